@@ -1,0 +1,13 @@
+package com.weldano.ailayer.features.common
+
+import kotlinx.coroutines.flow.collectLatest
+
+class BrightnessCollector(
+    private val viewModel: CommonViewModel,
+    private val handler: CommonWebViewModelHandler
+) {
+    suspend fun collect() {
+        // collectLatest cancels an unfinished update as soon as a newer scroll event arrives.
+        viewModel.scrollEventsFlow.collectLatest(BrightnessUpdater(handler))
+    }
+}

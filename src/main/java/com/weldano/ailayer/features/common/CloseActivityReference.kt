@@ -1,0 +1,12 @@
+package com.weldano.ailayer.features.common
+
+class CloseActivityReference(
+    private val handler: CommonWebViewModelHandler
+) : suspend (Unit) -> Unit {
+    /**
+     * Adapts closeActivity to a suspend function for flow collection.
+     */
+    override suspend fun invoke(event: Unit) {
+        handler.closeActivity(event)
+    }
+}

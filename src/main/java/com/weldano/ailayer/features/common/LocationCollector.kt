@@ -1,0 +1,13 @@
+package com.weldano.ailayer.features.common
+
+import kotlinx.coroutines.flow.collectLatest
+
+class LocationCollector(
+    private val viewModel: CommonViewModel,
+    private val handler: CommonWebViewModelHandler
+) {
+    suspend fun collect() {
+        // collectLatest cancels an unfinished closeSdkFlow call as soon as a newer string arrives.
+        viewModel.replayStateFlow.collectLatest(CloseSdkFlowReference(handler))
+    }
+}

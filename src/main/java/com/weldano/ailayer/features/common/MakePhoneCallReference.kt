@@ -1,0 +1,14 @@
+package com.weldano.ailayer.features.common
+
+import android.content.Intent
+import android.net.Uri
+
+internal data class MakePhoneCallReference(
+    val handler: CommonActionHandler
+) : suspend (String) -> Unit {
+    override suspend fun invoke(phoneNumber: String) {
+        // ACTION_DIAL only opens the dialer prefilled; the call is never placed here.
+        val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
+        handler.activity.startActivity(intent)
+    }
+}

@@ -1,0 +1,15 @@
+package com.weldano.ailayer.features.common
+
+import kotlinx.coroutines.flow.collectLatest
+
+internal data class ObserveCallbackEventsCollector(
+    val viewModel: CommonViewModel,
+    val handler: CommonActionHandler
+) {
+    /**
+     * A newer callback event cancels handling of the previous one still in progress.
+     */
+    suspend fun run() {
+        viewModel.callbackEventsFlow.collectLatest(CommonActionsCollector(handler))
+    }
+}

@@ -1,0 +1,14 @@
+package com.weldano.ailayer.features.common
+
+import kotlinx.coroutines.flow.collectLatest
+
+class SharedFlowCollector(
+    private val viewModel: CommonViewModel,
+    private val handler: CommonWebViewModelHandler
+) {
+    suspend fun collect() {
+        // collectLatest cancels an unfinished permission check as soon as a newer refresh event
+        // arrives.
+        viewModel.refreshEventsFlow.collectLatest(NotificationPermissionCheck(handler))
+    }
+}

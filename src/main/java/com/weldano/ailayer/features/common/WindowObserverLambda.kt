@@ -1,0 +1,16 @@
+package com.weldano.ailayer.features.common
+
+class WindowObserverLambda(private val activity: BaseContactActivity) : () -> ScreenBrightnessObserver {
+    /**
+     * Each call builds a new observer on the activity window and adds it to the lifecycle, so
+     * repeated calls register several.
+     */
+    override operator fun invoke(): ScreenBrightnessObserver {
+        val x: ScreenBrightnessObserver = activity.getWindow().let {
+            img -> ScreenBrightnessObserver(img).also {
+                activity.getLifecycle().addObserver(it)
+            }
+        }
+        return x
+    }
+}

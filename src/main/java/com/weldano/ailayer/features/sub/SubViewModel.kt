@@ -1,0 +1,15 @@
+package com.weldano.ailayer.features.sub
+
+import androidx.lifecycle.viewModelScope
+import com.weldano.ailayer.features.common.CommonViewModel
+import kotlinx.coroutines.launch
+
+class SubViewModel(val activity: SubHostViewModel) : CommonViewModel(activity.viewModelScope) {
+
+    override fun onContentsVisible() {
+        // Launched in the host ViewModel's scope, so it is cancelled when the host is cleared.
+        activity.viewModelScope.launch {
+            latestValue.tryEmit(Unit)
+        }
+    }
+}

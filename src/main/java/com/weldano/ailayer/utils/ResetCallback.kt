@@ -1,0 +1,6 @@
+package com.weldano.ailayer.utils
+
+// Reset callback - no operation performed
+val ResetCallback: () -> Unit = {
+    // No operation
+}

@@ -1,0 +1,5 @@
+package Com.weldano.minit.component.allmenu.model;
+
+public enum AllMenuTab {
+	ALL, FAVORITE
+}

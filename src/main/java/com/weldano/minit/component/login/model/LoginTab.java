@@ -1,0 +1,5 @@
+package Com.weldano.minit.component.login.model;
+
+public enum LoginTab {
+    MEMBER, NOMEMBER;
+}

@@ -1,0 +1,362 @@
+package com.weldano.minit.scene.common.dialog
+
+import android.Manifest
+import android.app.Dialog
+import android.content.DialogInterface
+import android.net.Uri
+import android.text.TextUtils
+import androidx.appcompat.app.AppCompatActivity
+import com.weldano.minit.StringResourceIds
+import com.weldano.minit.extension.resIdToString
+import com.weldano.minit.model.remote.getHost
+import com.weldano.minit.scene.BaseActivity
+import com.weldano.minit.scene.SplashViewModel
+import com.weldano.minit.utils.AppUtils
+import com.weldano.minit.utils.PermissionGroups
+import com.weldano.minit.utils.PreferenceHelper
+import com.weldano.minit.utils.SupportDataProvider
+import com.weldano.minit.utils.TidLoginManager
+import com.weldano.minit.utils.getAppVersionName
+import com.weldano.minit.utils.getWebViewVersion
+import com.weldano.minit.utils.openAppSettings
+
+object CommonDialogs {
+
+    /**
+     * The DialogInterface is not used. A null onCancel makes cancelling do nothing beyond closing
+     * the dialog.
+     */
+    private fun invokeOnCancel(onCancel: (() -> Unit)?, di: DialogInterface) {
+        onCancel?.invoke()
+    }
+
+    /**
+     * The DialogInterface is not used. Cancelling the dialog runs the same callback as the close
+     * button.
+     */
+    private fun invokeOnClose(onCloseClickOrCancel: () -> Unit, di: DialogInterface) {
+        onCloseClickOrCancel.invoke()
+    }
+
+    /**
+     * Support 접속 확인용 정보까지 확인할 수 있는 다이얼로그 생성 함수
+     * */
+    fun createSupportInfoDialog(activity: AppCompatActivity, landingUrl: String, closeCallback: (Dialog) -> Unit): ConfirmDialog {
+
+        val landingUrlInfos = if (!TextUtils.isEmpty(landingUrl)) {
+            val landingUri = Uri.parse(landingUrl)
+
+            val queryParamStrBuilder = StringBuilder()
+
+            landingUri?.queryParameterNames?.forEach { key ->
+                val str = landingUri.getQueryParameters(key) ?: ""
+                queryParamStrBuilder.append("\n${key} = $str")
+            }
+            StringBuilder("<LandingUrl>").apply {
+                append("[scheme] ${landingUri?.scheme}\n")
+                append("[host] ${landingUri?.host}\n")
+                append("[queryParameterNames] ${landingUri?.queryParameterNames}\n")
+                append("[query] ${landingUri?.query}\n")
+                append(queryParamStrBuilder.toString())
+                append("\n")
+            }.toString()
+        } else {
+            ""
+        }
+
+        val msg = StringBuilder().apply {
+            append("**Support를 통한 확인용 팝업입니다.**\n")
+            // Version name and code are fixed text here and are not read from the installed
+            // package.
+            append("AppVersion : 6.1.1\n")
+            append("AppCode : 340\n")
+            append("Display Width: ${activity.resources.displayMetrics.widthPixels} / Height: ${activity.resources.displayMetrics.heightPixels} / radio : ${AppUtils.calculateAspectRatio(activity.resources.displayMetrics.widthPixels, activity.resources.displayMetrics.heightPixels)}\n")
+            append("Server URL: ${getHost().SERVER_URL}\n")
+            append("$landingUrlInfos\n")
+            append("\n")
+            append("<Web Version>\n")
+            append("web Version : ${getWebViewVersion(activity)}\n")
+            append("chromeVersion : ${getAppVersionName(activity, "com.android.chrome")}\n")
+            append("system webView version : ${getAppVersionName(activity, "com.google.android.webview")}\n")
+            append("\n")
+            append("<권한>\n")
+            append("전화 : ${PermissionGroups.hasPermissions(activity, PermissionGroups.getPhoneNumberPermissions())}\n")
+            append("GPS(정확한 위치) : ${PermissionGroups.hasPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))}\n")
+            append("GPS(대략적 위치) : ${PermissionGroups.hasPermissions(activity, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION))}\n")
+            append("주소록 : ${PermissionGroups.hasPermissions(activity, PermissionGroups.getLocationPermissions())}\n")
+            append("\n")
+            append("<T 아이디>\n")
+            // An empty Support user id is shown as an empty string.
+            append("Support App ID : ${if (TextUtils.isEmpty(SupportDataProvider.getUserId())) "" else SupportDataProvider.getUserId()}\n")
+            append("자동로그인 여부 : ${PreferenceHelper.isTidSsoAutoLogin()}\n")
+            // The TID user id is shown only when SSO auto login is on. Otherwise this line stays
+            // blank.
+            append("${if (PreferenceHelper.isTidSsoAutoLogin()) TidLoginManager.getUserId() else ""}\n")
+        }.toString()
+
+        return ConfirmDialog(activity).apply {
+            setMessage(msg)
+            setCancelable(true)
+            setButton("닫기", closeCallback)
+        }
+    }
+
+    /**
+     * 위치 서비스 이용 안내 다이얼로그 상생 함수
+     */
+    fun createLocationServiceDialog(
+        activity: AppCompatActivity,
+        onCancel: (() -> Unit)?,
+        onSettingButtonClicked: (() -> Unit)?,
+        onCancelButtonClicked: (() -> Unit)?,
+    ): ScrollDialog {
+        return ScrollDialog(activity).apply {
+            setTitle("위치 서비스 이용 안내")
+            setMessage("위치 서비스를 이용하시려면 위치(GPS)가 켜져 있어야 합니다.\n‘설정 > 위치’에서 사용으로 변경해 주세요.")
+            // Back press or an outside touch goes to onCancel, not to onCancelButtonClicked.
+            setOnCancelListener { di -> invokeOnCancel(onCancel, di) }
+            setLinkButton(
+                resIdToString(StringResourceIds.str_setting)
+            ) {
+                // Dismiss comes first so the callback can open settings or another dialog without
+                // this one left on screen.
+                it.dismiss()
+                onSettingButtonClicked?.invoke()
+            }
+            setButton(
+                resIdToString(StringResourceIds.str_cancel1)
+            ) {
+                it.dismiss()
+                onCancelButtonClicked?.invoke()
+            }
+        }
+    }
+
+    /**
+     * 로그아웃 컨펌 다이얼로그 생성함수
+     */
+    fun createLogoutDialog(activity: AppCompatActivity, onOkBtnClick: (() -> Unit), onCloseClickOrCancel: (() -> Unit)): ActionDialog {
+        return ActionDialog(activity).apply {
+            setTitle(resIdToString(StringResourceIds.logout_dialog_header))
+            setSubText(resIdToString(StringResourceIds.logout_dialog_sub_text))
+            setContent(resIdToString(StringResourceIds.logout_dialog_body))
+            // This callback runs before dismiss, the reverse of the other builders.
+            setPositiveButton {
+                onOkBtnClick()
+                it.dismiss()
+            }
+            // The negative button and cancel both call onCloseClickOrCancel, so the caller cannot
+            // tell them apart.
+            setNegativeButton {
+                onCloseClickOrCancel()
+                it.dismiss()
+            }
+            setOnCancelListener { di ->
+                invokeOnClose(onCloseClickOrCancel, di)
+            }
+        }
+    }
+
+    /**
+     * 셀룰러 통신비 알림 다이얼로그 생성함수
+     */
+    fun createNetworkCostDialog(activity: AppCompatActivity, isEnglish: Boolean, onOkBtnClick: () -> Unit): DualButtonDialog {
+
+        val message = resIdToString(if (isEnglish) StringResourceIds.network_cost_alert_dialog_message_en else StringResourceIds.network_cost_alert_dialog_message)
+        val okMessage = resIdToString(if (isEnglish) StringResourceIds.str_ok_en else StringResourceIds.str_ok)
+        val cancelMessage = resIdToString(if (isEnglish) StringResourceIds.str_cancel1_en else StringResourceIds.str_cancel1)
+
+        return DualButtonDialog(activity).apply {
+            setMessage(message)
+            // The second button is OK. The first button only dismisses and reports nothing to the
+            // caller.
+            setSecondButton(okMessage) {
+                it.dismiss()
+                onOkBtnClick()
+            }
+            setFirstButton(cancelMessage) {
+                it.dismiss()
+            }
+        }
+    }
+
+    /**
+     * 웹뷰 네트워크 에러 다이얼로그 생성함수
+     */
+    fun createNetworkErrorDialog(
+        activity: AppCompatActivity,
+        message: String,
+        onRefreshBtnClicked: (ScrollDialog) -> Unit,
+        onCloseBtnClicked: () -> Unit,
+    ): ScrollDialog {
+        return ScrollDialog(activity).apply {
+            setTitleRes(StringResourceIds.network_not_connected_dialog_title)
+            setMessage(message)
+            // Back press and outside touches are both blocked, so only the two buttons can act.
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
+            setLinkButton(
+                resIdToString(StringResourceIds.str_refresh)
+            ) {
+                // Neither button dismisses the dialog. The dialog is passed in so the caller
+                // decides whether to close it after a refresh.
+                onRefreshBtnClicked(this)
+            }
+            setButton(
+                resIdToString(StringResourceIds.str_close)
+            ) {
+                onCloseBtnClicked()
+            }
+        }
+    }
+
+    /**
+     * 권한 선택 안내 다이얼로그
+     */
+    fun createPermissionSelectDialog(activity: AppCompatActivity, msg: String, onOkBtnClick: () -> Unit, onNoBtnClick: () -> Unit): ScrollDialog {
+        return ScrollDialog(activity).apply {
+            setTitle(resIdToString(StringResourceIds.permission_selecte_guide_title))
+            setMessage(msg)
+            // The dialog can't be cancelled, so the user must answer with one of the buttons.
+            setCancelable(false)
+            setLinkButton(
+                resIdToString(StringResourceIds.str_yes)
+            ) {
+                it.dismiss()
+                onOkBtnClick()
+            }
+            setButton(
+                resIdToString(StringResourceIds.str_cancel)
+            ) {
+                it.dismiss()
+                onNoBtnClick()
+            }
+        }
+    }
+
+    /**
+     * 권한 설정 안내 다이얼로그 생성 함수
+     */
+    fun createPermissionGuideDialog(activity: AppCompatActivity, msg: String, block: ((Boolean) -> Unit)? = null): ScrollDialog {
+        return ScrollDialog(activity).apply {
+            setTitle(resIdToString(StringResourceIds.permission_guide_title))
+            setMessage(msg)
+            setCancelable(false)
+            setLinkButton(
+                resIdToString(StringResourceIds.str_setting)
+            ) {
+                it.dismiss()
+                openAppSettings(activity)
+                // true means the user went to app settings. false means they cancelled.
+                block?.invoke(true)
+            }
+            setButton(
+                resIdToString(StringResourceIds.str_cancel1)
+            ) {
+                it.dismiss()
+                block?.invoke(false)
+            }
+        }
+    }
+
+    /**
+     * 확인 버튼만 있는 다이얼로그 생성 함수
+     */
+    fun createSimpleOkDialog(activity: AppCompatActivity, message: String, onOkBtnClick: (() -> Unit)? = null, onDismissed: (() -> Unit)? = null): ConfirmDialog2 {
+        return ConfirmDialog2(activity).apply {
+            setMessage(message)
+            // Closing is left to the confirm action. onDismissed is wired to the dismiss action,
+            // not to the OK button.
+            setOnConfirmAction {
+                it.dismiss()
+            }
+            setOnDismissAction {
+                onDismissed?.invoke()
+            }
+            setPositiveButton(
+                resIdToString(StringResourceIds.str_ok)
+            ) {
+                onOkBtnClick?.invoke()
+            }
+        }
+    }
+
+    // OK, 닫기 버튼 있는 다이얼로그 생성 함수
+    fun createOkCloseDialog(activity: AppCompatActivity, message: String, onOkBtnClick: (() -> Unit)? = null, onCloseBtnClick: (() -> Unit)? = null): ConfirmDialog2 {
+        return ConfirmDialog2(activity).apply {
+            setMessage(message)
+            // Closing is left to the confirm action. The OK and close callbacks do not dismiss the
+            // dialog themselves.
+            setOnConfirmAction {
+                it.dismiss()
+            }
+
+            setPositiveButton(
+                resIdToString(StringResourceIds.str_ok)
+            ) {
+                onOkBtnClick?.invoke()
+            }
+
+            setNegativeButton(
+                resIdToString(StringResourceIds.str_close)
+            ) {
+                onCloseBtnClick?.invoke()
+            }
+        }
+    }
+
+    /**
+     * 시스템 체크 실패 다이얼로그 생성 함수
+     */
+    fun createSystemCheckDialog(activity: BaseActivity<out SplashViewModel>, header: String?, msg: String?, timeMsg: String?): TimeDialog {
+        return TimeDialog(activity).apply {
+            setPriority(1)
+            setCanceledOnTouchOutside(false)
+            // A null or empty header falls back to the default title. An empty msg falls back the
+            // same way.
+            setTitleText(if (header.isNullOrEmpty()) resIdToString(StringResourceIds.system_check_title) else header)
+            setMessageText(if (msg.isNullOrEmpty()) resIdToString(StringResourceIds.system_check_body) else msg)
+            // A null timeMsg leaves the time text unset, but an empty string is still applied.
+            if (timeMsg != null) {
+                setTimeText(timeMsg)
+            }
+            setOnCloseAction {
+                it.dismiss()
+                // Closing this dialog ends the app, so the user cannot get past a failed system
+                // check.
+                activity.finishApp()
+            }
+        }
+    }
+
+    /**
+     * 시스템 업데이트 유도 다이얼로그 생성 함수
+     */
+    fun createUpdateDialog(
+        activity: AppCompatActivity,
+        headerText: String = resIdToString(StringResourceIds.system_web_view_update_dialog_title),
+        messageText: String = resIdToString(StringResourceIds.system_web_view_update_dialog_message),
+        onUpdateButtonClick: () -> Unit,
+        onCancelButtonClick: () -> Unit,
+    ): ScrollDialog {
+        return ScrollDialog(activity).apply {
+            setTitle(headerText)
+            setMessage(messageText)
+            setLinkButton(
+                resIdToString(StringResourceIds.str_update)
+            ) {
+                // The update and cancel buttons do not dismiss the dialog. Only the close listener
+                // does, so the caller must close it after these callbacks.
+                onUpdateButtonClick()
+            }
+            setButton(
+                resIdToString(StringResourceIds.str_cancel1)
+            ) {
+                onCancelButtonClick()
+            }
+            setOnCloseListener {
+                it.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.weldano.minit.scene.main
+
+internal class ContactPermissionDeniedActionB(private val activity: MainActivity) : (Boolean) -> Unit {
+    /**
+     * This sends "getContact" to helpWebView whatever immediatelyFinish is.
+     */
+    fun requestContact(immediatelyFinish: Boolean) {
+        activity.binding.helpWebView.sendEvent("getContact")
+    }
+
+    override fun invoke(p1: Boolean) {
+        requestContact(p1)
+    }
+}

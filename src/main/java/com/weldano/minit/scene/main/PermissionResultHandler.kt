@@ -1,0 +1,33 @@
+package com.weldano.minit.scene.main
+
+import com.weldano.minit.StringResourceIds
+import com.weldano.minit.extension.resIdToString
+import com.weldano.minit.scene.common.dialog.CommonDialogs
+
+internal class PermissionResultHandler(
+    private val activity: MainActivity
+) : (Boolean, Array<String>, IntArray) -> Unit {
+
+    fun onPermissionResult(granted: Boolean, permissions: Array<String>, grantResults: IntArray) {
+        //부여시
+        if(granted)
+            activity.launchContractsPiker()
+        else {
+            // On denial, the guide dialog's callback still sends "getContact" to helpWebView.
+            CommonDialogs.createPermissionGuideDialog(
+                ctx = activity,
+                message = resIdToString(StringResourceIds.permission_allow_message_address)
+            ) {
+                activity.binding.helpWebView.sendEvent("getContact")
+            }.show()
+        }
+    }
+
+    /**
+     * This only forwards to onPermissionResult, so the handler can be passed where a function is
+     * expected.
+     */
+    override fun invoke(p1: Boolean, p2: Array<String>, p3: IntArray) {
+        onPermissionResult(p1, p2, p3)
+    }
+}

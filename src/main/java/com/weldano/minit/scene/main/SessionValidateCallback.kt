@@ -1,0 +1,18 @@
+package com.weldano.minit.scene.main
+
+import com.weldano.minit.utils.AppLogger
+
+internal class SessionValidateCallback(
+    private val vm: MainViewModel,
+    private val activity: MainActivity
+) : (Boolean?) -> Unit {
+    fun onSessionValidated(isValidate: Boolean?) {
+        AppLogger.instance.logElapsed("zipSessionAndAppValidate")
+        // A null result counts as not valid. Only true passes as valid.
+        vm.onFirstLanding(activity, isValidate == true)
+    }
+
+    override fun invoke(p1: Boolean?) {
+        onSessionValidated(p1)
+    }
+}

@@ -1,0 +1,13 @@
+package com.weldano.minit.scene.widget
+
+import android.content.Context
+import com.weldano.minit.utils.PreferenceHelper
+
+open class Widget3x1_rear : BaseWidgetProvider() {
+
+    override fun onDisabled(context: Context?) {
+        // onDisabled runs when the last rear 3x1 widget is removed; this clears its stored type.
+        super.onDisabled(context)
+        PreferenceHelper.putString("WIDGET_TYPE_3x1_REAR", "")
+    }
+}

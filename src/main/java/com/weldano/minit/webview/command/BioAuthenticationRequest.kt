@@ -1,0 +1,27 @@
+package com.weldano.minit.webview.command
+
+import android.app.Activity
+import androidx.fragment.app.FragmentActivity
+import com.weldano.minit.utils.BioAuthHelper
+
+/**
+ * FragmentActivity가 아니면 생체 인증 없이 -99 코드로 응답합니다.
+ */
+suspend fun CommandHandler.CommandInterface.RequestBioAuthentication.runBioAuthentication(activity: Activity) {
+    // authenticate is called with the smart-cast FragmentActivity, so this type check must come
+    // first; other activities get -99 instead.
+    if (activity !is FragmentActivity) {
+        callbackWebView?.sendResponse("requestBioRegistration", -99)
+        return
+    }
+    // The when covers success and failure only; success answers code 0 with the result value.
+    when (val bioAuthResult = BioAuthHelper.authenticate(activity)) {
+        is BioAuthHelper.BioAuthResult.BioAuthSuccess -> {
+            callbackWebView?.sendResponse("requestBioAuthentication", 0, BioAuthResultParams(bioAuthResult.value))
+        }
+        is BioAuthHelper.BioAuthResult.BioAuthFailure -> {
+            // A null failure message is sent as an empty string.
+            callbackWebView?.sendFailureResponse("requestBioAuthentication", bioAuthResult.status.code, bioAuthResult.message ?: "")
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.weldano.mwwebview.contacts;
+
+public final class ContactsPlaceholder {
+}

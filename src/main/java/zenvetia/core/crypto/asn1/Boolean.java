@@ -1,0 +1,51 @@
+package zenvetia.core.crypto.asn1;
+
+public class Boolean
+  extends Primitive
+{
+  public Boolean()
+  {
+    tagNumber = 1;
+  }
+
+  public Boolean(int val)
+  {
+    tagNumber = 1;
+
+    content = new byte[255];
+    content[0] = (byte)val;
+  }
+  
+  /** parsing */
+  public static Asn1 parse(byte[] block, int[] index)
+  throws Asn1Exception
+  {
+    Primitive asn = new Boolean();
+    asn.readContent(block, index);
+    
+    return (Asn1)asn;
+  }
+  
+  @Override
+  public void dump(int depth)
+  {
+    this.depth = depth + 1;
+    indent();
+    System.out.print("BOOLEAN ");
+    // Only a first byte of exactly 1 prints TRUE; other nonzero values print FALSE here.
+    if(content != null && content.length > 0 && content[0] == 1) System.out.println("TRUE");
+    else System.out.println("FALSE");
+  }
+  
+  /**
+   * Any nonzero first byte counts as true; null or empty content is false.
+   */
+  public boolean isTrue()
+  {
+    if(content != null && content.length > 0 && content[0] != 0) return true;
+    else return false;
+  }
+
+
+
+}
