@@ -1,0 +1,6 @@
+// Stand-in for the outside com.ellazo.security ASN.1 library (old BouncyCastle API): wraps org.bouncycastle (bcprov-jdk15 1.46).
+package com.ellazo.security.asn1;
+
+public interface DEREncodable {
+    DERObject getDERObject();
+}
