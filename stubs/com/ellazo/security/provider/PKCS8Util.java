@@ -1,0 +1,27 @@
+// Stand-in for the outside com.ellazo.security library: writes a private key as an NPKI encrypted PKCS#8 file (seedCBCWithSHA1), by com.sg.welleza.api.key.impl.NPKIPrivateKey.
+package com.ellazo.security.provider;
+
+import com.sg.welleza.api.key.impl.NPKIPrivateKey;
+
+import java.security.PrivateKey;
+
+public class PKCS8Util {
+    private final PrivateKey key;
+    private byte[] encoded;
+
+    public PKCS8Util(PrivateKey key) {
+        this.key = key;
+    }
+
+    public void encrypt(String password) throws Exception {
+        encrypt(password, null);
+    }
+
+    public void encrypt(String password, byte[] random) throws Exception {
+        encoded = NPKIPrivateKey.encrypt(key, random, password);
+    }
+
+    public byte[] getEncoded() {
+        return encoded;
+    }
+}
