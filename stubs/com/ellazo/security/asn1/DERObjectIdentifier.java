@@ -36,6 +36,6 @@ public class DERObjectIdentifier extends ASN1Object {
     }
 
     public org.bouncycastle.asn1.DERObject toBC() {
-        return new org.bouncycastle.asn1.DERObjectIdentifier(identifier);
+        return new org.bouncycastle.asn1.ASN1ObjectIdentifier(identifier);
     }
 }

@@ -13,11 +13,11 @@ public class PKCS8Util {
         this.key = key;
     }
 
-    public void encrypt(String password) throws Exception {
+    public void encrypt(String password) throws com.sg.welleza.api.exception.SGCryptoException {
         encrypt(password, null);
     }
 
-    public void encrypt(String password, byte[] random) throws Exception {
+    public void encrypt(String password, byte[] random) throws com.sg.welleza.api.exception.SGCryptoException {
         encoded = NPKIPrivateKey.encrypt(key, random, password);
     }
 

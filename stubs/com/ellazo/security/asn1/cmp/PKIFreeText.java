@@ -18,7 +18,7 @@ public class PKIFreeText extends BCStructure {
 
     public static PKIFreeText getInstance(Object obj) {
         if (obj == null || obj instanceof PKIFreeText) return (PKIFreeText) obj;
-        return new PKIFreeText(org.bouncycastle.asn1.cmp.PKIFreeText.getInstance(BCBridge.toBC(obj)));
+        return new PKIFreeText(org.bouncycastle.asn1.cmp.PKIFreeText.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cmp.PKIFreeText bc() {

@@ -14,7 +14,7 @@ public class Attribute extends BCStructure {
 
     public static Attribute getInstance(Object obj) {
         if (obj == null || obj instanceof Attribute) return (Attribute) obj;
-        return new Attribute(org.bouncycastle.asn1.cms.Attribute.getInstance(BCBridge.toBC(obj)));
+        return new Attribute(org.bouncycastle.asn1.cms.Attribute.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.Attribute bc() {

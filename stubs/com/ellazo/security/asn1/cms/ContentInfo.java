@@ -14,7 +14,7 @@ public class ContentInfo extends BCStructure {
 
     public static ContentInfo getInstance(Object obj) {
         if (obj == null || obj instanceof ContentInfo) return (ContentInfo) obj;
-        return new ContentInfo(org.bouncycastle.asn1.cms.ContentInfo.getInstance(BCBridge.toBC(obj)));
+        return new ContentInfo(org.bouncycastle.asn1.cms.ContentInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.ContentInfo bc() {

@@ -15,7 +15,7 @@ public class EncryptedContentInfo extends BCStructure {
 
     public static EncryptedContentInfo getInstance(Object obj) {
         if (obj == null || obj instanceof EncryptedContentInfo) return (EncryptedContentInfo) obj;
-        return new EncryptedContentInfo(org.bouncycastle.asn1.cms.EncryptedContentInfo.getInstance(BCBridge.toBC(obj)));
+        return new EncryptedContentInfo(org.bouncycastle.asn1.cms.EncryptedContentInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.EncryptedContentInfo bc() {

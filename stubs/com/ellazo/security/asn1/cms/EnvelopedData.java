@@ -14,7 +14,7 @@ public class EnvelopedData extends BCStructure {
 
     public static EnvelopedData getInstance(Object obj) {
         if (obj == null || obj instanceof EnvelopedData) return (EnvelopedData) obj;
-        return new EnvelopedData(org.bouncycastle.asn1.cms.EnvelopedData.getInstance(BCBridge.toBC(obj)));
+        return new EnvelopedData(org.bouncycastle.asn1.cms.EnvelopedData.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.EnvelopedData bc() {

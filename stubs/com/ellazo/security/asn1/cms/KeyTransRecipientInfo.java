@@ -15,7 +15,7 @@ public class KeyTransRecipientInfo extends BCStructure {
 
     public static KeyTransRecipientInfo getInstance(Object obj) {
         if (obj == null || obj instanceof KeyTransRecipientInfo) return (KeyTransRecipientInfo) obj;
-        return new KeyTransRecipientInfo(org.bouncycastle.asn1.cms.KeyTransRecipientInfo.getInstance(BCBridge.toBC(obj)));
+        return new KeyTransRecipientInfo(org.bouncycastle.asn1.cms.KeyTransRecipientInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.KeyTransRecipientInfo bc() {

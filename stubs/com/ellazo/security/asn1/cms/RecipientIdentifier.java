@@ -14,7 +14,7 @@ public class RecipientIdentifier extends BCStructure {
 
     public static RecipientIdentifier getInstance(Object obj) {
         if (obj == null || obj instanceof RecipientIdentifier) return (RecipientIdentifier) obj;
-        return new RecipientIdentifier(org.bouncycastle.asn1.cms.RecipientIdentifier.getInstance(BCBridge.toBC(obj)));
+        return new RecipientIdentifier(org.bouncycastle.asn1.cms.RecipientIdentifier.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.RecipientIdentifier bc() {

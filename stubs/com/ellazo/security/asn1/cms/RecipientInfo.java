@@ -14,7 +14,7 @@ public class RecipientInfo extends BCStructure {
 
     public static RecipientInfo getInstance(Object obj) {
         if (obj == null || obj instanceof RecipientInfo) return (RecipientInfo) obj;
-        return new RecipientInfo(org.bouncycastle.asn1.cms.RecipientInfo.getInstance(BCBridge.toBC(obj)));
+        return new RecipientInfo(org.bouncycastle.asn1.cms.RecipientInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.RecipientInfo bc() {

@@ -14,7 +14,7 @@ public class SignedData extends BCStructure {
 
     public static SignedData getInstance(Object obj) {
         if (obj == null || obj instanceof SignedData) return (SignedData) obj;
-        return new SignedData(org.bouncycastle.asn1.cms.SignedData.getInstance(BCBridge.toBC(obj)));
+        return new SignedData(org.bouncycastle.asn1.cms.SignedData.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.SignedData bc() {

@@ -14,7 +14,7 @@ public class SignerIdentifier extends BCStructure {
 
     public static SignerIdentifier getInstance(Object obj) {
         if (obj == null || obj instanceof SignerIdentifier) return (SignerIdentifier) obj;
-        return new SignerIdentifier(org.bouncycastle.asn1.cms.SignerIdentifier.getInstance(BCBridge.toBC(obj)));
+        return new SignerIdentifier(org.bouncycastle.asn1.cms.SignerIdentifier.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.SignerIdentifier bc() {

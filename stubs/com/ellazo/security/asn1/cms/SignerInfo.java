@@ -15,7 +15,7 @@ public class SignerInfo extends BCStructure {
 
     public static SignerInfo getInstance(Object obj) {
         if (obj == null || obj instanceof SignerInfo) return (SignerInfo) obj;
-        return new SignerInfo(org.bouncycastle.asn1.cms.SignerInfo.getInstance(BCBridge.toBC(obj)));
+        return new SignerInfo(org.bouncycastle.asn1.cms.SignerInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.SignerInfo bc() {

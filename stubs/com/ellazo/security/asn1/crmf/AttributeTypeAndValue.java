@@ -14,7 +14,7 @@ public class AttributeTypeAndValue extends BCStructure {
 
     public static AttributeTypeAndValue getInstance(Object obj) {
         if (obj == null || obj instanceof AttributeTypeAndValue) return (AttributeTypeAndValue) obj;
-        return new AttributeTypeAndValue(org.bouncycastle.asn1.crmf.AttributeTypeAndValue.getInstance(BCBridge.toBC(obj)));
+        return new AttributeTypeAndValue(org.bouncycastle.asn1.crmf.AttributeTypeAndValue.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.crmf.AttributeTypeAndValue bc() {

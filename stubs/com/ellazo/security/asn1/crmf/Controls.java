@@ -10,7 +10,7 @@ public class Controls extends BCStructure {
 
     public static Controls getInstance(Object obj) {
         if (obj == null || obj instanceof Controls) return (Controls) obj;
-        return new Controls(org.bouncycastle.asn1.crmf.Controls.getInstance(BCBridge.toBC(obj)));
+        return new Controls(org.bouncycastle.asn1.crmf.Controls.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.crmf.Controls bc() {

@@ -14,7 +14,7 @@ public class EncryptedKey extends BCStructure {
 
     public static EncryptedKey getInstance(Object obj) {
         if (obj == null || obj instanceof EncryptedKey) return (EncryptedKey) obj;
-        return new EncryptedKey(org.bouncycastle.asn1.crmf.EncryptedKey.getInstance(BCBridge.toBC(obj)));
+        return new EncryptedKey(org.bouncycastle.asn1.crmf.EncryptedKey.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.crmf.EncryptedKey bc() {

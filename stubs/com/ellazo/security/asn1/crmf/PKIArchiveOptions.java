@@ -14,7 +14,7 @@ public class PKIArchiveOptions extends BCStructure {
 
     public static PKIArchiveOptions getInstance(Object obj) {
         if (obj == null || obj instanceof PKIArchiveOptions) return (PKIArchiveOptions) obj;
-        return new PKIArchiveOptions(org.bouncycastle.asn1.crmf.PKIArchiveOptions.getInstance(BCBridge.toBC(obj)));
+        return new PKIArchiveOptions(org.bouncycastle.asn1.crmf.PKIArchiveOptions.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.crmf.PKIArchiveOptions bc() {

@@ -10,7 +10,7 @@ public class POPOSigningKey extends BCStructure {
 
     public static POPOSigningKey getInstance(Object obj) {
         if (obj == null || obj instanceof POPOSigningKey) return (POPOSigningKey) obj;
-        return new POPOSigningKey(org.bouncycastle.asn1.crmf.POPOSigningKey.getInstance(BCBridge.toBC(obj)));
+        return new POPOSigningKey(org.bouncycastle.asn1.crmf.POPOSigningKey.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.crmf.POPOSigningKey bc() {

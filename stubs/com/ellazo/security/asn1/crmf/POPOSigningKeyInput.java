@@ -10,7 +10,7 @@ public class POPOSigningKeyInput extends BCStructure {
 
     public static POPOSigningKeyInput getInstance(Object obj) {
         if (obj == null || obj instanceof POPOSigningKeyInput) return (POPOSigningKeyInput) obj;
-        return new POPOSigningKeyInput(org.bouncycastle.asn1.crmf.POPOSigningKeyInput.getInstance(BCBridge.toBC(obj)));
+        return new POPOSigningKeyInput(org.bouncycastle.asn1.crmf.POPOSigningKeyInput.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.crmf.POPOSigningKeyInput bc() {

@@ -10,7 +10,7 @@ public class ProofOfPossession extends BCStructure {
 
     public static ProofOfPossession getInstance(Object obj) {
         if (obj == null || obj instanceof ProofOfPossession) return (ProofOfPossession) obj;
-        return new ProofOfPossession(org.bouncycastle.asn1.crmf.ProofOfPossession.getInstance(BCBridge.toBC(obj)));
+        return new ProofOfPossession(org.bouncycastle.asn1.crmf.ProofOfPossession.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.crmf.ProofOfPossession bc() {

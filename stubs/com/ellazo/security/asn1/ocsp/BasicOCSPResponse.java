@@ -11,7 +11,7 @@ public class BasicOCSPResponse extends BCStructure {
 
     public static BasicOCSPResponse getInstance(Object obj) {
         if (obj == null || obj instanceof BasicOCSPResponse) return (BasicOCSPResponse) obj;
-        return new BasicOCSPResponse(org.bouncycastle.asn1.ocsp.BasicOCSPResponse.getInstance(BCBridge.toBC(obj)));
+        return new BasicOCSPResponse(org.bouncycastle.asn1.ocsp.BasicOCSPResponse.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.BasicOCSPResponse bc() {

@@ -15,7 +15,7 @@ public class CertID extends BCStructure {
 
     public static CertID getInstance(Object obj) {
         if (obj == null || obj instanceof CertID) return (CertID) obj;
-        return new CertID(org.bouncycastle.asn1.ocsp.CertID.getInstance(BCBridge.toBC(obj)));
+        return new CertID(org.bouncycastle.asn1.ocsp.CertID.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.CertID bc() {

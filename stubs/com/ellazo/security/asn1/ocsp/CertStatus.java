@@ -10,7 +10,7 @@ public class CertStatus extends BCStructure {
 
     public static CertStatus getInstance(Object obj) {
         if (obj == null || obj instanceof CertStatus) return (CertStatus) obj;
-        return new CertStatus(org.bouncycastle.asn1.ocsp.CertStatus.getInstance(BCBridge.toBC(obj)));
+        return new CertStatus(org.bouncycastle.asn1.ocsp.CertStatus.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.CertStatus bc() {

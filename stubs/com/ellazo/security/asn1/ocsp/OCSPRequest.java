@@ -14,7 +14,7 @@ public class OCSPRequest extends BCStructure {
 
     public static OCSPRequest getInstance(Object obj) {
         if (obj == null || obj instanceof OCSPRequest) return (OCSPRequest) obj;
-        return new OCSPRequest(org.bouncycastle.asn1.ocsp.OCSPRequest.getInstance(BCBridge.toBC(obj)));
+        return new OCSPRequest(org.bouncycastle.asn1.ocsp.OCSPRequest.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.OCSPRequest bc() {

@@ -10,7 +10,7 @@ public class OCSPResponse extends BCStructure {
 
     public static OCSPResponse getInstance(Object obj) {
         if (obj == null || obj instanceof OCSPResponse) return (OCSPResponse) obj;
-        return new OCSPResponse(org.bouncycastle.asn1.ocsp.OCSPResponse.getInstance(BCBridge.toBC(obj)));
+        return new OCSPResponse(org.bouncycastle.asn1.ocsp.OCSPResponse.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.OCSPResponse bc() {

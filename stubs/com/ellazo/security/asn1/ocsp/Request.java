@@ -15,7 +15,7 @@ public class Request extends BCStructure {
 
     public static Request getInstance(Object obj) {
         if (obj == null || obj instanceof Request) return (Request) obj;
-        return new Request(org.bouncycastle.asn1.ocsp.Request.getInstance(BCBridge.toBC(obj)));
+        return new Request(org.bouncycastle.asn1.ocsp.Request.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.Request bc() {

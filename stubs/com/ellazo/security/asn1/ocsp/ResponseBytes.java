@@ -10,7 +10,7 @@ public class ResponseBytes extends BCStructure {
 
     public static ResponseBytes getInstance(Object obj) {
         if (obj == null || obj instanceof ResponseBytes) return (ResponseBytes) obj;
-        return new ResponseBytes(org.bouncycastle.asn1.ocsp.ResponseBytes.getInstance(BCBridge.toBC(obj)));
+        return new ResponseBytes(org.bouncycastle.asn1.ocsp.ResponseBytes.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.ResponseBytes bc() {

@@ -11,7 +11,7 @@ public class ResponseData extends BCStructure {
 
     public static ResponseData getInstance(Object obj) {
         if (obj == null || obj instanceof ResponseData) return (ResponseData) obj;
-        return new ResponseData(org.bouncycastle.asn1.ocsp.ResponseData.getInstance(BCBridge.toBC(obj)));
+        return new ResponseData(org.bouncycastle.asn1.ocsp.ResponseData.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.ResponseData bc() {

@@ -11,7 +11,7 @@ public class RevokedInfo extends BCStructure {
 
     public static RevokedInfo getInstance(Object obj) {
         if (obj == null || obj instanceof RevokedInfo) return (RevokedInfo) obj;
-        return new RevokedInfo(org.bouncycastle.asn1.ocsp.RevokedInfo.getInstance(BCBridge.toBC(obj)));
+        return new RevokedInfo(org.bouncycastle.asn1.ocsp.RevokedInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.RevokedInfo bc() {

@@ -15,7 +15,7 @@ public class Signature extends BCStructure {
 
     public static Signature getInstance(Object obj) {
         if (obj == null || obj instanceof Signature) return (Signature) obj;
-        return new Signature(org.bouncycastle.asn1.ocsp.Signature.getInstance(BCBridge.toBC(obj)));
+        return new Signature(org.bouncycastle.asn1.ocsp.Signature.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.Signature bc() {

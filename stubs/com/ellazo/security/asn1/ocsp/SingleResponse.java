@@ -10,7 +10,7 @@ public class SingleResponse extends BCStructure {
 
     public static SingleResponse getInstance(Object obj) {
         if (obj == null || obj instanceof SingleResponse) return (SingleResponse) obj;
-        return new SingleResponse(org.bouncycastle.asn1.ocsp.SingleResponse.getInstance(BCBridge.toBC(obj)));
+        return new SingleResponse(org.bouncycastle.asn1.ocsp.SingleResponse.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.SingleResponse bc() {

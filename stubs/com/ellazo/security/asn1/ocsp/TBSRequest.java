@@ -15,7 +15,7 @@ public class TBSRequest extends BCStructure {
 
     public static TBSRequest getInstance(Object obj) {
         if (obj == null || obj instanceof TBSRequest) return (TBSRequest) obj;
-        return new TBSRequest(org.bouncycastle.asn1.ocsp.TBSRequest.getInstance(BCBridge.toBC(obj)));
+        return new TBSRequest(org.bouncycastle.asn1.ocsp.TBSRequest.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.TBSRequest bc() {

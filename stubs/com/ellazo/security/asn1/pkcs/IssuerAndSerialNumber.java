@@ -15,7 +15,7 @@ public class IssuerAndSerialNumber extends BCStructure {
 
     public static IssuerAndSerialNumber getInstance(Object obj) {
         if (obj == null || obj instanceof IssuerAndSerialNumber) return (IssuerAndSerialNumber) obj;
-        return new IssuerAndSerialNumber(org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber.getInstance(BCBridge.toBC(obj)));
+        return new IssuerAndSerialNumber(org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.pkcs.IssuerAndSerialNumber bc() {

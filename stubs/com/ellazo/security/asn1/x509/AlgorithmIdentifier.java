@@ -22,7 +22,7 @@ public class AlgorithmIdentifier extends BCStructure {
 
     public static AlgorithmIdentifier getInstance(Object obj) {
         if (obj == null || obj instanceof AlgorithmIdentifier) return (AlgorithmIdentifier) obj;
-        return new AlgorithmIdentifier(org.bouncycastle.asn1.x509.AlgorithmIdentifier.getInstance(BCBridge.toBC(obj)));
+        return new AlgorithmIdentifier(org.bouncycastle.asn1.x509.AlgorithmIdentifier.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.x509.AlgorithmIdentifier bc() {

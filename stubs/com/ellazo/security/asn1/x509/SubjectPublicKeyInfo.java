@@ -10,7 +10,7 @@ public class SubjectPublicKeyInfo extends BCStructure {
 
     public static SubjectPublicKeyInfo getInstance(Object obj) {
         if (obj == null || obj instanceof SubjectPublicKeyInfo) return (SubjectPublicKeyInfo) obj;
-        return new SubjectPublicKeyInfo(org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(BCBridge.toBC(obj)));
+        return new SubjectPublicKeyInfo(org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.x509.SubjectPublicKeyInfo bc() {

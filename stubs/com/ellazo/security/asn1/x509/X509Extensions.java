@@ -14,7 +14,7 @@ public class X509Extensions extends BCStructure {
 
     public static X509Extensions getInstance(Object obj) {
         if (obj == null || obj instanceof X509Extensions) return (X509Extensions) obj;
-        return new X509Extensions(org.bouncycastle.asn1.x509.X509Extensions.getInstance(BCBridge.toBC(obj)));
+        return new X509Extensions(org.bouncycastle.asn1.x509.X509Extensions.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.x509.X509Extensions bc() {

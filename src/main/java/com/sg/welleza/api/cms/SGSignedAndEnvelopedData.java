@@ -507,7 +507,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 						throw new SGPkcs7Exception("cannot find certificate with (issuer = " + IssuerAndSerialNumber.getInstance(si.getSID().getId()).getName().toString() + ", sn = " + IssuerAndSerialNumber.getInstance(si.getSID().getId()).getSerialNumber().getValue().intValue());
 					}
 
-					SGSignVerifier verifier = new SGSignVerifier(si.getDigestAlgorithm() + "with" + cert.getKeyAlgorithm());
+					SGSignVerifier verifier = new SGSignVerifier(OID.getAlgName(si.getDigestAlgorithm().getObjectId().getId()) + "with" + cert.getKeyAlgorithm());
 
 					try {
 						verifier.init(cert);

@@ -380,7 +380,7 @@ public class SGSignedData extends SignedDataCommon {
 								+ ", sn = "
 								+ IssuerAndSerialNumber.getInstance(si.getSID().getId()).getSerialNumber().getValue().intValue());
 					}
-					SGSignVerifier verifier = new SGSignVerifier(si.getDigestAlgorithm()+"with"+cert.getKeyAlgorithm());
+					SGSignVerifier verifier = new SGSignVerifier(OID.getAlgName(si.getDigestAlgorithm().getObjectId().getId())+"with"+cert.getKeyAlgorithm());
 					
 					try {
 						verifier.init(cert);
@@ -393,7 +393,7 @@ public class SGSignedData extends SignedDataCommon {
 				} else {
 					SGMessageDigest 
 					digester = new SGMessageDigest(OID.getAlgName(si.getDigestAlgorithm().getObjectId().getId()));
-					digestMap.put(si.getDigestAlgorithm().getObjectId(), digester);
+					digestMap.put(OID.getAlgName(si.getDigestAlgorithm().getObjectId().getId()), digester);
 				}				
 			}
 		} catch (SGCryptoException e) {

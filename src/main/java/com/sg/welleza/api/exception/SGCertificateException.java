@@ -1,6 +1,6 @@
 package com.sg.welleza.api.exception;
 
-public class SGCertificateException extends SGException {
+public class SGCertificateException extends SGCryptoException {
 	public SGCertificateException(String key) {
 		super(key);
 	}

@@ -1,6 +1,7 @@
 package com.sg.welleza.api.key;
 
 import com.ellazo.security.asn1.x509.X509Name;
+import com.ellazo.security.util.OID;
 import com.sg.welleza.api.exception.SGCertificateException;
 
 import org.bouncycastle.asn1.ASN1Object;
@@ -56,8 +57,10 @@ public class SGCertificate {
 		return cert.getSerialNumber().toString();
 	}
 
+	/** In the SG form, e.g. "SHA256withRSA". */
 	public String getSigAlgName() {
-		return cert.getSigAlgName();
+		String name = OID.getAlgName(cert.getSigAlgOID());
+		return name != null ? name : cert.getSigAlgName();
 	}
 
 	public String getKeyAlgorithm() {
@@ -121,11 +124,11 @@ public class SGCertificate {
 		}
 
 		public Principal getIssuerDN() {
-			return X509Name.getInstance(getIssuerX500Principal().getEncoded());
+			return X509Name.getInstance(org.bouncycastle.asn1.x509.X509Name.getInstance(getIssuerX500Principal().getEncoded()));
 		}
 
 		public Principal getSubjectDN() {
-			return X509Name.getInstance(getSubjectX500Principal().getEncoded());
+			return X509Name.getInstance(org.bouncycastle.asn1.x509.X509Name.getInstance(getSubjectX500Principal().getEncoded()));
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class SGCertificateSet {
 	private SGPrivateKey kmPrivateKey;
 
 	/** Reads signCert.der/signPri.key (and kmCert.der/kmPri.key, when there) from an NPKI folder. */
-	public static SGCertificateSet createNPKICertSet(String dir, String password) throws SGException {
+	public static SGCertificateSet createNPKICertSet(String dir, String password) throws SGException, java.io.IOException {
 		SGCertificateSet set = new SGCertificateSet();
 		String base = dir.endsWith(SGFile.separator) ? dir : dir + SGFile.separator;
 		set.setSignCertificate(SGCertificateFactory.getInstance().generateCertificate(SGFile.readBytes(base + "signCert.der")));

@@ -1,6 +1,6 @@
 package com.sg.welleza.api.key;
 
-import com.sg.welleza.api.exception.SGException;
+import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.key.impl.NPKIPrivateKey;
 
 /** Reads private keys; type 0 is an NPKI key file. */
@@ -15,11 +15,15 @@ public class SGKeyFactory {
 		return INSTANCE;
 	}
 
-	public SGPrivateKey generatePrivate(int type, byte[] encoded, String password) throws SGException {
+	public SGPrivateKey generatePrivate(int type, byte[] encoded, String password) throws SGCryptoException {
 		return new NPKIPrivateKey(encoded, type, password);
 	}
 
-	public SGPrivateKey generatePrivate(byte[] encoded, String password) throws SGException {
+	public SGPrivateKey generatePrivate(SGKeySpecFactory.PrivateKeySpec spec) throws SGCryptoException {
+		return generatePrivate(spec.type, spec.encoded, spec.password);
+	}
+
+	public SGPrivateKey generatePrivate(byte[] encoded, String password) throws SGCryptoException {
 		return generatePrivate(0, encoded, password);
 	}
 }

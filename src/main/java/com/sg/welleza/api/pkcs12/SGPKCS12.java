@@ -51,7 +51,7 @@ public class SGPKCS12 {
 		}
 	}
 
-	public void load(String path, String password) throws SGPKCS12Exception, SGException {
+	public void load(String path, String password) throws SGPKCS12Exception, java.io.IOException {
 		load(SGFile.readBytes(path), password);
 	}
 
@@ -107,7 +107,7 @@ public class SGPKCS12 {
 		util.setCertificate(index, cert, key);
 	}
 
-	public void store(String path, String password) throws SGPKCS12Exception, SGException {
+	public void store(String path, String password) throws SGPKCS12Exception, java.io.IOException {
 		SGFile.writeBytes(util.encode(password), path);
 	}
 

@@ -2,7 +2,7 @@ package com.sg.welleza.api.key.impl;
 
 import com.sg.welleza.api.crypto.SGFile;
 import com.sg.welleza.api.crypto.SGRandom;
-import com.sg.welleza.api.exception.SGException;
+import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.key.SGPrivateKey;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
@@ -48,13 +48,13 @@ public class NPKIPrivateKey extends SGPrivateKey {
 	private final PrivateKey key;
 	private final byte[] random;
 
-	public NPKIPrivateKey(byte[] encoded, int type, String password) throws SGException {
+	public NPKIPrivateKey(byte[] encoded, int type, String password) throws SGCryptoException {
 		this.encoded = encoded;
 		try {
 			EncryptedPrivateKeyInfo epki = EncryptedPrivateKeyInfo.getInstance(ASN1Object.fromByteArray(encoded));
 			AlgorithmIdentifier alg = epki.getEncryptionAlgorithm();
 			if (!SEED_CBC_WITH_SHA1.equals(alg.getObjectId().getId())) {
-				throw new SGException("unsupported key encryption algorithm: " + alg.getObjectId().getId());
+				throw new SGCryptoException("unsupported key encryption algorithm: " + alg.getObjectId().getId());
 			}
 			ASN1Sequence params = ASN1Sequence.getInstance(alg.getParameters());
 			byte[] salt = DEROctetString.getInstance(params.getObjectAt(0)).getOctets();
@@ -73,19 +73,19 @@ public class NPKIPrivateKey extends SGPrivateKey {
 			this.random = r;
 			PrivateKeyInfo bare = new PrivateKeyInfo(pki.getAlgorithmId(), pki.getPrivateKey());
 			this.key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(bare.getDEREncoded()));
-		} catch (SGException e) {
+		} catch (SGCryptoException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new SGException("sg.key.decryptFail", e);
+			throw new SGCryptoException("sg.key.decryptFail", e);
 		}
 	}
 
-	public NPKIPrivateKey(String path, int type, String password) throws SGException {
+	public NPKIPrivateKey(String path, int type, String password) throws SGCryptoException, java.io.IOException {
 		this(SGFile.readBytes(path), type, password);
 	}
 
 	/** Encrypts a key as an NPKI key file with the password, keeping the random value (may be null). */
-	public static byte[] encrypt(PrivateKey key, byte[] random, String password) throws SGException {
+	public static byte[] encrypt(PrivateKey key, byte[] random, String password) throws SGCryptoException {
 		try {
 			PrivateKeyInfo pki = new PrivateKeyInfo(ASN1Sequence.getInstance(ASN1Object.fromByteArray(key.getEncoded())));
 			ASN1Set attrs = null;
@@ -100,7 +100,7 @@ public class NPKIPrivateKey extends SGPrivateKey {
 			AlgorithmIdentifier alg = new AlgorithmIdentifier(new DERObjectIdentifier(SEED_CBC_WITH_SHA1), new DERSequence(params));
 			return new EncryptedPrivateKeyInfo(alg, seed(true, password, salt, ITERATIONS, plain)).getDEREncoded();
 		} catch (Exception e) {
-			throw new SGException("sg.key.encryptFail", e);
+			throw new SGCryptoException("sg.key.encryptFail", e);
 		}
 	}
 
