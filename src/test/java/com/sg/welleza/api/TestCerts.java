@@ -1,0 +1,42 @@
+package com.sg.welleza.api;
+
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.asn1.x509.X509Extensions;
+import org.bouncycastle.jce.X509Principal;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
+
+import java.math.BigInteger;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import javax.security.auth.x500.X500Principal;
+
+/** Test keys and certificates, made with BouncyCastle for each run. */
+public final class TestCerts {
+	private TestCerts() {
+	}
+
+	public static KeyPair keyPair() throws Exception {
+		KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+		g.initialize(1024);
+		return g.generateKeyPair();
+	}
+
+	/** A certificate for subject, signed by issuerKey under issuer; keyUsage e.g. KeyUsage.digitalSignature. */
+	public static X509Certificate cert(String subject, KeyPair subjectKeys, String issuer, PrivateKey issuerKey,
+			long serial, int keyUsage) throws Exception {
+		X509V3CertificateGenerator g = new X509V3CertificateGenerator();
+		g.setSerialNumber(BigInteger.valueOf(serial));
+		g.setIssuerDN(new X509Principal(new X500Principal(issuer).getEncoded()));
+		g.setSubjectDN(new X509Principal(new X500Principal(subject).getEncoded()));
+		g.setNotBefore(new Date(System.currentTimeMillis() - 60000));
+		g.setNotAfter(new Date(System.currentTimeMillis() + 86400000L));
+		g.setPublicKey(subjectKeys.getPublic());
+		g.setSignatureAlgorithm("SHA256withRSA");
+		g.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(keyUsage));
+		return g.generate(issuerKey);
+	}
+}
