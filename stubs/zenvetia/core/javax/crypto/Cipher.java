@@ -1,0 +1,50 @@
+// Stand-in for the outside ZenveTia JCE look-alike (zenvetia.core.javax.crypto): hands on to the JDK JCA and BouncyCastle.
+package zenvetia.core.javax.crypto;
+
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.Key;
+import java.security.NoSuchAlgorithmException;
+import java.security.NoSuchProviderException;
+import java.security.spec.AlgorithmParameterSpec;
+
+/** A cipher by "ALG/MODE/PADDING" ("PKCS5" stands for PKCS5Padding), from the named provider. */
+public class Cipher {
+    public static final int ENCRYPT_MODE = javax.crypto.Cipher.ENCRYPT_MODE;
+    public static final int DECRYPT_MODE = javax.crypto.Cipher.DECRYPT_MODE;
+
+    private final javax.crypto.Cipher cipher;
+
+    private Cipher(javax.crypto.Cipher cipher) {
+        this.cipher = cipher;
+    }
+
+    public static Cipher getInstance(String transformation, String provider)
+            throws NoSuchAlgorithmException, NoSuchProviderException, NoSuchPaddingException {
+        String[] parts = transformation.split("/");
+        if (parts.length == 3 && parts[2].equalsIgnoreCase("PKCS5")) transformation = parts[0] + "/" + parts[1] + "/PKCS5Padding";
+        try {
+            return new Cipher(javax.crypto.Cipher.getInstance(transformation, provider));
+        } catch (javax.crypto.NoSuchPaddingException e) {
+            throw new NoSuchPaddingException(e);
+        }
+    }
+
+    public void init(int mode, Key key) throws InvalidKeyException {
+        cipher.init(mode, key);
+    }
+
+    public void init(int mode, Key key, AlgorithmParameterSpec params) throws InvalidKeyException, InvalidAlgorithmParameterException {
+        cipher.init(mode, key, params);
+    }
+
+    public byte[] doFinal(byte[] input) throws IllegalBlockSizeException, BadPaddingException {
+        try {
+            return cipher.doFinal(input);
+        } catch (javax.crypto.IllegalBlockSizeException e) {
+            throw new IllegalBlockSizeException(e);
+        } catch (javax.crypto.BadPaddingException e) {
+            throw new BadPaddingException(e);
+        }
+    }
+}
