@@ -50,13 +50,13 @@ public final class BCBridge {
         if (b instanceof org.bouncycastle.asn1.ASN1Sequence) {
             DERSequence s = new DERSequence();
             for (Enumeration e = ((org.bouncycastle.asn1.ASN1Sequence) b).getObjects(); e.hasMoreElements();)
-                s.addObject(fromBC(e.nextElement()));
+                s.addObject(element(e.nextElement()));
             return s;
         }
         if (b instanceof org.bouncycastle.asn1.ASN1Set) {
             DERSet s = new DERSet();
             for (Enumeration e = ((org.bouncycastle.asn1.ASN1Set) b).getObjects(); e.hasMoreElements();)
-                s.addObject(fromBC(e.nextElement()));
+                s.addObject(element(e.nextElement()));
             return s;
         }
         if (b instanceof org.bouncycastle.asn1.ASN1TaggedObject) {
@@ -78,6 +78,25 @@ public final class BCBridge {
         if (b instanceof org.bouncycastle.asn1.DERUTCTime) return new DERUTCTime((org.bouncycastle.asn1.DERUTCTime) b);
         if (b instanceof org.bouncycastle.asn1.DERGeneralizedTime) return new DERGeneralizedTime((org.bouncycastle.asn1.DERGeneralizedTime) b);
         return new Other(b);
+    }
+
+    /**
+     * A BouncyCastle structure found inside a sequence or set is handed out as the structure of this library of
+     * the same name (e.g. org.bouncycastle.asn1.ocsp.Request as com.ellazo.security.asn1.ocsp.Request), when
+     * there is one.
+     */
+    private static DEREncodable element(Object o) {
+        if (o instanceof org.bouncycastle.asn1.DERObject) return fromBC(o);
+        String name = o.getClass().getName();
+        if (name.startsWith("org.bouncycastle.asn1.")) {
+            try {
+                Class<?> c = Class.forName("com.ellazo.security.asn1." + name.substring("org.bouncycastle.asn1.".length()));
+                return (DEREncodable) c.getMethod("getInstance", Object.class).invoke(null, o);
+            } catch (Exception e) {
+                // no structure of that name here
+            }
+        }
+        return fromBC(o);
     }
 
     /** Any other BouncyCastle object, kept as it is. */

@@ -18,6 +18,7 @@ public class PKIFreeText extends BCStructure {
 
     public static PKIFreeText getInstance(Object obj) {
         if (obj == null || obj instanceof PKIFreeText) return (PKIFreeText) obj;
+        if (obj instanceof org.bouncycastle.asn1.cmp.PKIFreeText) return new PKIFreeText((org.bouncycastle.asn1.cmp.PKIFreeText) obj);
         return new PKIFreeText(org.bouncycastle.asn1.cmp.PKIFreeText.getInstance(BCBridge.toBCObject(obj)));
     }
 

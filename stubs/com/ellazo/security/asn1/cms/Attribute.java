@@ -14,6 +14,7 @@ public class Attribute extends BCStructure {
 
     public static Attribute getInstance(Object obj) {
         if (obj == null || obj instanceof Attribute) return (Attribute) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.Attribute) return new Attribute((org.bouncycastle.asn1.cms.Attribute) obj);
         return new Attribute(org.bouncycastle.asn1.cms.Attribute.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -14,6 +14,7 @@ public class ContentInfo extends BCStructure {
 
     public static ContentInfo getInstance(Object obj) {
         if (obj == null || obj instanceof ContentInfo) return (ContentInfo) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.ContentInfo) return new ContentInfo((org.bouncycastle.asn1.cms.ContentInfo) obj);
         return new ContentInfo(org.bouncycastle.asn1.cms.ContentInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -15,6 +15,7 @@ public class EncryptedContentInfo extends BCStructure {
 
     public static EncryptedContentInfo getInstance(Object obj) {
         if (obj == null || obj instanceof EncryptedContentInfo) return (EncryptedContentInfo) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.EncryptedContentInfo) return new EncryptedContentInfo((org.bouncycastle.asn1.cms.EncryptedContentInfo) obj);
         return new EncryptedContentInfo(org.bouncycastle.asn1.cms.EncryptedContentInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -14,6 +14,7 @@ public class EnvelopedData extends BCStructure {
 
     public static EnvelopedData getInstance(Object obj) {
         if (obj == null || obj instanceof EnvelopedData) return (EnvelopedData) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.EnvelopedData) return new EnvelopedData((org.bouncycastle.asn1.cms.EnvelopedData) obj);
         return new EnvelopedData(org.bouncycastle.asn1.cms.EnvelopedData.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -15,6 +15,7 @@ public class IssuerAndSerialNumber extends BCStructure {
 
     public static IssuerAndSerialNumber getInstance(Object obj) {
         if (obj == null || obj instanceof IssuerAndSerialNumber) return (IssuerAndSerialNumber) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.IssuerAndSerialNumber) return new IssuerAndSerialNumber((org.bouncycastle.asn1.cms.IssuerAndSerialNumber) obj);
         return new IssuerAndSerialNumber(org.bouncycastle.asn1.cms.IssuerAndSerialNumber.getInstance(BCBridge.toBCObject(obj)));
     }
 

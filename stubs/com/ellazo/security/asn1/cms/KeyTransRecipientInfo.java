@@ -15,6 +15,7 @@ public class KeyTransRecipientInfo extends BCStructure {
 
     public static KeyTransRecipientInfo getInstance(Object obj) {
         if (obj == null || obj instanceof KeyTransRecipientInfo) return (KeyTransRecipientInfo) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.KeyTransRecipientInfo) return new KeyTransRecipientInfo((org.bouncycastle.asn1.cms.KeyTransRecipientInfo) obj);
         return new KeyTransRecipientInfo(org.bouncycastle.asn1.cms.KeyTransRecipientInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -14,6 +14,7 @@ public class RecipientIdentifier extends BCStructure {
 
     public static RecipientIdentifier getInstance(Object obj) {
         if (obj == null || obj instanceof RecipientIdentifier) return (RecipientIdentifier) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.RecipientIdentifier) return new RecipientIdentifier((org.bouncycastle.asn1.cms.RecipientIdentifier) obj);
         return new RecipientIdentifier(org.bouncycastle.asn1.cms.RecipientIdentifier.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -14,6 +14,7 @@ public class RecipientInfo extends BCStructure {
 
     public static RecipientInfo getInstance(Object obj) {
         if (obj == null || obj instanceof RecipientInfo) return (RecipientInfo) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.RecipientInfo) return new RecipientInfo((org.bouncycastle.asn1.cms.RecipientInfo) obj);
         return new RecipientInfo(org.bouncycastle.asn1.cms.RecipientInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 

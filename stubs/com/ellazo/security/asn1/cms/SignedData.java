@@ -14,6 +14,7 @@ public class SignedData extends BCStructure {
 
     public static SignedData getInstance(Object obj) {
         if (obj == null || obj instanceof SignedData) return (SignedData) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.SignedData) return new SignedData((org.bouncycastle.asn1.cms.SignedData) obj);
         return new SignedData(org.bouncycastle.asn1.cms.SignedData.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -14,6 +14,7 @@ public class SignerIdentifier extends BCStructure {
 
     public static SignerIdentifier getInstance(Object obj) {
         if (obj == null || obj instanceof SignerIdentifier) return (SignerIdentifier) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.SignerIdentifier) return new SignerIdentifier((org.bouncycastle.asn1.cms.SignerIdentifier) obj);
         return new SignerIdentifier(org.bouncycastle.asn1.cms.SignerIdentifier.getInstance(BCBridge.toBCObject(obj)));
     }
 

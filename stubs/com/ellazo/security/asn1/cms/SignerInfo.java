@@ -15,6 +15,7 @@ public class SignerInfo extends BCStructure {
 
     public static SignerInfo getInstance(Object obj) {
         if (obj == null || obj instanceof SignerInfo) return (SignerInfo) obj;
+        if (obj instanceof org.bouncycastle.asn1.cms.SignerInfo) return new SignerInfo((org.bouncycastle.asn1.cms.SignerInfo) obj);
         return new SignerInfo(org.bouncycastle.asn1.cms.SignerInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 

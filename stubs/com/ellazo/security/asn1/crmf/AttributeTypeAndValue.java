@@ -14,6 +14,7 @@ public class AttributeTypeAndValue extends BCStructure {
 
     public static AttributeTypeAndValue getInstance(Object obj) {
         if (obj == null || obj instanceof AttributeTypeAndValue) return (AttributeTypeAndValue) obj;
+        if (obj instanceof org.bouncycastle.asn1.crmf.AttributeTypeAndValue) return new AttributeTypeAndValue((org.bouncycastle.asn1.crmf.AttributeTypeAndValue) obj);
         return new AttributeTypeAndValue(org.bouncycastle.asn1.crmf.AttributeTypeAndValue.getInstance(BCBridge.toBCObject(obj)));
     }
 

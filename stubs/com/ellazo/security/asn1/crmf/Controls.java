@@ -10,6 +10,7 @@ public class Controls extends BCStructure {
 
     public static Controls getInstance(Object obj) {
         if (obj == null || obj instanceof Controls) return (Controls) obj;
+        if (obj instanceof org.bouncycastle.asn1.crmf.Controls) return new Controls((org.bouncycastle.asn1.crmf.Controls) obj);
         return new Controls(org.bouncycastle.asn1.crmf.Controls.getInstance(BCBridge.toBCObject(obj)));
     }
 

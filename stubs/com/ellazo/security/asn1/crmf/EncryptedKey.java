@@ -14,6 +14,7 @@ public class EncryptedKey extends BCStructure {
 
     public static EncryptedKey getInstance(Object obj) {
         if (obj == null || obj instanceof EncryptedKey) return (EncryptedKey) obj;
+        if (obj instanceof org.bouncycastle.asn1.crmf.EncryptedKey) return new EncryptedKey((org.bouncycastle.asn1.crmf.EncryptedKey) obj);
         return new EncryptedKey(org.bouncycastle.asn1.crmf.EncryptedKey.getInstance(BCBridge.toBCObject(obj)));
     }
 

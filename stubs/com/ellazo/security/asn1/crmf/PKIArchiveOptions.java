@@ -14,6 +14,7 @@ public class PKIArchiveOptions extends BCStructure {
 
     public static PKIArchiveOptions getInstance(Object obj) {
         if (obj == null || obj instanceof PKIArchiveOptions) return (PKIArchiveOptions) obj;
+        if (obj instanceof org.bouncycastle.asn1.crmf.PKIArchiveOptions) return new PKIArchiveOptions((org.bouncycastle.asn1.crmf.PKIArchiveOptions) obj);
         return new PKIArchiveOptions(org.bouncycastle.asn1.crmf.PKIArchiveOptions.getInstance(BCBridge.toBCObject(obj)));
     }
 

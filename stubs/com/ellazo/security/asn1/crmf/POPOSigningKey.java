@@ -10,6 +10,7 @@ public class POPOSigningKey extends BCStructure {
 
     public static POPOSigningKey getInstance(Object obj) {
         if (obj == null || obj instanceof POPOSigningKey) return (POPOSigningKey) obj;
+        if (obj instanceof org.bouncycastle.asn1.crmf.POPOSigningKey) return new POPOSigningKey((org.bouncycastle.asn1.crmf.POPOSigningKey) obj);
         return new POPOSigningKey(org.bouncycastle.asn1.crmf.POPOSigningKey.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -10,6 +10,7 @@ public class POPOSigningKeyInput extends BCStructure {
 
     public static POPOSigningKeyInput getInstance(Object obj) {
         if (obj == null || obj instanceof POPOSigningKeyInput) return (POPOSigningKeyInput) obj;
+        if (obj instanceof org.bouncycastle.asn1.crmf.POPOSigningKeyInput) return new POPOSigningKeyInput((org.bouncycastle.asn1.crmf.POPOSigningKeyInput) obj);
         return new POPOSigningKeyInput(org.bouncycastle.asn1.crmf.POPOSigningKeyInput.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -10,6 +10,7 @@ public class ProofOfPossession extends BCStructure {
 
     public static ProofOfPossession getInstance(Object obj) {
         if (obj == null || obj instanceof ProofOfPossession) return (ProofOfPossession) obj;
+        if (obj instanceof org.bouncycastle.asn1.crmf.ProofOfPossession) return new ProofOfPossession((org.bouncycastle.asn1.crmf.ProofOfPossession) obj);
         return new ProofOfPossession(org.bouncycastle.asn1.crmf.ProofOfPossession.getInstance(BCBridge.toBCObject(obj)));
     }
 

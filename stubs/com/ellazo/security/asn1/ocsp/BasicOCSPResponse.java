@@ -11,6 +11,7 @@ public class BasicOCSPResponse extends BCStructure {
 
     public static BasicOCSPResponse getInstance(Object obj) {
         if (obj == null || obj instanceof BasicOCSPResponse) return (BasicOCSPResponse) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.BasicOCSPResponse) return new BasicOCSPResponse((org.bouncycastle.asn1.ocsp.BasicOCSPResponse) obj);
         return new BasicOCSPResponse(org.bouncycastle.asn1.ocsp.BasicOCSPResponse.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -15,6 +15,7 @@ public class CertID extends BCStructure {
 
     public static CertID getInstance(Object obj) {
         if (obj == null || obj instanceof CertID) return (CertID) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.CertID) return new CertID((org.bouncycastle.asn1.ocsp.CertID) obj);
         return new CertID(org.bouncycastle.asn1.ocsp.CertID.getInstance(BCBridge.toBCObject(obj)));
     }
 

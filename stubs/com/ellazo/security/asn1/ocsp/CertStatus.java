@@ -10,6 +10,7 @@ public class CertStatus extends BCStructure {
 
     public static CertStatus getInstance(Object obj) {
         if (obj == null || obj instanceof CertStatus) return (CertStatus) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.CertStatus) return new CertStatus((org.bouncycastle.asn1.ocsp.CertStatus) obj);
         return new CertStatus(org.bouncycastle.asn1.ocsp.CertStatus.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -14,6 +14,7 @@ public class OCSPRequest extends BCStructure {
 
     public static OCSPRequest getInstance(Object obj) {
         if (obj == null || obj instanceof OCSPRequest) return (OCSPRequest) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.OCSPRequest) return new OCSPRequest((org.bouncycastle.asn1.ocsp.OCSPRequest) obj);
         return new OCSPRequest(org.bouncycastle.asn1.ocsp.OCSPRequest.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -10,6 +10,7 @@ public class OCSPResponse extends BCStructure {
 
     public static OCSPResponse getInstance(Object obj) {
         if (obj == null || obj instanceof OCSPResponse) return (OCSPResponse) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.OCSPResponse) return new OCSPResponse((org.bouncycastle.asn1.ocsp.OCSPResponse) obj);
         return new OCSPResponse(org.bouncycastle.asn1.ocsp.OCSPResponse.getInstance(BCBridge.toBCObject(obj)));
     }
 

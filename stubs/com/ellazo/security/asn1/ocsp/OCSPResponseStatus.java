@@ -10,6 +10,7 @@ public class OCSPResponseStatus extends BCStructure {
 
     public static OCSPResponseStatus getInstance(Object obj) {
         if (obj == null || obj instanceof OCSPResponseStatus) return (OCSPResponseStatus) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.OCSPResponseStatus) return new OCSPResponseStatus((org.bouncycastle.asn1.ocsp.OCSPResponseStatus) obj);
         return new OCSPResponseStatus(new org.bouncycastle.asn1.ocsp.OCSPResponseStatus(org.bouncycastle.asn1.DEREnumerated.getInstance(BCBridge.toBC(obj))));
     }
 

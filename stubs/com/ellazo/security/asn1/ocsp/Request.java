@@ -15,6 +15,7 @@ public class Request extends BCStructure {
 
     public static Request getInstance(Object obj) {
         if (obj == null || obj instanceof Request) return (Request) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.Request) return new Request((org.bouncycastle.asn1.ocsp.Request) obj);
         return new Request(org.bouncycastle.asn1.ocsp.Request.getInstance(BCBridge.toBCObject(obj)));
     }
 

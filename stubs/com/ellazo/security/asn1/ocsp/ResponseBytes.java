@@ -10,6 +10,7 @@ public class ResponseBytes extends BCStructure {
 
     public static ResponseBytes getInstance(Object obj) {
         if (obj == null || obj instanceof ResponseBytes) return (ResponseBytes) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.ResponseBytes) return new ResponseBytes((org.bouncycastle.asn1.ocsp.ResponseBytes) obj);
         return new ResponseBytes(org.bouncycastle.asn1.ocsp.ResponseBytes.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -11,6 +11,7 @@ public class ResponseData extends BCStructure {
 
     public static ResponseData getInstance(Object obj) {
         if (obj == null || obj instanceof ResponseData) return (ResponseData) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.ResponseData) return new ResponseData((org.bouncycastle.asn1.ocsp.ResponseData) obj);
         return new ResponseData(org.bouncycastle.asn1.ocsp.ResponseData.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -11,6 +11,7 @@ public class RevokedInfo extends BCStructure {
 
     public static RevokedInfo getInstance(Object obj) {
         if (obj == null || obj instanceof RevokedInfo) return (RevokedInfo) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.RevokedInfo) return new RevokedInfo((org.bouncycastle.asn1.ocsp.RevokedInfo) obj);
         return new RevokedInfo(org.bouncycastle.asn1.ocsp.RevokedInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 

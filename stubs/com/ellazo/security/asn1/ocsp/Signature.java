@@ -15,6 +15,7 @@ public class Signature extends BCStructure {
 
     public static Signature getInstance(Object obj) {
         if (obj == null || obj instanceof Signature) return (Signature) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.Signature) return new Signature((org.bouncycastle.asn1.ocsp.Signature) obj);
         return new Signature(org.bouncycastle.asn1.ocsp.Signature.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -10,6 +10,7 @@ public class SingleResponse extends BCStructure {
 
     public static SingleResponse getInstance(Object obj) {
         if (obj == null || obj instanceof SingleResponse) return (SingleResponse) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.SingleResponse) return new SingleResponse((org.bouncycastle.asn1.ocsp.SingleResponse) obj);
         return new SingleResponse(org.bouncycastle.asn1.ocsp.SingleResponse.getInstance(BCBridge.toBCObject(obj)));
     }
 

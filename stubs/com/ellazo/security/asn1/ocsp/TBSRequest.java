@@ -15,6 +15,7 @@ public class TBSRequest extends BCStructure {
 
     public static TBSRequest getInstance(Object obj) {
         if (obj == null || obj instanceof TBSRequest) return (TBSRequest) obj;
+        if (obj instanceof org.bouncycastle.asn1.ocsp.TBSRequest) return new TBSRequest((org.bouncycastle.asn1.ocsp.TBSRequest) obj);
         return new TBSRequest(org.bouncycastle.asn1.ocsp.TBSRequest.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -22,6 +22,7 @@ public class AlgorithmIdentifier extends BCStructure {
 
     public static AlgorithmIdentifier getInstance(Object obj) {
         if (obj == null || obj instanceof AlgorithmIdentifier) return (AlgorithmIdentifier) obj;
+        if (obj instanceof org.bouncycastle.asn1.x509.AlgorithmIdentifier) return new AlgorithmIdentifier((org.bouncycastle.asn1.x509.AlgorithmIdentifier) obj);
         return new AlgorithmIdentifier(org.bouncycastle.asn1.x509.AlgorithmIdentifier.getInstance(BCBridge.toBCObject(obj)));
     }
 

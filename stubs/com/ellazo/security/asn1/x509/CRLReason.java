@@ -10,6 +10,7 @@ public class CRLReason extends BCStructure {
 
     public static CRLReason getInstance(Object obj) {
         if (obj == null || obj instanceof CRLReason) return (CRLReason) obj;
+        if (obj instanceof org.bouncycastle.asn1.x509.CRLReason) return new CRLReason((org.bouncycastle.asn1.x509.CRLReason) obj);
         return new CRLReason(new org.bouncycastle.asn1.x509.CRLReason(org.bouncycastle.asn1.DEREnumerated.getInstance(BCBridge.toBC(obj))));
     }
 

@@ -22,6 +22,7 @@ public class GeneralName extends BCStructure {
 
     public static GeneralName getInstance(Object obj) {
         if (obj == null || obj instanceof GeneralName) return (GeneralName) obj;
+        if (obj instanceof org.bouncycastle.asn1.x509.GeneralName) return new GeneralName((org.bouncycastle.asn1.x509.GeneralName) obj);
         return new GeneralName(org.bouncycastle.asn1.x509.GeneralName.getInstance(BCBridge.toBCObject(obj)));
     }
 

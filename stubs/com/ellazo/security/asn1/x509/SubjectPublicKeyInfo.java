@@ -10,6 +10,7 @@ public class SubjectPublicKeyInfo extends BCStructure {
 
     public static SubjectPublicKeyInfo getInstance(Object obj) {
         if (obj == null || obj instanceof SubjectPublicKeyInfo) return (SubjectPublicKeyInfo) obj;
+        if (obj instanceof org.bouncycastle.asn1.x509.SubjectPublicKeyInfo) return new SubjectPublicKeyInfo((org.bouncycastle.asn1.x509.SubjectPublicKeyInfo) obj);
         return new SubjectPublicKeyInfo(org.bouncycastle.asn1.x509.SubjectPublicKeyInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -14,6 +14,7 @@ public class X509Extensions extends BCStructure {
 
     public static X509Extensions getInstance(Object obj) {
         if (obj == null || obj instanceof X509Extensions) return (X509Extensions) obj;
+        if (obj instanceof org.bouncycastle.asn1.x509.X509Extensions) return new X509Extensions((org.bouncycastle.asn1.x509.X509Extensions) obj);
         return new X509Extensions(org.bouncycastle.asn1.x509.X509Extensions.getInstance(BCBridge.toBCObject(obj)));
     }
 

@@ -14,6 +14,7 @@ public class X509Name extends BCStructure implements java.security.Principal {
 
     public static X509Name getInstance(Object obj) {
         if (obj == null || obj instanceof X509Name) return (X509Name) obj;
+        if (obj instanceof org.bouncycastle.asn1.x509.X509Name) return new X509Name((org.bouncycastle.asn1.x509.X509Name) obj);
         return new X509Name(org.bouncycastle.asn1.x509.X509Name.getInstance(BCBridge.toBCObject(obj)));
     }
 

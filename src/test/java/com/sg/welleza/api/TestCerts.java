@@ -4,11 +4,11 @@ import org.bouncycastle.asn1.x509.KeyUsage;
 import org.bouncycastle.asn1.x509.X509Extensions;
 import org.bouncycastle.jce.X509Principal;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
+import org.bouncycastle.x509.extension.AuthorityKeyIdentifierStructure;
 
 import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
@@ -25,8 +25,11 @@ public final class TestCerts {
 		return g.generateKeyPair();
 	}
 
-	/** A certificate for subject, signed by issuerKey under issuer; keyUsage e.g. KeyUsage.digitalSignature. */
-	public static X509Certificate cert(String subject, KeyPair subjectKeys, String issuer, PrivateKey issuerKey,
+	/**
+	 * A certificate for subject, signed by the issuer's key under issuer, naming that key as its authority key;
+	 * keyUsage e.g. KeyUsage.digitalSignature.
+	 */
+	public static X509Certificate cert(String subject, KeyPair subjectKeys, String issuer, KeyPair issuerKeys,
 			long serial, int keyUsage) throws Exception {
 		X509V3CertificateGenerator g = new X509V3CertificateGenerator();
 		g.setSerialNumber(BigInteger.valueOf(serial));
@@ -37,6 +40,7 @@ public final class TestCerts {
 		g.setPublicKey(subjectKeys.getPublic());
 		g.setSignatureAlgorithm("SHA256withRSA");
 		g.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(keyUsage));
-		return g.generate(issuerKey);
+		g.addExtension(X509Extensions.AuthorityKeyIdentifier, false, new AuthorityKeyIdentifierStructure(issuerKeys.getPublic()));
+		return g.generate(issuerKeys.getPrivate());
 	}
 }

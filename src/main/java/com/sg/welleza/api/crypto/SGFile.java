@@ -17,7 +17,10 @@ public class SGFile {
 		}
 	}
 
+	/** Writes the file, making its folder first when missing. */
 	public static void writeBytes(byte[] data, String path) throws IOException {
-		Files.write(new File(path).toPath(), data);
+		File file = new File(path);
+		if (file.getParentFile() != null) file.getParentFile().mkdirs();
+		Files.write(file.toPath(), data);
 	}
 }

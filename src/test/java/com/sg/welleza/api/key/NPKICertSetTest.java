@@ -28,7 +28,7 @@ public class NPKICertSetTest {
 	private String writeNpki(KeyPair keys, byte[] random, String password) throws Exception {
 		File dir = tmp.newFolder("USER");
 		byte[] cert = TestCerts.cert("CN=hong()0011,OU=personal,O=yessign,C=KR", keys, "CN=CA,O=yessign,C=KR",
-				keys.getPrivate(), 11, KeyUsage.digitalSignature | KeyUsage.nonRepudiation).getEncoded();
+				keys, 11, KeyUsage.digitalSignature | KeyUsage.nonRepudiation).getEncoded();
 		PKCS8Util p8 = new PKCS8Util(keys.getPrivate());
 		p8.encrypt(password, random);
 		SGFile.writeBytes(p8.getEncoded(), dir + "/signPri.key");

@@ -31,9 +31,9 @@ public class SGPKCS12Test {
 		KeyPair ca = TestCerts.keyPair();
 		KeyPair sign = TestCerts.keyPair();
 		KeyPair km = TestCerts.keyPair();
-		X509Certificate caCert = TestCerts.cert(CA, ca, CA, ca.getPrivate(), 1, KeyUsage.keyCertSign);
-		X509Certificate signCert = TestCerts.cert(USER, sign, CA, ca.getPrivate(), 2, KeyUsage.digitalSignature | KeyUsage.nonRepudiation);
-		X509Certificate kmCert = TestCerts.cert(USER, km, CA, ca.getPrivate(), 3, KeyUsage.keyEncipherment);
+		X509Certificate caCert = TestCerts.cert(CA, ca, CA, ca, 1, KeyUsage.keyCertSign);
+		X509Certificate signCert = TestCerts.cert(USER, sign, CA, ca, 2, KeyUsage.digitalSignature | KeyUsage.nonRepudiation);
+		X509Certificate kmCert = TestCerts.cert(USER, km, CA, ca, 3, KeyUsage.keyEncipherment);
 
 		// the KM entry comes first in the file: index 1 must still be the KM pair
 		KeyStore ks = KeyStore.getInstance("PKCS12", new BouncyCastleProvider());
@@ -71,7 +71,7 @@ public class SGPKCS12Test {
 	public void storedPairsLoadBackInTheirSlots() throws Exception {
 		KeyPair ca = TestCerts.keyPair();
 		KeyPair sign = TestCerts.keyPair();
-		X509Certificate signCert = TestCerts.cert(USER, sign, CA, ca.getPrivate(), 5, KeyUsage.digitalSignature);
+		X509Certificate signCert = TestCerts.cert(USER, sign, CA, ca, 5, KeyUsage.digitalSignature);
 		PKCS12Util util = new PKCS12Util();
 		SGCertificate cert = new SGCertificate(signCert.getEncoded());
 		util.setCertificate(0, cert, new com.sg.welleza.api.key.impl.RAWPrivateKey(sign.getPrivate(), null));

@@ -1,0 +1,5 @@
+package com.sg.welleza.api.crypto;
+
+/** Parameters of a CertValidatorSPI. */
+public abstract class ValidateParameter {
+}
