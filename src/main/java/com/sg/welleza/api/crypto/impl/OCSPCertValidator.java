@@ -203,7 +203,7 @@ public class OCSPCertValidator implements CertValidatorSPI
         }
         else if (param.getAuthenticationType().equals("password"))
         {
-            loginId = param.getPassword();
+            loginId = param.getId();
             loginPass = param.getPassword();
         }
     }
@@ -233,7 +233,7 @@ public class OCSPCertValidator implements CertValidatorSPI
 
         try
         {
-            URL reqURL = new URL(url+"?"+URLEncoder.encode(SGBase64.encode(requset)).length());
+            URL reqURL = new URL(url+"?"+URLEncoder.encode(SGBase64.encode(requset)));
 
             connection_ = (HttpURLConnection) reqURL.openConnection();
 

@@ -138,7 +138,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	    HttpURLConnection connection = null;
 	    try
 	    {
-	      URL aURL = new URL(url + "?" + URLEncoder.encode(SGBase64.encode(ocspPacket)).length());
+	      URL aURL = new URL(url + "?" + URLEncoder.encode(SGBase64.encode(ocspPacket)));
 	      connection = (HttpURLConnection)aURL.openConnection();
 	      connection.setRequestMethod("GET");
 	      connection.setDoInput(true);
@@ -234,7 +234,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 		       
 		    	        if(istest)
 		    	          {
-		    	        	  url		= "http://ocsp-test.example:4505";
+		    	        	  url		= TEST_KICA_GATWAY_SERVER_URL;
 		    	          }
 		    	        else if (dn.equals(KICA_ISSUER_DN)) {
 		    	            url = KICA_SERVER_URL;
