@@ -1,0 +1,20 @@
+package com.sg.welleza.api.message.handler;
+
+import com.ellazo.security.asn1.cmp.PKIMessage;
+import com.sg.welleza.api.cmp.CMPException;
+import com.sg.welleza.api.cmp.UserInfo;
+import com.sg.welleza.api.crmf.RequestBuilder;
+import com.sg.welleza.api.message.MessageHandler;
+
+import java.util.Map;
+
+/** Builds the revocation request (rr). */
+public class RevocationHandler extends MessageHandler {
+	public RevocationHandler(UserInfo userInfo) {
+		super(userInfo);
+	}
+
+	public PKIMessage buildMessage(Map param) throws CMPException {
+		return RequestBuilder.getInstance(RequestBuilder.RR, userInfo).getRequest(param);
+	}
+}
