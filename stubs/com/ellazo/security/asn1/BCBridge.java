@@ -85,7 +85,7 @@ public final class BCBridge {
      * the same name (e.g. org.bouncycastle.asn1.ocsp.Request as com.ellazo.security.asn1.ocsp.Request), when
      * there is one.
      */
-    private static DEREncodable element(Object o) {
+    public static DEREncodable element(Object o) {
         if (o instanceof org.bouncycastle.asn1.DERObject) return fromBC(o);
         String name = o.getClass().getName();
         if (name.startsWith("org.bouncycastle.asn1.")) {

@@ -27,6 +27,6 @@ public class ContentInfo extends BCStructure {
     }
 
     public DEREncodable getContent() {
-        return BCBridge.fromBC(bc().getContent());
+        return BCBridge.element(bc().getContent());
     }
 }

@@ -23,6 +23,6 @@ public class RecipientInfo extends BCStructure {
     }
 
     public DEREncodable getInfo() {
-        return BCBridge.fromBC(bc().getInfo());
+        return BCBridge.element(bc().getInfo());
     }
 }

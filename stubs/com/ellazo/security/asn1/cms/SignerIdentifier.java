@@ -27,6 +27,6 @@ public class SignerIdentifier extends BCStructure {
     }
 
     public DEREncodable getId() {
-        return BCBridge.fromBC(bc().getId());
+        return BCBridge.element(bc().getId());
     }
 }

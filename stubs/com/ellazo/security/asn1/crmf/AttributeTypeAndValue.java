@@ -27,6 +27,6 @@ public class AttributeTypeAndValue extends BCStructure {
     }
 
     public DEREncodable getValue() {
-        return BCBridge.fromBC(bc().getValue());
+        return BCBridge.element(bc().getValue());
     }
 }

@@ -23,6 +23,6 @@ public class CertStatus extends BCStructure {
     }
 
     public DEREncodable getStatus() {
-        return BCBridge.fromBC(bc().getStatus());
+        return BCBridge.element(bc().getStatus());
     }
 }

@@ -35,6 +35,6 @@ public class AlgorithmIdentifier extends BCStructure {
     }
 
     public DEREncodable getParameters() {
-        return BCBridge.fromBC(bc().getParameters());
+        return BCBridge.element(bc().getParameters());
     }
 }

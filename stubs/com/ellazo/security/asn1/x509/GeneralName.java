@@ -35,7 +35,7 @@ public class GeneralName extends BCStructure {
     }
 
     public DEREncodable getName() {
-        return BCBridge.fromBC(bc().getName());
+        return BCBridge.element(bc().getName());
     }
 
     public static final int otherName = 0;

@@ -459,7 +459,7 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
 		cInfo = new ContentInfo(CMSObjectIdentifiers.signedAndEnvelopedData, saeData);
 
 		// Returns the DER-encoded ContentInfo wrapping SignedAndEnvelopedData, with no CRLs.
-		return cInfo.getDEREncoded();
+		return encoded = cInfo.getDEREncoded();
 
 	}
 
@@ -518,4 +518,11 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
 
 		return allRecipientInfo;
 	}
+
+	/** The PKCS#7 of the last getEncoded() call, as PEM text. */
+	public String getEncodedString() throws SGPkcs7Exception {
+		return new String(toPEMString(encoded));
+	}
+
+	private byte[] encoded;
 }

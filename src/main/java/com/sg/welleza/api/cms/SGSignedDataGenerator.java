@@ -263,10 +263,17 @@ public class SGSignedDataGenerator extends SignedDataCommon {
 					signerInfos);
 			
 			ContentInfo ci = new ContentInfo(CMSObjectIdentifiers.signedData, sd);
-			return ci.getDEREncoded();
+			return encoded = ci.getDEREncoded();
 			
 		} catch (IOException e) {
 			throw new SGPkcs7Exception(e.getMessage());
 		}
 	}
+
+	/** The PKCS#7 of the last getEncoded() call, as PEM text. */
+	public String getEncodedString() throws SGPkcs7Exception {
+		return new String(toPEMString(encoded));
+	}
+
+	private byte[] encoded;
 }
