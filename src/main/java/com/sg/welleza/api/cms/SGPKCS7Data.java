@@ -107,7 +107,7 @@ public class SGPKCS7Data {
 			}
 		} catch (Exception e) {
 			Object[] os = { "PKCS7", "ContentInfo" };
-			throw new SGPkcs7Exception("decodeingFailInComponent", e); //$NON-NLS-1$
+			throw new SGPkcs7Exception("sg.pkcs7.decodeingFailInComponent", os, e); //$NON-NLS-1$
 		}
 		return cInfo;
 	}
