@@ -60,10 +60,10 @@ public final class ControlsBuilder {
 		rnd.nextBytes(dekKey);
 
 		byte[] encyptedPrivateKey = CipherFuncs.encryptDES_OFB(dekKey, privateKey.getEncoded());
-		byte[] encyptedDekKey = CipherFuncs.encryptRSA(cert.getX509Certificate().getPublicKey(), encyptedPrivateKey);
+		byte[] encyptedDekKey = CipherFuncs.encryptRSA(cert.getX509Certificate().getPublicKey(), dekKey);
 		// Each call appends one attribute; calling twice adds two.
 		attributes.add(new AttributeTypeAndValue(
-			certIdOid,
+			new DERObjectIdentifier("1.3.6.1.5.5.7.5.1.4"),
 			new PKIArchiveOptions(
 				new EncryptedKey(
 						new EncryptedValue(
