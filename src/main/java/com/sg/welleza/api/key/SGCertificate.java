@@ -90,12 +90,10 @@ public class SGCertificate {
 			return null;
 		}
 
-		public List getExtKeyUsage() {
-			try {
-				return cert.getExtendedKeyUsage();
-			} catch (Exception e) {
-				return null;
-			}
+		/** The extended key usage OIDs, comma-separated (null when the certificate has none). */
+		public String getExtKeyUsage() throws java.security.cert.CertificateParsingException {
+			List<String> oids = cert.getExtendedKeyUsage();
+			return oids == null ? null : String.join(",", oids);
 		}
 
 		public byte[] getAuthorityKeyIdentifier() {
