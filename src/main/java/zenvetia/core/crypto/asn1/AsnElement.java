@@ -37,10 +37,10 @@ public class AsnElement extends Asn1Object
      * @return Asn1Object
      * @throws 			Asn1Exception
      */
-    public static Asn1Object decode(byte enc[], int offset[])
+    public static Asn1 decode(byte enc[], int offset[])
         throws Asn1Exception
     {
-        Asn1Object obj;
+        Asn1 obj;
         // The top two bits select the class. With & -64 the result stays a signed int: universal
         // is 0 and context-specific (0x80) is -128.
         int classType = enc[offset[0]] & -64;

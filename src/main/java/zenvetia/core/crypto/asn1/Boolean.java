@@ -12,7 +12,7 @@ public class Boolean
   {
     tagNumber = 1;
 
-    content = new byte[255];
+    content = new byte[1];
     content[0] = (byte)val;
   }
   

@@ -42,7 +42,7 @@ public class Constructed
     if(tnClass == 0)
     {
       if(tagNumber == 16){
-        try{ asn = Sequence.parse(block, index);}
+        try{ asn = SequenceType.decode(block, index);}
         catch(Asn1Exception ae){
         	errorMessage="잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
         	errorCode="Error_0011";
@@ -58,7 +58,7 @@ public class Constructed
       }
         
       else if(tagNumber == 17){
-    	  try{asn = SetOf.parse(block, index);}
+    	  try{asn = SetType.decode(block, index);}
           catch(Asn1Exception ae){
         	errorMessage="잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
           	errorCode="Error_0011";

@@ -65,7 +65,7 @@ public class Primitive extends  Asn1
 	    // Every case follows one pattern. On failure it records the shared static error message
 	    // and code, sets Status_0005 and throws a fresh Asn1Exception without the cause.
 	    case 2 :   try {
-                                       current = Integer.parse(in, inoff);
+                                       current = AsnInteger.parse(in, inoff);
                                    }catch(final Asn1Exception iaex) {
                                        errorMessage = "잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
                                        errorCode = "Error_0011";
@@ -113,7 +113,7 @@ public class Primitive extends  Asn1
                                         }
 				break;
 	    case 5 :    try {
-                                          current = Null.parse(in, inoff);
+                                          current = AsnNull.parse(in, inoff);
                                         }catch(final Asn1Exception nul){
                                               errorMessage = "잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
                                               errorCode = "Error_0011";
@@ -124,7 +124,7 @@ public class Primitive extends  Asn1
                                         }
 				break;
 	    case 6 :    try {
-                                          current = Oid.parse(in, inoff);
+                                          current = ObjectIdentifier.parse(in, inoff);
                                         }catch(final Asn1Exception oид){
                                               errorMessage = "잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
                                               errorCode = "Error_0011";
@@ -147,7 +147,7 @@ public class Primitive extends  Asn1
                 break;
 
 	    case 12 : try {
-                    current = UTF8String.parse(in, inoff);
+                    current = Utf8String.parse(in, inoff);
                 }catch(final Asn1Exception utf){
                     errorMessage = "잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
                     errorCode = "Error_0011";
@@ -202,7 +202,7 @@ public class Primitive extends  Asn1
         }
 	break;
 	    case 30 :  try {
-                                        current = BMPString.parse(in, inoff);
+                                        current = BmpString.parse(in, inoff);
                                     }catch(final Asn1Exception bmp){
                                         errorMessage = "잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
                                         errorCode = "Error_0011";
@@ -213,7 +213,7 @@ public class Primitive extends  Asn1
           }
             break;
 	    case 23 :    try {
-                                          current = UTCTime.parse(in, inoff);
+                                          current = UtcTime.parse(in, inoff);
                                         }catch(final Asn1Exception utcti){
                                               errorMessage = "잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
                                               errorCode = "Error_0011";

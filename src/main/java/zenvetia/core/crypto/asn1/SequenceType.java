@@ -11,8 +11,8 @@ public class SequenceType extends Constructed
     public SequenceType()
     {
         super();
-        tagNum = 16;
-        typeName = "SEQUENCE";
+        tagNumber = 16;
+        label = "SEQUENCE";
     }
 
     /**
@@ -23,12 +23,12 @@ public class SequenceType extends Constructed
      * @return Asn1Object 
      * @throws Asn1Exception
      */                                                
-    public static Asn1Object decode(byte[] enc, int[] offset)
+    public static Asn1 decode(byte[] enc, int[] offset)
         throws Asn1Exception
     {
         // Returns the SEQUENCE after Constructed has parsed its elements.
         Constructed obj = new SequenceType();
-        obj.doDecode(enc, offset);
+        obj.readContent(enc, offset);
         return obj;
     }
 }

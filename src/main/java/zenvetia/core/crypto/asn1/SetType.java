@@ -10,8 +10,8 @@ public class SetType extends Constructed
 	 */
     public SetType()
     {
-        tagNum = 17;
-        typeName = "SET";
+        tagNumber = 17;
+        label = "SET";
     }
 
     /**
@@ -22,11 +22,11 @@ public class SetType extends Constructed
 	 * @return Asn1Object
 	 * @throws Asn1Exception
 	 */
-    public static Asn1Object decode(byte[] enc, int offset[])
+    public static Asn1 decode(byte[] enc, int offset[])
         throws Asn1Exception
     {
         Constructed obj = new SetType();
-        obj.doDecode(enc, offset);
+        obj.readContent(enc, offset);
         return obj;
     }
 }

@@ -54,7 +54,7 @@ public final class UtcTime extends AsnElement
         // Only values ending in Z are converted; any other form returns null.
         if(d.endsWith("Z"))
         {
-            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("AEST"));
+            Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
             int year = 0;
             // Length 13 is YYMMDDhhmmssZ and length 11 is YYMMDDhhmmZ.
             switch(d.length())

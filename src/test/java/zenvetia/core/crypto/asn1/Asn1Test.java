@@ -1,0 +1,57 @@
+package zenvetia.core.crypto.asn1;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.DERBoolean;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DEROctetString;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
+import org.bouncycastle.asn1.DERUTCTime;
+import org.bouncycastle.asn1.DERUTF8String;
+import org.junit.Test;
+
+import java.util.Date;
+
+public class Asn1Test {
+	@Test
+	public void sequenceIsParsedAndEncodedBack() throws Exception {
+		ASN1EncodableVector v = new ASN1EncodableVector();
+		v.add(new DERInteger(300));
+		v.add(new DEROctetString(new byte[200]));
+		v.add(new DERTaggedObject(0, new DERUTF8String("x")));
+		v.add(new DERBoolean(true));
+		byte[] der = new DERSequence(v).getEncoded();
+
+		Asn1 parsed = Asn1.parse(der, new int[2]);
+		assertTrue(parsed instanceof SequenceType);
+		Constructed seq = (Constructed) parsed;
+		assertEquals(4, seq.getChildren().size());
+		assertEquals(300, ((AsnInteger) seq.getChildren().get(0)).getInt());
+		assertEquals(200, ((OctetString) seq.getChildren().get(1)).getContents().length);
+		assertEquals("x", ((Utf8String) ((Explicit) seq.getChildren().get(2)).getInner()).getString());
+		assertTrue(((Boolean) seq.getChildren().get(3)).isTrue());
+		assertArrayEquals(der, parsed.getEncoded());
+		assertArrayEquals(new DERBoolean(true).getEncoded(), new Boolean(0xFF).getEncoded());
+	}
+
+	@Test
+	public void utcTimeIsReadAsUtc() throws Exception {
+		Date when = new Date(1700000000000L);
+		byte[] der = new DERUTCTime(when).getEncoded();
+		assertEquals(when.getTime() / 1000, ((UtcTime) Asn1.parse(der, new int[2])).getDate().getTime() / 1000);
+	}
+
+	@Test
+	public void unknownUniversalTagIsRefused() {
+		try {
+			Asn1.parse(new byte[] {0x30, 0x03, 0x0B, 0x01, 0x00}, new int[2]);
+			fail("parsed an unknown tag");
+		} catch (Asn1Exception expected) {
+		}
+	}
+}
