@@ -2,7 +2,8 @@ package com.sg.welleza.api.pkcs12;
 
 import com.ellazo.security.KICAProvider;
 import com.sg.welleza.api.crypto.SGFile;
-import com.sg.welleza.api.exception.SGException;
+import com.sg.welleza.api.exception.SGCertificateException;
+import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
@@ -13,6 +14,7 @@ import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.DERSequence;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.cert.Certificate;
@@ -29,13 +31,21 @@ import java.util.List;
  */
 public class SGPKCS12 {
 	private final PKCS12Util util = new PKCS12Util();
-	private KeyStore store;
+	private final KeyStore store;
 	private final List<String> aliases = new ArrayList<String>();
 
-	public void load(byte[] pfx, String password) throws SGPKCS12Exception {
+	public SGPKCS12() throws SGCryptoException {
+		KICAProvider.addProvider();
 		try {
-			KICAProvider.addProvider();
 			store = KeyStore.getInstance("PKCS12", KICAProvider.PROVIDER_NAME);
+		} catch (java.security.GeneralSecurityException e) {
+			throw new SGCryptoException(e);
+		}
+	}
+
+	/** Reads the file; a wrong password or a damaged file is an IOException. */
+	public void load(byte[] pfx, String password) throws IOException {
+		try {
 			store.load(new ByteArrayInputStream(pfx), password.toCharArray());
 			aliases.clear();
 			List<String> km = new ArrayList<String>();
@@ -46,21 +56,19 @@ public class SGPKCS12 {
 				else aliases.add(a);
 			}
 			aliases.addAll(km);
-		} catch (Exception e) {
-			throw new SGPKCS12Exception("sg.pkcs12.loadFail", e);
+		} catch (java.security.GeneralSecurityException e) {
+			throw new IOException(e);
 		}
 	}
 
-	public void load(String path, String password) throws SGPKCS12Exception, java.io.IOException {
+	public void load(String path, String password) throws IOException {
 		load(SGFile.readBytes(path), password);
 	}
 
-	public SGCertificate getCertificate(int index) throws SGPKCS12Exception {
+	public SGCertificate getCertificate(int index) throws SGPKCS12Exception, SGCertificateException {
 		try {
 			return SGCertificateFactory.getInstance().generateCertificate(store.getCertificate(alias(index)).getEncoded());
-		} catch (SGPKCS12Exception e) {
-			throw e;
-		} catch (Exception e) {
+		} catch (java.security.GeneralSecurityException e) {
 			throw new SGPKCS12Exception("sg.pkcs12.certificateFail", e);
 		}
 	}
@@ -79,12 +87,14 @@ public class SGPKCS12 {
 	public SGPrivateKey getPrivateKey(int index, String password) throws SGPKCS12Exception {
 		try {
 			return new NPKIPrivateKey(getPrivateKeyBytes(index, password), index, password);
-		} catch (SGException e) {
+		} catch (SGPKCS12Exception e) {
+			throw e;
+		} catch (SGCryptoException e) {
 			throw new SGPKCS12Exception("sg.pkcs12.privateKeyFail", e);
 		}
 	}
 
-	public byte[] getCaPubs() throws SGPKCS12Exception {
+	public byte[] getCaPubs() throws SGCertificateException {
 		try {
 			ASN1EncodableVector v = new ASN1EncodableVector();
 			List<String> seen = new ArrayList<String>();
@@ -99,7 +109,7 @@ public class SGPKCS12 {
 			}
 			return v.size() == 0 ? null : new DERSequence(v).getDEREncoded();
 		} catch (Exception e) {
-			throw new SGPKCS12Exception("sg.pkcs12.caPubsFail", e);
+			throw new SGCertificateException("sg.pkcs12.caPubsFail", e);
 		}
 	}
 
@@ -107,12 +117,12 @@ public class SGPKCS12 {
 		util.setCertificate(index, cert, key);
 	}
 
-	public void store(String path, String password) throws SGPKCS12Exception, java.io.IOException {
+	public void store(String path, String password) throws SGPKCS12Exception, IOException {
 		SGFile.writeBytes(util.encode(password), path);
 	}
 
 	private String alias(int index) throws SGPKCS12Exception {
-		if (store == null || index < 0 || index >= aliases.size()) throw new SGPKCS12Exception("sg.pkcs12.noEntry");
+		if (index < 0 || index >= aliases.size()) throw new SGPKCS12Exception("sg.pkcs12.noEntry");
 		return aliases.get(index);
 	}
 }

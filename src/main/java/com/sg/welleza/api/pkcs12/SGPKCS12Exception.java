@@ -1,8 +1,8 @@
 package com.sg.welleza.api.pkcs12;
 
-import com.sg.welleza.api.exception.SGException;
+import com.sg.welleza.api.exception.SGCryptoException;
 
-public class SGPKCS12Exception extends SGException {
+public class SGPKCS12Exception extends SGCryptoException {
 	public SGPKCS12Exception(String key) {
 		super(key);
 	}
