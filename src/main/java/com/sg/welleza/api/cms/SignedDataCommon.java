@@ -37,6 +37,9 @@ import java.util.Map;
 public class SignedDataCommon extends SGPKCS7Data {
 	private static Logger log = LoggerFactory.getInstance().getLogger(SignedDataCommon.class);
 
+	/** The signed content, once decoded (subclasses that verify keep it here). */
+	protected byte[] contentData;
+
 	public byte[] copyBytes(byte[] bytes, int off, int len) {
 		byte[] dest = new byte[len];
 		System.arraycopy(bytes, off, dest, 0, len);
