@@ -200,6 +200,7 @@ public class MwWebView extends WebView {
                 return;
             }
         }
+        this.host = host;
         String url = String.format(SETTING_PATH, host);
         Log.d(this.getClass().getSimpleName(), "Url : "+url);
         loadUrl(url);
@@ -413,7 +414,8 @@ public class MwWebView extends WebView {
      */
     public void onLoadSubWebview(MwSubWebInfo info) {
         if (subWebView != null) return;
-        if (info == null || info.getUrl() == null) {
+        if (info == null) return;
+        if (info.getUrl() == null) {
             sendResult(MwPlugInRequest.ResponseType.failure, info.getCallBackId(), new MwFailureResultModel("잘못 된 Url"));
             return;
         }

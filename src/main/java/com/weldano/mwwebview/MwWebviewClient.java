@@ -46,6 +46,7 @@ public class MwWebviewClient extends WebViewClient {
                 .setContent("이 사이트의 보안 인증서는 신뢰하는 보안 인증서가 아닙니다. 계속하시겠습니까?")
                 .setRightBtn("계속하기", (dialog, which) -> {
                     handler.proceed();
+                    dialog.dismiss();
                 })
                 .setLeftBtn("취소", (dialog, which) -> {
                     handler.cancel();

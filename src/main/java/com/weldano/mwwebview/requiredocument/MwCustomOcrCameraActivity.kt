@@ -71,14 +71,16 @@ class MwCustomOcrCameraActivity : AppCompatActivity() {
             intent.getSerializableExtra("MwRequest") as MwCameraRequest
         }
 
-        dimView = findViewById(R.id.cameraDimView)
-        cameraView = findViewById(R.id.cameraView)
-        guideView = findViewById(R.id.guideView)
-        topTextLabel = findViewById(R.id.topTextLabel)
-        btnClose = findViewById(R.id.closeBtn)
-        captureBtn = findViewById(R.id.captureView)
+        dimView = findViewById<View>(R.id.cameraDimView)!!
+        cameraView = findViewById<PreviewView>(R.id.cameraView)!!
+        guideView = findViewById<View>(R.id.guideView)!!
+        topTextLabel = findViewById<TextView>(R.id.topTextLabel)!!
+        bottomTextLabel = findViewById<TextView>(R.id.bottomTextLabel)!!
+        btnClose = findViewById<ImageButton>(R.id.closeBtn)!!
+        captureBtn = findViewById<View>(R.id.captureView)!!
 
         topTextLabel.text = request.info.topLabelText
+        bottomTextLabel.text = request.info.bottomLabelText
 
         MwInsets.statusBarInsetSetting(this)
 

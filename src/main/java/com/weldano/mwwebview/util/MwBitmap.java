@@ -29,8 +29,8 @@ public class MwBitmap {
         int fw = (scW - width) / 2;
         int fh = (scH - height) / 2;
 
-        int rW = bw / scW * fw;
-        int rH = bh / scH * fh;
+        int rW = bw * fw / scW;
+        int rH = bh * fh / scH;
 
         // Trims rW and rH from every edge, so the result stays centred. The trimmed size must stay
         // positive, or createBitmap throws.

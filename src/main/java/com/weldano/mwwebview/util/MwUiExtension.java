@@ -174,7 +174,7 @@ public class MwUiExtension {
      * @param scheme : 호출할 app scheme
      */
     public void callApp(String intent, Uri scheme) {
-        if (intent != null && intent.isEmpty()) {
+        if (intent == null || intent.isEmpty()) {
             Intent mCallIntent = new Intent(Intent.ACTION_VIEW, scheme);
             views.getActivity().startActivity(mCallIntent);
         } else {

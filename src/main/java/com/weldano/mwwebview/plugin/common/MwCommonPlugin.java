@@ -620,6 +620,7 @@ public class MwCommonPlugin extends MwPlugin {
         }else{
             getExtension().loadAppSetting();
         }
+        sendResult(MwPlugInRequest.ResponseType.success, callbackId, null);
     });
 
     /**

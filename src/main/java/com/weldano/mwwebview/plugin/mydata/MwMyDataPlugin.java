@@ -86,8 +86,8 @@ public class MwMyDataPlugin extends MwPlugin {
     private String backFuncId = "";
 
     private final MwPlugInFunction.MwFunction showToast = (funcId, param) -> {
-        String message = param.get("message");
-        String duration = param.get("duration");
+        String message = (String) param.get("message");
+        String duration = (String) param.get("duration");
         if (listener != null) listener.showToast(message, duration);
 
         // Success is sent even when no listener is set; the toast is fire-and-forget.
@@ -100,9 +100,9 @@ public class MwMyDataPlugin extends MwPlugin {
     };
 
     private final MwPlugInFunction.MwFunction goNativeView = (funcId, param) -> {
-        String extraParam = param.get("extraParam");
-        String viewType = param.get("viewType");
-        String parentCloseYn = param.get("parentCloseYn");
+        String extraParam = (String) param.get("extraParam");
+        String viewType = (String) param.get("viewType");
+        String parentCloseYn = (String) param.get("parentCloseYn");
         // Only an explicit false from the listener counts as failure. With a null listener the
         // call reports success.
         if (listener != null && !listener.goNativeView(viewType, extraParam, parentCloseYn)) {
@@ -113,8 +113,8 @@ public class MwMyDataPlugin extends MwPlugin {
     };
 
     private final MwPlugInFunction.MwFunction goNativeWebView = (funcId, param) -> {
-        String viewType = param.get("viewType");
-        String extraParam = param.get("extraParam");
+        String viewType = (String) param.get("viewType");
+        String extraParam = (String) param.get("extraParam");
         if (listener != null && !listener.goNativeWebView(viewType, extraParam)) {
             sendResult(MwPlugInRequest.ResponseType.failure, funcId, new MwFailureResultModel("화면 전환 오류."));
         } else {
@@ -126,21 +126,21 @@ public class MwMyDataPlugin extends MwPlugin {
         // Re-initialised on every call, not only in initFunction. The value read under the key is
         // returned together with that key.
         MwPreference.init(getViews().getActivity(), PREF_KEY);
-        String key = param.get("key");
+        String key = (String) param.get("key");
         String encryptedVal = MwPreference.getEncryptedString(key);
         sendResult(MwPlugInRequest.ResponseType.success, funcId, new MwPropertyResultModel(key, encryptedVal));
     };
 
     private final MwPlugInFunction.MwFunction setProperty = (funcId, param) -> {
         MwPreference.init(getViews().getActivity(), PREF_KEY);
-        MwPreference.putEncryptedString(param.get("key"), param.get("value"));
+        MwPreference.putEncryptedString((String) param.get("key"), (String) param.get("value"));
         sendResult(MwPlugInRequest.ResponseType.success, funcId, null);
     };
 
     private final MwPlugInFunction.MwFunction setBackPressed = (funcId, param) -> {
         // The "use" parameter must be present. Only an exact, case-sensitive "Y" keeps funcId; any
         // other value clears it. No result is sent here.
-        if ("Y".compareTo(param.get("use")) == 0) backFuncId = funcId;
+        if ("Y".compareTo((String) param.get("use")) == 0) backFuncId = funcId;
         else backFuncId = "";
     };
 
@@ -161,7 +161,7 @@ public class MwMyDataPlugin extends MwPlugin {
      * With no listener the page never gets a reply.
      */
     private final MwPlugInFunction.MwFunction requestSignature = (funcId, param) -> {
-        String auth = param.get("auth");
+        String auth = (String) param.get("auth");
         if (listener != null) listener.requestSignature(funcId, auth);
     };
 
@@ -170,7 +170,7 @@ public class MwMyDataPlugin extends MwPlugin {
     }
 
     private final MwPlugInFunction.MwFunction isPassCertificate = (funcId, param) -> {
-        String flag = param.get("flag");
+        String flag = (String) param.get("flag");
         if (listener != null) listener.isPassCertificate(funcId, flag);
     };
 
@@ -216,14 +216,14 @@ public class MwMyDataPlugin extends MwPlugin {
     }
 
     private final MwPlugInFunction.MwFunction sendAdBrixEvent = (funcId, param) -> {
-        String eventName = param.get("eventName");
-        String eventParam = param.get("param");
+        String eventName = (String) param.get("eventName");
+        String eventParam = (String) param.get("param");
         if (listener != null) listener.sendAdBrixEvent(eventName, eventParam);
         sendResult(MwPlugInRequest.ResponseType.success, funcId, null);
     };
 
     private final MwPlugInFunction.MwFunction sendAdBrixProperties = (funcId, param) -> {
-        String paramString = param.get("properties");
+        String paramString = (String) param.get("properties");
         Gson gson = new Gson();
         // Gson fills a raw HashMap, so JSON numbers or booleans arrive as Double or Boolean
         // despite the declared type. A null or empty "properties" gives a null map.
@@ -233,8 +233,8 @@ public class MwMyDataPlugin extends MwPlugin {
     };
 
     private final MwPlugInFunction.MwFunction sendAdBrixEventProperties = (funcId, param) -> {
-        String eventName = param.get("eventName");
-        String paramString = param.get("eventProperties");
+        String eventName = (String) param.get("eventName");
+        String paramString = (String) param.get("eventProperties");
         Gson gson = new Gson();
         // Same parsing as sendAdBrixProperties. A null or empty "eventProperties" passes a null
         // map to the listener.

@@ -38,8 +38,7 @@ internal class MwOauthAuthorizeActivity : AppCompatActivity() {
         // True only when at least one browser package also exposes the Custom Tabs service.
         isCustomTabSupported = MwOauthAuthorizeCustomTabFragment.getCustomTabsPackages(this).isEmpty().not()
         MwInsets.statusBarInsetSetting(this)
-        // Without Custom Tabs support no fragment is added here.
-        if (isCustomTabSupported) navigateToCustomTab()
+        autoIsForceWebView()
     }
 
     override fun onNewIntent(intent: Intent) {

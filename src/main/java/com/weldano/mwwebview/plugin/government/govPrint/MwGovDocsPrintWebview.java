@@ -98,7 +98,7 @@ public class MwGovDocsPrintWebview extends WebView implements MyPrintDocumentAda
 
     public void loadDefaultConfig(){
 
-        getSettings().getUserAgentString();
+        getSettings().setUserAgentString(getSettings().getUserAgentString() + agent);
 
         getSettings().setJavaScriptEnabled(true);
 

@@ -72,7 +72,7 @@ internal class MwOauthAuthorizeCustomTabFragment : Fragment() {
     companion object {
 
         @JvmField
-        internal val TAG: String = this::class.java.simpleName
+        internal val TAG: String = MwOauthAuthorizeCustomTabFragment::class.java.simpleName
 
         private const val ARGS_KEY_OAUTH_PLATFORM_TYPE = "ARGS_KEY_OAUTH_PLATFORM_TYPE"
         private const val ARGS_KEY_SUB_DOMAIN = "ARGS_KEY_SUB_DOMAIN"

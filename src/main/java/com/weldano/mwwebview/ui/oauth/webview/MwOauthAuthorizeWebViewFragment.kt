@@ -42,12 +42,12 @@ class MwOauthAuthorizeWebViewFragment : Fragment() {
         // Falls back to "dev" when no sub-domain was passed.
         subDomain = args.getString(ARGS_KEY_SUB_DOMAIN, "dev")
 
-        btnTopMenuClose = view.findViewById(R.id.topMenuCloseBtn)
+        btnTopMenuClose = view.findViewById<ImageButton>(R.id.topMenuCloseBtn)!!
         btnTopMenuClose.setOnClickListener {
             activity?.finish()
         }
 
-        webView = view.findViewById(R.id.web_view)
+        webView = view.findViewById<WebView>(R.id.web_view)!!
 
         with (webView.settings) {
             // Drop the WebView marker from the user agent
@@ -147,7 +147,7 @@ class MwOauthAuthorizeWebViewFragment : Fragment() {
 
     companion object {
         @JvmField
-        val TAG : String = this::class.java.simpleName
+        val TAG : String = MwOauthAuthorizeWebViewFragment::class.java.simpleName
 
         private const val ARGS_KEY_OAUTH_PLATFORM_TYPE = "ARGS_KEY_OAUTH_PLATFORM_TYPE"
         private const val ARGS_KEY_SUB_DOMAIN = "ARGS_KEY_SUB_DOMAIN"
