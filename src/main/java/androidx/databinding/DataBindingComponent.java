@@ -1,4 +1,0 @@
-package androidx.databinding;
-
-public interface DataBindingComponent {
-}
