@@ -434,6 +434,7 @@ public class MwUiExtension {
                     }
                 } catch (Exception e) {
                     callback.onWriteFailed("print 실패");
+                    return;
                 } finally {
                     try {
                         if (in != null) in.close();
