@@ -159,4 +159,18 @@ public class MwPluginJobsTest {
         a.onBackPressed();
         assertEquals("success 42 {}", Page.last(a.webView));
     }
+
+    @Test
+    public void navigationCommandsLoadPostAndLaunch() {
+        WalletHostActivity a = open();
+        Page.call(a.webView, "SpCommonPlugin", "loadUrl", "50", "{\"url\":\"https://wallet.example/next\"}");
+        assertEquals("https://wallet.example/next", shadowOf(a.webView).getLastLoadedUrl());
+        Page.call(a.webView, "SpCommonPlugin", "loadPostUrl", "51", "{\"url\":\"https://wallet.example/post\"}");
+        assertEquals("https://wallet.example/post", Page.PostRecorder.url);
+        assertTrue(new String(Page.PostRecorder.body).contains("authorization=user-token"));
+
+        Page.call(a.webView, "SpCommonPlugin", "callApp", "52", "{\"deeplink\":\"wallet://open?x=1\"}");
+        assertEquals("wallet://open?x=1", shadowOf(a).getNextStartedActivity().getDataString());
+        assertEquals("success 52 {}", Page.last(a.webView));
+    }
 }
