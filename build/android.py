@@ -70,7 +70,8 @@ def unpack_aars():
                     jar = z.extract(entry, out)
                     with zipfile.ZipFile(jar) as classes:
                         for c in classes.namelist():
-                            if c.endswith(".class") and not c.startswith("META-INF/"):
+                            # .kotlin_module files let kotlinc find the libraries' top-level functions
+                            if (c.endswith(".class") and not c.startswith("META-INF/")) or c.endswith(".kotlin_module"):
                                 classes.extract(c, CLASSES)
         if name.startswith("support-"):  # support-compat 28 repeats androidx core's resources
             shutil.rmtree(os.path.join(out, "res"), ignore_errors=True)

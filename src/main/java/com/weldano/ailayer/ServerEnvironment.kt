@@ -6,7 +6,7 @@ package com.weldano.ailayer
  * STG: 스테이징
  * GREEN: 운영
  */
-enum class ServerEnvironment(internal val domain: String, internal val netfunnelDomain: String) {
+enum class ServerEnvironment(val domain: String, internal val netfunnelDomain: String) {
     /**
      * Each environment pairs the main domain with its netfunnel domain; both are internal only.
      */

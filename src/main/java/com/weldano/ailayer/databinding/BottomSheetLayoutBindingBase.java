@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
@@ -48,7 +49,7 @@ public abstract class BottomSheetLayoutBindingBase extends ViewDataBinding {
 
   @NonNull
   public static BottomSheetLayoutBindingBase inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup root) {
+      @Nullable ViewGroup root) {
     DataBindingComponent component = DataBindingUtil.getDefaultComponent();
     return ViewDataBinding.<BottomSheetLayoutBindingBase>inflateInternal(inflater, LayoutIds.al_bottom_sheet_layout, root, true, component);
   }

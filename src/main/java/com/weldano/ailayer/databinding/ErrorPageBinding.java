@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.weldano.ailayer.ViewIds;
+import com.weldano.ailayer.features.view.errorpage.ErrorRetryType;
 import com.weldano.ailayer.features.view.errorpage.ErrorView;
 import com.weldano.ailayer.generated.callback.ClickCallback;
 import com.weldano.ailayer.generated.callback.ClickListener;
@@ -107,6 +108,16 @@ public final class ErrorPageBinding extends ErrorPageBindingBase implements Clic
         if ((dirtyFlags & 0x2L) != 0) {
             this.primaryButton.setOnClickListener(mCallback2);
             this.secondaryButton.setOnClickListener(mCallback1);
+        }
+    }
+
+    // callback impls
+    // mCallback1 is the secondary (refresh) button, mCallback2 the primary (close) button.
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        ErrorView model = mModel;
+        if (model != null && model.getRetryCallback() != null) {
+            model.getRetryCallback().invoke(sourceId == 1 ? ErrorRetryType.RELOAD : ErrorRetryType.FINISH);
         }
     }
 }

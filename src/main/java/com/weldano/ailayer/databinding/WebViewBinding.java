@@ -13,7 +13,7 @@ import com.weldano.ailayer.ViewIds;
 import com.weldano.ailayer.features.main.MainViewModel2;
 import com.weldano.ailayer.features.view.ALWebView;
 
-public final class WebViewBinding extends WebViewBindingBase  {
+public final class WebViewBinding extends AIlayerBinding  {
 
     public static final SparseIntArray sViewsWithIds;
     static {
@@ -56,13 +56,17 @@ public final class WebViewBinding extends WebViewBindingBase  {
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
-            // The view model is only type-checked, not stored.
-            MainViewModel2 viewModel = (MainViewModel2) variable;
+            setViewModel((MainViewModel2) variable);
         }
         else {
             variableSet = false;
         }
             return variableSet;
+    }
+
+    @Override
+    public final void setViewModel(@Nullable MainViewModel2 ViewModel) {
+        mViewModel = ViewModel;
     }
 
     @Override

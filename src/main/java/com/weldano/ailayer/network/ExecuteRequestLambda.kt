@@ -7,16 +7,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-suspend fun CoroutineScope.executeRequest(api: ApiRequest, callback: (Int, String?, Throwable?) -> Unit) {
+internal suspend fun CoroutineScope.executeRequest(api: ApiRequest, callback: (Int, String?, Throwable?) -> Unit) {
     // Stays 1001 if the failure happens before a status code is read, and is then passed to the
     // callback.
     var responseCode = 1001
     try {
         val url = api.url
         var buildHeader = api.headers
-        var connection = ApiRequest.execute(api, url, buildHeader)
+        var connection = api.execute(url, buildHeader)
 
-        ApiRequest.buildRequestTrace(api, connection)
+        api.buildRequestTrace(connection)
         // Only POST and PUT send parametersJson as a body; the write runs on the IO dispatcher.
         if (listOf(HttpMethod.POST, HttpMethod.PUT).contains(api.endpoint)) {
             var parameters = api.parametersJson
@@ -30,8 +30,8 @@ suspend fun CoroutineScope.executeRequest(api: ApiRequest, callback: (Int, Strin
         }
 
         responseCode = connection.getResponseCode()
-        var responseBody = ApiRequest.readResponseBody(api, connection)
-        ApiRequest.buildResponseTrace(api, connection, responseCode, responseBody)
+        var responseBody = api.readResponseBody(connection)
+        api.buildResponseTrace(connection, responseCode, responseBody)
 
         // Callbacks run on Main; success passes a null throwable, failure a null body.
         launch(Dispatchers.Main) {

@@ -4,7 +4,7 @@ import com.weldano.ailayer.network.api.ApiRequest
 import java.net.HttpURLConnection
 import java.net.URL
 
-suspend fun openConnection(url: URL, headers: HashMap<String, String>, api: ApiRequest): HttpURLConnection {
+internal suspend fun openConnection(url: URL, headers: HashMap<String, String>, api: ApiRequest): HttpURLConnection {
     val connection = url.openConnection() as HttpURLConnection
 
     //httpConn header setting
@@ -14,8 +14,8 @@ suspend fun openConnection(url: URL, headers: HashMap<String, String>, api: ApiR
         connection.setRequestProperty(k, v)
     }
     connection.useCaches = false
-    connection.readTimeout = api.connectionTimeout
-    connection.connectTimeout = api.readingTimeout
+    connection.readTimeout = api.readingTimeout
+    connection.connectTimeout = api.connectionTimeout
     connection.doInput = true
     // The enum name must be a method HttpURLConnection accepts.
     connection.requestMethod = api.endpoint.name

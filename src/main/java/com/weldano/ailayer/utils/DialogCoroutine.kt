@@ -18,18 +18,18 @@ class DialogCoroutine(
      */
     fun show() {
         val dialog = CustomDialogFragment().apply {
-            param.title = activity.getString(StringIds.DIALOG_LOCATION_PERMISSION_DENIED_TITLE)
-            param.message = activity.getString(StringIds.DIALOG_LOCATION_PERMISSION_DENIED_MESSAGE)
+            param.title = this@DialogCoroutine.activity.getString(StringIds.DIALOG_LOCATION_PERMISSION_DENIED_TITLE)
+            param.message = this@DialogCoroutine.activity.getString(StringIds.DIALOG_LOCATION_PERMISSION_DENIED_MESSAGE)
 
             // Cancel 버튼
-            param.negativeButtonText = activity.getString(StringIds.DIALOG_BUTTON_CANCEL)
+            param.negativeButtonText = this@DialogCoroutine.activity.getString(StringIds.DIALOG_BUTTON_CANCEL)
             param.negativeButtonClickListener =
                 DismissDialogAction
 
             // Settings 버튼
-            param.positiveButtonText = activity.getString(StringIds.DIALOG_BUTTON_SETTINGS)
+            param.positiveButtonText = this@DialogCoroutine.activity.getString(StringIds.DIALOG_BUTTON_SETTINGS)
             param.positiveButtonClickListener =
-                OpenSettingsAction(activity)
+                OpenSettingsAction(this@DialogCoroutine.activity)
 
             // dismiss될 경우
             val wrapped = ActionCallbackWrapper(onDenied)

@@ -18,13 +18,13 @@ class GpsDisabledDialogCoroutine(
      */
     fun show() {
         val dialog = CustomDialogFragment()
-        dialog.params.positiveButtonText = activity.getString(StringIds.DIALOG_BUTTON_SETTINGS)
-        dialog.params.negativeButtonText = activity.getString(StringIds.DIALOG_BUTTON_CANCEL)
-        dialog.params.title = activity.getString(StringIds.DIALOG_GPS_DISABLED_TITLE)
-        dialog.params.message = activity.getString(StringIds.DIALOG_GPS_DISABLED_MESSAGE)
-        dialog.params.positiveButtonClickListener = OpenLocationSettingsAction(activity)
-        dialog.params.negativeButtonClickListener = CancelGpsDialogAction
-        dialog.params.onDismissListener = GpsCallbackWrapper(callback)
+        dialog.param.positiveButtonText = activity.getString(StringIds.DIALOG_BUTTON_SETTINGS)
+        dialog.param.negativeButtonText = activity.getString(StringIds.DIALOG_BUTTON_CANCEL)
+        dialog.param.title = activity.getString(StringIds.DIALOG_GPS_DISABLED_TITLE)
+        dialog.param.message = activity.getString(StringIds.DIALOG_GPS_DISABLED_MESSAGE)
+        dialog.param.positiveButtonClickListener = OpenLocationSettingsAction(activity)
+        dialog.param.negativeButtonClickListener = CancelGpsDialogAction
+        dialog.param.onDismissListener = GpsCallbackWrapper(callback)
         // This tag differs from the permission dialog's tag, so the two dialogs stay distinct in
         // the fragment manager.
         dialog.show(activity.supportFragmentManager, "CustomDialog")

@@ -12,5 +12,7 @@ abstract class JsonHolder {
 
         /** 데이터 출력 포맷 설정 **/
         val prettyJsonEncoder: Json = Json(builderAction = PrettyJsonConfig)
+
+        val json: Json get() = jsonEncoder
     }
 }

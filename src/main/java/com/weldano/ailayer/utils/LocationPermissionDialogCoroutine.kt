@@ -18,13 +18,13 @@ class LocationPermissionDialogCoroutine(
      */
     fun show() {
         val dialog = CustomDialogFragment()
-        dialog.params.positiveButtonText = activity.getString(StringIds.DIALOG_BUTTON_SETTINGS)
-        dialog.params.negativeButtonText = activity.getString(StringIds.DIALOG_BUTTON_CANCEL)
-        dialog.params.title = activity.getString(StringIds.DIALOG_CONTACTS_PERMISSION_DENIED_TITLE)
-        dialog.params.message = activity.getString(StringIds.DIALOG_CONTACTS_PERMISSION_DENIED_MESSAGE)
-        dialog.params.positiveButtonClickListener = OpenSettingsAction(activity)
-        dialog.params.negativeButtonClickListener = CancelPermissionDialogAction
-        dialog.params.onDismissListener = CallbackWrapper(callback)
+        dialog.param.positiveButtonText = activity.getString(StringIds.DIALOG_BUTTON_SETTINGS)
+        dialog.param.negativeButtonText = activity.getString(StringIds.DIALOG_BUTTON_CANCEL)
+        dialog.param.title = activity.getString(StringIds.DIALOG_CONTACTS_PERMISSION_DENIED_TITLE)
+        dialog.param.message = activity.getString(StringIds.DIALOG_CONTACTS_PERMISSION_DENIED_MESSAGE)
+        dialog.param.positiveButtonClickListener = OpenSettingsAction(activity)
+        dialog.param.negativeButtonClickListener = CancelPermissionDialogAction
+        dialog.param.onDismissListener = CallbackWrapper(callback)
         // This tag differs from the GPS dialog's "CustomDialog", so the fragment manager keeps the
         // two apart.
         dialog.show(activity.supportFragmentManager, "LocationPermissionCustomDialog")

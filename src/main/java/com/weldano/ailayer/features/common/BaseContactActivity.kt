@@ -9,7 +9,7 @@ import android.provider.ContactsContract
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import com.weldano.ailayer.R
+import com.weldano.ailayer.StyleIds
 import com.weldano.ailayer.utils.AppStateFlags
 import com.weldano.ailayer.utils.extension.findLastVisibleFragment
 
@@ -24,7 +24,7 @@ abstract class BaseContactActivity : AppCompatActivity(), Refreshable, Permissio
 
     var locationPermissionCallback: ((Boolean) -> Unit)? = null
 
-    val handler by lazy { WindowObserverLambda(this) }
+    val handler by lazy { WindowObserverLambda(this)() }
 
     /**
      * The launchers are registered as property initializers because registration has to happen
@@ -129,7 +129,7 @@ abstract class BaseContactActivity : AppCompatActivity(), Refreshable, Permissio
     override fun onCreate(savedInstanceState: Bundle?) {
         // The style is applied before super.onCreate so it is in place before the window and views
         // are set up.
-        theme.applyStyle(R.style.OptOutEdgeToEdgeEnforcement, false)
+        theme.applyStyle(StyleIds.OptOutEdgeToEdgeEnforcement, false)
         super.onCreate(savedInstanceState)
     }
 
@@ -143,7 +143,7 @@ abstract class BaseContactActivity : AppCompatActivity(), Refreshable, Permissio
             val refreshable =
                 if (fragment != null) fragment as? Refreshable ?: return else this
 
-            refreshable.refresh()
+            refreshable.jsOnRefresh()
         }
     }
 }

@@ -4,10 +4,10 @@ import kotlinx.coroutines.flow.collectLatest
 
 class BrightnessCollector(
     private val viewModel: CommonViewModel,
-    private val handler: CommonWebViewModelHandler
+    private val handler: CommonActionHandler
 ) {
     suspend fun collect() {
         // collectLatest cancels an unfinished update as soon as a newer scroll event arrives.
-        viewModel.scrollEventsFlow.collectLatest(BrightnessUpdater(handler))
+        viewModel.booleanEventFlow.collectLatest(BrightnessUpdater(handler))
     }
 }

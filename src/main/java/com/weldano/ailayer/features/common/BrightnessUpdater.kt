@@ -1,9 +1,12 @@
 package com.weldano.ailayer.features.common
 
+import com.weldano.ailayer.model.js.JsResult
+import com.weldano.ailayer.utils.toJsonElement
+
 class BrightnessUpdater(
-    private val handler: CommonWebViewModelHandler
-) : suspend (CommonWebViewModelHandler.JsEvent) -> Unit {
-    override suspend fun invoke(event: CommonWebViewModelHandler.JsEvent) {
+    private val handler: CommonActionHandler
+) : suspend (CallbackWrapper) -> Unit {
+    override suspend fun invoke(event: CallbackWrapper) {
         // Does nothing when the activity is not a BaseContactActivity.
         val screenBrightnessObserver = (handler.activity as? BaseContactActivity)?.handler
 
@@ -14,5 +17,6 @@ class BrightnessUpdater(
                 screenBrightnessObserver.applyBrightness(this)
             }
         }
+        event.callback(JsResult.withRetCode(0).toJsonElement())
     }
 }

@@ -1,12 +1,12 @@
 package com.weldano.ailayer.features.common
 
 class CheckLocationReference(
-    private val handler: CommonWebViewModelHandler
-) : suspend (CommonWebViewModelHandler.JsEvent) -> Unit {
+    private val handler: CommonActionHandler
+) : suspend (CallbackWrapper) -> Unit {
     /**
      * Adapts checkLocation to a suspend function for flow collection.
      */
-    override suspend fun invoke(event: CommonWebViewModelHandler.JsEvent) {
+    override suspend fun invoke(event: CallbackWrapper) {
         handler.checkLocation(event)
     }
 }

@@ -1,7 +1,7 @@
 package com.weldano.ailayer.features.common
 
 class CloseActivityReference(
-    private val handler: CommonWebViewModelHandler
+    private val handler: CommonActionHandler
 ) : suspend (Unit) -> Unit {
     /**
      * Adapts closeActivity to a suspend function for flow collection.

@@ -4,6 +4,6 @@ class CloseBottomSheetRef(
     private val handler: BaseJsBridge,
 ) : suspend (Unit) -> Unit {
     override suspend fun invoke(value: Unit) {
-        handler.closeBottomSheet(value)
+        handler.onStart()
     }
 }

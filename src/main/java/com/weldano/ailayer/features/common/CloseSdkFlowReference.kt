@@ -1,12 +1,12 @@
 package com.weldano.ailayer.features.common
 
 class CloseSdkFlowReference(
-    private val handler: CommonWebViewModelHandler
-) : suspend (String) -> Unit {
+    private val handler: CommonActionHandler
+) : suspend (String?) -> Unit {
     /**
      * Forwards each received string unchanged to closeSdkFlow.
      */
-    override suspend fun invoke(event: String) {
-        handler.closeSdkFlow(event)
+    override suspend fun invoke(event: String?) {
+        handler.finishWithMessage(event)
     }
 }

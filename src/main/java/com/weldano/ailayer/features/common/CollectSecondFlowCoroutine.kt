@@ -2,4 +2,4 @@ package com.weldano.ailayer.features.common
 
 import kotlinx.coroutines.flow.collectLatest
 
-internal suspend fun BaseJsBridge.collectSecondFlowCoroutine() = viewModel.secondFlow.collectLatest(this::checkLocationReference)
+internal suspend fun BaseJsBridge.collectSecondFlowCoroutine() = viewModel.currentLocationEventFlow.collectLatest(this::checkDeviceGps)

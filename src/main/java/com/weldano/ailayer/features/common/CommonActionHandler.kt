@@ -9,25 +9,29 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import com.weldano.ailayer.AILayerSdk
 import com.weldano.ailayer.features.view.ALWebView
 import com.weldano.ailayer.model.js.CurrentLocationParams
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.model.js.OpenBottomSheetParam
 import com.weldano.ailayer.utils.GpsDisabledDialogCoroutine
 import com.weldano.ailayer.utils.JsonHolder
-import com.weldano.ailayer.utils.checkLocation
-import com.weldano.ailayer.utils.hasLocationPermission
-import com.weldano.ailayer.utils.isGpsEnabled
+import com.weldano.ailayer.utils.LocationUtils.checkLocation
+import com.weldano.ailayer.utils.LocationUtils.hasLocationPermission
+import com.weldano.ailayer.utils.LocationUtils.isGpsEnabled
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 
-internal abstract class CommonActionHandler(val activity: AppCompatActivity, webView: ALWebView) {
+abstract class CommonActionHandler(open val activity: AppCompatActivity, webView: ALWebView) {
     val webView: WebView = webView
 
-    abstract fun bindCallback(callback: (Any?, Any?, Any?) -> Unit)
+    /** The view model whose flows launchHandlers collects. */
+    lateinit var viewModel: CommonViewModel
+
+    /** Picks a contact for getContact and answers (code, name, number). */
+    abstract fun bindCallback(callback: (Int, String?, String?) -> Unit)
 
     abstract fun onStart(): Unit?
 
@@ -41,7 +45,7 @@ internal abstract class CommonActionHandler(val activity: AppCompatActivity, web
 
     open fun finishWithMessage(message: String?) {
         activity.finish()
-        AILayerSdk.instance.notifyResultUrl(message)
+        AILayerSdk.notifyResultUrl(message)
     }
 
     fun launchHandlers(
@@ -50,24 +54,25 @@ internal abstract class CommonActionHandler(val activity: AppCompatActivity, web
     ) {
         // Each collector runs in its own coroutine so one suspended collect never blocks the rest.
         // All of them are cancelled with the lifecycle scope.
-        lifecycleScope.launch(block = LocationCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = CollectEventFlowCoroutine(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = CollectUrlFlowCoroutine(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = ShowBottomSheetCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = CloseBottomSheetCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = ObserveLatestCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = MakePhoneCallCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = ShareContentCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = CollectLatestCoroutine(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = CollectSecondFlowCoroutine(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = LatestFlowCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = ObserveXActionCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = NavigateToSettingsCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = CollectNotificationSettingsCoroutine(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = CollectLatestFlow(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = CollectFlowObserver(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = SharedFlowCollector(viewModelHandler, this@CommonActionHandler))
-        lifecycleScope.launch(block = BrightnessCollector(viewModelHandler, this@CommonActionHandler))
+        viewModel = viewModelHandler
+        lifecycleScope.launch { LocationCollector(viewModelHandler, this@CommonActionHandler).collect() }
+        lifecycleScope.launch { viewModelHandler.bufferedStateFlow.collectLatest { webView.goBack() } }
+        lifecycleScope.launch { collectUrlFlowCoroutine() }
+        lifecycleScope.launch { ShowBottomSheetCollector(viewModelHandler, this@CommonActionHandler)() }
+        lifecycleScope.launch { CloseBottomSheetCollector(viewModelHandler, this@CommonActionHandler).collect() }
+        lifecycleScope.launch { ObserveLatestCollector(viewModelHandler, this@CommonActionHandler).run() }
+        lifecycleScope.launch { MakePhoneCallCollector(viewModelHandler, this@CommonActionHandler).run() }
+        lifecycleScope.launch { ShareContentCollector(viewModelHandler, this@CommonActionHandler).run() }
+        lifecycleScope.launch { CollectLatestCoroutine(viewModelHandler, this@CommonActionHandler)() }
+        lifecycleScope.launch { collectSecondFlowCoroutine() }
+        lifecycleScope.launch { LatestFlowCollector(viewModelHandler, this@CommonActionHandler).collect() }
+        lifecycleScope.launch { ObserveCallbackEventsCollector(viewModelHandler, this@CommonActionHandler).run() }
+        lifecycleScope.launch { NavigateToSettingsCollector(viewModelHandler, this@CommonActionHandler).run() }
+        lifecycleScope.launch { CollectNotificationSettingsCoroutine(viewModelHandler, this@CommonActionHandler)() }
+        lifecycleScope.launch { collectLatestFlow(viewModelHandler, this@CommonActionHandler) }
+        lifecycleScope.launch { collectFlowObserver(viewModelHandler, this@CommonActionHandler) }
+        lifecycleScope.launch { SharedFlowCollector(viewModelHandler, this@CommonActionHandler).collect() }
+        lifecycleScope.launch { BrightnessCollector(viewModelHandler, this@CommonActionHandler).collect() }
     }
 
     /**
@@ -80,7 +85,7 @@ internal abstract class CommonActionHandler(val activity: AppCompatActivity, web
         // Only an explicit true counts as a device-only check; any other value takes the immediate
         // 400 path when GPS is off.
         val isDeviceOnlyCheck = param.enabled == true
-        val timeOutMillis = param.timeoutMillis.toLong()
+        val timeOutMillis = param.timeout
         if (isGpsEnabled(activity)) {
             if (hasLocationPermission(activity)) {
                 // Shared by the timeout runnable and the location callback so that whichever
@@ -98,10 +103,10 @@ internal abstract class CommonActionHandler(val activity: AppCompatActivity, web
             }
         } else if (isDeviceOnlyCheck) {
             val handler = ErrorReplyAction(jsEvent)
-            MainScope().launch(block = GpsDisabledDialogCoroutine(activity, handler))
+            GpsDisabledDialogCoroutine(activity, handler).show()
             return
         } else {
-            val finalErrorPreference = JsResult2.Companion.create(400)
+            val finalErrorPreference = JsResult.withRetCode(400)
             // Falls back to an empty object when the result can't be serialized
             val element: JsonElement = try {
                 JsonHolder.json.encodeToJsonElement(finalErrorPreference)
@@ -119,7 +124,7 @@ internal abstract class CommonActionHandler(val activity: AppCompatActivity, web
             locationPermissionCallback = TimeoutDialogHandler(jsEvent, this@CommonActionHandler, isDeviceOnlyCheck)
             multiplePermissionsLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
         } ?: run {
-            val handler = JsResult2.create(1400)
+            val handler = JsResult.withRetCode(1400)
             val element: JsonElement = try {
                 JsonHolder.json.encodeToJsonElement(handler)
             } catch (e: SerializationException) {
@@ -140,7 +145,7 @@ internal abstract class CommonActionHandler(val activity: AppCompatActivity, web
             // Sets the flag before invoking so the error reply can't be sent twice.
             if (!isCallbackCalled.element) {
                 isCallbackCalled.element = true
-                val finalErrorPreference = JsResult2.create(404)
+                val finalErrorPreference = JsResult.withRetCode(404)
                 val element: JsonElement = try {
                     JsonHolder.json.encodeToJsonElement(finalErrorPreference)
                 } catch (e: SerializationException) {

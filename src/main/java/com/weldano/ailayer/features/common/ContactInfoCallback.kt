@@ -1,7 +1,8 @@
 package com.weldano.ailayer.features.common
 
 import com.weldano.ailayer.model.js.GetContactParams
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
+import com.weldano.ailayer.utils.toJsonElement
 import kotlinx.serialization.json.JsonElement
 
 /**
@@ -13,15 +14,15 @@ internal class ContactInfoCallback(private val callback: (JsonElement) -> Unit) 
     override fun invoke(p1: Int, p2: String?, p3: String?) {
         if (p1 == 0) {
             if (p2 != null && p3 != null) {
-                callback(JsResult2(
-                    errCode = 0,
-                    result = GetContactParams(name = p2, phoneNumber = p3)
-                ).encodeToJsonElement())
+                callback(JsResult(
+                    0,
+                    GetContactParams(name = p2, phoneNumber = p3)
+                ).toJsonElement())
             } else {
-                callback(ResponseFactory.create<Nothing>(1400).encodeToJsonElement())
+                callback(JsResult.withRetCode(1400).toJsonElement())
             }
         } else {
-            callback(ResponseFactory.create<Nothing>(p1).encodeToJsonElement())
+            callback(JsResult.withRetCode(p1).toJsonElement())
         }
     }
 }

@@ -3,12 +3,10 @@ package com.weldano.ailayer.features.common
 import android.content.Intent
 import android.provider.ContactsContract
 import com.weldano.ailayer.utils.LocationPermissionDialogCoroutine
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
 
 class ContactPickHandler(
     private val appCompatActivity: BaseContactActivity,
-    private val callback: (statusCode: Int, body: String?, t: Throwable?) -> Unit
+    private val callback: (code: Int, name: String?, number: String?) -> Unit
 ) : (Boolean) -> Unit {
     override fun invoke(isGranted: Boolean) {
         if (isGranted) {
@@ -23,7 +21,7 @@ class ContactPickHandler(
             // On denial, a responder that answers 401 is handed to the dialog coroutine on the
             // main scope.
             val response = DismissCallback(callback)
-            MainScope().launch(LocationPermissionDialogCoroutine(appCompatActivity, response))
+            LocationPermissionDialogCoroutine(appCompatActivity, response).show()
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.weldano.ailayer.features.common
 
 class DismissCallback(
-    private val callback: (statusCode: Int, body: String?, t: Throwable?) -> Unit
+    private val callback: (code: Int, name: String?, number: String?) -> Unit
 ) : () -> Unit {
     /**
      * Reports status 401 with no body and no error.

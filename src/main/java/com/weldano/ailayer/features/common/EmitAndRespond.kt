@@ -14,7 +14,7 @@ suspend fun emitAndRespond(
     // The callback fires only after emit returns, so a suspended emit also delays the reply.
     viewModel.dialogEvents.emit(Unit)
 
-    val result = ResponseFactory.buildResponse(JsResult, 0)
+    val result = JsResult.withRetCode(0)
     // Any encoding failure falls back to an empty JSON object, so the callback is always invoked.
     val element: JsonElement = try {
         JsonHolder.json.encodeToJsonElement<JsResult<Nothing>>(result)

@@ -1,9 +1,11 @@
 package com.weldano.ailayer.features.common
 
+import kotlinx.serialization.json.JsonElement
+
 internal data class EmitCallbackAction(
     val viewModel: CommonViewModel,
     val text: String,
-    val callback: (Any?) -> Unit
+    val callback: (JsonElement) -> Unit
 ) {
     /**
      * Pairs the callback with its text so a collector can reply later; emit may suspend.

@@ -1,5 +1,5 @@
 package com.weldano.ailayer.features.common
 
-internal suspend fun BaseJsBridge.emitNamedPairCoroutine(name: String,
+internal suspend fun CommonViewModel.emitNamedPairCoroutine(name: String,
                                                 permission: String,
-                                                callback: (Pair<String, String>) -> Unit) = viewModel.permissionEvents.emit(CallbackWrapper(callback, name to permission))
+                                                callback: (kotlinx.serialization.json.JsonElement) -> Unit) = permissionEvents.emit(CallbackWrapper(callback, name to permission))

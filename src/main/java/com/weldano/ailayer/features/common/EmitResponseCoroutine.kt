@@ -1,6 +1,6 @@
 package com.weldano.ailayer.features.common
 
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.JsonHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
@@ -10,7 +10,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 internal class EmitResponseCoroutine(
     private val viewModel: CommonViewModel,
     private val eventName: String,
-    private val callback: (JsonElement?) -> Unit
+    private val callback: (JsonElement) -> Unit
 ) {
     /**
      * Emits the event name before answering, and the callback is always invoked: if encoding
@@ -19,10 +19,10 @@ internal class EmitResponseCoroutine(
     suspend operator fun invoke() {
         viewModel.jsCallEvents.emit(eventName)
 
-        // Result code 0 with no payload, encoded as JsResult2<Nothing>.
-        val data = JsonResponseFactory.build(JsResult2, 0)
+        // Result code 0 with no payload, encoded as JsResult<Nothing>.
+        val data = JsResult.withRetCode(0)
         val jsonResult: JsonElement = try {
-            JsonHolder.json.encodeToJsonElement<JsResult2<Nothing>>(data)
+            JsonHolder.json.encodeToJsonElement<JsResult<Nothing>>(data)
         } catch (e: SerializationException) {
             AiLayerLog.error("@Serialization \uc73c\ub85c \uc120\uc5b8\ub418\uc9c0 \uc54a\uc740 \ud074\ub798\uc2a4\uc5d0\ub294 \uc0ac\uc6a9 \ubd88\uac00! exception=$e")
             JsonObject(emptyMap())

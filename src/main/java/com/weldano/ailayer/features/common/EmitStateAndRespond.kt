@@ -16,7 +16,7 @@ suspend fun emitStateAndRespond(
     // The bottom-sheet state is emitted first; the code-0 reply is sent only after emit returns.
     viewModel._pendingResult.emit(state)
 
-    val result = ResponseFactory.buildResponse(JsResult, 0)
+    val result = JsResult.withRetCode(0)
     // If encoding fails, an empty JSON object is sent instead, so the callback is always invoked.
     val element: JsonElement = try {
         JsonHolder.json.encodeToJsonElement<JsResult<Nothing>>(result)

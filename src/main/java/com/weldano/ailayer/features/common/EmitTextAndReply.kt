@@ -1,6 +1,6 @@
 package com.weldano.ailayer.features.common
 
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.JsonHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
@@ -18,7 +18,7 @@ internal data class EmitTextAndReply(
      */
     suspend fun run() {
         viewModel.navigationEvents.emit(text)
-        val result = JsResult2.ofCode(0)
+        val result = JsResult.withRetCode(0)
         callback(
             // fall back to an empty object when encoding fails
             try {

@@ -1,6 +1,6 @@
 package com.weldano.ailayer.features.common
 
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.JsonHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
@@ -13,7 +13,7 @@ import kotlinx.serialization.json.encodeToJsonElement
  */
 internal class ErrorReplyAction(private val event: CallbackWrapper) : () -> Unit {
     override fun invoke() {
-        val errorResponse = JsResult2.create(400)
+        val errorResponse = JsResult.withRetCode(400)
         // Falls back to an empty object when the result can't be serialized
         val element: JsonElement = try {
             JsonHolder.json.encodeToJsonElement(errorResponse)

@@ -1,7 +1,7 @@
 package com.weldano.ailayer.features.common
 
-import com.weldano.ailayer.model.js.JsCoordinates
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.Coordinates
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.JsonHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.SerializationException
@@ -26,7 +26,7 @@ internal data class JsonResponseCallback(
             // Any missing coordinate counts as failure, so the reply is code 403 rather than a
             // partial result.
             if (isSuccess && latitude != null && longitude != null) {
-                val result = JsResult2(0, JsCoordinates(latitude, longitude))
+                val result = JsResult(0, Coordinates(latitude, longitude))
                 callback.callback(
                     // fall back to an empty object when encoding fails
                     try {
@@ -38,7 +38,7 @@ internal data class JsonResponseCallback(
                     }
                 )
             } else {
-                val result = JsResult2.ofCode(403)
+                val result = JsResult.withRetCode(403)
                 callback.callback(
                     try {
                         JsonHolder.json.encodeToJsonElement(result)

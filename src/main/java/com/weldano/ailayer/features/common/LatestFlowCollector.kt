@@ -7,6 +7,6 @@ class LatestFlowCollector(
     private val handler: BaseJsBridge,
 ) {
     suspend fun collect() {
-        viewModel.latestFlow.collectLatest(CheckLocationPermissionRef(handler))
+        viewModel.externalLinkEventsFlow.collectLatest(CheckLocationPermissionRef(handler)::invoke)
     }
 }

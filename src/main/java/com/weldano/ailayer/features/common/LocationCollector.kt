@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 class LocationCollector(
     private val viewModel: CommonViewModel,
-    private val handler: CommonWebViewModelHandler
+    private val handler: CommonActionHandler
 ) {
     suspend fun collect() {
         // collectLatest cancels an unfinished closeSdkFlow call as soon as a newer string arrives.

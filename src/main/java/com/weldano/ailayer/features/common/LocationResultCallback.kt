@@ -1,7 +1,7 @@
 package com.weldano.ailayer.features.common
 
 import com.weldano.ailayer.model.js.Coordinates
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.JsonHolder
 import kotlin.jvm.internal.Ref
 import kotlinx.serialization.SerializationException
@@ -11,7 +11,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 
 class LocationResultCallback(
     private val sentFlag: Ref.BooleanRef,
-    private val event: CommonWebViewModelHandler.JsEvent,
+    private val event: CallbackWrapper,
 ) : (Boolean, Double?, Double?) -> Unit {
     override operator fun invoke(ok: Boolean, lat: Double?, lng: Double?) {
         // Only the first result is sent back
@@ -20,7 +20,7 @@ class LocationResultCallback(
 
         val jsonEl: JsonElement =
             if (ok && lat != null && lng != null) {
-                val result = JsResult2(
+                val result = JsResult(
                     0,
                     Coordinates(lat, lng)
                 )
@@ -34,7 +34,7 @@ class LocationResultCallback(
                     JsonObject(emptyMap())
                 }
             } else {
-                val result = JsResult2.fromCode(403)
+                val result = JsResult.withRetCode(403)
                 try {
                     JsonHolder.json.encodeToJsonElement(result)
                 } catch (e: SerializationException) {

@@ -7,6 +7,6 @@ internal data class NavigateToPageReference(
      * The string is passed on unchanged; the handler decides what page it means.
      */
     override suspend fun invoke(content: String) {
-        handler.navigateToPage(content)
+        handler.onMessage(content)
     }
 }

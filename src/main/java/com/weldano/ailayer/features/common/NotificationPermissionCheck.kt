@@ -19,7 +19,7 @@ class NotificationPermissionCheck(private val host: CommonActionHandler) {
     suspend operator fun invoke(request: CallbackWrapper) {
         val callback = request.callback
         // This is read at each call, so it reflects the current system setting.
-        val isGranted: Boolean = NotificationManagerCompat.from(host.context).areNotificationsEnabled()
+        val isGranted: Boolean = NotificationManagerCompat.from(host.activity).areNotificationsEnabled()
         "### checkNotificationPermissionFlow: $isGranted"
         // Code 0 is sent whether or not notifications are allowed; the answer travels in the
         // param.

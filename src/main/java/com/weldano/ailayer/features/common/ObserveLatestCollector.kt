@@ -10,6 +10,6 @@ internal data class ObserveLatestCollector(
      * Suspends while collecting; a newer click cancels handling of the previous one still running.
      */
     suspend fun run() {
-        viewModel.clickEventsFlow.collectLatest(FlowCollectorWrapper(handler))
+        viewModel.clickEventsFlow.collectLatest(OpenExternalRef(handler))
     }
 }

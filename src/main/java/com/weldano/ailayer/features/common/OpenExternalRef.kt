@@ -3,7 +3,7 @@ package com.weldano.ailayer.features.common
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.model.js.OpenExternalParam
 import com.weldano.ailayer.utils.JsonHolder
 import kotlinx.serialization.SerializationException
@@ -11,8 +11,8 @@ import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 
-class OpenExternalRef(private val receiver: BaseJsBridge) : suspend (CommonWebViewModelHandler.JsEvent) -> Unit {
-    override suspend fun invoke(jsEvent: CommonWebViewModelHandler.JsEvent) {
+class OpenExternalRef(private val receiver: BaseJsBridge) : suspend (CallbackWrapper) -> Unit {
+    override suspend fun invoke(jsEvent: CallbackWrapper) {
         val param = jsEvent.value as OpenExternalParam
         var retCode = 0
 
@@ -36,7 +36,7 @@ class OpenExternalRef(private val receiver: BaseJsBridge) : suspend (CommonWebVi
             retCode = 1400
         }
 
-        val result = JsResult2.fromCode(retCode)
+        val result = JsResult.withRetCode(retCode)
         val element: JsonElement = try {
             JsonHolder.json.encodeToJsonElement(result)
         } catch (e: SerializationException) {

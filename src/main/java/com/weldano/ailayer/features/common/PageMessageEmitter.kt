@@ -1,6 +1,6 @@
 package com.weldano.ailayer.features.common
 
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.JsonHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
@@ -14,7 +14,7 @@ class PageMessageEmitter(
 ) {
     suspend fun emit() {
         viewModel.messageEvents.emit(message)
-        val result = JsResult2.fromCode(0)
+        val result = JsResult.withRetCode(0)
         val element: JsonElement = try {
             JsonHolder.json.encodeToJsonElement(result)
         } catch (e: SerializationException) {

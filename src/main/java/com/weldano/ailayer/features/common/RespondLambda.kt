@@ -15,7 +15,7 @@ class RespondLambda(private val result: CallbackWrapper) : () -> Unit {
     override operator fun invoke() {
         // If encoding fails, the callback still receives an empty JSON object.
         val element: JsonElement =
-            ResponseFactory.buildResponse(JsResult, 401).let { response ->
+            JsResult.withRetCode(401).let { response ->
                 try {
                     JsonHolder.json.encodeToJsonElement<JsResult<Nothing>>(response)
                 } catch (e: SerializationException) {

@@ -1,9 +1,9 @@
 package com.weldano.ailayer.features.common
 
 import android.content.Context
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.JsonHolder
-import com.weldano.ailayer.utils.putPreference
+import com.weldano.ailayer.utils.SharedPrefsUtils.putPreference
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -16,10 +16,10 @@ internal class SavePreferenceAction(private val host: CommonActionHandler) : sus
         // second element is passed on untyped.
         val param = event.value as Pair<*, *>
         val pref = context.getSharedPreferences("com.weldano.ailayer", Context.MODE_PRIVATE)
-        putPreference(pref, param.first as String, param.second)
+        pref.putPreference(param.first as String, param.second)
 
         // Code 0 is replied only after putPreference returns.
-        val finalResponse = JsResult2.Companion.create(0)
+        val finalResponse = JsResult.withRetCode(0)
         // Falls back to an empty object when the result can't be serialized
         val element: JsonElement = try {
             JsonHolder.json.encodeToJsonElement(finalResponse)

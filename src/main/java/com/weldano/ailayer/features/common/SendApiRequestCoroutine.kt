@@ -1,6 +1,6 @@
 package com.weldano.ailayer.features.common
 
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.model.js.RequestApiParams
 import com.weldano.ailayer.model.js.RequestApiResultParam
 import com.weldano.ailayer.network.HttpMethod
@@ -8,7 +8,10 @@ import com.weldano.ailayer.network.api.ApiResult
 import com.weldano.ailayer.network.api.DefaultApiRequest
 import com.weldano.ailayer.network.executeRequest
 import com.weldano.ailayer.utils.toJsonElementOrNull
-import com.weldano.ailayer.utils.toJsonString
+import com.weldano.ailayer.utils.toJsonElement
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import java.net.URL
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -22,19 +25,19 @@ internal suspend fun sendApiRequestCoroutine(request: RequestApiParams, callback
 
     when {
         method == null ->
-            callback(JsResult2.errorResult(1201).toJsonString())
+            callback(JsResult.withRetCode(1201).toJsonElement())
 
         url.isFailure ->
             callback(
-                JsResult2.errorResult(1201).toJsonString()
+                JsResult.withRetCode(1201).toJsonElement()
             )
 
         else -> {
             val apiRequest = DefaultApiRequest(
                 url = request.url,
-                method = method,
+                endpoint = method,
                 // Only primitive header values are forwarded, as plain strings
-                headers = (request.headers?.mapNotNull { (key, value) ->
+                headers2 = (request.headers?.mapNotNull { (key, value) ->
                     try {
                         value.jsonPrimitive.content
                     } catch (e: Exception) {
@@ -44,32 +47,34 @@ internal suspend fun sendApiRequestCoroutine(request: RequestApiParams, callback
                     .apply {
                         request.maxSession?.let { put("bridge-token", it) }
                     },
-                body = request.bodyParams
+                jsonObject = request.bodyParams
             )
 
             val result = suspendCoroutine<ApiResult> { continuation ->
-                executeRequest(apiRequest) { continuation.resume(it) }
+                CoroutineScope(Dispatchers.IO).launch {
+                    executeRequest(apiRequest) { code, body, t -> continuation.resume(ApiResult(code, body, null, t)) }
+                }
             }
 
             if (result.throwable == null) {
                 callback(
-                    JsResult2(
-                        code = 0,
-                        data = RequestApiResultParam(
+                    JsResult(
+                        0,
+                        RequestApiResultParam(
                             statusCode = result.statusCode,
-                            body = result.body?.toJsonElementOrNull()
+                            response = result.body?.toJsonElementOrNull()
                         )
-                    ).toJsonString()
+                    ).toJsonElement()
                 )
             } else {
                 callback(
-                    JsResult2(
-                        code = 1301,
-                        data = RequestApiResultParam(
+                    JsResult(
+                        1301,
+                        RequestApiResultParam(
                             statusCode = result.statusCode,
-                            body = null
+                            response = null
                         )
-                    ).toJsonString()
+                    ).toJsonElement()
                 )
             }
         }

@@ -4,11 +4,11 @@ import kotlinx.coroutines.flow.collectLatest
 
 class SharedFlowCollector(
     private val viewModel: CommonViewModel,
-    private val handler: CommonWebViewModelHandler
+    private val handler: CommonActionHandler
 ) {
     suspend fun collect() {
         // collectLatest cancels an unfinished permission check as soon as a newer refresh event
         // arrives.
-        viewModel.refreshEventsFlow.collectLatest(NotificationPermissionCheck(handler))
+        viewModel.refreshEventsFlow.collectLatest(NotificationPermissionCheck(handler)::invoke)
     }
 }

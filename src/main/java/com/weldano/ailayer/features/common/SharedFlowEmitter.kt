@@ -1,11 +1,13 @@
 package com.weldano.ailayer.features.common
 
+import kotlinx.serialization.json.JsonElement
+
 class SharedFlowEmitter(
     private val viewModel: CommonViewModel,
-    private val callback: (Any?) -> Unit
+    private val callback: (JsonElement) -> Unit
 ) {
     suspend fun emit() {
         // Wraps the callback with a Unit value, so refreshEvents carries no payload data.
-        viewModel.refreshEvents.emit(CommonWebViewModelHandler.JsEvent(callback, Unit))
+        viewModel.refreshEvents.emit(CallbackWrapper(callback, Unit))
     }
 }

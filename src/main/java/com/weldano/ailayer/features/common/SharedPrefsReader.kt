@@ -15,7 +15,7 @@ import kotlin.reflect.KClass
  */
 class SharedPrefsReader(private val host: CommonActionHandler) {
     suspend operator fun invoke(request: CallbackWrapper) {
-        val context: Context = host.context
+        val context: Context = host.activity
         // Reads the app-private preferences file named com.weldano.ailayer.
         val sharedPreferences = "com.weldano.ailayer".let { prefName ->
             context.getSharedPreferences(prefName, Context.MODE_PRIVATE)

@@ -3,7 +3,7 @@ package com.weldano.ailayer.features.common
 import android.os.Handler
 import android.os.Looper
 import com.weldano.ailayer.model.js.CurrentLocationParams
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.DialogCoroutine
 import com.weldano.ailayer.utils.JsonHolder
 import com.weldano.ailayer.utils.LocationUtils
@@ -45,13 +45,13 @@ internal class TimeoutDialogHandler(
             LocationUtils.checkLocation(navigator.activity, JsonResponseCallback(isCallbackCalled, jsEvent))
         } else if (showDialog) {
             // 다이얼로그 표출 호출
-            MainScope().launch { DialogCoroutine(navigator.activity, UnauthorizedResponseCallback(jsEvent))() }
+            DialogCoroutine(navigator.activity, UnauthorizedResponseCallback(jsEvent)).show()
         } else {
             // JS에 콜백을 호출한다.
             // 401 : 사용자가 동의하지 않은 경우
-            val data = JsonResponseFactory.build(JsResult2, 401)
+            val data = JsResult.withRetCode(401)
             val jsonResult: JsonElement = try {
-                JsonHolder.json.encodeToJsonElement<JsResult2<Nothing>>(data)
+                JsonHolder.json.encodeToJsonElement<JsResult<Nothing>>(data)
             } catch (e: SerializationException) {
                 AiLayerLog.error("@Serialization \uc73c\ub85c \uc120\uc5b8\ub418\uc9c0 \uc54a\uc740 \ud074\ub798\uc2a4\uc5d0\ub294 \uc0ac\uc6a9 \ubd88\uac00! exception=$e")
                 JsonObject(emptyMap())
@@ -71,9 +71,9 @@ internal class TimeoutDialogHandler(
             if (!isCallbackCalled.element) {
                 isCallbackCalled.element = true
                 // 타임아웃 시 JS에 콜백을 호출한다. 404
-                val data = JsonResponseFactory.build(JsResult2, 404)
+                val data = JsResult.withRetCode(404)
                 val jsonResult: JsonElement = try {
-                    JsonHolder.json.encodeToJsonElement<JsResult2<Nothing>>(data)
+                    JsonHolder.json.encodeToJsonElement<JsResult<Nothing>>(data)
                 } catch (e: SerializationException) {
                     AiLayerLog.error("@Serialization \uc73c\ub85c \uc120\uc5b8\ub418\uc9c0 \uc54a\uc740 \ud074\ub798\uc2a4\uc5d0\ub294 \uc0ac\uc6a9 \ubd88\uac00! exception=$e")
                     JsonObject(emptyMap())

@@ -1,6 +1,6 @@
 package com.weldano.ailayer.features.common
 
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.JsonHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonObject
@@ -14,7 +14,7 @@ internal data class UnauthorizedResponseCallback(
      * throws.
      */
     override fun invoke() {
-        val result = JsResult2.ofCode(401)
+        val result = JsResult.withRetCode(401)
         callback.callback(
             // fall back to an empty object when encoding fails
             try {

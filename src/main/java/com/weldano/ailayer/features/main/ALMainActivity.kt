@@ -34,9 +34,11 @@ import com.weldano.ailayer.network.dto.ALServiceCheckDto
 import com.weldano.ailayer.utils.DateUtils
 import com.weldano.ailayer.utils.ShakeDetector
 import com.weldano.ailayer.utils.extension.findLastVisibleFragment
-import com.weldano.ailayer.utils.extension.onActivityCreate
-import com.weldano.ailayer.utils.extension.onActivityFinish
-import com.weldano.ailayer.utils.extension.onActivityWindowSetup
+import com.weldano.ailayer.utils.extension.WindowHelper
+import com.weldano.ailayer.network.executeRequest
+import com.weldano.ailayer.features.view.startIntroAnimation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import java.net.URLDecoder
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -50,11 +52,11 @@ import kotlinx.coroutines.launch
 class ALMainActivity : BaseContactActivity() {
 
     // ── Views / SDK helpers ─────────────────────────────────────────────────
-    private lateinit var binding: AIlayerBinding
+    internal lateinit var binding: AIlayerBinding
     private lateinit var loadingView: LoadingView
     private val viewModel: MainViewModel2 by viewModels()
     private val shakeDetector = ShakeDetector()
-    private val windowConfig by lazy { BridgeContext(this) }
+    private val windowConfig by lazy(MainBridgeProvider(this))
     private val statusBarColor = -15396328
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -79,12 +81,12 @@ class ALMainActivity : BaseContactActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        onActivityCreate(this)
+        WindowHelper.enableEdgeToEdge(this)
 
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_ailayer)
         binding.viewModel = viewModel
 
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main)) { v, insets ->
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(ViewIds.main)!!) { v, insets ->
             val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
             // Pads the root by the system bar insets so content is not drawn under the bars.
             v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
@@ -92,7 +94,7 @@ class ALMainActivity : BaseContactActivity() {
         }
         binding.lifecycleOwner = this
 
-        binding.webView.setWebViewType(WebViewType.type0)
+        binding.webView.webViewType = WebViewType.type0
         binding.webView.initBridge(
             viewModel.bridgeState,
             intent.getStringExtra("channelId") ?: ""
@@ -101,7 +103,7 @@ class ALMainActivity : BaseContactActivity() {
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
 
         window.statusBarColor = statusBarColor
-        onActivityWindowSetup(this)
+        WindowHelper.applySystemBarStyle(this)
         window.navigationBarColor = Color.BLACK
         WindowCompat.getInsetsController(window, window.decorView).isAppearanceLightNavigationBars =
             false
@@ -113,7 +115,7 @@ class ALMainActivity : BaseContactActivity() {
             )
         }
         // The intro counts as finished only when the animation's end callback runs.
-        loading.startAnimation { introFinished.tryEmit(true) }
+        loading.scope.launch { loading.startIntroAnimation { introFinished.tryEmit(true) } }
         binding.rootLayout.addView(loading)
         loadingView = loading
         // The web view is hidden from accessibility while the loading view covers it. It is
@@ -136,7 +138,7 @@ class ALMainActivity : BaseContactActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the SDK's in-progress flag whenever this screen is destroyed.
-        AILayerSdk.instance.setRequestInProgress(false)
+        AILayerSdk.setRequestInProgress(false)
     }
 
     override fun onPause() {
@@ -149,13 +151,13 @@ class ALMainActivity : BaseContactActivity() {
         // The shake handler runs only in release builds. It is started in onResume and reset in
         // onPause.
         if (AppConfig.isReleaseBuild) shakeDetector.start(this) {
-            windowConfig.disposeBridge(this)
+            ShakeFunction(this)()
         }
     }
 
     override fun finish() {
         super.finish()
-        onActivityFinish(this)
+        WindowHelper.close(this)
     }
 
     override fun navigateToPage(url: String) {
@@ -178,17 +180,17 @@ class ALMainActivity : BaseContactActivity() {
 
     private suspend fun checkService() {
         // Registered before loadUrl so the page's 100% progress report cannot be missed.
-        binding.webView.setOnProgressChanged { progress ->
+        binding.webView.onProgressChanged = { progress ->
             if (progress == 100) webViewReady.tryEmit(true)
         }
         // Suspends until the request callback fires, and it must call back exactly once. If it
         // never does, this coroutine stays suspended until lifecycleScope is cancelled.
-        val result = suspendCoroutine<ApiResult<ALServiceCheckDto>> { continuation ->
-            FlowControlRequest().request { continuation.resume(it) }
+        val result = suspendCoroutine<ApiResult> { continuation ->
+            CoroutineScope(Dispatchers.IO).launch { executeRequest(FlowControlRequest(), ApiResponseCallback(continuation)) }
         }
-        val serviceCheck = result.data?.result
+        val serviceCheck = (result.responseModel as? ALServiceCheckDto)?.data
 
-        if (result.code == 200) {
+        if (result.statusCode == 200) {
             val useFunnel = "Y".equals(serviceCheck?.funnelUseYn, ignoreCase = true)
             val cookieManager = CookieManager.getInstance()
             // The cookie mirrors useFunnel, and flush persists it before the page is loaded.
@@ -196,9 +198,9 @@ class ALMainActivity : BaseContactActivity() {
             cookieManager.flush()
 
             // The funnel URL gets the raw landing path; the default domain gets it URL-decoded.
-            val finalUrl = serviceCheck?.funnelUrl?.takeIf { useFunnel }
+            val finalUrl = serviceCheck?.funnelTargetUrl?.takeIf { useFunnel }
                 ?.let { appendLandingPath(it, intent.getStringExtra("landingPath") ?: "") }
-                ?: appendLandingPath(AppConfig.environment.domain, intent.getStringExtra("landingPath")?.let { path ->
+                ?: appendLandingPath(AppConfig.serverEnvironment.domain, intent.getStringExtra("landingPath")?.let { path ->
                     try {
                         // A malformed escape sequence makes decode throw, and the raw path is used
                         // instead.
@@ -217,8 +219,8 @@ class ALMainActivity : BaseContactActivity() {
             cookieManager.setCookie(".portal.example", "funnelUseYn=N;")
             cookieManager.flush()
 
-            val inspection = serviceCheck?.inspection
-            if (result.code == 503) {
+            val inspection = serviceCheck?.block
+            if (result.statusCode == 503) {
                 // If formatDateTime returns null, the raw value is shown. The period stays empty
                 // unless both ends are present.
                 val fromDate = inspection?.fromDtm?.let { DateUtils.formatDateTime(it) ?: it }
@@ -228,14 +230,14 @@ class ALMainActivity : BaseContactActivity() {
                     binding.webView,
                     ErrorPageReason.serviceCheck503,
                     null,
-                    inspection?.title,
-                    inspection?.message,
+                    inspection?.mainMsg,
+                    inspection?.subMsg,
                     period
                 ) { finish() }
-            } else if (result.code == 429) {
-                showErrorPage(ErrorPageReason.serviceCheck429, null, inspection?.title, inspection?.message)
+            } else if (result.statusCode == 429) {
+                showErrorPage(ErrorPageReason.serviceCheck429, null, inspection?.mainMsg, inspection?.subMsg)
             } else {
-                showErrorPage(ErrorPageReason.serviceCheckElse, result.code)
+                showErrorPage(ErrorPageReason.serviceCheckElse, result.statusCode)
             }
         }
     }
@@ -266,7 +268,7 @@ class ALMainActivity : BaseContactActivity() {
             when (data?.getIntExtra("resultActionType", -1) ?: -1) {
                 // Contents became visible again in the sub page
                 0 -> {
-                    val fragment = findLastVisibleFragment(supportFragmentManager)
+                    val fragment = supportFragmentManager.findLastVisibleFragment()
                     if (fragment != null) {
                         (fragment as? ContactPickerHost)?.jsOnContentsVisible()
                     } else {
@@ -278,7 +280,7 @@ class ALMainActivity : BaseContactActivity() {
                     val resultUrl = data?.getStringExtra("resultUrl")
                     // resultUrl may be null, and it is passed to the SDK as is.
                     finish()
-                    AILayerSdk.instance.handleResultUrl(resultUrl)
+                    AILayerSdk.notifyResultUrl(resultUrl)
                 }
             }
         }

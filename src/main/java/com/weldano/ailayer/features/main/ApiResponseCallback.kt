@@ -11,7 +11,7 @@ import kotlinx.serialization.builtins.nullable
 /**
  * Turns a status, body and error callback into a resumed ApiResult for a suspended caller.
  */
-class ApiResponseCallback(
+internal class ApiResponseCallback(
     private val continuation: Continuation<com.weldano.ailayer.network.api.ApiResult>
 ) : (Int, String?, Throwable?) -> Unit {
     override fun invoke(

@@ -13,7 +13,7 @@ import java.util.UUID
  * both the activity and the base bridge's context.
  */
 class MainBottomSheetBridge(
-    private val activity: ALMainActivity,
+    override val activity: ALMainActivity,
     context: ALMainActivity,
     webView: ALWebView
 ) : BaseJsBridge(
@@ -41,10 +41,10 @@ class MainBottomSheetBridge(
         }
 
         val bottomSheetDialogFragment = BottomSheetFactory.newInstance(
-            size = size,
+            style = size,
             channelId = activity.intent.getStringExtra("channelId"),
             url = request.url,
-            realHeight = request.height
+            height = request.height
         )
 
         // The tag is the first 8 characters of a random UUID, so every sheet shown gets its own
@@ -53,9 +53,9 @@ class MainBottomSheetBridge(
     }
 
     override fun bindCallback(
-        callback: (id: Int, value: String?, error: Throwable?) -> Unit
+        callback: (code: Int, name: String?, number: String?) -> Unit
     ) {
-        activity.bindCallback(callback)
+        activity.pickContact(callback)
     }
 
     override fun onMessage(url: String) {

@@ -13,7 +13,7 @@ class ShakeFunction(
         if (ALLog.isReleaseBuild) {
             // The local test page is loaded into whichever web view is on top. A visible bottom
             // sheet takes priority over the activity.
-            val topFragment = findLastVisibleFragment(receiver.supportFragmentManager)
+            val topFragment = receiver.supportFragmentManager.findLastVisibleFragment()
             when (topFragment) {
                 is WebBottomSheetFragment -> {
                     ALLog.d("onShake ALBottomSheetDialogFragment")

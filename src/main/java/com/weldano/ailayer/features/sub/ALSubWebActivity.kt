@@ -29,7 +29,7 @@ class ALSubWebActivity : BaseContactActivity() {
     private lateinit var binding: WebViewProgressBindingBase
     private val viewModel: SubHostViewModel by viewModels()
     private val jsHelper = ShakeDetector()
-    private val bridge by lazy { SubWebJsBridge(this, this, binding.webView) }
+    internal val bridge by lazy { SubWebJsBridge(this, this, binding.webView) }
 
     override fun jsOnContentsVisible() {
         binding.webView.notifyContentsVisible()
@@ -45,7 +45,7 @@ class ALSubWebActivity : BaseContactActivity() {
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_alsub_web)
         // Edge-to-edge drawing puts content under the system bars, so the root view is padded by
         // their insets.
-        ViewCompat.setOnApplyWindowInsetsListener(findViewById(ViewIds.main)) { v, insets -> insets.apply {
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById<View>(ViewIds.main)!!) { v, insets -> insets.apply {
             getInsets(WindowInsetsCompat.Type.systemBars()).also { v.setPadding(it.left, it.top, it.right, it.bottom) }
         } }
 
@@ -96,7 +96,7 @@ class ALSubWebActivity : BaseContactActivity() {
             // WebBottomSheetFragment, else into this activity's web view.
             jsHelper.start(this) {
                 if (AppConfig.isReleaseBuild) {
-                    val lastFragment = findLastVisibleFragment(supportFragmentManager)
+                    val lastFragment = supportFragmentManager.findLastVisibleFragment()
                     if (lastFragment is WebBottomSheetFragment) {
                         lastFragment.binding.webView.loadUrl("file:///android_asset/ai_layer_test_page.html")
                     } else {
@@ -132,7 +132,7 @@ class ALSubWebActivity : BaseContactActivity() {
                 // Child closed through onFinished; a top fragment that is not a ContactPickerHost
                 // gets no notice.
                 0 -> {
-                    val topFragment = findLastVisibleFragment(supportFragmentManager)
+                    val topFragment = supportFragmentManager.findLastVisibleFragment()
                     if (topFragment != null) {
                         ((topFragment as? ContactPickerHost))?.jsOnContentsVisible()
                     } else {

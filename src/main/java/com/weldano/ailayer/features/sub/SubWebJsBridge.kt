@@ -5,13 +5,13 @@ import android.content.Intent
 import com.weldano.ailayer.features.common.BaseJsBridge
 import com.weldano.ailayer.features.view.ALWebView
 import com.weldano.ailayer.features.view.bottomsheet.BottomSheetSize
-import com.weldano.ailayer.features.view.bottomsheet.WebBottomSheetFragment
+import com.weldano.ailayer.features.view.bottomsheet.BottomSheetFactory
 import com.weldano.ailayer.model.js.OpenBottomSheetParam
 import com.weldano.ailayer.utils.extension.WindowHelper
 import java.util.UUID
 
 class SubWebJsBridge(
-    private val activity: ALSubWebActivity,
+    override val activity: ALSubWebActivity,
     lifecycleOwner: ALSubWebActivity,
     webView: ALWebView
 ) : BaseJsBridge(lifecycleOwner, webView) {
@@ -29,22 +29,22 @@ class SubWebJsBridge(
         WindowHelper.close(activity)
     }
 
-    override fun bindCallback(callback: (Intent, Int, Any?) -> Unit) = activity.pickContact(callback)
+    override fun bindCallback(callback: (Int, String?, String?) -> Unit) = activity.pickContact(callback)
 
     override fun onStart() {}
 
     override fun handleRequest(param: OpenBottomSheetParam) {
         // Style 1 gives a half-screen sheet, any other value full screen; each sheet gets a random
         // 8-character tag.
-        WebBottomSheetFragment.newInstance(
-            size = if (param.style == 1) BottomSheetSize.HALF_SCREEN else BottomSheetSize.FULL_SCREEN,
+        BottomSheetFactory.newInstance(
+            style = if (param.style == 1) BottomSheetSize.HALF_SCREEN else BottomSheetSize.FULL_SCREEN,
             channelId = activity.intent.getStringExtra("channelId"),
             url = param.url,
             height = param.height
         ).show(activity.supportFragmentManager, UUID.randomUUID().toString().substring(0, 8))
     }
 
-    override fun finishWithMessage(value: String) {
+    override fun finishWithMessage(value: String?) {
         val result = Intent().apply {
             // The parent forwards resultUrl and finishes as well.
             putExtra("resultActionType", 1)

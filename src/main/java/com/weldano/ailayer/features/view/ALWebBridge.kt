@@ -29,7 +29,7 @@ class ALWebBridge(
     private val jsFunctionCallback: (String) -> Unit
 ) {
     // 브릿지 콜 함수에 대한 응답값 콜백함수 생성 코드
-    private fun getJsCaller(jsMessage: JsMessage): JsFunctionCaller {
+    internal fun getJsCaller(jsMessage: JsMessage): JsFunctionCaller {
         return JsFunctionCaller(jsMessage.callback ?: (jsMessage.command + "Callback"), jsFunctionCallback)
     }
 
@@ -45,13 +45,13 @@ class ALWebBridge(
 
         (webViewModelHandler as CommonViewModel).emitBooleanResult(
             isNeedPermissionResultAlert = jsMessage.params?.jsonObject?.getBooleanField("withAlert") == true,
-            callback = JsFunctionCallReference(caller),
+            callback = JsonElementCallback1(caller),
         )
     }
 
     @JsMethod("checkNotificationPermission")
     fun checkNotificationPermission(jsMessage: JsMessage) {
-        val caller = NotificationPermissionCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).sharedFlowEmitter(callback = caller)
     }
@@ -90,7 +90,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = CurrentLocationCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).jsEventEmitter(
             param = args,
@@ -100,7 +100,7 @@ class ALWebBridge(
 
     @JsMethod("getContact")
     fun getContact(jsMessage: JsMessage) {
-        val caller = ContactCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).callbackEventEmitter(
             callback = caller,
@@ -132,6 +132,10 @@ class ALWebBridge(
     @JsMethod("goBackPage")
     fun goBackPage(jsMessage: JsMessage) {
         webViewModelHandler.goBack()
+
+        getJsCaller(jsMessage).call(
+            JsResult.withRetCode(0).toJsonElement()
+        )
     }
 
     @JsMethod("load")
@@ -142,7 +146,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = LoadCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).callbackActionEmitter(
             key = key,
@@ -160,7 +164,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = PhoneCallCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).textAndReplyEmitter(
             phoneNumber = number,
@@ -185,7 +189,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = NavigateToPageCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).responseEmitter(
             url = url,
@@ -202,7 +206,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = NavigateToSettingsCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).apply {
             when(category) {
@@ -212,7 +216,7 @@ class ALWebBridge(
                     )
                 }
                 1 -> {
-                    emitResponseCoroutine(
+                    emitAndRespond(
                         callback = caller
                     )
                 }
@@ -235,7 +239,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = OpenBottomSheetCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).apply {
             if (args.url.isEmpty()) {
@@ -261,7 +265,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = OpenExternalCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).flowEmitter(
             param = args,
@@ -281,9 +285,7 @@ class ALWebBridge(
         }
 
         MainScope().launch {
-            bridgeCallCoroutine(
-                jsMessage
-            )
+            BridgeCallCoroutine(this@ALWebBridge, jsMessage).invoke()
         }
     }
 
@@ -296,7 +298,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = RequestApiCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         // Response 테스트용, 실제 배포시에는 동작하지 않도록 합니다.
         if (BuildConfig.DEBUG) {
@@ -432,7 +434,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = SaveCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).namedPairCoroutine(
             key = key,
@@ -445,7 +447,7 @@ class ALWebBridge(
     fun setBrightnessMode(jsMessage: JsMessage) {
         val args = jsMessage.params?.jsonObject?.getBooleanField("isMax") == true
 
-        val caller = BrightnessModeCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).booleanEventEmitter(
             isMax = args,
@@ -469,7 +471,7 @@ class ALWebBridge(
             return
         }
 
-        val caller = ShareContentCallback(getJsCaller(jsMessage))
+        val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
         (webViewModelHandler as CommonViewModel).pageMessageEmitter(
             content = content,

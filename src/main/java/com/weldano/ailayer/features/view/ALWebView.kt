@@ -7,7 +7,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import com.weldano.ailayer.features.common.CommonViewModel
 
-internal class ALWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
+class ALWebView(context: Context, attrs: AttributeSet?) : WebView(context, attrs) {
 
     var onWebViewPageFinished: (() -> Unit)? = null
     var onProgressChanged: ((Int) -> Unit)? = null

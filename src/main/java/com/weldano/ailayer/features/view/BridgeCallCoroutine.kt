@@ -1,7 +1,7 @@
 package com.weldano.ailayer.features.view
 
-import com.weldano.ailayer.features.common.createError
-import com.weldano.ailayer.model.js.JsResult2
+import com.weldano.ailayer.features.common.withRetCode
+import com.weldano.ailayer.model.js.JsResult
 import com.weldano.ailayer.utils.JsonHolder
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.JsonElement
@@ -9,20 +9,20 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlin.reflect.full.findAnnotation
 
-class BridgeCallCoroutine(val bridge: ALWebBridge, val request: JsMessage) {
+internal class BridgeCallCoroutine(val bridge: ALWebBridge, val request: JsMessage) {
     fun invoke() {
 
         // Dispatch is by the JsExportName annotation matching request.command; if several members
         // share a name, the first found wins.
         val kFunction = bridge::class.members.find {
-            it.findAnnotation<JsExportName>()?.name == request.command
+            it.findAnnotation<JsMethod>()?.name == request.command
         }
 
         if (kFunction == null) {
             "Not Defined Function".logw()
 
             // An unknown command still gets a reply, error 1100, rather than an exception.
-            val jsResult: JsResult2<Nothing> = JsResult2.createError(1100)
+            val jsResult: JsResult<Nothing> = JsResult.withRetCode(1100)
             bridge.getJsCaller(request).call(jsResult.errorElement())
             return
         }
@@ -34,17 +34,17 @@ class BridgeCallCoroutine(val bridge: ALWebBridge, val request: JsMessage) {
         } catch (e: java.lang.reflect.InvocationTargetException) {
             "[postMessage] InvocationTargetException: $e \n ${e.targetException.stackTraceToString()}".loge()
 
-            val jsResult: JsResult2<Nothing> = JsResult2.createError(1400)
+            val jsResult: JsResult<Nothing> = JsResult.withRetCode(1400)
             bridge.getJsCaller(request).call(jsResult.errorElement())
         } catch (e: Exception) {
             "".loge()
 
-            val jsResult: JsResult2<Nothing> = JsResult2.createError(1400)
+            val jsResult: JsResult<Nothing> = JsResult.withRetCode(1400)
             bridge.getJsCaller(request).call(jsResult.errorElement())
         }
     }
 
-    private fun JsResult2<Nothing>.errorElement(): JsonElement {
+    private fun JsResult<Nothing>.errorElement(): JsonElement {
         return try {
             // On encoding failure an empty JSON object is sent, so the caller always gets some
             // reply.

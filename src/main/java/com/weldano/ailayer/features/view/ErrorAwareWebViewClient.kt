@@ -59,9 +59,9 @@ class ErrorAwareWebViewClient(private val webView: ALWebView) : WebViewClient() 
         // finish.
         val errorView = ErrorView(webView.context)
         errorView.show(
-            parent = webView, reason = ErrorPageReason.pageload,
-            onReloadClick = null, onCloseClick = null, onHomeClick = null, retryButtonMessage = null,
-            onRetry = ErrorRetryHandler(webView)
+            view = webView, errorType = ErrorPageReason.pageload,
+            errorCode = null, title = null, message = null, failingUrl = null,
+            retryCallback = ErrorRetryHandler(webView)
         )
     }
 

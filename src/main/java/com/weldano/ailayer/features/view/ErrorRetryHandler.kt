@@ -5,7 +5,7 @@ import com.weldano.ailayer.AILayerSdk
 import com.weldano.ailayer.features.sub.ALSubWebActivity
 import com.weldano.ailayer.features.view.errorpage.ErrorRetryType
 
-class ErrorRetryHandler(private val view: ALWebView) : ((type: ErrorRetryType) -> Unit) {
+class ErrorRetryHandler(private val view: ALWebView) : ((ErrorRetryType) -> Unit) {
     override fun invoke(type: ErrorRetryType) {
         "DEBUG_TRACE, retryType=$type".logd()
         when (type) {
@@ -17,12 +17,12 @@ class ErrorRetryHandler(private val view: ALWebView) : ((type: ErrorRetryType) -
                 // A sub-web activity closes through its bridge; any other Activity just finishes.
                 val subWebActivity = (view.context as? ALSubWebActivity)
                 if (subWebActivity != null) {
-                    subWebActivity.bridge.value.onFinished(Unit)
+                    subWebActivity.bridge.onFinished(Unit)
                 } else {
                     (view.context as? Activity)?.finish()
+                    // Closing the main screen reports no result URL.
+                    AILayerSdk.notifyResultUrl(null)
                 }
-                // Runs in both FINISH branches, reporting no result URL.
-                AILayerSdk.instance.notifyResultUrl(null)
             }
         }
 

@@ -2,7 +2,7 @@ package com.weldano.ailayer.features.view
 
 import kotlinx.serialization.json.JsonElement
 
-internal class JsFunctionCaller(
+class JsFunctionCaller(
     private val functionName: String,
     private val jsFunctionCallback: (String) -> Unit,
 ) {

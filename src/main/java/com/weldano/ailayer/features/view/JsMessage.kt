@@ -10,7 +10,7 @@ import kotlinx.serialization.json.JsonElement
  */
 @Serializable
 @SerialName("com.weldano.ailayer.features.view.ALWebBridge.JsMessage")
-internal data class JsMessage(
+data class JsMessage(
     internal val command: String,
     internal val params: JsonElement? = null,
     internal val callback: String? = null,

@@ -16,8 +16,7 @@ import kotlinx.coroutines.cancelChildren
 
 class LoadingView(context: Context) : ConstraintLayout(context), LifecycleOwner {
     private val lifecycleRegistry: LifecycleRegistry = LifecycleRegistry(this)
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     internal val introAnimArray: TypedArray
 

@@ -1,6 +1,6 @@
 // PluginGeneratedSerialDescriptor and the primitive serializers are internal to kotlinx.serialization.
 @file:OptIn(InternalSerializationApi::class)
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 
 package com.weldano.ailayer.model.js
 

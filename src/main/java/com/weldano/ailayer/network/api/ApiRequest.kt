@@ -1,9 +1,9 @@
 package com.weldano.ailayer.network.api
 
 import android.webkit.CookieManager
-import com.weldano.ailayer.network.CreateUrlLambda
+import com.weldano.ailayer.network.createUrl
 import com.weldano.ailayer.network.HttpMethod
-import com.weldano.ailayer.network.OpenConnectionLambda
+import com.weldano.ailayer.network.openConnection
 import com.weldano.ailayer.utils.JsonHolder
 import java.net.HttpURLConnection
 import kotlinx.coroutines.Dispatchers
@@ -78,15 +78,15 @@ internal abstract class ApiRequest {
     suspend fun execute(
         url: String,
         headers: HashMap<String, String>?
-    ): Any {
+    ): HttpURLConnection {
         // Both the URL transform and the connection run on Dispatchers.IO, so a caller may suspend
         // here from the main thread.
         val transformUrl = withContext(Dispatchers.IO) {
-            CreateUrlLambda(url)
+            createUrl(url)
         }
 
         return withContext(Dispatchers.IO) {
-            OpenConnectionLambda(transformUrl, headers, this@ApiRequest)
+            openConnection(transformUrl, headers ?: hashMapOf(), this@ApiRequest)
         }
     }
 

@@ -15,7 +15,7 @@ public final class FlowControlRequest extends ApiRequest {
     public FlowControlRequest() {
         // The domain is read once here, so an instance built earlier keeps its old URL after
         // serverEnvironment changes.
-        this.url = AppConfig.serverEnvironment.getDomain$AILayerSDK_v1_7_0_6__release() + "/api/v1/max/flow-control";
+        this.url = AppConfig.serverEnvironment.getDomain() + "/api/v1/max/flow-control";
         this.method = HttpMethod.GET;
     }
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ALServiceCheckDto(
     val data: Data? = null
-) : FlowControlResponse() {
+) : ALBaseDto() {
 
     @Serializable
     data class Data(

@@ -3,6 +3,7 @@ package com.weldano.ailayer.utils.extension
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonPrimitive
 
 /** JsonObject에서 String 값을 안전하게 가져오는 확장 함수 */
@@ -28,6 +29,16 @@ fun JsonObject.getBooleanField(key: String): Boolean? {
     return try {
         // A missing key or a non-boolean primitive both give null.
         this[key]?.jsonPrimitive?.booleanOrNull
+    } catch (_: Exception) {
+        null
+    }
+}
+
+/** JsonObject에서 Int 값을 안전하게 가져오는 확장 함수 */
+fun JsonObject.getIntField(key: String): Int? {
+    return try {
+        // A missing key or a non-integer primitive both give null.
+        this[key]?.jsonPrimitive?.intOrNull
     } catch (_: Exception) {
         null
     }

@@ -56,6 +56,7 @@ class BottomSheetWebCallbacks(
         if (parent !is ALMainActivity) {
             log("closeSdkFlowUrl: $url")
             Intent().apply {
+                putExtra("resultActionType", 1)
                 putExtra("resultUrl", url)
             }.also { intent ->
                 parent.setResult(Activity.RESULT_OK, intent)
@@ -63,7 +64,7 @@ class BottomSheetWebCallbacks(
             parent.finish()
         } else {
             activity.finish()
-            AILayerSdk.instance.notifyResultUrl(url)
+            AILayerSdk.notifyResultUrl(url)
         }
     }
 
@@ -75,11 +76,11 @@ class BottomSheetWebCallbacks(
      * Only a BaseContactActivity host can pick a contact. For any other host the request is
      * dropped and the callback is not used here.
      */
-    override fun bindCallback(callback: Sender) {
+    override fun bindCallback(callback: (Int, String?, String?) -> Unit) {
         (fragment.requireActivity() as? BaseContactActivity)?.pickContact(callback)
     }
 
     override fun onMessage(message: String) {
-        (fragment.requireActivity() as? PermissionHost)?.onMessage(message)
+        (fragment.requireActivity() as? PermissionHost)?.navigateToPage(message)
     }
 }

@@ -127,12 +127,12 @@ class WebBottomSheetFragment : BottomSheetDialogFragment(), Refreshable, Contact
         return binding.root
     }
 
-    override fun onJsRefresh() {
+    override fun jsOnRefresh() {
         log("jsOnRefresh: BottomSheet(${tag})")
         binding.webView.notifyRefresh()
     }
 
-    override fun onJsContentsVisible() {
+    override fun jsOnContentsVisible() {
         log("jsOnContentsVisible: BottomSheet(${tag})")
         binding.webView.notifyContentsVisible()
     }
@@ -150,7 +150,7 @@ class WebBottomSheetFragment : BottomSheetDialogFragment(), Refreshable, Contact
         val host = lastFragment?.takeIf { it.tag != this.tag }?.let {
             it as? ContactPickerHost ?: return
         } ?: (requireActivity() as? ContactPickerHost ?: return)
-        host.onJsContentsVisible()
+        host.jsOnContentsVisible()
     }
 
     override fun onResume() {
@@ -199,7 +199,7 @@ class WebBottomSheetFragment : BottomSheetDialogFragment(), Refreshable, Contact
             binding.bottomSheetTopArea.setOnClickListener {
                 onCloseButtonClick(behavior, it)
             }
-            binding.webViewContainer.setBackgroundColor(style.background)
+            binding.webViewContainer.setBackgroundColor(style.coverColor)
             binding.bottomSheetBar.setBackgroundColor(style.barColor)
             // Lays the sheet out again after its behavior and backgrounds change.
             it.requestLayout()

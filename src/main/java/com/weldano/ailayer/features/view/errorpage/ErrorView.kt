@@ -40,7 +40,7 @@ class ErrorView(context: Context) : ConstraintLayout(context) {
         // parent.
         binding = DataBindingUtil.inflate(inflater, LayoutIds.layout_error_view, this, false)
         addView(binding.root)
-        binding.model = this
+        binding.setModel(this)
 
         // The resource must be a GradientDrawable, because this cast throws otherwise.
         val drawable = ContextCompat.getDrawable(context, DrawableIds.error_view_refresh_btn) as GradientDrawable

@@ -1,0 +1,3 @@
+package com.weldano.ailayer.network.api
+
+internal typealias ApiResult = ALApiResult
