@@ -130,14 +130,14 @@ object LocationUtils {
 
                 if (hasCoarse) {
                     location =
-                        locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                        locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
                 }
                 if (location == null && context.checkSelfPermission(
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) == PackageManager.PERMISSION_GRANTED
                 ) {
                     location = locationManager.getLastKnownLocation(
-                        LocationManager.NETWORK_PROVIDER
+                        LocationManager.GPS_PROVIDER
                     )
                 }
 
