@@ -62,7 +62,7 @@ abstract class BaseContactActivity : AppCompatActivity(), Refreshable, Permissio
                     null,
                     null
                 ).use { cursor ->
-                    cursor ?: return
+                    cursor ?: return contactPickerCallback?.invoke(1400, null, null) ?: Unit
 
                     val nameIndex =
                         cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)

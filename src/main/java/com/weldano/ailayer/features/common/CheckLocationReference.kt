@@ -7,6 +7,6 @@ class CheckLocationReference(
      * Adapts checkLocation to a suspend function for flow collection.
      */
     override suspend fun invoke(event: CallbackWrapper) {
-        handler.checkLocation(event)
+        handler.checkDeviceGps(event)
     }
 }

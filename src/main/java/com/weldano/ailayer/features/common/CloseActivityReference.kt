@@ -7,6 +7,6 @@ class CloseActivityReference(
      * Adapts closeActivity to a suspend function for flow collection.
      */
     override suspend fun invoke(event: Unit) {
-        handler.closeActivity(event)
+        handler.onFinished(event)
     }
 }

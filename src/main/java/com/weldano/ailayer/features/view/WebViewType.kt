@@ -1,6 +1,6 @@
 package com.weldano.ailayer.features.view
 
-/** typeNone: 미지정, type0: 메인, type1: 서브, type2: 바텀시트(전체), type3: 에러 화면 전용, type5: 바텀시트(절반) */
+/** typeNone: 미지정, type0: 메인, type1: 서브, type2: 바텀시트(전체), type5: 바텀시트(절반) */
 enum class WebViewType {
-    typeNone, type0, type1, type2, type3, type5
+    typeNone, type0, type1, type2, type5
 }

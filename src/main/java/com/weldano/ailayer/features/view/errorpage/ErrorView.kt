@@ -79,10 +79,10 @@ class ErrorView(context: Context) : ConstraintLayout(context) {
 
         this.retryCallback = retryCallback
 
-        // type0 and type3 get a dark theme, while type1 and type2 get a light one. Other types
+        // type0 and type5 get a dark theme, while type1 and type2 get a light one. Other types
         // keep the layout's colours.
         when(view.webViewType) {
-            WebViewType.type0, WebViewType.type3 -> {
+            WebViewType.type0, WebViewType.type5 -> {
                 setBackgroundColor(Color.BLACK)
                 binding.title.setTextColor(Color.WHITE)
                 binding.mainContent.setTextColor(Color.WHITE)
@@ -131,7 +131,7 @@ class ErrorView(context: Context) : ConstraintLayout(context) {
                 titleLayoutParams?.topMargin = DisplayExtensions.dpToPx(40)
                 secondaryLayoutParams?.topMargin = DisplayExtensions.dpToPx(40)
             }
-            WebViewType.type3 -> {
+            WebViewType.type5 -> {
                 binding.mainContent.visibility = View.GONE
                 binding.primaryButton.visibility = View.GONE
                 binding.contentBorder.visibility = View.VISIBLE
@@ -156,7 +156,7 @@ class ErrorView(context: Context) : ConstraintLayout(context) {
                     else -> DisplayExtensions.getString(StringIds.error_view_title_fail_loading_page)
                 }
             }
-            WebViewType.type3 -> {
+            WebViewType.type5 -> {
                 DisplayExtensions.getString(StringIds.error_view_title_fail_loading_page_type5)
             }
             else -> DisplayExtensions.getString(StringIds.error_view_title_fail_loading_page)
