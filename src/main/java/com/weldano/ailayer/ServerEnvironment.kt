@@ -8,7 +8,7 @@ package com.weldano.ailayer
  */
 enum class ServerEnvironment(val domain: String, internal val netfunnelDomain: String) {
     /**
-     * Each environment pairs the main domain with its netfunnel domain; both are internal only.
+     * Each environment pairs the main domain with its netfunnel domain; the netfunnel domain is internal only.
      */
     DEV("https://ai-dev.portal.example", "https://m-dev.portal.example"),
     STG("https://ai-stg.portal.example", "https://m-stg.portal.example"),

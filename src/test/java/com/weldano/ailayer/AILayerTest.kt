@@ -51,6 +51,7 @@ import standin.AiLayerServer
 class AILayerTest {
     companion object {
         private lateinit var server: AiLayerServer
+        private val defaultTls = HttpsURLConnection.getDefaultSSLSocketFactory()
 
         @JvmStatic
         @BeforeClass
@@ -75,7 +76,10 @@ class AILayerTest {
 
         @JvmStatic
         @AfterClass
-        fun stopService() = server.close()
+        fun stopService() {
+            server.close()
+            HttpsURLConnection.setDefaultSSLSocketFactory(defaultTls)
+        }
     }
 
     private val dismissed = mutableListOf<AILayerResult>()
