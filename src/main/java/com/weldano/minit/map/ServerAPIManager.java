@@ -24,7 +24,7 @@ import org.xml.sax.InputSource;
  * This singleton routes each response to the waiting event or branch screen by request type code.
  * It holds at most one pending delegate of each kind.
  */
-public class ServerAPIManager {
+public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 	private static final String SERVER_URL = "http://m2.example";
 	private BranchMapActivity branchMapDelegate;
 	private EventMapActivity eventMapDelegate;

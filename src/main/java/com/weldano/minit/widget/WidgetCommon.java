@@ -359,7 +359,7 @@ public class WidgetCommon {
 					// any code contained in the string, such as "3211", sets the CPW flag. The
 					// code then still falls through to the message handling below, so the attempt
 					// counts as a failure and is retried.
-					if( "3228,3211,9101".indexOf(sTid) >= 0) {
+					if( ",3228,3211,9101,".indexOf("," + sTid + ",") >= 0) {
 							tData.setIsCPW(true);
 					} else {
 

@@ -753,7 +753,7 @@ public abstract class BaseActivity extends MapActivity {
 					data.mainTalertClose = false;
 					data.UPGRADE_YN = null;
 
-					removeDialog(ID_APP_CLOSE);
+					removeDialog(ID_MOTP_CLOSE);
 					Intent finish = new Intent("activity_finish_broadcast");
 					data.clearCookies(mThisActivity, null);
 					sendBroadcast(finish);
@@ -763,13 +763,13 @@ public abstract class BaseActivity extends MapActivity {
 			ad1.setButton(Dialog.BUTTON_NEGATIVE, "취소", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					removeDialog(ID_APP_CLOSE);
+					removeDialog(ID_MOTP_CLOSE);
 				}
 			});
 			ad1.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					removeDialog(ID_APP_CLOSE);
+					removeDialog(ID_MOTP_CLOSE);
 				}
 			});
 			return ad1;
@@ -943,7 +943,7 @@ public abstract class BaseActivity extends MapActivity {
 				} else {
 					ActivityUtil.moveMainPage(mContext);
 				}
-			} else if ("3228,3211".indexOf(resultCode) >= 0) {
+			} else if (",3228,3211,".indexOf("," + resultCode + ",") >= 0) {
 				Intent intent = new Intent(mContext, ProtectionActivity.class);
 				startActivityForResult(intent, 10000000);
 			} else if ("3213".equals(resultCode)) {
@@ -988,7 +988,7 @@ public abstract class BaseActivity extends MapActivity {
 					}
 				});
 				dialog.show();
-			} else if ("3222,3223,3224,3225,3226,3227".indexOf(resultCode) >= 0) {
+			} else if (",3222,3223,3224,3225,3226,3227,".indexOf("," + resultCode + ",") >= 0) {
 				showLoginFailDialog(resultMsg);
 			} else if ("3163".equals(resultCode)) {
 				showLoginFailDialog(resultMsg);

@@ -125,7 +125,7 @@ public class NonMemberLoginActivity extends BaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void resultFail(String resultCode, String resultMsg) {
+		public void resultFail(String resultCode, String resultMsg, String resultData) {
 			Bundle b = new Bundle();
 			b.putString("message", resultMsg);
 			showDialog(20000000, b);

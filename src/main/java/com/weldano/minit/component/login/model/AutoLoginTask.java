@@ -110,7 +110,7 @@ public class AutoLoginTask extends AsyncTask<String, Integer, String> {
 			if (mListener != null) {
 				mListener.resultSuccess(dialogId, resultMsg);
 			}
-		} else if ("3228,3211".indexOf(resultCode) >= 0){
+		} else if (",3228,3211,".indexOf("," + resultCode + ",") >= 0){
 			//비밀번호 오류, 비밀번호1회 초과입력 오류
 			initVCS(false);
 			mCpw = null;

@@ -77,7 +77,7 @@ public class LoginNonmemberTask extends AsyncTask<String,Integer, String>{
 			
 		}else{
 			if(mListener!=null){
-				mListener.resultFail(resultCode,resultMsg);
+				mListener.resultFail(resultCode,resultMsg,null);
 			}
 			
 		}

@@ -3,7 +3,9 @@ package Com.weldano.minit.component.login.util;
 import Com.weldano.minit.R;
 import Com.weldano.minit.TData;
 import Com.weldano.minit.common.activity.BaseActivity;
+import Com.weldano.minit.component.login.model.GetSecurityKeyTask;
 import Com.weldano.minit.component.login.model.LoginNonmemberTask;
+import Com.weldano.minit.component.login.model.LoginTask;
 import Com.weldano.minit.component.login.model.LogoutTask;
 import Com.weldano.minit.util.TLog;
 import Com.weldano.minit.util.Utils;
@@ -32,7 +34,7 @@ public class LoginUtil {
 	 */
 	public interface LoginResultListener {
 		public void resultSuccess(int typefaceIdx, String fontName);
-		public void resultFail(String code, String msg);
+		public void resultFail(String code, String msg, String data);
 	}
 
 	public static int checkedValid(String id, String pass) {
@@ -134,6 +136,25 @@ public class LoginUtil {
 	 * 비회원 로그인을 수행한다.
 	 * 
 	 */
+	/**
+	 * 보안키 정보(인증서, 서버키)를 가져온 후 listener로 결과를 전달한다.
+	 */
+	public interface SecurityKeyListener {
+		public void resultSuccess(int dialogId, String message);
+		public void resultFail(String code, String msg);
+	}
+
+	public static void getSecurityInfo(Context context, SecurityKeyListener listener) {
+		new GetSecurityKeyTask(context, listener).execute();
+	}
+
+	/**
+	 * 회원 로그인(ID/PW, 고객비밀번호)을 수행한다.
+	 */
+	public static void memberLogin(Context context, String id, String pw, String cpw, LoginResultListener listener) {
+		new LoginTask(context, listener).execute(id, pw, cpw);
+	}
+
 	public static void nonmemberLogin(Context context, String mdn, String date, LoginResultListener listener){
 		LoginNonmemberTask task = new LoginNonmemberTask(context, null, listener);
 		task.execute(mdn, date);

@@ -209,7 +209,7 @@ public class ContentMemberLayout extends RelativeLayout {
 		public void resultFail(String resultCode, String resultMessage, String resultData) {
 			TData tData = Utils.getGlobalData(getContext());
 			initVCS(false);
-			if ("3228,3211".indexOf(resultCode) >= 0) {
+			if (",3228,3211,".indexOf("," + resultCode + ",") >= 0) {
 				mCpw = null;
 				Intent intent = new Intent(getContext(), ProtectionActivity.class);
 				((Activity) getContext()).startActivityForResult(intent, 10000000);
@@ -264,7 +264,7 @@ public class ContentMemberLayout extends RelativeLayout {
 				Bundle b = new Bundle();
 				b.putString("message",resultMessage);
 				
-				if ("3222,3223,3224,3225,3226,3227".indexOf(resultCode) >= 0)
+				if (",3222,3223,3224,3225,3226,3227,".indexOf("," + resultCode + ",") >= 0)
 					((Activity) getContext()).showDialog(60000000,b);
 				else
 					if ("3163".equals(resultCode))

@@ -411,6 +411,7 @@ public class SmsReceiverUtil {
         intent.putExtra("htmlLink", HTML_LINK);
         intent.putExtra("mtglinkCd", MTGLINK_CD);
 		intent.putExtra("key_sms_message", msg);
+		intent.putExtra("key_sms_date", dateFormat);
 
 		PendingIntent pIntent = PendingIntent.getActivity(mCtx, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);

@@ -1454,7 +1454,7 @@ public class WebActivity extends BaseActivity {
 		public void updateAppLocStat() {
 			TLog.d(TAG, "Interface updateAppLocStat");
 			TData tdata = TData.getInstance(getBaseContext());
-			tdata.prefPutBoolean("userAppLocAgree", true);
+			tdata.prefPutBoolean("CONFIRM_MAP_SKT", true);
 		}
 
 		@JavascriptInterface
