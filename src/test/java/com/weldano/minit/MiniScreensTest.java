@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -54,7 +54,7 @@ public class MiniScreensTest {
 		miniActivity.m_id = miniActivity.m_pw = null;
 		miniActivity.m_save = "N";
 		tworld.preMain = false;
-		app = ApplicationProvider.getApplicationContext();
+		app = RuntimeEnvironment.getApplication();
 	}
 
 	@After
@@ -93,6 +93,16 @@ public class MiniScreensTest {
 		Tdata.tdata.doLogin();
 	}
 
+	/** Types the ID and password into the Login screen started last and follows it to ProcLogin. */
+	private void login(String id, String pw) throws Exception {
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		Login login = follow(Login.class, intent == null ? new Intent(app, Login.class) : intent);
+		((EditText) login.findViewById(R.id.id)).setText(id);
+		((EditText) login.findViewById(R.id.pass)).setText(pw);
+		login.findViewById(R.id.login).performClick();
+		next(ProcLogin.class);
+	}
+
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
@@ -101,11 +111,7 @@ public class MiniScreensTest {
 	public void tworldOpensLoginAndLoginReachesTheMainMenu() throws Exception {
 		server.addAccount(MiniServer.demoAccount());
 		Robolectric.buildActivity(tworld.class).setup();
-		Login login = next(Login.class);
-		((EditText) login.findViewById(R.id.id)).setText("tworld");
-		((EditText) login.findViewById(R.id.pass)).setText("pass1234");
-		login.findViewById(R.id.login).performClick();
-		next(ProcLogin.class);
+		login("tworld", "pass1234");
 		next(MiniTWorldMain.class);
 		assertTrue(Tdata.islogin);
 		assertEquals("01012345678", Tdata.tdata.svcNum);
@@ -115,9 +121,7 @@ public class MiniScreensTest {
 	@Test
 	public void failedLoginReturnsToLoginWithTheServersMessage() throws Exception {
 		server.addAccount(MiniServer.demoAccount());
-		Tdata.id = "tworld";
-		Tdata.pw = "wrong";
-		Robolectric.buildActivity(ProcLogin.class).setup();
+		login("tworld", "wrong");
 		Login login = next(Login.class);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.popup).getVisibility());
 		assertEquals("ID 또는 Password가 일치하지 않습니다.", text(login, R.id.text));
@@ -127,9 +131,7 @@ public class MiniScreensTest {
 	@Test
 	public void customerPasswordCodeGoesToPasswordAndOnToTheMainMenu() throws Exception {
 		server.addAccount(new MiniServer.Account("cpwuser", "pw", "1111", "01099998888", "김철수", "T플랜"));
-		Tdata.id = "cpwuser";
-		Tdata.pw = "pw";
-		Robolectric.buildActivity(ProcLogin.class).setup();
+		login("cpwuser", "pw");
 		Password password = next(Password.class);
 		assertEquals(View.INVISIBLE, password.findViewById(R.id.popup).getVisibility());
 		((EditText) password.findViewById(R.id.cpass)).setText("1111");
@@ -194,12 +196,12 @@ public class MiniScreensTest {
 		Tdata.tdata.readNoticeNew();
 		assertTrue(Tdata.tdata.chkNewNotiFlag());
 		Notification n = Robolectric.buildActivity(Notification.class).setup().get();
-		for (int i = 0; i < 100 && n.getExpandableListAdapter() == null; i++) {
+		for (int i = 0; i < 100 && n.getExpandableListView().getExpandableListAdapter() == null; i++) {
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
 			Thread.sleep(10);
 		}
-		assertEquals(1, n.getExpandableListAdapter().getGroupCount());
-		n.getExpandableListAdapter().onGroupExpanded(0);
+		assertEquals(1, n.getExpandableListView().getExpandableListAdapter().getGroupCount());
+		n.getExpandableListView().getExpandableListAdapter().onGroupExpanded(0);
 		assertFalse(Tdata.tdata.chkNewNotiFlag());
 		assertTrue(Tdata.tdata.readNoticeCH("N1").startsWith("점검합니다."));
 	}
