@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.weldano.mpomr.service.MPOMRClient;
-
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +72,7 @@ public class Tdata {
 	public List<String> NewYn = new ArrayList<String>();
 	public Element recentEle;
 	public DefaultHttpClient httpclient = new DefaultHttpClient();
-	public MPOMRClient mct;
+	public Object mct; // the SMS gateway client (com.weldano.mpomr.service.MPOMRClient) that ProcSMS sets up
 
 	private String rootName = "";
 	private boolean multiLine = false;

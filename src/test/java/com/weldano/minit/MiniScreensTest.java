@@ -207,6 +207,17 @@ public class MiniScreensTest {
 	}
 
 	@Test
+	public void myinfoShowsTheLineAndOpensMobileTworldPages() throws Exception {
+		loggedIn(MiniServer.demoAccount());
+		Myinfo myinfo = Robolectric.buildActivity(Myinfo.class).setup().get();
+		assertEquals("홍길동", text(myinfo, R.id.tvcustnm));
+		myinfo.findViewById(R.id.menu3).performClick();
+		Intent web = nextStarted();
+		assertEquals(MobileWebTworld.class.getName(), web.getComponent().getClassName());
+		assertEquals(server.url("mtworld.jsp") + "?menu=3", web.getStringExtra("URL"));
+	}
+
+	@Test
 	public void lineCheckIgnoresTheCountryCode() {
 		Tdata t = new Tdata();
 		t.svcNum = "010-1234-5678";
