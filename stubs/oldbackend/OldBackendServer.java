@@ -1,0 +1,264 @@
+// Stand-in for the older app's backend (the m2.*.example XML steps that Com.weldano.minit.TData calls), which
+// cannot be had. It listens on loopback only and computes each answer from the request and its own small state:
+// members with passwords and lines, the latest app version and notice, the menu tree, the T alert push switch and
+// the usage rows of the widget. Point the app at it with the system property "tworld.oldapp.server"
+// (TData.SERVER_SETTING) set to url().
+package oldbackend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class OldBackendServer {
+	/** One member: password, customer password (null = none asked), lines, grade. */
+	public static class Member {
+		public final String password;
+		public final String cpw;
+		public final String[] lines;
+		public final String birth;
+		public String grade = "G";
+
+		public Member(String password, String cpw, String birth, String... lines) {
+			this.password = password;
+			this.cpw = cpw;
+			this.birth = birth;
+			this.lines = lines;
+		}
+	}
+
+	public final Map<String, Member> members = new LinkedHashMap<String, Member>();
+	public String lastVersion = "5.0.0";
+	public String noServiceVersions = "";
+	public String announceTitle = "";
+	public String announce = "";
+	public String downUrl = "market://details?id=Com.weldano.minit";
+	/** Menu rows: id, name, depth, url, non-member Y/N. */
+	public final String[][] menus = {
+			{"M1", "요금", "1", "", "Y"},
+			{"M11", "실시간 요금", "2", "http://m2.portal.example/normal.do?viewId=V_BILL0001", "Y"},
+			{"M12", "청구 요금", "2", "http://m2.portal.example/normal.do?viewId=V_BILL0002", "N"},
+			{"M2", "멤버십", "1", "", "Y"},
+			{"M21", "멤버십 카드", "2", "toapp:membershipcard", "N"},
+			{"M22", "주변 매장", "2", "toapp:searchmembership", "Y"}};
+	private final Map<String, Boolean> pushOn = new HashMap<String, Boolean>();
+	private final Map<String, String> sessions = new HashMap<String, String>();
+	private final SecureRandom random = new SecureRandom();
+	private HttpServer server;
+
+	public OldBackendServer() {
+		members.put("tworld", new Member("pass1234", null, "900101", "010-1234-5678", "010-2222-3333"));
+	}
+
+	public void start() throws IOException {
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
+	}
+
+	public void stop() {
+		if (server != null) server.stop(0);
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		Map<String, String> p = new HashMap<String, String>();
+		parse(ex.getRequestURI().getRawQuery(), p);
+		parse(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
+		String path = ex.getRequestURI().getPath();
+		String xml;
+		try {
+			xml = answer(path, p, ex.getRequestHeaders().getFirst("Cookie"));
+		} catch (RuntimeException e) {
+			xml = result("9999", "서버 오류: " + e.getMessage(), "");
+		}
+		if (xml == null) {
+			ex.sendResponseHeaders(404, -1);
+			ex.close();
+			return;
+		}
+		byte[] body = xml.getBytes("UTF-8");
+		ex.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
+		String session = p.get("_newSession");
+		if (session != null) ex.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
+		ex.sendResponseHeaders(200, body.length);
+		OutputStream out = ex.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private String answer(String path, Map<String, String> p, String cookie) {
+		switch (path) {
+			case "/app/version.jsp": return version(p);
+			case "/app/cert.jsp": return result("0", "", el("cert", token()));
+			case "/app/serverkey.jsp":
+				return p.get("cert") == null ? result("1001", "인증서가 없습니다.", "") : result("0", "", el("serverKey", token()));
+			case "/app/state.jsp": return result("0", "", el("state", token()) + el("nonce", token()) + el("clientSecret", token()));
+			case "/app/login.jsp": return login(p);
+			case "/app/nonmemberLogin.jsp": return nonmemberLogin(p);
+			case "/app/logout.jsp": return result("0", "", "");
+			case "/app/allmenu.jsp": return allMenu(p);
+			case "/app/talarm.jsp": return talarm(p, cookie);
+			case "/app/widgetData.jsp": return widgetData(p);
+			case "/app/memberInfo.jsp":
+			case "/app/dormantFree.jsp":
+			case "/app/authPassword.jsp":
+				return empty(p.get("ID_TOKEN")) ? result("3101", "로그인 정보가 없습니다.", "") : result("0", "", "");
+			case "/app/motp.jsp":
+				return p.get("CODE") != null && p.get("CODE").matches("\\d{6}") ? result("0", "", "") : result("3301", "인증번호가 올바르지 않습니다.", "");
+			default: return null;
+		}
+	}
+
+	private String version(Map<String, String> p) {
+		String v = p.get("version");
+		if (empty(v)) return result("1100", "버전 정보가 없습니다.", "");
+		StringBuilder sb = new StringBuilder();
+		sb.append(android("lastVer", lastVersion)).append(android("downUrl", downUrl))
+				.append(android("noServiceListVer", noServiceVersions)).append(android("settingVer", lastVersion));
+		if (!announce.isEmpty()) sb.append(el("announceTitle", announceTitle)).append(el("announce", announce));
+		return result("0", "", sb.toString());
+	}
+
+	private String login(Map<String, String> p) {
+		String id = p.get("ID");
+		Member m;
+		if (id != null) {
+			m = members.get(id);
+			if (m == null) return result("3213", "등록되지 않은 아이디입니다.", "");
+			if (!m.password.equals(p.get("PASSWORD"))) return result("3228", "비밀번호가 일치하지 않습니다.", "");
+		} else {
+			id = p.get("LOGIN_ID");
+			m = id == null ? null : members.get(id);
+			if (m == null || empty(p.get("ID_TOKEN"))) return result("3101", "로그인 정보가 없습니다.", "");
+		}
+		if (m.cpw != null && !m.cpw.equals(p.get("CPW"))) return result("3211", "고객비밀번호를 입력하세요.", "");
+		String key = p.get("LINE_KEY");
+		int line = 0;
+		boolean changed = false;
+		if (!empty(key)) {
+			line = Integer.parseInt(key.replaceAll("[^0-9]", "0")) - 1;
+			if (line < 0 || line >= m.lines.length) {
+				line = 0;
+				changed = true;
+			}
+		}
+		StringBuilder keys = new StringBuilder();
+		for (int i = 0; i < m.lines.length; i++) keys.append(i == 0 ? "" : ",").append(i + 1);
+		String session = token();
+		sessions.put(session, id);
+		p.put("_newSession", session);
+		return result("0", "", el("svcNum", m.lines[line]) + el("repSvcNum", m.lines[0]) + el("svcNumList", String.join(",", m.lines))
+				+ el("svcNumKeyList", keys.toString()) + el("repNumChanged", changed ? "Y" : "N") + el("custGrade", m.grade));
+	}
+
+	private String nonmemberLogin(Map<String, String> p) {
+		String mdn = digits(p.get("MDN"));
+		String birth = p.get("BIRTH");
+		if (birth == null || !birth.matches("\\d{6}")) return result("3401", "생년월일 6자리를 입력하세요.", "");
+		for (Member m : members.values()) {
+			for (String line : m.lines) {
+				if (digits(line).equals(mdn)) {
+					return m.birth.equals(birth) ? result("0", "", el("svcNum", line))
+							: result("3402", "생년월일이 일치하지 않습니다.", "");
+				}
+			}
+		}
+		return result("3403", "가입되지 않은 번호입니다.", "");
+	}
+
+	private String allMenu(Map<String, String> p) {
+		boolean nonmember = "Y".equals(p.get("NONMEMBER_YN"));
+		StringBuilder sb = new StringBuilder("<MENU_LIST>");
+		for (String[] m : menus) {
+			if (nonmember && !"Y".equals(m[4])) continue;
+			sb.append("<MENU_INFO>").append(el("MENU_ID", m[0])).append(el("MENU_NM", m[1])).append(el("MENU_DEPTH", m[2]))
+					.append(el("MENU_URL", m[3])).append(el("NONMEMBER_YN", m[4])).append("</MENU_INFO>");
+		}
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + sb.append("</MENU_LIST>") + "</result>";
+	}
+
+	private String talarm(Map<String, String> p, String cookie) {
+		String id = cookie == null ? null : sessions.get(cookie.replaceAll(".*JSESSIONID=([^;]*).*", "$1"));
+		if (id == null) return result("A999", "로그인이 필요합니다.", "");
+		if ("SET".equals(p.get("MODE"))) pushOn.put(id, "1".equals(p.get("PUSH_YN")));
+		Boolean on = pushOn.get(id);
+		return result(on != null && on ? "1" : "0", "", "");
+	}
+
+	private String widgetData(Map<String, String> p) {
+		String line = p.get("SVC_NUM");
+		if (empty(line)) return result("A998", "회선 등록이 필요합니다.", "");
+		int seed = Math.abs(digits(line).hashCode());
+		String[][] rows = {
+				{"G1", "기본 제공", "V01", "음성 통화", "300분", "분", String.valueOf(seed % 300) + "분", "V", "분", "음성"},
+				{"G1", "기본 제공", "S01", "문자", "250건", "건", String.valueOf(seed % 250) + "건", "S", "건", "문자"},
+				{"G2", "데이터", "D01", "데이터", "6144MB", "MB", String.valueOf(seed % 6144) + "MB", "D", "MB", "데이터"}};
+		StringBuilder sb = new StringBuilder();
+		for (String[] r : rows) {
+			sb.append("<row>");
+			for (String c : r) sb.append(el("col", c));
+			sb.append("</row>");
+		}
+		return result("0", "", sb.toString());
+	}
+
+	private static String result(String code, String msg, String inner) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + el("resultCode", code) + el("resultMessage", msg) + inner + "</result>";
+	}
+
+	/** A value of the Android part of the version answer: <name><Android>value</Android></name>. */
+	private static String android(String name, String value) {
+		return "<" + name + ">" + el("Android", value) + "</" + name + ">";
+	}
+
+	private static String el(String name, String text) {
+		return "<" + name + ">" + (text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;")) + "</" + name + ">";
+	}
+
+	private String token() {
+		byte[] b = new byte[12];
+		random.nextBytes(b);
+		StringBuilder sb = new StringBuilder();
+		for (byte x : b) sb.append(String.format("%02x", x));
+		return sb.toString();
+	}
+
+	private static boolean empty(String s) {
+		return s == null || s.isEmpty();
+	}
+
+	private static String digits(String s) {
+		return s == null ? "" : s.replaceAll("[^0-9]", "");
+	}
+
+	private static void parse(String query, Map<String, String> into) throws IOException {
+		if (query == null || query.isEmpty()) return;
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			if (eq <= 0) continue;
+			into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+		return out.toByteArray();
+	}
+}
