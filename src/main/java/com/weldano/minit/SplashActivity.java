@@ -110,7 +110,7 @@ public class SplashActivity extends Activity {
 
 	/**
 	 * Picks a request code from the current grant state. Code 1 asks for both phone permissions
-	 * when SMS is already held. Code 2 asks for SMS when at least one phone permission is held.
+	 * when SMS is already held. Code 2 asks for SMS when both phone permissions are held.
 	 * Code 3 asks for all three. The codes must match the cases in onRequestPermissionsResult.
 	 */
 	private void checkPermission() //1단계:폰 권한 요청 / 2단계:SMS 권한 요청 / 3단계 둘다 요청
@@ -123,7 +123,7 @@ public class SplashActivity extends Activity {
 			TLog.d(TAG,"전화 권한이 꺼져 있다. 전화 권한 요청! REQUEST PHONE PERMISSION");
 			requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE}, 1); //전화 권한 요청
 		}
-		else if((checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED || checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) && (checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED))
+		else if((checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED && checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) && (checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED))
 		{
 			TLog.d(TAG, "SMS 권한이 꺼져 있다. SMS 권한 요청! REQUEST SAVE PERMISSION");
 			requestPermissions(new String[]{Manifest.permission.RECEIVE_SMS}, 2); //SMS권한 권한 요청
@@ -265,7 +265,7 @@ public class SplashActivity extends Activity {
 								}
 							});
 				}
-				else if(grantResults[0] != 0)
+				else if(grantResults[0] != 0 || grantResults[1] != 0)
 				{
 
 					TLog.d(TAG,"사용자가 전화 권한을 켜지 않았다. PHONE PERMISSON OFF");

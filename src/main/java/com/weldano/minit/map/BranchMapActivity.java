@@ -684,8 +684,11 @@ public class BranchMapActivity extends BaseActivity {
 		TLog.d("TWORLD", "TWORLD2");
 		TData tData = Utils.getGlobalData(this);
 		if (provider == null) {
+			// No provider to ask yet: the last stored position stands (calling loadGps again would
+			// recurse for as long as no provider is enabled).
 			if (chkGpsService()) {
-				loadGps();
+				latitude = tData.prefGetString( "USER_GEO_X", getString(R.string.defaultLatitude) );
+				longitude = tData.prefGetString( "USER_GEO_Y", getString(R.string.defaultLongitude) );
 			}
 		} else {
 			TLog.d("TWORLD", "TWORLD3");
@@ -905,9 +908,9 @@ public class BranchMapActivity extends BaseActivity {
 				areaListDictionary = (Hashtable<String, HashMap<String, Object>>) result;
 
 				if (areaListDictionary != null) {
-					tempArr1 = new String[areaListDictionary.size() - 1];
+					tempArr1 = new String[areaListDictionary.size()];
 					
-					for (int i = 0; i < areaListDictionary.size() - 1; i++) {
+					for (int i = 0; i < areaListDictionary.size(); i++) {
 						HashMap<String, Object> entity = areaListDictionary.get(i + "");
 						tempArr1[i] = (String) entity.get("AREANAME");
 					}

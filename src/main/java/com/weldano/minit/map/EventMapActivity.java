@@ -1076,9 +1076,14 @@ public class EventMapActivity extends BaseActivity {
 			TLog.d("TWORLD","TWORLD1");
 			
 			if(locationProvider == null){
+				// No provider to ask yet: the last stored position stands (calling loadGps again would
+				// recurse for as long as no provider is enabled).
 				if(isConfirmDevice()){
 					TLog.d("TWORLD","TWORLD2");
-					loadGps("");
+					userX = tData.prefGetString("USER_GEO_X", getString(R.string.defaultLatitude));
+					userY = tData.prefGetString("USER_GEO_Y", getString(R.string.defaultLongitude));
+					viewX = userX;
+					viewY = userY;
 					TLog.d("TWORLD","TWORLD3");
 				}
 			} else {

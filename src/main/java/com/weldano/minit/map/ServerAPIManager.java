@@ -427,7 +427,7 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 	 */
 	public void getBranchAreaList1(BranchMapActivity delegate, int type) {
 		
-		String loginUrl = SERVER_URL + "/jsp/center/info/i_sale/local_xml.jsp" + "&APP_VER=" + Utils.getVersionName(delegate);
+		String loginUrl = SERVER_URL + "/jsp/center/info/i_sale/local_xml.jsp" + "?APP_VER=" + Utils.getVersionName(delegate);
 		
 		if (branchMapDelegate == null) {
 			if(delegate != null) {

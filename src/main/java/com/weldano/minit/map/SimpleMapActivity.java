@@ -76,17 +76,16 @@ public class SimpleMapActivity extends BaseActivity{
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null  && bundle.getStringArray("map") != null)
 		{
-			// A short array throws partway through. Fields assigned before the failing index keep
-			// their values, and later ones keep their earlier values.
+			// toapp simplemap/simpleas pass only the first 4 elements; name, address and phone are then empty.
 			try {
 				String[] temp = bundle.getStringArray("map");
 				cate_cd 	= temp[0];
 				latitude 	= temp[1];
 				longitude 	= temp[2]; 
 				mapType		= temp[3];
-				locName		= temp[4];
-				addr		= temp[5];
-				tel			= getPhoneNumFormat(temp[6]);
+				locName		= temp.length > 4 ? temp[4] : "";
+				addr		= temp.length > 5 ? temp[5] : "";
+				tel			= temp.length > 6 ? getPhoneNumFormat(temp[6]) : "";
 				TLog.d(TAG , temp.toString());
 			} catch (Exception e) {/* 파라미터 값 파싱 오류는 무시*/}
 

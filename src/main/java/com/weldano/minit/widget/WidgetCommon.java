@@ -140,7 +140,7 @@ public class WidgetCommon {
     	// Request code 0 with flags 0 returns the existing PendingIntent for an equal intent, so
     	// setting the same action again replaces the earlier alarm rather than adding another.
     	// AlarmManager.RTC does not wake the device, and a time already past fires at once.
-    	mSender2 = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, 0);
+    	mSender2 = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
     	mManager2 = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     	mManager2.set(AlarmManager.RTC, newRequest, mSender2);
     }
@@ -925,11 +925,11 @@ public class WidgetCommon {
     public static void setAlarm(Context context, String action, long newRequest) {
     	TLog.i(TAG, "Next Alarm estimate " + (newRequest - System.currentTimeMillis()) + "ms");
 
-    	Intent intent = new Intent(action);
+    	Intent intent = new Intent(action).setClass(context, WidgetService.class);
     	// This works like setAlarm2, but the alarm starts a service instead of sending a
     	// broadcast. Only the latest alarm is remembered. A process restart resets mManager and
     	// mSender to null, and removePreviousAlarm then has nothing to cancel.
-    	mSender = PendingIntent.getService(context.getApplicationContext(), 0, intent, 0);
+    	mSender = PendingIntent.getService(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
     	mManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
     	mManager.set(AlarmManager.RTC, newRequest, mSender);
     }
@@ -1723,13 +1723,13 @@ public class WidgetCommon {
 	            TLog.d(TAG, "progressDataRatio"+dataR);
 
 	            // 위젯 영역 클릭 시 새로고침
-				Intent sendIntent = new Intent( "TWORLD_WIDGET_MANUAL_UPDATE" );
+				Intent sendIntent = new Intent( "TWORLD_WIDGET_MANUAL_UPDATE" ).setClass(context, WidgetService.class);
 				sendIntent.putExtra("resId", res);
 				// PendingIntent identity ignores extras. With request code 0 and
 				// FLAG_UPDATE_CURRENT, every widget shares one PendingIntent for this action, and
 				// so does the refresh button in progress. Its "resId" extra is whatever the latest
 				// call put there.
-				PendingIntent pendingIntent = PendingIntent.getService(context, 0, sendIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent = PendingIntent.getService(context, 0, sendIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 				parentViews.setOnClickPendingIntent( R.id.widget_lay_content, pendingIntent);
 			}
 
@@ -1840,16 +1840,16 @@ public class WidgetCommon {
 				    home.addFlags ( Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP );
 				    home.setAction( "WIDGET_CLICKED_HOME_BUTTON" );
 				    final PendingIntent pendingIntentHome = PendingIntent.getActivity(context, 0,
-				    		home, PendingIntent.FLAG_UPDATE_CURRENT);
+				    		home, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 				    localViews.setOnClickPendingIntent(R.id.widget_img_home, pendingIntentHome);
 
 				    // 새로고침 버튼
-				    final Intent reset = new Intent( "TWORLD_WIDGET_MANUAL_UPDATE" );
+				    final Intent reset = new Intent( "TWORLD_WIDGET_MANUAL_UPDATE" ).setClass(context, WidgetService.class);
 				    reset.putExtra("resId", res);
 				    // This is the same PendingIntent as the tap-to-refresh intent in
 				    // progressSmall: same action, request code 0, extras ignored. The last call of
 				    // either method decides resId for every widget.
-				    final PendingIntent pendingIntentReset = PendingIntent.getService(context, 0, reset, PendingIntent.FLAG_UPDATE_CURRENT);
+				    final PendingIntent pendingIntentReset = PendingIntent.getService(context, 0, reset, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 				    localViews.setOnClickPendingIntent( R.id.widget_img_refresh, pendingIntentReset);
 
 		            // 환경설정 버튼
@@ -1857,7 +1857,7 @@ public class WidgetCommon {
 		            settings.addFlags ( Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP );
 		            settings.setAction( "WIDGET_CLICKED_SETTING_BUTTON" );
 		            final PendingIntent pendingIntentSettings = PendingIntent.getActivity(context, 0,
-		                    settings, PendingIntent.FLAG_UPDATE_CURRENT);
+		                    settings, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		            localViews.setOnClickPendingIntent(R.id.widget_img_setting, pendingIntentSettings);
 				}
 

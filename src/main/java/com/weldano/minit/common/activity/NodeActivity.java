@@ -63,7 +63,7 @@ public class NodeActivity extends BaseActivity {
 				Intent popupWebviewIntent = new Intent(Intent.ACTION_VIEW);
 				popupWebviewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				popupWebviewIntent.setData(Uri.parse(talertHtmlLink));
-				PendingIntent pi = PendingIntent.getActivity(this, 0, popupWebviewIntent, PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent pi = PendingIntent.getActivity(this, 0, popupWebviewIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 				try {
 					pi.send();
 				} catch (PendingIntent.CanceledException e) {

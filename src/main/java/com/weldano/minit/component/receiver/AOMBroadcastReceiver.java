@@ -96,7 +96,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 			Intent notiIntent = new Intent(intent.getAction());
 			notiIntent.setPackage(context.getPackageName());
 			notiIntent.putExtras(intent);
-			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notiIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notiIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			
 			try {

@@ -102,7 +102,7 @@ public class SmsReceiver extends BroadcastReceiver {
 									context, 
 									0, 
 									in,
-									PendingIntent.FLAG_UPDATE_CURRENT);
+									PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 							try {
 							    // send() starts the service. A cancelled pending intent is only
 							    // logged, and that group is not searched.

@@ -18,8 +18,8 @@ public class Widget2x1Provider extends AppWidgetProvider {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // super.onReceive is not called here, so only these three actions are acted on. Other
-        // widget broadcasts are just logged.
+        // AppWidgetProvider dispatches the update to onUpdate; the three actions also go to WidgetService.
+        super.onReceive(context, intent);
         TLog.d(TAG, "received_action " + intent.getAction());
         
         // start widget service

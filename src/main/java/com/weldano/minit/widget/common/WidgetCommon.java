@@ -8,7 +8,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -206,17 +205,11 @@ public class WidgetCommon {
         
         // strTransparent must be a decimal integer, or Integer.parseInt throws
         // NumberFormatException before the first view is changed. The value is passed as the
-        // drawable alpha, and Drawable alpha runs from 0 (fully transparent) to 255 (opaque).
-        // Passing true targets the view's background drawable, and a level of -1 leaves the
-        // drawable level unchanged.
-        rv.setDrawableParameters(R.id.widget_tree_bg, true, 
-                Integer.parseInt(strTransparent), -1, PorterDuff.Mode.SRC_IN, -1);
-        rv.setDrawableParameters(R.id.widget_tree_bg_b, true, 
-                Integer.parseInt(strTransparent), -1, PorterDuff.Mode.SRC_IN, -1);
-        rv.setDrawableParameters(R.id.widget_black_bg, true, 
-                Integer.parseInt(strTransparent), -1, PorterDuff.Mode.SRC_IN, -1);
-        rv.setDrawableParameters(R.id.widget_black_bg_b, true, 
-                Integer.parseInt(strTransparent), -1, PorterDuff.Mode.SRC_IN, -1);
+        // image alpha of each background image view, from 0 (fully transparent) to 255 (opaque).
+        rv.setInt(R.id.widget_tree_bg, "setImageAlpha", Integer.parseInt(strTransparent));
+        rv.setInt(R.id.widget_tree_bg_b, "setImageAlpha", Integer.parseInt(strTransparent));
+        rv.setInt(R.id.widget_black_bg, "setImageAlpha", Integer.parseInt(strTransparent));
+        rv.setInt(R.id.widget_black_bg_b, "setImageAlpha", Integer.parseInt(strTransparent));
     }
     
     /**
@@ -229,7 +222,7 @@ public class WidgetCommon {
         // appWidgetId is not put into the intent. With request code 0 and an identical intent,
         // every widget gets the same PendingIntent, so a tap tells the service only that some
         // widget was touched, not which one.
-        PendingIntent btnPIntent = PendingIntent.getService(context, 0, intentTouch, 0);
+        PendingIntent btnPIntent = PendingIntent.getService(context, 0, intentTouch, PendingIntent.FLAG_IMMUTABLE);
         rv.setOnClickPendingIntent(R.id.widget, btnPIntent);
     }
     

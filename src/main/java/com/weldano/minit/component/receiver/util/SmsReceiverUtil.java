@@ -115,7 +115,7 @@ public class SmsReceiverUtil {
 		TLog.d(SmsReceiverUtil.class.getSimpleName(), "sms message url : " + httpUrl);
 						
 		popupWebviewIntent.setData(Uri.parse(httpUrl));
-		PendingIntent pi = PendingIntent.getActivity(mCtx, 0, popupWebviewIntent, PendingIntent.FLAG_ONE_SHOT );
+		PendingIntent pi = PendingIntent.getActivity(mCtx, 0, popupWebviewIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT );
 		try {
 			pi.send();
 		} catch (PendingIntent.CanceledException e) {
@@ -202,7 +202,7 @@ public class SmsReceiverUtil {
 		intent.putExtra("key_sms_date", dateFormat);
 
 		PendingIntent pIntent = PendingIntent.getActivity(mCtx, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pIntent);
 		
 		notificationManager.notify(11, builder.build());
@@ -222,7 +222,7 @@ public class SmsReceiverUtil {
 		uri = "mtworldapp2://tworld?login_yn=N&non_url=Y&page_url=auth_process&talert_msg=" +talert_msg;
 		Utils.getGlobalData(mCtx);
 	    ii.setData(Uri.parse(uri));
-	    PendingIntent pi = PendingIntent.getActivity(mCtx, 0, ii, PendingIntent.FLAG_ONE_SHOT);
+	    PendingIntent pi = PendingIntent.getActivity(mCtx, 0, ii, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 	    try {
 	        pi.send();
 	        actionMotpAlert("[SKT] 인증번호를 확인하세요.", longTime);
@@ -274,7 +274,7 @@ public class SmsReceiverUtil {
 					
 			popupWebviewIntent.setData(Uri.parse(httpUrl));
 			
-			PendingIntent pi = PendingIntent.getActivity(mCtx, 0, popupWebviewIntent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pi = PendingIntent.getActivity(mCtx, 0, popupWebviewIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 			try {
 				pi.send();
 			} catch (PendingIntent.CanceledException e) {
@@ -313,7 +313,7 @@ public class SmsReceiverUtil {
 			ii.putExtra(mCtx.getString(R.string.ID_EXTRA_URL), url);
 			ii.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			
-			PendingIntent pi = PendingIntent.getActivity(mCtx, 0, ii, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pi = PendingIntent.getActivity(mCtx, 0, ii, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT);
 		
 			pi.send();
 			
@@ -414,7 +414,7 @@ public class SmsReceiverUtil {
 		intent.putExtra("key_sms_date", dateFormat);
 
 		PendingIntent pIntent = PendingIntent.getActivity(mCtx, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		int iconResId = R.drawable.icon;
 		if(Build.VERSION.SDK_INT >= 23) {
