@@ -79,7 +79,11 @@ public class tworld extends Activity {
 	}
 
 	static void goSMS(Activity act, boolean finish) {
-		go(act, ProcSMS.class, finish);
+		// Named, not linked: ProcSMS is built only together with the SMS gateway client (com.weldano.mpomr).
+		act.startActivity(new Intent().setClassName(act, "Com.weldano.minit.ProcSMS"));
+		if (finish) {
+			act.finish();
+		}
 	}
 
 	static void goConfiguation(Activity act, boolean finish) {

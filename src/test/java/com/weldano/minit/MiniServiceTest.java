@@ -54,6 +54,8 @@ public class MiniServiceTest {
 		pref.setId("tworld");
 		pref.setPw("pass1234");
 		pref.setAutoLogin(true);
+		// The widgets read their text colour with Color.parseColor.
+		pref.set(R.string.widget_fontcolor_key, "#FFFFFF");
 	}
 
 	@After
