@@ -95,7 +95,7 @@ public class MiniTWorldService extends Service {
 
   // The alarm starts this service with ACTION_AUTO_REFRESH. The same request code and intent give
   // the same PendingIntent, so cancel() and setRepeating() act on one alarm.
-  widgetRefreshPi = PendingIntent.getService(this, 0, intent, 0);
+  widgetRefreshPi = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
   IntentFilter fillter = new IntentFilter(Intent.ACTION_PACKAGE_RESTARTED);
   fillter.addDataScheme("package");
   registerReceiver(br, fillter);
@@ -663,6 +663,7 @@ public class MiniTWorldService extends Service {
 
  @Override
  public void onDestroy() {
+  unregisterReceiver(br);
   super.onDestroy();
  }
 
