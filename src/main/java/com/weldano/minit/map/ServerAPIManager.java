@@ -24,7 +24,7 @@ import org.xml.sax.InputSource;
  * This singleton routes each response to the waiting event or branch screen by request type code.
  * It holds at most one pending delegate of each kind.
  */
-public class ServerAPIManager {
+public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 	private static final String SERVER_URL = "http://m2.example";
 	private BranchMapActivity branchMapDelegate;
 	private EventMapActivity eventMapDelegate;
@@ -427,7 +427,7 @@ public class ServerAPIManager {
 	 */
 	public void getBranchAreaList1(BranchMapActivity delegate, int type) {
 		
-		String loginUrl = SERVER_URL + "/jsp/center/info/i_sale/local_xml.jsp" + "&APP_VER=" + Utils.getVersionName(delegate);
+		String loginUrl = SERVER_URL + "/jsp/center/info/i_sale/local_xml.jsp" + "?APP_VER=" + Utils.getVersionName(delegate);
 		
 		if (branchMapDelegate == null) {
 			if(delegate != null) {
