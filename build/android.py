@@ -55,7 +55,8 @@ def unpack_aars():
     lib_classes = os.path.join(TARGET, "aar", "classes")
     stamp = os.path.join(TARGET, "aar", ".unpacked")
     aars = sorted(glob.glob(os.path.join(TARGET, "aar-files", "*.aar")))
-    fresh = os.path.isdir(lib_classes) and os.path.exists(stamp) and open(stamp).read() == "\n".join(aars)
+    listing = "\n".join(["with .kotlin_module"] + aars)
+    fresh = os.path.isdir(lib_classes) and os.path.exists(stamp) and open(stamp).read() == listing
     if not fresh:
         shutil.rmtree(os.path.join(TARGET, "aar"), ignore_errors=True)
         os.makedirs(lib_classes)
@@ -79,7 +80,7 @@ def unpack_aars():
             if os.path.isdir(os.path.join(out, "res")):
                 fix_res(os.path.join(out, "res"))
         with open(stamp, "w") as f:
-            f.write("\n".join(aars))
+            f.write(listing)
     # No class of an earlier build may stand in for a source that is left out now.
     shutil.rmtree(CLASSES, ignore_errors=True)
     shutil.copytree(lib_classes, CLASSES, copy_function=os.link)
