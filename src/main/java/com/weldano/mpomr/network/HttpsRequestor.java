@@ -37,7 +37,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-public class HttpsRequestor implements MPOMR {
+public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 
 	/**
 	 * Stands in for a null file buffer so file entries keep three elements; being neither String
@@ -260,7 +260,6 @@ public class HttpsRequestor implements MPOMR {
 				}
 			}
 		}
-		resultCode = -1;
 		return returnValue;
 	}
 

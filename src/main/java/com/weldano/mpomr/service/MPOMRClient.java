@@ -12,7 +12,7 @@ import com.weldano.mpomr.common.MPOMRUtil;
 import com.weldano.mpomr.data.BasicAuth;
 import com.weldano.mpomr.data.MPOMRData;
 import com.weldano.mpomr.network.MPOMRRequestor;
-import com.weldano.mpomr.network.httpsRequestorImpl;
+import com.weldano.mpomr.network.HttpsRequestor;
 
 public class MPOMRClient implements MPOMR {
 	private Context context;
@@ -43,7 +43,7 @@ public class MPOMRClient implements MPOMR {
 	 * result carries the second pass's value as "AV".
 	 */
 	public MPOMRData getAuthValue(MPOMRData data) {
-		MPOMRRequestor httpsRequestor = new httpsRequestorImpl();
+		MPOMRRequestor httpsRequestor = new HttpsRequestor();
 		int errcode = -7000;
 
 		// API level 29 and above uses the secure native variant.
@@ -113,7 +113,7 @@ public class MPOMRClient implements MPOMR {
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		// May return null when the line number isn't available.
 		String phoneNum = tm.getLine1Number();
-		return phoneNum;
+		return phoneNum != null ? phoneNum : "";
 	}
 
 	/**
@@ -148,7 +148,7 @@ public class MPOMRClient implements MPOMR {
 			return setError(validator.getResultCode(), validator
 					.getResultMessage());
 		}
-		MPOMRRequestor httpsRequestor = new httpsRequestorImpl();
+		MPOMRRequestor httpsRequestor = new HttpsRequestor();
 		httpsRequestor.setTimeout(timeout);
 		// The API request goes to the URL given by the auth server, not a fixed one.
 		httpsRequestor.setTargetURL(apiURL);
