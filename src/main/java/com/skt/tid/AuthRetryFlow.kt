@@ -13,7 +13,7 @@ internal class AuthRetryFlow(
     private val allowCache: Boolean,
     private val restore: Boolean,
     private val tidAuthLib: TidAuthLib,
-    private val failResult: AuthFailResult?
+    private val failResult: AuthFailResult
 ) {
     /**
      * The first attempt forces a refresh only when the cache is not allowed.
@@ -32,15 +32,15 @@ internal class AuthRetryFlow(
                     Utils.sendErrorLog(
                         context, TidBlockstoreApiException(),
                         errorCode = ErrorResponse.Code.TOKEN_RESTORE_FAILURE.code.toString(),
-                        errorType = "03"
+                        errorLevel = "03"
                     )
                     if (it.errorResponse?.isInvalidToken == true) {
                         // When the token itself is invalid, Blockstore is cleared as well.
-                        context.clearBlockstore()
+                        clearBlockstore(context)
                     }
                 }
             }
-            tidAuthLib.sendResult(it, failResult, result = restore)
+            tidAuthLib.sendResult(it, failResult, isBlockstoreSuccess = restore)
         }
     }
 }

@@ -19,8 +19,8 @@ internal class AuthorizeCodeCoroutine(
     private val requestContext: RequestContext,
     private val lib: TidAuthLib,
     private val failResult: AuthFailResult
-) : suspend CoroutineScope.() -> Unit {
-    override suspend operator fun CoroutineScope.invoke() {
+) {
+    suspend operator fun invoke() {
         val authResult = AuthRepository().processAuthorizeWithCode(
             context,
             builder,

@@ -16,15 +16,15 @@ internal class AutoLoginRestoreTask(
     private val requestContext: RequestContext,
     private val restoreFlag: Boolean,
     private val loginFlag: Boolean,
-    private val oidc1Token: String,
-) : suspend CoroutineScope.() -> Unit {
+    private val oidc1Token: String?,
+) {
     /**
      * Order of attempts: first the locally stored token, then a Block Store restore (provider
      * only), and otherwise migration with NO_TOKEN.
      */
-    override suspend operator fun CoroutineScope.invoke() {
+    suspend operator fun invoke() {
         val tokenStore = TokenStore(context)
-        var token: TokenInfo? = tokenStore.loadTokenInfo()
+        var token: TokenInfo? = tokenStore.getTokenInfo()
 
         // Both handlers are built up front but are used only on the restore and migration paths.
         val saveTokenInfo = TokenInfoAutoLoginHandler(
@@ -47,7 +47,7 @@ internal class AutoLoginRestoreTask(
             // loginFlag, not restoreFlag, becomes the action's restoreFlag. restoreFlag itself
             // goes to launchForAutoLogin.
             lib.launchForAutoLogin(
-                forMigration = false,
+                isForked = false,
                 tokenInfoResult,
                 requestContext,
                 restoreFlag,

@@ -17,7 +17,7 @@ internal class ErrorLaunchHandler(
     private val requestContext: RequestContext,
     private val context: Context,
     private val lib: TidAuthLib,
-    private val oidc1Token: String,
+    private val oidc1Token: String?,
     private val tokenInfoResult: TokenInfoResult
 ) : (ErrorResponse) -> Job {
     override operator fun invoke(error: ErrorResponse) : Job {
@@ -31,7 +31,7 @@ internal class ErrorLaunchHandler(
                 tokenInfoResult,
                 requestContext,
                 error
-            )(this)
+            )()
         }
     }
 }

@@ -24,9 +24,9 @@ internal class JoinUrlLauncher(
             url = AuthRepository().getAuthorizeJoinUrl(
                 context = context,
                 clientId = tidAuthLib.clientId,
-                loginData = loginRequestData,
+                loginRequestData = loginRequestData,
                 params = params,
-                requestContext = requestContext
+                tidExceptionHandler = requestContext
             ).also {
                 // Writes the full join URL to the debug log.
                 Debug.d("Join URL : $it")

@@ -9,7 +9,7 @@ import com.skt.tid.view.TokenInfoResult
 internal class MigrateTokenCoroutine(
     private val context: Context,
     private val tidAuthLib: TidAuthLib,
-    private val oidc1Token: String,
+    private val oidc1Token: String?,
     private val tokenInfoResult: TokenInfoResult,
     private val callback: TidAuthLib.RequestContext,
     private val errorResponse: ErrorResponse
@@ -19,9 +19,9 @@ internal class MigrateTokenCoroutine(
         val tokenInfo = network.migrateOidc1Token(
             context = context,
             clientId = tidAuthLib.clientId,
-            oidc1AccessToken = oidc1Token,
-            tokenInfoResult = tokenInfoResult,
-            requestContext = callback
+            lastLoginId = oidc1Token,
+            callback = tokenInfoResult,
+            exceptionHandler = callback
         )
 
         // Runs before either callback, whether the migration succeeded or not.

@@ -16,9 +16,9 @@ internal class PrepareLoginCoroutine(
     private val loginResult: AuthLoginResult,
     private val scopes: Set<String>,
     private val requestContext: RequestContext
-) : suspend CoroutineScope.() -> Unit {
-    override suspend operator fun CoroutineScope.invoke() {
-        val tokenInfo = TokenStore(context).loadTokenInfo()
+) {
+    suspend operator fun invoke() {
+        val tokenInfo = TokenStore(context).getTokenInfo()
         // Without a stored token the scope update cannot proceed, so this fails with NO_TOKEN
         // before any network call.
         if (tokenInfo == null) {
@@ -40,7 +40,7 @@ internal class PrepareLoginCoroutine(
             // The callback is registered before the web view loads, so it is in place when the
             // result returns.
             lib.setCustomTabCallback(
-                LoginType.ID_PWD_LOGIN, lib.AuthorizeResultCallback(context, loginRequestData, loginResult)
+                LoginType.ID_PWD_LOGIN, lib.LoginCallback(context, loginRequestData, loginResult)
             )
             // A null result still opens the web view.
             val launchState = authResult.result ?: ""

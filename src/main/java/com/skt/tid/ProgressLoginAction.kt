@@ -16,7 +16,7 @@ internal class ProgressLoginAction(
     private val info: TokenInfo,
     private val requestContext: RequestContext,
     private val restoreFlag: Boolean,
-) : suspend (switchToWeb: Boolean) -> AuthResult {
+) : suspend (Boolean) -> AuthResult {
     override suspend fun invoke(switchToWeb: Boolean): AuthResult {
         return AuthRepository().progressLogin(
             context,

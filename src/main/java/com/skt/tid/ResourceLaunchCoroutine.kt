@@ -27,7 +27,7 @@ internal class ResourceLaunchCoroutine(
             hasToken = true
             val path = "/resource"
             val redirectUri = context.buildCallbackUri(path)
-            val callback = WebResourceCallback(lib = lib, webResult = result, context = context, accessToken = it)
+            val callback = WebResourceCallback(lib = lib, webResult = result, context = context, requestUri = it)
             // extraParams is added last, so on a duplicate key its value replaces the default one.
             val lastQueryMap = mapOf(
                 "client_id" to lib.clientId,
@@ -43,7 +43,7 @@ internal class ResourceLaunchCoroutine(
                 lib.appendQueryString("/oidc/v20/services", lastQueryMap),
                 "GET",
                 null,
-                isNativeView = true
+                isTokenRequired = true
             )
         }
 

@@ -88,7 +88,7 @@ class TidAuthLib private constructor() {
      * when the error code equals INVALID_ACCESS_TOKEN.
      */
     private fun isInvalidTokenError(processResult: WebProcessResult) : Boolean {
-        val isInvalidAccessToken = processResult.result?.contains(IS_INVALID_ACCESS_TOKEN,true) == true ||
+        val isInvalidAccessToken = processResult.getResult()?.contains(IS_INVALID_ACCESS_TOKEN,true) == true ||
                 processResult.errorCode == ErrorResponse.Code.INVALID_ACCESS_TOKEN.code.toString()
         return isInvalidAccessToken
     }
@@ -184,7 +184,7 @@ class TidAuthLib private constructor() {
      * Reports ERROR_NOT_INITIALIZED to the callback but still returns null, so callers just
      * return.
      */
-    private fun getContext(callback: AuthFailResult? = null): Context? {
+    internal fun getContext(callback: AuthFailResult? = null): Context? {
         if (_mContext == null) {
             callback?.onFailure(ErrorResponse.Code.ERROR_NOT_INITIALIZED.errorResponse)
         }
@@ -228,7 +228,7 @@ class TidAuthLib private constructor() {
         // The host is applied to both the repository and SsoCommon, the same way setServer does
         // it.
         setHostUrl(hostUrl)
-        SsoCommon.applyHost(hostUrl)
+        SsoCommon.serverSetter.applyHost(hostUrl)
         return true
     }
 
@@ -237,7 +237,7 @@ class TidAuthLib private constructor() {
      *
      * @param errorResponse The response containing error details; "1000" is used when it has no error code.
      */
-    private fun insertErrorLog(context: Context, throwable: Throwable, authorizeRequestBuilder: AuthorizeRequestBuilder? = null, errorResponse: ErrorResponse? = null, requestUri: String? = null) {
+    internal fun insertErrorLog(context: Context, throwable: Throwable, authorizeRequestBuilder: AuthorizeRequestBuilder? = null, errorResponse: ErrorResponse? = null, requestUri: String? = null) {
 
         var queryParams : String? = if (authorizeRequestBuilder!=null) {
             authorizeRequestBuilder.queryParams
@@ -266,7 +266,7 @@ class TidAuthLib private constructor() {
      * Only the OK code counts as success. A null result or a missing errorResponse counts as
      * failure.
      */
-    private fun isSuccess(authResult : AuthResult?) : Boolean {
+    internal fun isSuccess(authResult : AuthResult?) : Boolean {
         return (authResult?.errorResponse?.errorCode == ErrorResponse.Code.OK.code.toString())
     }
 
@@ -302,22 +302,15 @@ class TidAuthLib private constructor() {
         val exceptionHandler = RequestContext(context, callback)
 
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler.exceptionHandler) {
-            PrepareLoginCoroutine(context = context, tidAuthLib = this@TidAuthLib, authCallback = callback, scope=scope, requestContext = exceptionHandler)?.let{
-                // A null or empty result is reported as ERROR_NO_RESPONSE_LOGIN, not passed on.
-                if (it.result.isNullOrEmpty()) {
-                    sendFailResult(ErrorResponse.Code.ERROR_NO_RESPONSE_LOGIN.errorResponse, callback)
-                    return@launch
-                }
-                sendResult(it, callback)
-            }
+            PrepareLoginCoroutine(context = context, lib = this@TidAuthLib, loginResult = callback, scopes = scope, requestContext = exceptionHandler)()
         }
     }
 
     private fun setHostUrl(hostUrl: String) {
-        AuthRepository.apiUrl = hostUrl
+        AuthRepository.ApiUrl = hostUrl
     }
 
-    private fun appendQueryString(
+    internal fun appendQueryString(
         path: String,
         queries: Map<String, String>?,
         requiresUtf8Encoding: Boolean = true,
@@ -352,7 +345,7 @@ class TidAuthLib private constructor() {
         recreateAuthorizationService(context)
         mAuthorizationService?.let { it ->
             it.browserPackage?.let {
-                val apiUrl = AuthRepository.apiUrl
+                val apiUrl = AuthRepository.ApiUrl
                 warmUpBrowser(apiUrl)
             }
         }
@@ -364,7 +357,7 @@ class TidAuthLib private constructor() {
         setCustomTabCallback(loginType, loginCallback, params)
 
         CoroutineScope(Dispatchers.IO).launch(tidExceptionHandler.exceptionHandler) {
-            LoginLaunchCoroutine(
+            launchLoginUrl(
                 coroutineContext ,
                 context, this@TidAuthLib, requestData, display, scope, params, tidExceptionHandler, requestAppToApLogin, callback
             )
@@ -382,7 +375,7 @@ class TidAuthLib private constructor() {
         recreateAuthorizationService(context)
         mAuthorizationService?.let { it ->
             it.browserPackage?.let {
-                val apiUrl = AuthRepository.apiUrl
+                val apiUrl = AuthRepository.ApiUrl
                 warmUpBrowser(apiUrl)
             }
         }
@@ -391,7 +384,7 @@ class TidAuthLib private constructor() {
         setCustomTabCallback(LoginType.TID_BIZ, loginCallback)
 
         CoroutineScope(Dispatchers.IO).launch(tidExceptionHandler.exceptionHandler) {
-            TidBizLaunchCoroutine(
+            launchTidBizUrl(
                 coroutineContext ,
                 context, this@TidAuthLib, requestData, requiredService, tidExceptionHandler
             )
@@ -412,7 +405,7 @@ class TidAuthLib private constructor() {
         recreateAuthorizationService(context)
         mAuthorizationService?.let { auth ->
             auth.browserPackage?.let {
-                val apiUrl = AuthRepository.apiUrl
+                val apiUrl = AuthRepository.ApiUrl
                 warmUpBrowser(apiUrl)
             }
         }
@@ -424,7 +417,7 @@ class TidAuthLib private constructor() {
             JoinUrlLauncher(
                 coroutineContext,
                 context, this@TidAuthLib, requestData, params, tidExceptionHandler
-            )
+            )()
         }
     }
 
@@ -433,13 +426,13 @@ class TidAuthLib private constructor() {
      * This path skips checkPreCondition, so resource requests do not take the job slot and can run
      * during a login.
      */
-    private fun launchForResource(
+    internal fun launchForResource(
         context: Context,
         callback: AuthFailResult,
         uri: String,
         method: String,
         jsonBody: String?,
-        serverUrl: String = AuthRepository.apiUrl,
+        serverUrl: String = AuthRepository.ApiUrl,
         isTokenRequired: Boolean = false
     ) {
         if (!::_clientId.isInitialized) {
@@ -451,21 +444,21 @@ class TidAuthLib private constructor() {
 
         val exceptionHandler = RequestContext(context, callback)
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler.exceptionHandler) {
-            TokenResultCoroutine(context, this@TidAuthLib, uri, method, jsonBody, exceptionHandler, isTokenRequired, serverUrl, callback)
+            TokenResultCoroutine(context, this@TidAuthLib, uri, method, jsonBody, exceptionHandler, isTokenRequired, serverUrl, callback)()
         }
     }
 
-    private fun launchForAutoLogin(isForked: Boolean, callback: AuthFailResult, tidExceptionHandler: RequestContext, tokenExpiryCheckNeeded: Boolean,
-                                   functionProgressLogin: suspend (Boolean) -> AuthResult?) {
+    internal fun launchForAutoLogin(isForked: Boolean, callback: AuthFailResult, tidExceptionHandler: RequestContext, tokenExpiryCheckNeeded: Boolean,
+                                   functionProgressLogin: suspend (Boolean) -> AuthResult) {
         CoroutineScope(Dispatchers.IO).launch(tidExceptionHandler.exceptionHandler) {
-            AuthRetryFlow(functionProgressLogin, isForked = isForked, retryTokenCheck = tokenExpiryCheckNeeded, callback = callback, tidAuthLib = this@TidAuthLib)
+            AuthRetryFlow(functionProgressLogin, restore = isForked, allowCache = tokenExpiryCheckNeeded, failResult = callback, tidAuthLib = this@TidAuthLib)()
         }
     }
 
     internal fun loadWebView(context: Context, path: String, callback: ILoginResult) {
         val exceptionHandler = RequestContext(context, callback)
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler.exceptionHandler) {
-            TokenWebViewCoroutine(context = context, tidAuthLib = this@TidAuthLib, authCallback = callback, requestPath = path)
+            loadTokenWebView(activity = context, authLib = this@TidAuthLib, loginResult = callback, url = path)
         }
     }
 
@@ -475,7 +468,7 @@ class TidAuthLib private constructor() {
      * @param requestUserInfo Whether the user info is requested together with the token.
      * @param tokenExpiryCheckNeeded Whether the token expiry is checked.
      */
-    private fun refreshToken(context: Context,
+    internal fun refreshToken(context: Context,
                              callback: TokenInfoResult,
                              lastLoginId: String? = null,
                              requestUserInfo: Boolean = false,
@@ -484,7 +477,7 @@ class TidAuthLib private constructor() {
         val exceptionHandler = RequestContext(context, callback)
 
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler.exceptionHandler) {
-            AutoLoginRestoreTask(context = context, tidAuthLib = this@TidAuthLib, callback = callback, requestContext = exceptionHandler, retryTokenCheck = tokenExpiryCheckNeeded, isUserInfoRequired = requestUserInfo, lastLoginId = lastLoginId)
+            AutoLoginRestoreTask(context = context, lib = this@TidAuthLib, tokenInfoResult = callback, requestContext = exceptionHandler, restoreFlag = tokenExpiryCheckNeeded, loginFlag = requestUserInfo, oidc1Token = lastLoginId)()
         }
     }
 
@@ -499,19 +492,19 @@ class TidAuthLib private constructor() {
         }
     }
 
-    private fun setCustomTabCallback(type: LoginType, callback: ILoginResult, params: Map<String, String>? = null) {
+    internal fun setCustomTabCallback(type: LoginType, callback: ILoginResult, params: Map<String, String>? = null) {
         _customTabInterfaceResult = object: ITidLoginProcessResult {
             override fun onResult(processResult: WebProcessResult) {
                 // Any web result ends the running flow, so the slot is released before the result
                 // is dispatched.
                 mIsCompleted = true
                 Debug.d("LoginResult[${type}]"
-                    + ", resultType[" + "${processResult.resultType}"
+                    + ", resultType[" + "${processResult.getResultType()}"
                     + "], error : ${processResult.errorCode}"
                     + ", message :" + processResult.errorMessage
-                    + ", result : ${processResult.result}")
+                    + ", result : ${processResult.getResult()}")
 
-                when (processResult.resultType) {
+                when (processResult.getResultType()) {
                     WebProcessResult.Companion.ResultType.TYPE_SCHEME,
                     WebProcessResult.Companion.ResultType.TYPE_URL,
                     WebProcessResult.Companion.ResultType.TYPE_REOPEN_WEBVIEW,
@@ -521,7 +514,7 @@ class TidAuthLib private constructor() {
                         if( processResult.errorCode.isNullOrEmpty() &&  type != LoginType.TID_BIZ) {
                             PreferenceUtil.getInstance().setLoginState(type)
                         }
-                        callback.onResponse(processResult.result?:"")
+                        callback.onResponse(processResult.getResult()?:"")
                     }
                     else -> {
                         // An app-to-app failure other than a user cancel is retried as an
@@ -547,7 +540,7 @@ class TidAuthLib private constructor() {
         }
     }
 
-    private fun setPresentWebViewResultCallback(type: LoginType, callback: WebResult, loginCallback: ILoginResult? = null) {
+    internal fun setPresentWebViewResultCallback(type: LoginType, callback: WebResult, loginCallback: ILoginResult? = null) {
         _presentWebInterfaceResult = object: ITidLoginProcessResult {
             override fun onLoginResult(resultUrl: String) {
                 loginCallback?.onResponse(resultUrl)
@@ -574,19 +567,19 @@ class TidAuthLib private constructor() {
                 }
                 Debug.d("LoginResult[${type}], error:${processResult.errorCode}"
                     + ", message:" + processResult.errorMessage
-                    + ", resultType:${processResult.resultType}"
-                    + ", result:${processResult.result}")
+                    + ", resultType:${processResult.getResultType()}"
+                    + ", result:${processResult.getResult()}")
 
                 // For resource results the error is passed only when an error code is present.
                 // Other types always pass errorResponse.
-                if (processResult.resultType == WebProcessResult.Companion.ResultType.TYPE_RESOURCE) {
+                if (processResult.getResultType() == WebProcessResult.Companion.ResultType.TYPE_RESOURCE) {
                     if (!processResult.errorCode.isNullOrEmpty()) {
-                        callback.onResponse(processResult.extraResult, processResult.errorResponse)
+                        callback.onResponse(processResult.getExtraResult(), processResult.errorResponse)
                     } else {
-                        callback.onResponse(processResult.extraResult, null)
+                        callback.onResponse(processResult.getExtraResult(), null)
                     }
                 } else {
-                    callback.onResponse(processResult.extraResult, processResult.errorResponse)
+                    callback.onResponse(processResult.getExtraResult(), processResult.errorResponse)
                 }
             }
         }
@@ -631,7 +624,7 @@ class TidAuthLib private constructor() {
                         queryStringBuilder.append("&" + uri1.query)
                     }
                     CoroutineScope(Dispatchers.Main).launch {
-                        CustomTabLoader(this@TidAuthLib, this@LoginCallback, queryStringBuilder.toString())
+                        CustomTabLoader(this@TidAuthLib, this@LoginCallback, queryStringBuilder.toString())()
                     }
                 } else {
                     sendFailResult(
@@ -652,12 +645,12 @@ class TidAuthLib private constructor() {
     /**
      * Holds the context, callback and last request of a coroutine job, with its exception handler.
      */
-    internal inner class RequestContext(val context: Context, val callback: AuthFailResult?) {
+    inner class RequestContext(val context: Context, val callback: AuthFailResult?) {
 
         var requestUri: String?= null
         var authorizeRequestBuilder: AuthorizeRequestBuilder?= null
 
-        val exceptionHandler: CoroutineExceptionHandler = ErrorHandler(this, CoroutineExceptionHandler)
+        val exceptionHandler: CoroutineExceptionHandler = ErrorHandler(this, this@TidAuthLib)
 
         internal fun setRequest(requestUri: String, authorizeRequestBuilder: AuthorizeRequestBuilder) {
             this.requestUri = requestUri
@@ -668,7 +661,7 @@ class TidAuthLib private constructor() {
     /**
      * Delivers an auth result to the callback.
      */
-    private suspend fun sendResult(authResult: AuthResult, callback: AuthFailResult, finishJob: Boolean = true, isBlockstoreSuccess: Boolean = false, context:CoroutineContext = Dispatchers.Main) {
+    internal suspend fun sendResult(authResult: AuthResult, callback: AuthFailResult, finishJob: Boolean = true, isBlockstoreSuccess: Boolean = false, context:CoroutineContext = Dispatchers.Main) {
         if (finishJob) {
             finishJob()
         }
@@ -748,14 +741,14 @@ class TidAuthLib private constructor() {
      * The job ends before the failure is posted to the main thread. A null error becomes
      * ERROR_NO_RESPONSE_LOGIN, with the code name as its message.
      */
-    private fun sendFailResult(errorResponse: ErrorResponse? = null, callback: AuthFailResult) {
+    internal fun sendFailResult(errorResponse: ErrorResponse? = null, callback: AuthFailResult) {
         finishJob()
         CoroutineScope(Dispatchers.Main).launch {
             callback.onFailure(errorResponse?: ErrorResponse.Code.ERROR_NO_RESPONSE_LOGIN.getErrorResponse(ErrorResponse.Code.ERROR_NO_RESPONSE_LOGIN.name))
         }
     }
 
-    internal suspend fun migrationAuthCode(context: Context, authCode: String, loginRequestData: LoginRequestData, callback: AuthFailResult) : AuthResult? {
+    internal suspend fun migrationAuthCode(context: Context, authCode: String, loginRequestData: LoginRequestData, callback: AuthFailResult) : AuthResult {
         val authorizeRequestBuilder = AuthorizeRequestBuilder(_clientId)
         authorizeRequestBuilder.setRedirectUri(loginRequestData.redirectUri)
         authorizeRequestBuilder.setGrantType(AuthorizeConstants.GRANT.CODE)
@@ -787,7 +780,7 @@ class TidAuthLib private constructor() {
         authorizeRequestBuilder.setCodeVerifier(loginRequestData.codeVerifier!!)
 
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler.exceptionHandler) {
-            AuthorizeCodeCoroutine(context =  context, authorizeRequestBuilder = authorizeRequestBuilder, requestData = loginRequestData, requestContext = exceptionHandler, tidAuthLib = this@TidAuthLib, callback = callback)
+            AuthorizeCodeCoroutine(context =  context, builder = authorizeRequestBuilder, data = loginRequestData, requestContext = exceptionHandler, lib = this@TidAuthLib, failResult = callback)()
         }
 
         _customTabInterfaceResult = null
@@ -798,7 +791,7 @@ class TidAuthLib private constructor() {
      *
      * @param url the url to load.
      */
-    private suspend fun loadTidCustomTab(context: Context, url: String) {
+    internal suspend fun loadTidCustomTab(context: Context, url: String) {
         try {
             val packageName = mAuthorizationService?.browserPackage
 
@@ -862,7 +855,7 @@ class TidAuthLib private constructor() {
      *
      * @param path the url to load in TidWebView
      */
-    private fun loadTidWebView(context: Context, path: String, token: String? = null) {
+    internal fun loadTidWebView(context: Context, path: String, token: String? = null) {
         // When the system WebView is unusable, both flows that might be waiting are told
         // WEBVIEW_NOT_AVAILABLE instead of opening an activity.
         if (!checkSystemWebViewEnabled(context)) {
@@ -960,7 +953,7 @@ class TidAuthLib private constructor() {
     /**
      * Null when no context is set.
      */
-    fun getHashKey(): String? {
+    val hashKey: String? get() {
         var keyHash: String? = null
         getContext()?.let {
             val pkg = it.packageName
@@ -996,11 +989,11 @@ class TidAuthLib private constructor() {
     private inner class LoginProcessCallback(private val callback: WebResult) :
         ITidLoginProcessResult {
         override fun onLoginResult(url: String) {
-            callback.onResponse(url)
+            callback.onResponse(mapOf(TAG_REDIRECT_URI to url), null)
         }
 
         override fun onResult(processResult: WebProcessResult) {
-            callback.onResponse(processResult.extraResult ?: mapOf(), processResult.errorResponse)
+            callback.onResponse(processResult.getExtraResult() ?: mapOf(), processResult.errorResponse)
         }
     }
 
@@ -1121,7 +1114,7 @@ class TidAuthLib private constructor() {
         if (!accessToken.isNullOrEmpty()) {
             val exceptionHandler = RequestContext(context, callback)
             CoroutineScope(Dispatchers.IO).launch(exceptionHandler.exceptionHandler) {
-                TokenValidationCoroutine(context, accessToken, callback, this@TidAuthLib)
+                TokenCheck(context, accessToken, callback, this@TidAuthLib)()
             }
             return
         }
@@ -1144,7 +1137,7 @@ class TidAuthLib private constructor() {
         return try {
             // runBlocking blocks the calling thread until the stored token has been read. A blank
             // token, and any failure, counts as no token.
-            val tokenInfo: TokenInfo? = runBlocking { StoredTokenLoader(context) }
+            val tokenInfo: TokenInfo? = runBlocking { TokenFetcher(context)() }
             !tokenInfo?.accessToken.isNullOrBlank()
         } catch (e: Exception) {
             false
@@ -1227,7 +1220,7 @@ class TidAuthLib private constructor() {
         }
         val exceptionHandler = RequestContext(context, callback)
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler.exceptionHandler) {
-            LogoutCoroutine(context, this@TidAuthLib, callback, exceptionHandler)
+            requestLogout(context, this@TidAuthLib, callback, exceptionHandler)
         }
     }
 
@@ -1257,7 +1250,7 @@ class TidAuthLib private constructor() {
         queries: Map<String, String>? = null,
         jsonBody: String?,
         callback: ResourceResult,
-        serverUrl: String = AuthRepository.apiUrl
+        serverUrl: String = AuthRepository.ApiUrl
     ) {
         // serverUrl lets a single POST go to another host without changing the default API URL.
         val context = getContext(callback) ?: return
@@ -1276,22 +1269,24 @@ class TidAuthLib private constructor() {
         }
         val exceptionHandler = RequestContext(context, callback)
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler.exceptionHandler) {
-            ServiceWebCoroutine(context, this@TidAuthLib, callback, serviceType, queries)
+            ResourceLaunchCoroutine(context, this@TidAuthLib, callback, serviceType, queries)()
         }
     }
 
-    fun setEnableLog(isDebug: Boolean) {
+    var enableLog: Boolean = false
+        set(isDebug) {
+        field = isDebug
         Debug.setEnableLog(isDebug)
         CommonUtils.isDebug = isDebug
     }
 
     fun setServer(server: AuthRepository.SERVER) {
-        val hostUrl = server.hostUrl
+        val hostUrl = server.getHostUrl()
         // The host is persisted so that reinitializeSDK can restore it when no client id is set in
         // memory.
-        PreferenceUtil.getInstance().hostUrl = hostUrl
+        PreferenceUtil.getInstance().setHostUrl(hostUrl)
         setHostUrl(hostUrl)
-        SsoCommon.applyHost(hostUrl)
+        SsoCommon.serverSetter.applyHost(hostUrl)
     }
 
     fun tidBiz(type: String, callback: WebResult) {
@@ -1414,7 +1409,7 @@ class TidAuthLib private constructor() {
             }
             // The client id is written to preferences even when it is null. The in-memory client
             // id is set only when it is non-null.
-            PreferenceUtil.newInstance(context).clientId = clientId
+            PreferenceUtil.newInstance(context).setClientId(clientId)
             val deviceInfoGenerator = DeviceInfoGenerator
             deviceInfoGenerator.generate(context)
             tidAuthLib.deviceInfo = deviceInfoGenerator.deviceInfo
@@ -1434,7 +1429,7 @@ class TidAuthLib private constructor() {
      */
     private var warmUpBrowserTask: Deferred<TidCustomTabActivity.AuthCallback>? = null
     private var mAuthorizationService: CustomTabLauncher?= null
-    private lateinit var _clientId: String
+    internal lateinit var _clientId: String
     private var _eventLogInterfaceResult: IEventLogResult? = null
     private var _clickLogInterfaceResult: IEventLogResult? = null
     private var _customTabInterfaceResult: ITidLoginProcessResult? = null

@@ -15,7 +15,7 @@ internal suspend fun launchTidBizUrl(
         activity: Context,
         authLib: TidAuthLib,
         authUrlParam: LoginRequestData,
-        userId: String?,
+        userId: String,
         reqContext: TidAuthLib.RequestContext
 ) {
     // URL building and the custom tab launch both run in the given context. Unlike login, there is

@@ -33,8 +33,7 @@ internal class TokenCheck(
                         // "access_token" key.
                         result.onResponse(mapOf("access_token" to tokenInfo.accessToken), null)
                     }
-                },
-                restore = false
+                }
             )
         }
     }

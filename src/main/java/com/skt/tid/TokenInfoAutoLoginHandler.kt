@@ -19,11 +19,11 @@ internal class TokenInfoAutoLoginHandler(
      */
     override operator fun invoke(tokenInfo: TokenInfo) {
         lib.launchForAutoLogin(
-            forMigration = true,
+            isForked = true,
             tokenInfoResult,
             requestContext,
             restoreFlag,
-            ProgressLoginCoroutine(
+            ProgressLoginAction(
                 context,
                 lib,
                 tokenInfo,

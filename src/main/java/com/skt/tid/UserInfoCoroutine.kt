@@ -24,8 +24,8 @@ internal class UserInfoCoroutine(
             .requestUserInfo(
                 context = context,
                 clientId = lib.clientId,
-                oldToken = token,
-                requestContext = callback
+                tokenInfo = token,
+                tidExceptionHandler = callback
             )
         val emptyFailure = EmptyUserInfoFailure(result)
 

@@ -87,6 +87,15 @@ class SsoCommon(val context: Context, var host: String?) {
 
     val repository = LogRepository(context)
 
+    /**
+     * Sends the logs still stored for the current log server, if any.
+     */
+    fun initialize() {
+        CoroutineScope(Dispatchers.IO).launch {
+            LogCountChecker(this@SsoCommon, statDomain.url).perform()
+        }
+    }
+
     fun sendPendingLogs() {
         try {
             // Skips the send while an earlier job is still held.

@@ -297,7 +297,7 @@ class AuthRepository : BaseRepository() {
 
         // An invalid-token error means the legacy tokens can never migrate, so they are removed
         // and not retried later.
-        if (networkResponse.convertToErrorResponse().isInvalidToken()) {
+        if (networkResponse.convertToErrorResponse().isInvalidToken) {
             DatabaseHandler(context).deleteAllTokens()
         }
         return AuthResult(networkResponse)
@@ -393,7 +393,7 @@ class AuthRepository : BaseRepository() {
         context: Context,
         clientId: String,
         loginRequestData: LoginRequestData,
-        display: AuthorizeConstants.DISPLAY,
+        display: AuthorizeConstants.DISPLAY?,
         scope: Set<String>?,
         params: Map<String, String>? = null,
         tidExceptionHandler: RequestContext
@@ -837,7 +837,7 @@ class AuthRepository : BaseRepository() {
             // The token is persisted and backed up to Blockstore before the result is returned, so
             // a successful exchange is always stored.
             insertAccessToken(context, tokenInfo, codeVerifier)
-            context.addBlockstore(tokenInfo.refreshToken, codeVerifier, TidAuthLib.getInstance(context).deviceId)
+            addBlockstore(context, tokenInfo.refreshToken, codeVerifier, TidAuthLib.getInstance(context).deviceId)
             return AuthResult(ErrorResponse(ErrorResponse.Code.OK), tokenInfo)
         }
 
@@ -1049,8 +1049,7 @@ class AuthRepository : BaseRepository() {
             authorizeRequestBuilder.setMigrationToken(
                 Aes256Cipher(
                     null,
-                    TidAuthLib.getInstance(context).hashKey,
-                    1
+                    TidAuthLib.getInstance(context).hashKey
                 ).encrypt(oidc1AccessToken.accessToken + "|" + authorizeRequestBuilder.nonce),
                 "Oidc1 "
             )
@@ -1064,8 +1063,7 @@ class AuthRepository : BaseRepository() {
             authorizeRequestBuilder.setMigrationToken(
                 Aes256Cipher(
                     null,
-                    TidAuthLib.getInstance(context).hashKey,
-                    1
+                    TidAuthLib.getInstance(context).hashKey
                 ).encrypt(oidc1SsoToken.token + "|" + authorizeRequestBuilder.nonce),
                 "Sso "
             )
@@ -1139,7 +1137,7 @@ class AuthRepository : BaseRepository() {
         val errorResult = AuthResult(ErrorResponse.Code.NO_TOKEN.errorResponse)
         // Migration is skipped when there is no last login id or migration has already been
         // recorded.
-        if (lastLoginId == null || PreferenceUtil.getInstance().isMigrated()) {
+        if (lastLoginId == null || PreferenceUtil.getInstance().isMigrated) {
             return errorResult
         }
 
@@ -1193,14 +1191,14 @@ class AuthRepository : BaseRepository() {
         // the more recently created legacy token is tried first
         if ((token.createDate ?: "") < ssoToken.createDate) {
             val ssoResult = migrateSsoToken()
-            if (ssoResult.isSuccess()) {
+            if (ssoResult.isSuccess) {
                 return ssoResult
             }
             return migrateAccessToken()
         }
 
         val accessResult = migrateAccessToken()
-        if (accessResult.isSuccess()) {
+        if (accessResult.isSuccess) {
             return accessResult
         }
         return migrateSsoToken()

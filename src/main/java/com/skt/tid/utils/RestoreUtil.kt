@@ -46,7 +46,7 @@ internal fun addBlockstore(context: Context, refreshToken: String?, codeVerifier
                 context,
                 TidBlockstoreWriteException(e),
                 errorCode = "${ErrorResponse.Code.TOKEN_RESTORE_FAILURE.code}",
-                subTypeCode = "01"
+                errorLevel = "01"
             )
         }
     }
@@ -92,7 +92,7 @@ internal fun getBlockstore(context: Context, exceptionHandler: TidAuthLib.Reques
                                 return@launch
                             }
                             // Tokens saved by this same device are discarded instead of restored
-                            if (TidAuthLib.getInstance(context).getDeviceId() == deviceId) {
+                            if (TidAuthLib.getInstance(context).deviceId == deviceId) {
                                 clearBlockstore(context)
                                 callback.onFailure(ErrorResponse.Code.NO_TOKEN.errorResponse)
                             } else {
@@ -108,7 +108,7 @@ internal fun getBlockstore(context: Context, exceptionHandler: TidAuthLib.Reques
                             context,
                             TidBlockstoreReadException(e),
                             errorCode = "${ErrorResponse.Code.TOKEN_RESTORE_FAILURE.code}",
-                            subTypeCode = "02"
+                            errorLevel = "02"
                         )
                     }
                 }
@@ -119,13 +119,13 @@ internal fun getBlockstore(context: Context, exceptionHandler: TidAuthLib.Reques
                     context,
                     it,
                     errorCode = "${ErrorResponse.Code.TOKEN_RESTORE_FAILURE.code}",
-                    subTypeCode = "02"
+                    errorLevel = "02"
                 )
             }
         }
 }
 
-fun Context.getClientId(): String = TidAuthLib.getInstance(this).getClientId()
+fun Context.getClientId(): String = TidAuthLib.getInstance(this).clientId
 
 /**
  * A null value is stored as zero bytes under its key rather than skipped.

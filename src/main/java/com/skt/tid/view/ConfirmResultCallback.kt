@@ -28,7 +28,7 @@ class ConfirmResultCallback(val isConfirm: Boolean, val activity: TidLoginConfir
                     tvCancelButton.visibility = View.GONE
                     tvConfirmButton.visibility = View.GONE
 
-                    Glide.with(activity).load(channelLogo).listener(ChannelLogoListener(ivChannelIcon)).into(ivChannelIcon)
+                    Glide.with(activity).load(channelLogo).listener(ChannelLogoTarget(ivChannelIcon) as com.bumptech.glide.request.RequestListener<android.graphics.drawable.Drawable>).into(ivChannelIcon)
                     activity.loginCompleted = true
                 }
             }

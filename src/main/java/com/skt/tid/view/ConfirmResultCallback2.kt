@@ -20,7 +20,7 @@ internal class ConfirmResultCallback2(private val activity: TidLoginConfirmActiv
         }
     }
 
-    override fun onResponse(resourceMap: Map<String, Any>?, errorResponse: ErrorResponse?) {
+    override fun onResponse(resourceMap: Map<String, Any?>?, errorResponse: ErrorResponse?) {
         // An error response wins even when a resource map is also present.
         if (errorResponse != null) {
             onFailure(errorResponse)

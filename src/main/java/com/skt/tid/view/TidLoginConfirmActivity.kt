@@ -36,7 +36,7 @@ class TidLoginConfirmActivity: BaseInsetsActivity() {
         }
     }
 
-    override fun initLayout() {
+    override fun initViews() {
         val binding = LoginConfirmBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
@@ -139,7 +139,7 @@ class TidLoginConfirmActivity: BaseInsetsActivity() {
             binding.tvConfirmButton.isEnabled = false
             binding.tvCancelButton.isEnabled = false
             if (isConfirm) {
-                TidAuthLib.getInstance(this@TidLoginConfirmActivity).appToAppLogin(requestUrl.substringAfter("url="), AppToAppLoginCallback(this, params["redirect_uri"]))
+                TidAuthLib.getInstance(this@TidLoginConfirmActivity).appToAppLogin(requestUrl.substringAfter("url="), ConfirmResultCallback2(this, params["redirect_uri"] ?: ""))
             } else {
                 val error = ErrorResponse.Code.APP_TO_APP_LOGIN_CANCEL
                 startSchemeUriWithFallback(this, "${params["redirect_uri"]}?error=${error.code}&error_description=${error.message}&error_code=${error.code}")

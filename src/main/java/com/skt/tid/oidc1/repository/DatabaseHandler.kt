@@ -9,6 +9,7 @@ import android.util.Base64
 import android.util.Log
 import com.skt.tid.oidc1.common.Aes256Cipher
 import com.skt.tid.oidc1.common.TokenInfo2
+import com.skt.tid.network.response.TokenInfo
 import com.skt.tid.utils.PreferenceUtil
 import java.security.NoSuchAlgorithmException
 import javax.crypto.Cipher
@@ -91,6 +92,50 @@ class DatabaseHandler(private val mContext: Context) {
         }
         return ret ?: ""
     }
+
+    /**
+     * Removes every legacy token (after a new token is stored, on logout, or when the server refuses them).
+     */
+    fun deleteAllTokens() {
+        synchronized(dbLock) {
+            try {
+                val dbHandler = openDatabase()
+                listOf("AccessTokenTank", "LocalTokenTank", "TokenTank").forEach { mDB.delete(it, null, null) }
+                dbHandler.closeDatabase()
+            } catch (e: Exception) {
+                Log.e(TAG, e.message.toString())
+            }
+        }
+    }
+
+    /**
+     * The legacy access token kept for [userId], or null.
+     */
+    fun getAccessToken(userId: String): TokenInfo? {
+        val cipher = createAesCipher() ?: return null
+        var tokenInfo: TokenInfo? = null
+        synchronized(dbLock) {
+            try {
+                val dbHandler = openDatabase()
+                mDB.query("AccessTokenTank", arrayOf("accessToken", "createDate"), "userID=?",
+                    arrayOf(cipher.encrypt(userId.trim())), null, null, "createDate").use { query ->
+                    if (query.moveToFirst()) {
+                        tokenInfo = TokenInfo(accessToken = readDecryptedColumn(cipher, query, "accessToken"),
+                            createDate = query.getString(query.getColumnIndex("createDate")))
+                    }
+                }
+                dbHandler.closeDatabase()
+            } catch (e: Exception) {
+                Log.e(TAG, e.message.toString())
+            }
+        }
+        return tokenInfo
+    }
+
+    /**
+     * The legacy SSO token kept for [userId], or null.
+     */
+    fun getSsoToken(userId: String): TokenInfo2? = findToken(this, userId, "TokenTank")
 
     suspend fun runMigration() = coroutineScope {
         launch {

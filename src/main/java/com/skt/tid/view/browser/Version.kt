@@ -96,6 +96,7 @@ class Version(val numericParts: LongArray) : Comparable<Version> {
     }
 
     companion object {
+        @JvmField
         val PARSER = VersionParser()
     }
 

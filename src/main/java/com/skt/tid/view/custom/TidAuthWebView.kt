@@ -289,7 +289,7 @@ internal class TidAuthWebView @JvmOverloads constructor(
                 view.stopLoading()
                 urlLoadListener?.onNetworkError("no_connection")
             }.also {
-                timeoutHandler.postDelayed(it, ServerConnection.timeout)
+                timeoutHandler.postDelayed(it, ServerConnection.timeout.toLong())
             }
         }
 
@@ -461,11 +461,11 @@ internal class TidAuthWebView @JvmOverloads constructor(
                     val libInstance: TidAuthLib = TidAuthLib.getInstance(context)
                     when (taskType) {
                         OPEN_TASK_CLICK_LOG -> {
-                            val logResult = libInstance.getClickLogInterfaceResult()
+                            val logResult = libInstance.clickLogInterfaceResult
                             logResult?.onResponse(map)
                         }
                         OPEN_TASK_EVENT_LOG -> {
-                            val eventResult = libInstance.getEventLogInterfaceResult()
+                            val eventResult = libInstance.eventLogInterfaceResult
                             eventResult?.onResponse(map)
                         }
                         "refreshAccessToken" -> {
@@ -513,7 +513,7 @@ internal class TidAuthWebView @JvmOverloads constructor(
     fun load(url: String, header: HashMap<String, String> = hashMapOf()) {
         lastUrl = url
 
-        TidAuthLib.getInstance(mContext).getDeviceInfo()?.toJson()?.also {
+        TidAuthLib.getInstance(mContext).deviceInfo?.toJson()?.also {
             header[HEADER_DEVICE_INFO] = it
         }
 
@@ -563,7 +563,7 @@ internal class TidAuthWebView @JvmOverloads constructor(
         // add user agent string
         private fun userAgentSuffix(context: Context): String {
             return " tid-sdk/" + TidAuthLib.getVersion() +
-                " tid-device-id/" + TidAuthLib.getInstance(context).getDeviceId()
+                " tid-device-id/" + TidAuthLib.getInstance(context).deviceId
         }
     }
 }

@@ -9,7 +9,7 @@ import com.skt.tid.utils.Debug
 /**
  * Binds to the preferred custom-tab browser as soon as it is constructed.
  */
-internal class CustomTabLauncher(private val context: Context) {
+internal class CustomTabLauncher(internal val context: Context) {
     /** @suppress */
     val manager = CustomTabsServiceBinder(context)
     /**

@@ -85,7 +85,7 @@ object CustomTabsHelper {
                         )
                         val desc = BrowserDescriptor(
                             packageInfo.packageName,
-                            packageInfo.versionName,
+                            packageInfo.versionName ?: "",
                             true
                         )
                         if (browserMatcher.accept(desc)) {

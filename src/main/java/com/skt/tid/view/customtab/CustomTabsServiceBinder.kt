@@ -13,8 +13,8 @@ class CustomTabsServiceBinder(context: Context) {
     internal var serviceConnection: CustomTabsServiceConnection? = null
 
     private val contextRef = WeakReference(context)
-    private val clientRef = AtomicReference<CustomTabsClient?>()
-    private val connectedLatch = CountDownLatch(1)
+    internal val clientRef = AtomicReference<CustomTabsClient?>()
+    internal val connectedLatch = CountDownLatch(1)
 
     @Synchronized
     fun bind(browserPackage: String): Boolean {
@@ -56,6 +56,21 @@ class CustomTabsServiceBinder(context: Context) {
         Debug.d("Unable to bind custom tabs service")
         connectedLatch.countDown()
         return false
+    }
+
+    /**
+     * Releases the browser service bound by [bind].
+     */
+    @Synchronized
+    fun unbind() {
+        val connection = serviceConnection ?: return
+        try {
+            contextRef.get()?.unbindService(connection)
+        } catch (e: IllegalArgumentException) {
+            Debug.d("CustomTabsService was not bound")
+        }
+        clientRef.set(null)
+        serviceConnection = null
     }
 
 

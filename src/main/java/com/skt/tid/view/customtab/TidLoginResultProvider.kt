@@ -4,6 +4,8 @@ import android.content.Context
 import com.skt.tid.TidAuthLib
 import com.skt.tid.view.ITidLoginProcessResult
 
+object TidLoginResultProvider {
+
 /**
  * These return the result callbacks held by the shared TidAuthLib instance, or null when none is
  * set.
@@ -18,4 +20,5 @@ fun getWebViewResult(context: Context): ITidLoginProcessResult? {
 
 fun getPresentWebResult(context: Context): ITidLoginProcessResult? {
     return TidAuthLib.getInstance(context).presentWebInterfaceResult
+}
 }

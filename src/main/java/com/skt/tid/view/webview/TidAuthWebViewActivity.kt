@@ -19,6 +19,8 @@ import com.skt.tid.utils.Utils
 import com.skt.tid.utils.extension.startSchemeUriWithFallback
 import com.skt.tid.view.BaseInsetsActivity
 import com.skt.tid.view.custom.UrlLoadInterface
+import com.skt.tid.view.custom.ServerErrorListener
+import com.skt.tid.view.custom.StringListener
 import com.skt.tid.view.customtab.TidLoginResultProvider
 import com.skt.tid.view.error.TidNetworkErrorActivity
 import com.skt.tid.view.error.TidNoResponseActivity
@@ -27,7 +29,7 @@ import com.skt.tid.view.webview.WebViewBridge.WebResultType
 
 internal class TidAuthWebViewActivity : BaseInsetsActivity() {
 
-	private lateinit var binding: TidAuthWebViewBinding
+	internal lateinit var binding: TidAuthWebViewBinding
 	private lateinit var activityLauncher: ActivityResultLauncher<Intent>
 	private var isResumed: Boolean = false
 
@@ -102,10 +104,10 @@ internal class TidAuthWebViewActivity : BaseInsetsActivity() {
 					TidAuthLib.getInstance(this@TidAuthWebViewActivity).finishJob()
 				}
 			})
-			setServerErrorListener {
+			serverErrorListener = ServerErrorListener {
 				showServerError(it)
 			}
-			setCustomTabListener {
+			customTabListener = StringListener {
 				openCustomTab(it)
 			}
 		}
@@ -117,7 +119,7 @@ internal class TidAuthWebViewActivity : BaseInsetsActivity() {
 			}
 			if (!url.isNullOrEmpty()) {
 				Debug.d(log = "Load Url:$url")
-				val header: MutableMap<String, String> = hashMapOf<String, String>().apply { token?.let {put("Authorization", "Bearer $token") } }
+				val header: HashMap<String, String> = hashMapOf<String, String>().apply { token?.let {put("Authorization", "Bearer $token") } }
 				binding.webView.load(url, header)
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 					window.decorView.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
@@ -196,7 +198,7 @@ internal class TidAuthWebViewActivity : BaseInsetsActivity() {
 		}
 	}
 
-	private fun finishWithResult(webResultType: WebResultType, result: String?) {
+	internal fun finishWithResult(webResultType: WebResultType, result: String?) {
 		finish()
 		val webProcessResult = WebProcessResult(webResultType, result)
 		if(webResultType == WebResultType.WEBVIEW_RESOURCE_RESULT) {

@@ -8,7 +8,7 @@ import com.skt.tid.view.customtab.TidLoginResultProvider
 import com.skt.tid.view.vo.WebProcessResult
 import com.skt.tid.view.webview.WebViewBridge.WebResultType
 
-class WebViewActionHandler(private val activity: TidAuthWebViewActivity) : WebViewBridge.ResultListener {
+internal class WebViewActionHandler(private val activity: TidAuthWebViewActivity) : WebViewBridge.ResultListener {
 
     companion object {
         internal fun handleResultOnUi(type: WebResultType, result: String?, activity: TidAuthWebViewActivity) {

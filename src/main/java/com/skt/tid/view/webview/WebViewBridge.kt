@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface
 import com.skt.tid.utils.Debug
 import com.skt.tid.utils.extension.urlDecode
 
-internal class WebViewBridge(val listener: ResultListener?) {
+class WebViewBridge(val listener: ResultListener?) {
 
 	enum class WebResultType {
 		WEBVIEW_MAIN_LOGIN_RESULT,

@@ -1,0 +1,6 @@
+package com.skt.tid.exception
+
+class TidInvalidUrlException : Exception {
+    constructor(cause: Throwable) : super(cause)
+    constructor(message: String) : super(message)
+}
