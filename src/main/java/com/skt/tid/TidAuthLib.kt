@@ -1348,7 +1348,7 @@ class TidAuthLib private constructor() {
         const val TAG_REDIRECT_URI = "redirect_uri"
 
         private fun peekInstance(): TidAuthLib {
-            return _tidAuthLib ?: TidAuthLib()
+            return _tidAuthLib ?: TidAuthLib().also { _tidAuthLib = it }
         }
 
         internal fun getModelName() = modelName
@@ -1360,7 +1360,7 @@ class TidAuthLib private constructor() {
         fun getInstance(context: Context): TidAuthLib {
             // Keeps the application context rather than the given one.
             _mContext = context.applicationContext
-            return _tidAuthLib ?: TidAuthLib()
+            return _tidAuthLib ?: TidAuthLib().also { _tidAuthLib = it }
         }
 
         @JvmStatic

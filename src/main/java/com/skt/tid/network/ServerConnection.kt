@@ -81,7 +81,7 @@ internal class ServerConnection {
 
             // Query parameters are added only when the method is exactly "GET". Other methods send
             // baseUrl unchanged.
-            if (method == "GET") {
+            if (method == "GET" || body == null) {
                 val params = queryParams
                 if (params != null) {
                     // 최종 URL 을 만듦니다.

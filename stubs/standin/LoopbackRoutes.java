@@ -1,0 +1,119 @@
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the network between the app and its servers: a tunnelling (HTTP CONNECT) proxy on loopback that
+ * takes the fixed hosts the code names (names or IPs, with their ports) to the stand-in servers on this machine.
+ * {@link #install()} is the one setting: it points the JVM's https/http proxy properties at it, so the code's own
+ * URLs stay as written. Hosts without a route are refused.
+ */
+public final class LoopbackRoutes {
+    private static LoopbackRoutes installed;
+
+    private final ServerSocket server;
+    private final Map<String, Integer> routes = new ConcurrentHashMap<>();
+
+    private LoopbackRoutes() throws IOException {
+        server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptLoop, "loopback-routes");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    /** The proxy of this JVM, started and set as its https and http proxy on the first call. */
+    public static synchronized LoopbackRoutes install() throws IOException {
+        if (installed == null) {
+            installed = new LoopbackRoutes();
+            String port = Integer.toString(installed.server.getLocalPort());
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", port);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("http.nonProxyHosts", "");
+        }
+        return installed;
+    }
+
+    /** Sends connections for host:port (as the code names them) to 127.0.0.1:localPort. */
+    public LoopbackRoutes route(String host, int port, int localPort) {
+        routes.put(host.toLowerCase() + ":" + port, localPort);
+        return this;
+    }
+
+    private void acceptLoop() {
+        while (!server.isClosed()) {
+            try {
+                Socket client = server.accept();
+                Thread t = new Thread(() -> tunnel(client), "loopback-route");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void tunnel(Socket client) {
+        try (Socket c = client) {
+            String head = readHead(c.getInputStream());
+            String[] requestLine = head.split("\r\n", 2)[0].split(" ");
+            Integer localPort = requestLine.length == 3 && requestLine[0].equals("CONNECT")
+                    ? routes.get(requestLine[1].toLowerCase()) : null;
+            OutputStream toClient = c.getOutputStream();
+            if (localPort == null) {
+                toClient.write("HTTP/1.1 502 No route\r\nContent-Length: 0\r\n\r\n".getBytes("US-ASCII"));
+                return;
+            }
+            try (Socket target = new Socket(InetAddress.getLoopbackAddress(), localPort)) {
+                toClient.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes("US-ASCII"));
+                toClient.flush();
+                Thread up = new Thread(() -> pipe(c, target), "loopback-route-up");
+                up.setDaemon(true);
+                up.start();
+                pipe(target, c);
+                up.join(1000);
+            }
+        } catch (IOException | InterruptedException e) {
+            // the connection ends with its client
+        }
+    }
+
+    private static String readHead(InputStream in) throws IOException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        int b;
+        while ((b = in.read()) != -1) {
+            head.write(b);
+            byte[] bytes = head.toByteArray();
+            int n = bytes.length;
+            if (n >= 4 && bytes[n - 4] == '\r' && bytes[n - 3] == '\n' && bytes[n - 2] == '\r' && bytes[n - 1] == '\n') {
+                break;
+            }
+        }
+        return head.toString("US-ASCII");
+    }
+
+    private static void pipe(Socket from, Socket to) {
+        byte[] buffer = new byte[8192];
+        try {
+            InputStream in = from.getInputStream();
+            OutputStream out = to.getOutputStream();
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // either side closed
+        }
+    }
+}
