@@ -55,7 +55,7 @@ def unpack_aars():
     lib_classes = os.path.join(TARGET, "aar", "classes")
     stamp = os.path.join(TARGET, "aar", ".unpacked")
     aars = sorted(glob.glob(os.path.join(TARGET, "aar-files", "*.aar")))
-    fresh = os.path.exists(stamp) and open(stamp).read() == "\n".join(aars)
+    fresh = os.path.isdir(lib_classes) and os.path.exists(stamp) and open(stamp).read() == "\n".join(aars)
     if not fresh:
         shutil.rmtree(os.path.join(TARGET, "aar"), ignore_errors=True)
         os.makedirs(lib_classes)
