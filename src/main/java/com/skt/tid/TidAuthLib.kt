@@ -1316,7 +1316,7 @@ class TidAuthLib private constructor() {
         val context = getContext(callback) ?: return
         val exceptionHandler = RequestContext(context, callback)
         CoroutineScope(Dispatchers.IO).launch(exceptionHandler.exceptionHandler) {
-            UserInfoCoroutine(context, callback, this@TidAuthLib, exceptionHandler)
+            UserInfoCoroutine(context, callback, this@TidAuthLib, exceptionHandler)()
         }
     }
 

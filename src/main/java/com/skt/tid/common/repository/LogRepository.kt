@@ -29,7 +29,7 @@ class LogRepository(context: Context) : SQLiteOpenHelper(context, "tid_log.db", 
     fun countLogs(server: String): Int =
         readableDatabase.rawQuery("SELECT COUNT(*) FROM logs WHERE server = ?", arrayOf(server)).use {
             if (it.moveToFirst()) it.getInt(0) else 0
-        }
+        }.also { close() }
 
     /** The logs of the current log server; null when there are none. */
     fun queryLogs(): ConvertData? {
@@ -42,6 +42,7 @@ class LogRepository(context: Context) : SQLiteOpenHelper(context, "tid_log.db", 
                     logs.add(it.getString(1))
                 }
             }
+        close()
         return if (ids.isEmpty()) null else ConvertData(ids, logs)
     }
 
@@ -52,6 +53,7 @@ class LogRepository(context: Context) : SQLiteOpenHelper(context, "tid_log.db", 
         ids.split(",").filter { it.isNotBlank() }.forEach {
             writableDatabase.delete("logs", "id = ?", arrayOf(it.trim()))
         }
+        close()
         SsoCommon.sendLogJob = null
     }
 }

@@ -1,0 +1,144 @@
+package com.skt.tid
+
+import android.app.Application
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebResourceRequest
+import com.skt.tid.model.TokenStore
+import com.skt.tid.network.AuthRepository
+import com.skt.tid.network.response.ErrorResponse
+import com.skt.tid.network.response.TidAuthInfo
+import com.skt.tid.network.response.TidTokenInfo
+import com.skt.tid.view.AuthInfoResult
+import com.skt.tid.view.AuthLogoutResult
+import com.skt.tid.view.TokenInfoResult
+import com.skt.tid.view.webview.TidAuthWebViewActivity
+import java.net.HttpURLConnection
+import java.net.URL
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.LoopbackRoutes
+import standin.SignInServer
+import standin.TestTls
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TidLoginFlowTest {
+    private lateinit var server: SignInServer
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        val tls = TestTls.forHosts("stg-api.auth.example")
+        server = SignInServer(tls.server)
+        LoopbackRoutes.install().route("stg-api.auth.example", 443, server.port())
+        app = RuntimeEnvironment.getApplication()
+        // the system WebView the SDK checks for before opening its sign-in page
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.google.android.webview"
+            applicationInfo = ApplicationInfo().apply {
+                packageName = "com.google.android.webview"
+                enabled = true
+                flags = ApplicationInfo.FLAG_SYSTEM
+            }
+        })
+        TidAuthLib.initSDK(app, "test-client", null, null)
+        TidAuthLib.getInstance(app).setServer(AuthRepository.SERVER.STG)
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out; server: ${server.lastError()}" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Signs in as the web page would: the authorize page redirects to the callback the web view hands the SDK. */
+    private fun login(): TidAuthInfo {
+        var info: TidAuthInfo? = null
+        var error: ErrorResponse? = null
+        TidAuthLib.getInstance(app).login(null, object : AuthInfoResult {
+            override fun onResponse(authInfo: TidAuthInfo) { info = authInfo }
+            override fun onFailure(e: ErrorResponse) { error = e }
+        })
+        var page: Intent? = null
+        waitFor { page = shadowOf(app).nextStartedActivity; page != null || error != null }
+        assertNull(error)
+        assertEquals(TidAuthWebViewActivity::class.java.name, page!!.component!!.className)
+
+        val authorize = URL(page!!.getStringExtra("INTENT_LOAD_URL")).openConnection() as HttpURLConnection
+        authorize.instanceFollowRedirects = false
+        val callback = authorize.getHeaderField("Location")
+        val activity = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup().get()
+        val webView = activity.binding.webView
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(callback))
+        waitFor { info != null || error != null }
+        assertNull(error?.toString(), error)
+        return info!!
+    }
+
+    @Test
+    fun loginExchangesTheCodeWithPkceAndStoresTheTokens() {
+        val info = login()
+
+        assertTrue(server.isAccessTokenLive(info.accessToken))
+        assertEquals("tester", info.sub)
+        assertEquals("7000000001", info.subsId)
+        assertEquals(info.accessToken, TokenStore(app).getTokenInfo()?.accessToken)
+    }
+
+    @Test
+    fun autoLoginRefreshesAnExpiredTokenAndLogoutRevokesIt() {
+        server.setExpiresIn(0)
+        val first = login()
+        Thread.sleep(1100)
+
+        var token: TidTokenInfo? = null
+        var error: ErrorResponse? = null
+        TidAuthLib.getInstance(app).accessTokenInfo(object : TokenInfoResult {
+            override fun onResponse(tokenInfo: TidTokenInfo) { token = tokenInfo }
+            override fun onFailure(e: ErrorResponse) { error = e }
+        })
+        waitFor { token != null || error != null }
+        assertNull(error?.toString(), error)
+        assertNotEquals(first.accessToken, token!!.accessToken)
+        assertTrue(server.isAccessTokenLive(token!!.accessToken))
+
+        var loggedOut = false
+        TidAuthLib.getInstance(app).logout(object : AuthLogoutResult {
+            override fun onResponse(errorResponse: ErrorResponse?) { loggedOut = errorResponse == null }
+        })
+        waitFor { loggedOut }
+        assertFalse(server.isAccessTokenLive(token!!.accessToken))
+        assertNull(TokenStore(app).getTokenInfo())
+    }
+
+    private fun request(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = true
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders(): Map<String, String> = emptyMap()
+    }
+}
