@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -23,7 +22,8 @@ import javax.net.ssl.SSLContext;
  * authorize and join sign the configured user in at once and redirect to the redirect_uri with a code; the token
  * endpoint exchanges a code (checking client, redirect URI and the PKCE S256 challenge) or a refresh token for a
  * token set; token/valid and userinfo answer the user's claims for a live access token; DELETE token revokes it;
- * services answers the page location of a service; polling confirm/cancel record the answer. Errors come as
+ * services answers the page location of a service; token/clients names the user and the channel asking to sign
+ * in; polling confirm/cancel record the answer. Errors come as
  * {"error": code, "error_description": text} with the SDK's codes (4012 invalid token, 4014 invalid access token).
  */
 public final class SignInServer {
@@ -83,7 +83,8 @@ public final class SignInServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            Map<String, String> q = params(ex);
+            byte[] requestBody = ex.getRequestBody().readAllBytes();
+            Map<String, String> q = params(ex, requestBody);
             String method = ex.getRequestMethod();
             if (path.equals("/oidc/v20/authorize") || path.equals("/oidc/v20/join")) {
                 authorize(ex, q);
@@ -103,6 +104,14 @@ public final class SignInServer {
                 } else {
                     json(ex, 200, "{}");
                 }
+            } else if (path.equals("/oidc/v20/token/clients") && method.equals("GET")) {
+                if (bearer(ex) == null) {
+                    refuse(ex, 401, INVALID_ACCESS_TOKEN, "invalid access token");
+                } else {
+                    String consumer = q.getOrDefault("consumer_client_id", "");
+                    json(ex, 200, "{\"login_id\":\"" + userId + "\",\"consumer\":{\"client_id\":\"" + consumer
+                            + "\",\"channel_name\":\"" + consumer + "\",\"channel_color\":\"#3617CE\",\"channel_logo_img\":\"\"}}");
+                }
             } else if (path.equals("/oidc/v20/services")) {
                 if (bearer(ex) == null) {
                     refuse(ex, 401, INVALID_ACCESS_TOKEN, "invalid access token");
@@ -112,7 +121,7 @@ public final class SignInServer {
                             + "/web/" + type + "?callback_url=" + enc(q.getOrDefault("callback_url", "")) + "\"}");
                 }
             } else if (path.equals("/oidc/v20/polling/confirm") || path.equals("/oidc/v20/polling/cancel")) {
-                String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                String body = new String(requestBody, StandardCharsets.UTF_8);
                 String tx = body.replaceAll("(?s).*\"transaction_id\"\\s*:\\s*\"([^\"]*)\".*", "$1");
                 if (bearer(ex) == null) {
                     refuse(ex, 401, INVALID_ACCESS_TOKEN, "invalid access token");
@@ -206,14 +215,12 @@ public final class SignInServer {
     }
 
     /** Query parameters, and form parameters of a form body. */
-    private static Map<String, String> params(HttpExchange ex) throws IOException {
+    private static Map<String, String> params(HttpExchange ex, byte[] body) {
         Map<String, String> map = new HashMap<>();
         parse(ex.getRequestURI().getRawQuery(), map);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
-            try (InputStream in = ex.getRequestBody()) {
-                parse(new String(in.readAllBytes(), StandardCharsets.UTF_8), map);
-            }
+        if (type != null && type.startsWith("application/x-www-form-urlencoded") && body.length > 0 && body[0] != '{') {
+            parse(new String(body, StandardCharsets.UTF_8), map);
         }
         return map;
     }

@@ -14,7 +14,9 @@ import com.skt.tid.network.response.TidAuthInfo
 import com.skt.tid.network.response.TidTokenInfo
 import com.skt.tid.view.AuthInfoResult
 import com.skt.tid.view.AuthLogoutResult
+import com.skt.tid.view.TidLoginConfirmActivity
 import com.skt.tid.view.TokenInfoResult
+import com.skt.tid.view.WebResult
 import com.skt.tid.view.webview.TidAuthWebViewActivity
 import java.net.HttpURLConnection
 import java.net.URL
@@ -131,6 +133,35 @@ class TidLoginFlowTest {
         waitFor { loggedOut }
         assertFalse(server.isAccessTokenLive(token!!.accessToken))
         assertNull(TokenStore(app).getTokenInfo())
+    }
+
+    @Test
+    fun accountPageOpensAtTheLocationTheServerGivesWithTheToken() {
+        val info = login()
+        var error: ErrorResponse? = null
+        TidAuthLib.getInstance(app).serviceWeb("account", null, object : WebResult {
+            override fun onResponse(extraResult: Map<String, String>?, error: ErrorResponse?) { error?.let { setError(it) } }
+            override fun onFailure(e: ErrorResponse) = setError(e)
+            fun setError(e: ErrorResponse) { error = e }
+        })
+        var page: Intent? = null
+        waitFor { page = shadowOf(app).nextStartedActivity; page != null || error != null }
+        assertNull(error?.toString(), error)
+        assertTrue(page!!.getStringExtra("INTENT_LOAD_URL")!!.startsWith("https://stg-api.auth.example/web/account?"))
+        assertEquals(info.accessToken, page!!.getStringExtra("INTENT_TOKEN"))
+    }
+
+    @Test
+    fun providerLinkConfirmAnswersThePollingTransaction() {
+        login()
+        TidAuthLib.getInstance(app).processProviderLink(
+            "https://stg-api.auth.example/web2app?consumer_client_id=partner&transaction_id=tx-1", "token")
+        val confirm = Robolectric.buildActivity(TidLoginConfirmActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { confirm.binding.tvConfirmMessage.text.contains("partner") }
+
+        confirm.binding.tvConfirmButton.performClick()
+        waitFor { confirm.loginCompleted }
+        assertEquals(server.lastError(), "confirm", server.pollingAnswer("tx-1"))
     }
 
     private fun request(url: String) = object : WebResourceRequest {

@@ -240,6 +240,7 @@ internal class ServerConnection {
                     }
 
                     body?.let { data ->
+                        it.doOutput = true
                         val os: OutputStream = it.outputStream
                         val reqData = data.toByteArray(Charsets.UTF_8)
                         os.write(reqData)

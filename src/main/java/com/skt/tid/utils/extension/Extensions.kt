@@ -29,8 +29,16 @@ fun urlEncode(text: String?): String = URLEncoder.encode(text ?: "", "UTF-8")
 @JvmName("urlEncodeExt")
 fun String?.urlEncode(): String = urlEncode(this)
 
+/**
+ * Makes [builder] (a URL) ready for a query parameter: appends [suffix] ("?") when the URL has none yet, or "&"
+ * when it already holds a query.
+ */
 fun appendIfMissing(builder: StringBuilder, suffix: String) {
-    if (!builder.endsWith(suffix)) builder.append(suffix)
+    when {
+        builder.endsWith(suffix) || builder.endsWith("&") -> {}
+        builder.contains(suffix) -> builder.append("&")
+        else -> builder.append(suffix)
+    }
 }
 
 /**
