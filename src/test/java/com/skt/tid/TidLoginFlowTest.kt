@@ -4,9 +4,12 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient
 import com.skt.tid.model.TokenStore
 import com.skt.tid.network.AuthRepository
 import com.skt.tid.network.response.ErrorResponse
@@ -17,7 +20,11 @@ import com.skt.tid.view.AuthLogoutResult
 import com.skt.tid.view.TidLoginConfirmActivity
 import com.skt.tid.view.TokenInfoResult
 import com.skt.tid.view.WebResult
+import com.skt.tid.view.error.TidNetworkErrorActivity
+import com.skt.tid.view.error.TidNoResponseActivity
 import com.skt.tid.view.webview.TidAuthWebViewActivity
+import java.time.Duration
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.net.HttpURLConnection
 import java.net.URL
 import org.junit.After
@@ -162,6 +169,36 @@ class TidLoginFlowTest {
         confirm.binding.tvConfirmButton.performClick()
         waitFor { confirm.loginCompleted }
         assertEquals(server.lastError(), "confirm", server.pollingAnswer("tx-1"))
+    }
+
+    @Test
+    fun silentServerShowsTheNetworkErrorScreenAndFailedPageTheNoResponseScreen() {
+        TidAuthLib.getInstance(app).setRequestTimeout(3f)
+        TidAuthLib.getInstance(app).login(null, object : AuthInfoResult {
+            override fun onResponse(authInfo: TidAuthInfo) {}
+        })
+        var page: Intent? = null
+        waitFor { page = shadowOf(app).nextStartedActivity; page != null }
+        val controller = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup()
+        val webView = controller.get().binding.webView
+        val url = page!!.getStringExtra("INTENT_LOAD_URL")!!
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(url))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
+        val networkError = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(TidNetworkErrorActivity::class.java.name, networkError.component!!.className)
+
+        controller.pause().resume()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        shadowOf(webView).webViewClient.onReceivedError(webView, request(url), object : WebResourceError() {
+            override fun getErrorCode() = WebViewClient.ERROR_CONNECT
+            override fun getDescription() = "connection refused"
+        })
+        val noResponse = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(TidNoResponseActivity::class.java.name, noResponse.component!!.className)
+        val screen = Robolectric.buildActivity(TidNoResponseActivity::class.java, noResponse).setup().get()
+        assertEquals(app.getString(R.string.error_no_response_title), screen.binding.tvErrorTitle.text.toString())
     }
 
     private fun request(url: String) = object : WebResourceRequest {
