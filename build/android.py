@@ -3,8 +3,7 @@
 
 1. Copies src/main/java and stubs/ to target/src-main, less the files listed in build/excluded-sources.txt.
 2. Unpacks every AAR that maven-dependency-plugin copied to target/aar-files: its classes.jar (and libs/*.jar) into
-   target/aar/classes, its res/ into target/aar/<name>/res. target/classes starts each build as a copy of
-   target/aar/classes, where kotlinc, javac and the tests find them.
+   target/classes, where kotlinc, javac and the tests find them; its res/ into target/aar/<name>/res.
 3. Links src/main/res with the AARs' res through Debian's aapt against its framework-res.apk: R.java for the app's
    packages and for every library package lands in target/src-main, the packaged resources in target/resources.ap_.
    Debian's aapt is aapt 1: the build-time copy of a library's res spells a few newer forms the old way (see fix_res).
@@ -51,37 +50,34 @@ def copy_sources():
 
 
 def unpack_aars():
-    """Unpacks the AARs once into target/aar; each build then starts target/classes afresh from their classes."""
-    lib_classes = os.path.join(TARGET, "aar", "classes")
     stamp = os.path.join(TARGET, "aar", ".unpacked")
     aars = sorted(glob.glob(os.path.join(TARGET, "aar-files", "*.aar")))
-    fresh = os.path.isdir(lib_classes) and os.path.exists(stamp) and open(stamp).read() == "\n".join(aars)
-    if not fresh:
-        shutil.rmtree(os.path.join(TARGET, "aar"), ignore_errors=True)
-        os.makedirs(lib_classes)
-        for aar in aars:
-            name = os.path.basename(aar)[:-4]
-            out = os.path.join(TARGET, "aar", name)
-            os.makedirs(out)
-            with zipfile.ZipFile(aar) as z:
-                for entry in z.namelist():
-                    if entry.startswith("res/") or entry == "AndroidManifest.xml":
-                        z.extract(entry, out)
-                    elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
-                        jar = z.extract(entry, out)
-                        with zipfile.ZipFile(jar) as classes:
-                            for c in classes.namelist():
-                                if c.endswith(".class") and not c.startswith("META-INF/"):
-                                    classes.extract(c, lib_classes)
-            if name.startswith("support-"):  # support-compat 28 repeats androidx core's resources
-                shutil.rmtree(os.path.join(out, "res"), ignore_errors=True)
-            if os.path.isdir(os.path.join(out, "res")):
-                fix_res(os.path.join(out, "res"))
-        with open(stamp, "w") as f:
-            f.write("\n".join(aars))
-    # No class of an earlier build may stand in for a source that is left out now.
-    shutil.rmtree(CLASSES, ignore_errors=True)
-    shutil.copytree(lib_classes, CLASSES, copy_function=os.link)
+    if os.path.exists(stamp) and os.path.exists(CLASSES):
+        with open(stamp) as f:
+            if f.read() == "\n".join(aars):
+                return
+    shutil.rmtree(os.path.join(TARGET, "aar"), ignore_errors=True)
+    os.makedirs(CLASSES, exist_ok=True)
+    for aar in aars:
+        name = os.path.basename(aar)[:-4]
+        out = os.path.join(TARGET, "aar", name)
+        os.makedirs(out)
+        with zipfile.ZipFile(aar) as z:
+            for entry in z.namelist():
+                if entry.startswith("res/") or entry == "AndroidManifest.xml":
+                    z.extract(entry, out)
+                elif entry == "classes.jar" or (entry.startswith("libs/") and entry.endswith(".jar")):
+                    jar = z.extract(entry, out)
+                    with zipfile.ZipFile(jar) as classes:
+                        for c in classes.namelist():
+                            if c.endswith(".class") and not c.startswith("META-INF/"):
+                                classes.extract(c, CLASSES)
+        if name.startswith("support-"):  # support-compat 28 repeats androidx core's resources
+            shutil.rmtree(os.path.join(out, "res"), ignore_errors=True)
+        if os.path.isdir(os.path.join(out, "res")):
+            fix_res(os.path.join(out, "res"))
+    with open(stamp, "w") as f:
+        f.write("\n".join(aars))
 
 
 def fix_res(res):
