@@ -23,7 +23,7 @@ import standin.MprGateway;
 import standin.TestTls;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = ShadowBasicAuth.class)
+@Config(application = Application.class)
 public class MPOMRClientTest {
     private MprGateway gateway;
     private Context context;
