@@ -159,6 +159,19 @@ class TidLoginFlowTest {
     }
 
     @Test
+    fun joinOpensTheJoinPageWithThePkceChallenge() {
+        TidAuthLib.getInstance(app).join(mapOf("lang" to "en"), object : AuthInfoResult {
+            override fun onResponse(authInfo: TidAuthInfo) {}
+        })
+        var page: Intent? = null
+        waitFor { page = shadowOf(app).nextStartedActivity; page != null }
+        val url = Uri.parse(page!!.getStringExtra("INTENT_LOAD_URL"))
+        assertEquals("/oidc/v20/join", url.path)
+        assertEquals("S256", url.getQueryParameter("code_challenge_method"))
+        assertEquals("en", url.getQueryParameter("lang"))
+    }
+
+    @Test
     fun providerLinkConfirmAnswersThePollingTransaction() {
         login()
         TidAuthLib.getInstance(app).processProviderLink(
