@@ -615,11 +615,12 @@ class TidAuthLib private constructor() {
                 loginRequestData = requestData
 
                 Debug.d("reOpen InApp -> loading url:" + resultUrl)
-                if (Utils.isValidWebUrl(null)) {
+                val loginUrl = AuthRepository.ApiUrl + "/oidc/v20/" + LOGIN_URL_PATH
+                if (Utils.isValidWebUrl(loginUrl)) {
                     val uri1 = Uri.parse(resultUrl)
                     val queryStringBuilder =
                         StringBuilder()
-                    queryStringBuilder.append((null).toString() + "&" + authorizeRequestBuilder.queryParams)
+                    queryStringBuilder.append(loginUrl + "&" + authorizeRequestBuilder.queryParams)
                     if (uri1.query?.isNotBlank() == true) {
                         queryStringBuilder.append("&" + uri1.query)
                     }

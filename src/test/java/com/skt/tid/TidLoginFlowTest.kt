@@ -159,6 +159,23 @@ class TidLoginFlowTest {
     }
 
     @Test
+    fun reOpenInAppLoadsTheAuthorizePageAgainInsteadOfANullUrl() {
+        TidAuthLib.getInstance(app).login(null, object : AuthInfoResult {
+            override fun onResponse(authInfo: TidAuthInfo) {}
+        })
+        var page: Intent? = null
+        waitFor { page = shadowOf(app).nextStartedActivity; page != null }
+        val webView = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup().get().binding.webView
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request("tidauth.${app.packageName}://oidc/reOpenInApp?step=2"))
+
+        var again: Intent? = null
+        waitFor { again = shadowOf(app).nextStartedActivity; again != null }
+        val url = again!!.getStringExtra("INTENT_LOAD_URL")!!
+        assertTrue(url, url.startsWith("https://stg-api.auth.example/oidc/v20/authorize?&client_id=test-client"))
+        assertTrue(url, url.endsWith("&step=2"))
+    }
+
+    @Test
     fun joinOpensTheJoinPageWithThePkceChallenge() {
         TidAuthLib.getInstance(app).join(mapOf("lang" to "en"), object : AuthInfoResult {
             override fun onResponse(authInfo: TidAuthInfo) {}
