@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.webkit.CookieSyncManager;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -103,6 +104,8 @@ public class TData {
 	private TData(Context context) {
 		this.context = context;
 		this.pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		// the web screens sync the session cookies through it (WebActivity.onResume)
+		CookieSyncManager.createInstance(context);
 		initHttpClient();
 	}
 
