@@ -58,6 +58,7 @@ public class OldBackendServer {
 
 	public OldBackendServer() {
 		members.put("tworld", new Member("pass1234", null, "900101", "010-1234-5678", "010-2222-3333"));
+		members.put("guarded", new Member("pass5678", "1357", "850505", "010-5555-6666"));
 	}
 
 	public void start() throws IOException {
@@ -139,13 +140,14 @@ public class OldBackendServer {
 		if (id != null) {
 			m = members.get(id);
 			if (m == null) return result("3213", "등록되지 않은 아이디입니다.", "");
-			if (!m.password.equals(p.get("PASSWORD"))) return result("3228", "비밀번호가 일치하지 않습니다.", "");
+			if (!m.password.equals(p.get("PASSWORD"))) return result("3222", "비밀번호가 일치하지 않습니다.", "");
 		} else {
 			id = p.get("LOGIN_ID");
 			m = id == null ? null : members.get(id);
 			if (m == null || empty(p.get("ID_TOKEN"))) return result("3101", "로그인 정보가 없습니다.", "");
 		}
-		if (m.cpw != null && !m.cpw.equals(p.get("CPW"))) return result("3211", "고객비밀번호를 입력하세요.", "");
+		if (m.cpw != null && empty(p.get("CPW"))) return result("3211", "고객비밀번호를 입력하세요.", "");
+		if (m.cpw != null && !m.cpw.equals(p.get("CPW"))) return result("3228", "고객비밀번호가 일치하지 않습니다.", "");
 		String key = p.get("LINE_KEY");
 		int line = 0;
 		boolean changed = false;

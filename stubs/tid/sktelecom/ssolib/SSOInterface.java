@@ -1,6 +1,7 @@
 // Stand-in for the SK Telecom single sign-on SDK (tid.sktelecom.ssolib.SSOInterface), which no registry serves.
 // A plain sign-in stand-in that lets the app run: every call answers at once on the caller's thread with
-// error "0"; the sign-in keeps the signed-in id and hands out a random id token. It checks no password:
+// error "0" (3101 "no account" for an SSO sign-in before any sign-in); the sign-in keeps the signed-in id and hands
+// out a random id token. It checks no password:
 // the app's channel login (TData.doLogin) does that against the older backend.
 package tid.sktelecom.ssolib;
 
@@ -59,9 +60,9 @@ public class SSOInterface {
 		return new String[] {"0", idToken != null ? idToken : (idToken = newToken()), newToken()};
 	}
 
-	/** Token sign-in: {result code, signed-in id, state, id token}; null code when nobody signed in. */
+	/** Token sign-in: {result code, signed-in id, state, id token}; code 3101 when nobody is signed in. */
 	public static String[] getInquireByToken(Context context, String token, int timeoutMs) {
-		if (signedInId == null) return new String[] {"1301", null, null, null};
+		if (signedInId == null) return new String[] {"3101", null, null, null};
 		return new String[] {"0", signedInId, newToken(), idToken};
 	}
 
@@ -69,7 +70,7 @@ public class SSOInterface {
 		String id = signedInId != null ? signedInId : param != null ? param.get("login_id") : null;
 		if (id == null) {
 			HashMap<String, String> r = new HashMap<String, String>();
-			r.put("error", "1301");
+			r.put("error", "3101");
 			r.put("error_description", "no signed-in account");
 			callback.onResult(r);
 			return;

@@ -74,9 +74,19 @@ public class OldAppTDataTest {
 	@Test
 	public void wrongPasswordGivesTheServersMessage() {
 		data.doLogin(RuntimeEnvironment.getApplication(), false, "tworld", "wrong", null);
-		assertEquals("3228", data.getResultCode());
+		assertEquals("3222", data.getResultCode());
 		assertEquals("비밀번호가 일치하지 않습니다.", data.getResultMsg());
 		assertFalse(data.isLogin);
+	}
+
+	@Test
+	public void customerPasswordIsAskedThenChecked() {
+		data.doLogin(RuntimeEnvironment.getApplication(), false, "guarded", "pass5678", null);
+		assertEquals("3211", data.getResultCode());
+		data.doLogin(RuntimeEnvironment.getApplication(), false, "guarded", "pass5678", "0000");
+		assertEquals("3228", data.getResultCode());
+		data.doLogin(RuntimeEnvironment.getApplication(), false, "guarded", "pass5678", "1357");
+		assertTrue(data.isLogin);
 	}
 
 	@Test
