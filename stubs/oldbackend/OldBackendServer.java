@@ -51,6 +51,9 @@ public class OldBackendServer {
 			{"M2", "멤버십", "1", "", "Y"},
 			{"M21", "멤버십 카드", "2", "toapp:membershipcard", "N"},
 			{"M22", "주변 매장", "2", "toapp:searchmembership", "Y"}};
+	/** T alert notices (TnoticeData.xml): push phrase, login class, link, meeting link code, message. */
+	public final String[][] notices = {
+			{"[SKT] T알림: 이번 달 요금 안내", "W", "http://m2.portal.example/normal.do?viewId=V_BILL0001", "w1", "이번 달 요금을 확인하세요."}};
 	private final Map<String, Boolean> pushOn = new HashMap<String, Boolean>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final SecureRandom random = new SecureRandom();
@@ -104,6 +107,7 @@ public class OldBackendServer {
 	private String answer(String path, Map<String, String> p, String cookie) {
 		switch (path) {
 			case "/app/version.jsp": return version(p);
+			case "/TnoticeData.xml": return noticeData();
 			case "/app/cert.jsp": return result("0", "", el("cert", token()));
 			case "/app/serverkey.jsp":
 				return p.get("cert") == null ? result("1001", "인증서가 없습니다.", "") : result("0", "", el("serverKey", token()));
@@ -180,6 +184,15 @@ public class OldBackendServer {
 			}
 		}
 		return result("3403", "가입되지 않은 번호입니다.", "");
+	}
+
+	private String noticeData() {
+		StringBuilder sb = new StringBuilder();
+		for (String[] n : notices) {
+			sb.append("<List>").append(el("pushPhrs", n[0])).append(el("loginClCd", n[1])).append(el("htmlLink", n[2]))
+					.append(el("mtglinkCode", n[3])).append(el("notiMessage", n[4])).append("</List>");
+		}
+		return result("0", "", sb.toString());
 	}
 
 	private String allMenu(Map<String, String> p) {

@@ -507,7 +507,7 @@ public class SmsReceiverUtil {
 		try {
 			
 			
-			HttpGet httpget = new HttpGet(URL);
+			HttpGet httpget = new HttpGet(TData.toServer(URL));
 			
 			HttpResponse response = httpClient.execute(httpget);
 			
