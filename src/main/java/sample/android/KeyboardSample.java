@@ -31,7 +31,7 @@ public class KeyboardSample extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.abc_action_bar_up_container);
+		setContentView(R.layout.keyboard_sample);
 		
 		
 		System.out.println("#####################################");
@@ -83,7 +83,7 @@ public class KeyboardSample extends Activity {
 		intent.putExtra("top_title_image", R.drawable.customer_button04_on); 	// change top Title image
 		intent.putExtra("top_title_text", "보안키보드"); 	// change top Title text
 		intent.putExtra("sub_title_text", "주민(사업자)등록번호를 입력하세요."); 	// changed sub Title
-		intent.putExtra("btn_OK_image)", R.drawable.abc_btn_check_to_on_mtrl_015); //change btnOK image 
+		intent.putExtra("btn_OK_image", R.drawable.abc_btn_check_to_on_mtrl_015); //change btnOK image 
 		intent.putExtra("btn_OK_text", ""); //change text about btnOK
 		intent.putExtra("view_char", true);
 		intent.putExtra("authCode_checkNum", 1);

@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 public class KICASecureKeyPad extends Activity implements View.OnClickListener {
     /**
-     * Each message removes one character before the cursor in the password field.
+     * Each message removes the last typed key from the engine and redraws the password field.
      */
     Handler repeatHandler = new Handler()                                                                           //자동 반복 메시지 수신 핸들러
     {
@@ -42,7 +42,9 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
         // which is the main thread. The deletion therefore runs on the UI thread, where the
         // EditText may be changed.
         public void handleMessage(Message msg) {
-            deleteLastChar(passwordField);
+            keypadEngine.removeLast();
+            charCountView.setText(keypadEngine.getLength() + "자");
+            passwordField.setText(keypadEngine.getDisplayText());
         }
     };
 

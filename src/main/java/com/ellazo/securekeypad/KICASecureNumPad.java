@@ -44,7 +44,9 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener {
 
 	Handler repeatHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			backspace(inputField);
+			keypad.deleteLast();
+			countText.setText(keypad.getInputLength() + "자");
+			inputField.setText(keypad.getDisplayText());
 		}
 	};
 

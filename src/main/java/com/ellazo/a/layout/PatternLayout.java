@@ -1,11 +1,11 @@
 package com.ellazo.a.layout;
 
-import com.ellazo.logging.converter.Converter;
+import com.ellazo.a.converter.Converter;
 import com.ellazo.a.converter.ConverterFactory;
-import com.ellazo.logging.converter.LevelLookup;
-import com.ellazo.logging.converter.NameConverter;
-import com.ellazo.logging.converter.StackFrameConverter;
-import com.ellazo.logging.converter.TextConverter;
+import com.ellazo.a.converter.LevelLookup;
+import com.ellazo.a.converter.NameConverter;
+import com.ellazo.a.converter.StackFrameConverter;
+import com.ellazo.a.converter.TextConverter;
 
 import java.io.PrintWriter;
 import java.util.ArrayList;
@@ -117,7 +117,8 @@ public final class PatternLayout {
 			// Lines the frame parser could not split have no class name.
 			if (stack[i].getClassName() == null)
 				continue;
-			if (stack[i].getClassName().trim().startsWith("com.ellazo.logging"))
+			if (stack[i].getClassName().trim().startsWith("com.ellazo.logging")
+					|| stack[i].getClassName().trim().startsWith("com.ellazo.a."))
 				continue;
 			frame = stack[i];
 			break;
