@@ -40,7 +40,6 @@ public class CommonAction {
      */
     public void send(byte[] data) throws NetException {
         try {
-            outputStream = socket.getOutputStream();
             dos = new DataOutputStream(new BufferedOutputStream(outputStream, 1024));
             dos.write(data);
             dos.flush();
