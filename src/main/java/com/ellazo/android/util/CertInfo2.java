@@ -22,6 +22,11 @@ public class CertInfo2 {
         return this.endDate;
     }
 
+    /** The end of validity (getEndDate), under the name the certificate views read. */
+    public String getNotAfter() {
+        return this.endDate;
+    }
+
     public String getSubjectDN() {
         return this.subjectDN;
     }

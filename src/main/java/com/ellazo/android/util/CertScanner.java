@@ -83,7 +83,7 @@ public class CertScanner {
             // 읽을 수 없는 인증서는 건너뜀
             if(cert == null) return;
             
-            String[] polices = cert.getPolicyIdentifiers();
+            String[] polices = policiesOf(cert);
             
             // Both lists are set in the constructor, so this branch runs only after one is cleared
             // to null. It then keeps every readable certificate and its first policy, if any.
@@ -145,6 +145,16 @@ public class CertScanner {
         }
     }
     
+    /** Policy OIDs of the certificate; null when it names none or they cannot be read. */
+    private static String[] policiesOf(SimpleCertificate cert) {
+        try {
+            String[] ids = cert.getPolicyIdentifiers();
+            return (ids == null || ids.length == 0) ? null : ids;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
     private boolean isRegularFile(File file) {
         if(file.isFile()) {
             return true;

@@ -9,11 +9,12 @@ import java.util.Arrays;
 
 public class CertinfoList {
 	/**
-	 * Names are lowercase because doFile lowercases file names before comparing them. This means
-	 * "signCert.der" as written by CMPUtil also matches.
+	 * Certificate names are lowercase because doFile lowercases file names before comparing them.
+	 * This means "signCert.der" as written by CMPUtil also matches. The key is looked up by its
+	 * exact name, as CMPUtil writes it.
 	 */
 	final String signCertname = "signcert.der";
-	final String signKeyname = "signpri.key";
+	final String signKeyname = "signPri.key";
 	final String kmCertname = "kmcert.der";
 	final String kmKeyname = "kmpri.key";
 
@@ -58,7 +59,7 @@ public class CertinfoList {
 	 */
 	public void load(String[] basepathlist) {
 		for (int i = 0; i < basepathlist.length; i++) {
-			File f = new File("/sdcard/NPKI/");
+			File f = new File(basepathlist[i]);
 			
 			// 재귀함수 호출 
 			doDir(f,signCertname,-1);
@@ -143,6 +144,16 @@ public class CertinfoList {
 	 Private function
 	*************************************************************************/
 	
+	/** Policy OIDs of the certificate; null when it names none or they cannot be read. */
+	private static String[] policiesOf(SimpleCertificate cert) {
+		try {
+			String[] ids = cert.getPolicyIdentifiers();
+			return (ids == null || ids.length == 0) ? null : ids;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
 	/**
 	 * isFile 함수입니다
 	 * @param f
@@ -189,7 +200,7 @@ public class CertinfoList {
 			}
 			// Only the first policy OID is compared. Certificates without policy OIDs are not
 			// listed when filtering.
-			String[] poliyoidlist = signcertutil.getPolicyIdentifiers();
+			String[] poliyoidlist = policiesOf(signcertutil);
 			if((allowOids==null)||(oidPatterns==null)) {
 				String certpath = f.getPath().substring(0, f.getPath().lastIndexOf(File.separator));
 				String tempsignprikey = certpath+File.separator+signKeyname;
@@ -247,6 +258,7 @@ public class CertinfoList {
 								certset.setPolicyOid(poliyoidlist[0]);
 								certsetlist.add(certset);
 							} 
+							break;
 						}
 					}
 				}
