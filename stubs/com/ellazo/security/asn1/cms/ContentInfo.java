@@ -14,7 +14,8 @@ public class ContentInfo extends BCStructure {
 
     public static ContentInfo getInstance(Object obj) {
         if (obj == null || obj instanceof ContentInfo) return (ContentInfo) obj;
-        return new ContentInfo(org.bouncycastle.asn1.cms.ContentInfo.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.cms.ContentInfo) return new ContentInfo((org.bouncycastle.asn1.cms.ContentInfo) obj);
+        return new ContentInfo(org.bouncycastle.asn1.cms.ContentInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.ContentInfo bc() {
@@ -26,6 +27,6 @@ public class ContentInfo extends BCStructure {
     }
 
     public DEREncodable getContent() {
-        return BCBridge.fromBC(bc().getContent());
+        return BCBridge.element(bc().getContent());
     }
 }

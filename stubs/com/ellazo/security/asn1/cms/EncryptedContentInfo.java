@@ -15,7 +15,8 @@ public class EncryptedContentInfo extends BCStructure {
 
     public static EncryptedContentInfo getInstance(Object obj) {
         if (obj == null || obj instanceof EncryptedContentInfo) return (EncryptedContentInfo) obj;
-        return new EncryptedContentInfo(org.bouncycastle.asn1.cms.EncryptedContentInfo.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.cms.EncryptedContentInfo) return new EncryptedContentInfo((org.bouncycastle.asn1.cms.EncryptedContentInfo) obj);
+        return new EncryptedContentInfo(org.bouncycastle.asn1.cms.EncryptedContentInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.EncryptedContentInfo bc() {

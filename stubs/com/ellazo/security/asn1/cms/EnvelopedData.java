@@ -14,7 +14,8 @@ public class EnvelopedData extends BCStructure {
 
     public static EnvelopedData getInstance(Object obj) {
         if (obj == null || obj instanceof EnvelopedData) return (EnvelopedData) obj;
-        return new EnvelopedData(org.bouncycastle.asn1.cms.EnvelopedData.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.cms.EnvelopedData) return new EnvelopedData((org.bouncycastle.asn1.cms.EnvelopedData) obj);
+        return new EnvelopedData(org.bouncycastle.asn1.cms.EnvelopedData.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.EnvelopedData bc() {

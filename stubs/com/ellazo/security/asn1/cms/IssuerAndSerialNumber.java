@@ -15,7 +15,8 @@ public class IssuerAndSerialNumber extends BCStructure {
 
     public static IssuerAndSerialNumber getInstance(Object obj) {
         if (obj == null || obj instanceof IssuerAndSerialNumber) return (IssuerAndSerialNumber) obj;
-        return new IssuerAndSerialNumber(org.bouncycastle.asn1.cms.IssuerAndSerialNumber.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.cms.IssuerAndSerialNumber) return new IssuerAndSerialNumber((org.bouncycastle.asn1.cms.IssuerAndSerialNumber) obj);
+        return new IssuerAndSerialNumber(org.bouncycastle.asn1.cms.IssuerAndSerialNumber.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.IssuerAndSerialNumber bc() {

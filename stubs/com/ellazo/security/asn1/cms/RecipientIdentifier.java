@@ -14,7 +14,8 @@ public class RecipientIdentifier extends BCStructure {
 
     public static RecipientIdentifier getInstance(Object obj) {
         if (obj == null || obj instanceof RecipientIdentifier) return (RecipientIdentifier) obj;
-        return new RecipientIdentifier(org.bouncycastle.asn1.cms.RecipientIdentifier.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.cms.RecipientIdentifier) return new RecipientIdentifier((org.bouncycastle.asn1.cms.RecipientIdentifier) obj);
+        return new RecipientIdentifier(org.bouncycastle.asn1.cms.RecipientIdentifier.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.RecipientIdentifier bc() {
@@ -26,6 +27,6 @@ public class RecipientIdentifier extends BCStructure {
     }
 
     public DEREncodable getId() {
-        return BCBridge.fromBC(bc().getId());
+        return BCBridge.element(bc().getId());
     }
 }

@@ -14,7 +14,8 @@ public class RecipientInfo extends BCStructure {
 
     public static RecipientInfo getInstance(Object obj) {
         if (obj == null || obj instanceof RecipientInfo) return (RecipientInfo) obj;
-        return new RecipientInfo(org.bouncycastle.asn1.cms.RecipientInfo.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.cms.RecipientInfo) return new RecipientInfo((org.bouncycastle.asn1.cms.RecipientInfo) obj);
+        return new RecipientInfo(org.bouncycastle.asn1.cms.RecipientInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.RecipientInfo bc() {
@@ -22,6 +23,6 @@ public class RecipientInfo extends BCStructure {
     }
 
     public DEREncodable getInfo() {
-        return BCBridge.fromBC(bc().getInfo());
+        return BCBridge.element(bc().getInfo());
     }
 }

@@ -14,7 +14,8 @@ public class SignerIdentifier extends BCStructure {
 
     public static SignerIdentifier getInstance(Object obj) {
         if (obj == null || obj instanceof SignerIdentifier) return (SignerIdentifier) obj;
-        return new SignerIdentifier(org.bouncycastle.asn1.cms.SignerIdentifier.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.cms.SignerIdentifier) return new SignerIdentifier((org.bouncycastle.asn1.cms.SignerIdentifier) obj);
+        return new SignerIdentifier(org.bouncycastle.asn1.cms.SignerIdentifier.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.SignerIdentifier bc() {
@@ -26,6 +27,6 @@ public class SignerIdentifier extends BCStructure {
     }
 
     public DEREncodable getId() {
-        return BCBridge.fromBC(bc().getId());
+        return BCBridge.element(bc().getId());
     }
 }

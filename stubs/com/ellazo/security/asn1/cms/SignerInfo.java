@@ -15,7 +15,8 @@ public class SignerInfo extends BCStructure {
 
     public static SignerInfo getInstance(Object obj) {
         if (obj == null || obj instanceof SignerInfo) return (SignerInfo) obj;
-        return new SignerInfo(org.bouncycastle.asn1.cms.SignerInfo.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.cms.SignerInfo) return new SignerInfo((org.bouncycastle.asn1.cms.SignerInfo) obj);
+        return new SignerInfo(org.bouncycastle.asn1.cms.SignerInfo.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.cms.SignerInfo bc() {

@@ -14,7 +14,8 @@ public class AttributeTypeAndValue extends BCStructure {
 
     public static AttributeTypeAndValue getInstance(Object obj) {
         if (obj == null || obj instanceof AttributeTypeAndValue) return (AttributeTypeAndValue) obj;
-        return new AttributeTypeAndValue(org.bouncycastle.asn1.crmf.AttributeTypeAndValue.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.crmf.AttributeTypeAndValue) return new AttributeTypeAndValue((org.bouncycastle.asn1.crmf.AttributeTypeAndValue) obj);
+        return new AttributeTypeAndValue(org.bouncycastle.asn1.crmf.AttributeTypeAndValue.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.crmf.AttributeTypeAndValue bc() {
@@ -26,6 +27,6 @@ public class AttributeTypeAndValue extends BCStructure {
     }
 
     public DEREncodable getValue() {
-        return BCBridge.fromBC(bc().getValue());
+        return BCBridge.element(bc().getValue());
     }
 }

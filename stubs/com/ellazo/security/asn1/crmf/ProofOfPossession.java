@@ -10,7 +10,8 @@ public class ProofOfPossession extends BCStructure {
 
     public static ProofOfPossession getInstance(Object obj) {
         if (obj == null || obj instanceof ProofOfPossession) return (ProofOfPossession) obj;
-        return new ProofOfPossession(org.bouncycastle.asn1.crmf.ProofOfPossession.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.crmf.ProofOfPossession) return new ProofOfPossession((org.bouncycastle.asn1.crmf.ProofOfPossession) obj);
+        return new ProofOfPossession(org.bouncycastle.asn1.crmf.ProofOfPossession.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.crmf.ProofOfPossession bc() {

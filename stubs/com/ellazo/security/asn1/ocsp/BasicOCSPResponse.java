@@ -11,7 +11,8 @@ public class BasicOCSPResponse extends BCStructure {
 
     public static BasicOCSPResponse getInstance(Object obj) {
         if (obj == null || obj instanceof BasicOCSPResponse) return (BasicOCSPResponse) obj;
-        return new BasicOCSPResponse(org.bouncycastle.asn1.ocsp.BasicOCSPResponse.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.ocsp.BasicOCSPResponse) return new BasicOCSPResponse((org.bouncycastle.asn1.ocsp.BasicOCSPResponse) obj);
+        return new BasicOCSPResponse(org.bouncycastle.asn1.ocsp.BasicOCSPResponse.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.BasicOCSPResponse bc() {

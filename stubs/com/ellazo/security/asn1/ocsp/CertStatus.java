@@ -10,7 +10,8 @@ public class CertStatus extends BCStructure {
 
     public static CertStatus getInstance(Object obj) {
         if (obj == null || obj instanceof CertStatus) return (CertStatus) obj;
-        return new CertStatus(org.bouncycastle.asn1.ocsp.CertStatus.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.ocsp.CertStatus) return new CertStatus((org.bouncycastle.asn1.ocsp.CertStatus) obj);
+        return new CertStatus(org.bouncycastle.asn1.ocsp.CertStatus.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.CertStatus bc() {
@@ -22,6 +23,6 @@ public class CertStatus extends BCStructure {
     }
 
     public DEREncodable getStatus() {
-        return BCBridge.fromBC(bc().getStatus());
+        return BCBridge.element(bc().getStatus());
     }
 }

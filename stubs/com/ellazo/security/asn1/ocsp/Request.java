@@ -15,7 +15,8 @@ public class Request extends BCStructure {
 
     public static Request getInstance(Object obj) {
         if (obj == null || obj instanceof Request) return (Request) obj;
-        return new Request(org.bouncycastle.asn1.ocsp.Request.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.ocsp.Request) return new Request((org.bouncycastle.asn1.ocsp.Request) obj);
+        return new Request(org.bouncycastle.asn1.ocsp.Request.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.Request bc() {

@@ -15,7 +15,8 @@ public class TBSRequest extends BCStructure {
 
     public static TBSRequest getInstance(Object obj) {
         if (obj == null || obj instanceof TBSRequest) return (TBSRequest) obj;
-        return new TBSRequest(org.bouncycastle.asn1.ocsp.TBSRequest.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.ocsp.TBSRequest) return new TBSRequest((org.bouncycastle.asn1.ocsp.TBSRequest) obj);
+        return new TBSRequest(org.bouncycastle.asn1.ocsp.TBSRequest.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.ocsp.TBSRequest bc() {

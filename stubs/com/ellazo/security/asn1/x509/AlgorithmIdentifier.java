@@ -22,7 +22,8 @@ public class AlgorithmIdentifier extends BCStructure {
 
     public static AlgorithmIdentifier getInstance(Object obj) {
         if (obj == null || obj instanceof AlgorithmIdentifier) return (AlgorithmIdentifier) obj;
-        return new AlgorithmIdentifier(org.bouncycastle.asn1.x509.AlgorithmIdentifier.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.x509.AlgorithmIdentifier) return new AlgorithmIdentifier((org.bouncycastle.asn1.x509.AlgorithmIdentifier) obj);
+        return new AlgorithmIdentifier(org.bouncycastle.asn1.x509.AlgorithmIdentifier.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.x509.AlgorithmIdentifier bc() {
@@ -34,6 +35,6 @@ public class AlgorithmIdentifier extends BCStructure {
     }
 
     public DEREncodable getParameters() {
-        return BCBridge.fromBC(bc().getParameters());
+        return BCBridge.element(bc().getParameters());
     }
 }

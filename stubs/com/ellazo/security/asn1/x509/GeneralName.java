@@ -22,7 +22,8 @@ public class GeneralName extends BCStructure {
 
     public static GeneralName getInstance(Object obj) {
         if (obj == null || obj instanceof GeneralName) return (GeneralName) obj;
-        return new GeneralName(org.bouncycastle.asn1.x509.GeneralName.getInstance(BCBridge.toBC(obj)));
+        if (obj instanceof org.bouncycastle.asn1.x509.GeneralName) return new GeneralName((org.bouncycastle.asn1.x509.GeneralName) obj);
+        return new GeneralName(org.bouncycastle.asn1.x509.GeneralName.getInstance(BCBridge.toBCObject(obj)));
     }
 
     private org.bouncycastle.asn1.x509.GeneralName bc() {
@@ -34,7 +35,7 @@ public class GeneralName extends BCStructure {
     }
 
     public DEREncodable getName() {
-        return BCBridge.fromBC(bc().getName());
+        return BCBridge.element(bc().getName());
     }
 
     public static final int otherName = 0;
