@@ -103,7 +103,7 @@ public class CryptoInit {
         CryptoConfig config = loadConfigure(path, confBase);
         // The logger must be configured and obtained before printProductInfoHeader, which uses
         // log.
-        LoggerFactory.getInstance().configure(config.getLoggerInfo().getLoggerConfig());
+        LoggerFactory.getInstance().init(config.getLoggerInfo().getLoggerConfig());
         log = LoggerFactory.getInstance().getLogger(CryptoInit.class);
 
         printProductInfoHeader();

@@ -1,7 +1,7 @@
 package com.ellazo.km;
 
-import com.ellazo.a.c_2;
-import com.ellazo.a.e;
+import com.ellazo.logging.Logger;
+import com.ellazo.logging.LoggerFactory;
 import com.ellazo.crypto.config.CertificateInfo;
 import com.ellazo.crypto.config.ConfigException;
 import com.ellazo.crypto.config.CryptoConfig;
@@ -60,7 +60,7 @@ import java.util.List;
  */
 final class KeyStore extends CipherFunctions
 {
-    private static c_2 log = e.d().c(KeyStore.class);
+    private static Logger log = LoggerFactory.getInstance().getLogger(KeyStore.class);
     private static KeyStore instance = null;
 
     /** 서명용 인증서/키 */
@@ -465,7 +465,7 @@ final class KeyStore extends CipherFunctions
             {
                 String id = (String) certs.get(i);
 
-                log.c("Loading Certificate: id="+id);
+                log.debug("Loading Certificate: id="+id);
 
                 CertificateInfo.Certificate cinfo = 
                     info.getCertificateInfo().getCertificate(id);
@@ -525,7 +525,7 @@ final class KeyStore extends CipherFunctions
                                     SGFile.readBytes(cinfo.getDir() + SGFile.separator + cinfo.getSignKeyFileName()),
                                     getPassword(cinfo));
 
-                    log.c("Loading Certificate: Sign Certificate loaded!");
+                    log.debug("Loading Certificate: Sign Certificate loaded!");
 
                     SGCertificate kmCert = 
                         SGCertificateFactory.getInstance().generateCertificate(
@@ -536,7 +536,7 @@ final class KeyStore extends CipherFunctions
                                     SGFile.readBytes(cinfo.getDir() + SGFile.separator + cinfo.getKmKeyFileName()),
                                     getPassword(cinfo));
 
-                    log.c("Loading Certificate: Km Certificate loaded!");
+                    log.debug("Loading Certificate: Km Certificate loaded!");
 
                     certSet.setSignCertificate(signCert);
                     certSet.setSignPrivateKey(signKey);
