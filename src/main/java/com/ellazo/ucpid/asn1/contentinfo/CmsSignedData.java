@@ -21,9 +21,9 @@ import com.sg.welleza.api.exception.SGException;
 import com.sg.welleza.api.exception.SGPkcs7Exception;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateFactory;
-import com.sg.welleza.api.pkcs7.SGSignatureInfo;
-import com.sg.welleza.api.pkcs7.SGSignedData;
-import com.sg.welleza.api.pkcs7.SignedDataCommon;
+import com.sg.welleza.api.cms.SGSignatureInfo;
+import com.sg.welleza.api.cms.SGSignedData;
+import com.sg.welleza.api.cms.SignedDataCommon;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;

@@ -12,8 +12,8 @@ import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.SGKeyFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
-import com.sg.welleza.api.pkcs7.SGEnvelopedData;
-import com.sg.welleza.api.pkcs7.SGEnvelopedDataGenerator;
+import com.sg.welleza.api.cms.SGEnvelopedData;
+import com.sg.welleza.api.cms.SGEnvelopedDataGenerator;
 import com.sg.welleza.api.util.Hex;
 
 import java.io.ByteArrayInputStream;

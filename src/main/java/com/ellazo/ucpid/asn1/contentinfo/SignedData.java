@@ -12,9 +12,9 @@ import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.SGCertificateSet;
 import com.sg.welleza.api.key.SGKeyFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
-import com.sg.welleza.api.pkcs7.SGSignatureInfo;
-import com.sg.welleza.api.pkcs7.SGSignedData;
-import com.sg.welleza.api.pkcs7.SGSignedDataGenerator;
+import com.sg.welleza.api.cms.SGSignatureInfo;
+import com.sg.welleza.api.cms.SGSignedData;
+import com.sg.welleza.api.cms.SGSignedDataGenerator;
 import com.sg.welleza.api.util.Hex;
 
 import java.io.ByteArrayInputStream;
