@@ -485,17 +485,22 @@ final class KeyStore extends CipherFunctions
                         
                         String password = getPassword(cinfo);
 
+                        pkcs12.load(
+                                cinfo.getDir() + SGFile.separator + cinfo.getKeyStoreName(),
+                                password);
+
                         try
                         {
-                            pkcs12.load(
-                                    cinfo.getDir() + SGFile.separator + cinfo.getKeyStoreName(),
-                                    password);
                             // SIGN_CERT and KM_CERT double as entry indexes inside the PKCS#12
                             // store.
                             certSet.setSignCertificate(pkcs12.getCertificate(SIGN_CERT));
                             certSet.setSignPrivateKey(pkcs12.getPrivateKey(SIGN_CERT, password));
                             certSet.setKmCertificate(pkcs12.getCertificate(KM_CERT));
                             certSet.setKmPrivateKey(pkcs12.getPrivateKey(KM_CERT, password));
+                        }
+                        catch (SGCertificateException e)
+                        {
+                            throw new SGCryptoException(e);
                         }
                         catch (SGPKCS12Exception e)
                         {
