@@ -33,7 +33,7 @@ public class OppOperation {
 	private String keyFile = null;
 	private String symmAlg = "DES/OFB/PKCS5Padding";
 	private String asymmAlg = "RSA";
-	private String signAlg = "SHA2withRSA";
+	private String signAlg = "SHA256withRSA";
 	private PrivateKey admKey = null;
 	private SGCertificate admCert = null;
 	private boolean isSuccess = true;

@@ -15,7 +15,7 @@ public class OppData
 {
 	private static final Logger log = LoggerFactory.getInstance().getLogger(OppData.class);
 
-	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+	public static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	public static final char entitySaparator = '#';
     public static final char nameSaparator = '$';
 

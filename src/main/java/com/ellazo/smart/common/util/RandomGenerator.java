@@ -25,7 +25,7 @@ public class RandomGenerator  {
    * SimpleDateFormat keeps internal state, so an instance must not be used from several threads
    * without locking.
    */
-  private SimpleDateFormat      issue_sdf     = new SimpleDateFormat("yyyy-MM-dd@hh:mm:ss:SSS");
+  private SimpleDateFormat      issue_sdf     = new SimpleDateFormat("yyyy-MM-dd@HH:mm:ss:SSS");
   private SimpleDateFormat      id_sdf        = new SimpleDateFormat("mm,ss,SSS");
 
   private Random random        = new SecureRandom();
@@ -104,7 +104,7 @@ public class RandomGenerator  {
   }
 
   /**
-  * Request Generator 생성시 IssueInstant 생성, yyyy-MM-dd@hh:mm:ss:SSS 형식, Timestamp된 IssueInstant용
+  * Request Generator 생성시 IssueInstant 생성, yyyy-MM-dd@HH:mm:ss:SSS 형식, Timestamp된 IssueInstant용
   */
   public String generateIssueInstant(Date date) {
     // A null date falls back to the current time.
