@@ -1,0 +1,17 @@
+package com.ellazo.km;
+
+/**
+ * Handles (KMPrivateKey) of the key manager's private keys of the default entry
+ * (KeyStore.SIGN_CERT or KM_CERT); the keys stay in the KeyStore.
+ */
+public class KMKeyFactory {
+	private static final KMKeyFactory instance = new KMKeyFactory();
+
+	public static KMKeyFactory getInstance() {
+		return instance;
+	}
+
+	public KMPrivateKey getPrivateKey(int type) {
+		return KeyStore.getInstance().getPrivateKey(type);
+	}
+}
