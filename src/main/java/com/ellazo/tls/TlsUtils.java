@@ -10,11 +10,11 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Encoding helpers of the TLS 1.0 messages (big-endian integers, length-prefixed opaque fields)
+ * Encoding helpers of the TLS 1.0 messages, the version check (TlsVersion) (big-endian integers, length-prefixed opaque fields)
  * and the TLS 1.0 pseudo-random function (RFC 2246 5: P_MD5 xor P_SHA1 over the two halves of
  * the secret).
  */
-public class TlsUtils {
+public class TlsUtils extends TlsVersion {
 
 	public static void writeUint8(short i, OutputStream os) throws IOException {
 		os.write(i);
