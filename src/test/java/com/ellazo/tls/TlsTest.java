@@ -28,7 +28,7 @@ public class TlsTest {
 	static ServerSocket listener;
 
 	/** A self-signed certificate and its key with the given key usage. */
-	static SGCertificateSet pair(String cn) throws Exception {
+	public static SGCertificateSet pair(String cn) throws Exception {
 		SGCertificateSet set = new SGCertificateSet();
 		for (int usage : new int[] { org.bouncycastle.asn1.x509.KeyUsage.digitalSignature,
 				org.bouncycastle.asn1.x509.KeyUsage.keyEncipherment }) {

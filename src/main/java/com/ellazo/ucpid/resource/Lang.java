@@ -19,11 +19,11 @@ public class Lang {
 		messages.put("1005", "{0}: the data cannot be encoded");
 		messages.put("1006", "{0}: unexpected tag [{1}]");
 		messages.put("1007", "{0}: the sequence must hold at least {1} elements");
-		messages.put("2001", "{0}: cannot connect to {1}:{2}");
-		messages.put("2002", "{0}: cannot set the timeout of the connection to {1}:{2}");
+		messages.put("2001", "{0}: cannot connect to {1}:{2,number,#}");
+		messages.put("2002", "{0}: cannot set the timeout of the connection to {1}:{2,number,#}");
 		messages.put("2003", "{0}: TLS handshake with {1}:{2} failed");
-		messages.put("2004", "{0}: cannot send to {1}:{2}");
-		messages.put("2005", "{0}: cannot receive from {1}:{2}");
+		messages.put("2004", "{0}: cannot send to {1}:{2,number,#}");
+		messages.put("2005", "{0}: cannot receive from {1}:{2,number,#}");
 		messages.put("4001", "cannot connect to the OPP server");
 		messages.put("4002", "cannot load the administrator certificate or key");
 		messages.put("4003", "OPP login failed");

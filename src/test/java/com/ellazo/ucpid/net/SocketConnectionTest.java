@@ -8,6 +8,10 @@ import com.ellazo.ucpid.asn1.UCPIDRequest;
 import com.ellazo.ucpid.asn1.UCPIDResponse;
 import com.ellazo.ucpid.constants.Conts;
 
+import com.ellazo.tls.TlsCertificateSet;
+import com.ellazo.tls.TlsTest;
+import com.sg.welleza.api.SGAPI;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ public class SocketConnectionTest {
 
 	@Before
 	public void start() throws Exception {
+		SGAPI.init();
 		server = new UcpidServer(0);
 		// the server the module names is reached on this machine
 		Conts.IP = "127.0.0.1";
@@ -54,6 +59,23 @@ public class SocketConnectionTest {
 		assertEquals(0, res.getStatus().getStatusCode());
 		assertEquals(Conts.KICA, res.getStatus().getStatusString());
 		assertEquals("isp request", ((DERUTF8String) res.getContentInfo()).getString());
+	}
+
+	@Test
+	public void sslConnectionSendsAndReceivesThroughTls() throws Exception {
+		UcpidServer tlsServer = new UcpidServer(0, new TlsCertificateSet(TlsTest.pair("ucpid")));
+		Connection c = ConnectionFactory.create("127.0.0.1", tlsServer.getPort(), true);
+		try {
+			c.connect();
+			byte[] hash = Conts.getCaKeyHash(Conts.YESSIGN);
+			c.send(new UCPIDRequest(hash, "CP02", new DERUTF8String("over tls")).getEncoded());
+			UCPIDResponse res = new UCPIDResponse(c.receive());
+			assertEquals(Conts.YESSIGN, res.getStatus().getStatusString());
+			assertEquals("over tls", ((DERUTF8String) res.getContentInfo()).getString());
+		} finally {
+			c.close();
+			tlsServer.close();
+		}
 	}
 
 	@Test
