@@ -82,7 +82,7 @@ class InterlinkActivity : AppCompatActivity() {
             logger.logDebug("intent.action : " + intent.action)
             logger.logDebug("intent.extras : " + intent.extras)
             logger.logDebug(
-                "TWorldApplication getCurrentState : " + TWorldApplication.getInstance()
+                "TWorldApplication getCurrentState : " + TWorldApplication.instance
                     .getLifecycleState()
             )
             //PUSH LOG
@@ -297,7 +297,7 @@ class InterlinkActivity : AppCompatActivity() {
 
                 startActivity(intent)
             }
-        } else if (TWorldApplication.getInstance().getLifecycleState() === Lifecycle.State.CREATED) {
+        } else if (TWorldApplication.instance.getLifecycleState() === Lifecycle.State.CREATED) {
             // No landing target: restart from the intro screen if the app is not running yet
             AppUtils.clearAppData()
             startActivity(

@@ -22,8 +22,8 @@ import com.weldano.minit.utils.AppVersion
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.MenuUrls
 import com.weldano.minit.utils.PreferenceHelper
-import com.weldano.minit.utils.serverHost
-import com.weldano.minit.utils.serverPort
+import com.weldano.minit.utils.ServerConfig.serverHost
+import com.weldano.minit.utils.ServerConfig.serverPort
 import com.weldano.minit.utils.zip
 import java.io.File
 import java.io.FileNotFoundException

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.weldano.minit.model.remote.Host
-import com.weldano.minit.model.remote.getHost
+import com.weldano.minit.model.remote.host
 
 object SupportDataProvider {
     /* UI 상태 */
@@ -91,7 +91,7 @@ object SupportDataProvider {
      * SERVER_URL differs.
      */
     fun isHostChanged(newHost: Host?): Boolean {
-        val currentHost = getHost()
+        val currentHost = host
         return if (currentHost.IS_LIVE_MODE) {
             false
         } else {

@@ -42,13 +42,13 @@ import com.weldano.minit.utils.AnalyticsHelper
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.FileUtils
 import com.weldano.minit.utils.PreferenceHelper
-import com.weldano.minit.utils.TworldSupportChecker
-import com.weldano.minit.utils.createLandingScheme
-import com.weldano.minit.utils.isDebuggable
-import com.weldano.minit.utils.isDevServer
+import com.weldano.minit.utils.SupportDataProvider
+import com.weldano.minit.utils.AppUtils.buildLandingUri
+import com.weldano.minit.utils.AppUtils.isDebuggable
+import com.weldano.minit.utils.AppUtils.isDevServer
 import com.weldano.minit.utils.isNetworkValidated
 import com.weldano.minit.utils.isPackageInstalled
-import com.weldano.minit.utils.openUri
+import com.weldano.minit.utils.AppUtils.openUri
 import com.weldano.minit.webview.command.BaseRes
 import com.weldano.minit.webview.command.CommandHandler
 import com.weldano.minit.webview.command.FirstSendCmdParams
@@ -105,7 +105,7 @@ class CustomWebView : RelativeLayout {
     var clearHistory: Boolean = false
 
     private fun enableDebugging() {
-        val isTworldSupport = TworldSupportChecker.instance.hasAccountChecked
+        val isTworldSupport = SupportDataProvider.isSupportAvailable
         if (isTworldSupport || isDevServer() || isDebuggable()) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
@@ -162,7 +162,7 @@ class CustomWebView : RelativeLayout {
                 map.put("callback", callback)
                 map.put("params", URLEncoder.encode(params, "UTF-8"))
 
-                Pair(command, createLandingScheme("js/command/$command", map).toString())
+                Pair(command, buildLandingUri("js/command/$command", map).toString())
             } catch (e: JsonParseException) {
                 DebugLog.instance.logError("[WebView]", e.message.toString())
                 Pair("", "")

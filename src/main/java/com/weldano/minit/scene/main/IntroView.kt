@@ -123,7 +123,7 @@ class IntroView(context: Context?, attrs: AttributeSet?): RelativeLayout(context
     fun showSplashImage() {
         AppLogger.logDebugWithPrefix("pngimage", "showSplashPNGImage ~ ")
 
-        val f = File(TWorldApplication.getFilesDirPath(), "splash_png_image.png")
+        val f = File(TWorldApplication.filesDirPath, "splash_png_image.png")
         AppLogger.logDebugWithPrefix("pngimage", "Splash Image Path ${f.exists()} : ${f.absolutePath}")
 
         // Without the file nothing is shown. If glide is null, the image view becomes visible but

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.weldano.minit.MinitDrawableRes
+import com.weldano.minit.DrawableRes
 import com.weldano.minit.MinitLayoutIds
 import com.weldano.minit.MinitViewIds
 import com.weldano.minit.databinding.WidgetSettingBinding
@@ -26,9 +26,9 @@ import com.weldano.minit.scene.common.dialog.TextDialog
 import com.weldano.minit.scene.widget.view.WidgetItemView
 import com.weldano.minit.utils.PreferenceHelper
 import com.weldano.minit.utils.applyView
-import com.weldano.minit.utils.clearAppData
-import com.weldano.minit.utils.createInterlinkIntent
-import com.weldano.minit.utils.createLandingUri
+import com.weldano.minit.utils.AppUtils.clearAppData
+import com.weldano.minit.utils.AppUtils.createInterlinkIntent
+import com.weldano.minit.utils.AppUtils.buildLandingUri
 import com.weldano.minit.utils.dpToPx
 import com.weldano.minit.utils.setVisibilityIfPresent
 
@@ -169,12 +169,12 @@ class WidgetConfigureActivity: AppCompatActivity() {
             // Without READ_EXTERNAL_STORAGE the wallpaper is not read, and a gradient is shown
             // instead. Any exception while reading it takes the same fallback.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                binding.simpleWidgetBg.setBackgroundResource(MinitDrawableRes.widget_bg_gradient)
+                binding.simpleWidgetBg.setBackgroundResource(DrawableRes.widget_bg_gradient)
             } else {
                 binding.rootLayout.background = wallpaperManage.drawable
             }
         } catch (e: Exception) {
-            binding.simpleWidgetBg.setBackgroundResource(MinitDrawableRes.widget_bg_gradient)
+            binding.simpleWidgetBg.setBackgroundResource(DrawableRes.widget_bg_gradient)
         }
 
         // backgroundAlpha is a float percent that is truncated for display. For example, 62.9
@@ -211,7 +211,7 @@ class WidgetConfigureActivity: AppCompatActivity() {
         // App data is cleared before the landing intent is built. This activity then finishes
         // without returning a result.
         clearAppData()
-        val uri = createLandingUri("view/widgetSetting")
+        val uri = buildLandingUri("view/widgetSetting")
         val intent = createInterlinkIntent(baseContext, "ACTION_GOTO", uri.toString())
 
         startActivity(intent)

@@ -14,8 +14,8 @@ import com.weldano.minit.scene.vo.WidgetError
 import com.weldano.minit.scene.widget.service.WidgetUpdateService
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.PreferenceHelper
-import com.weldano.minit.utils.createInterlinkIntent
-import com.weldano.minit.utils.createLandingScheme
+import com.weldano.minit.utils.AppUtils.createInterlinkIntent
+import com.weldano.minit.utils.AppUtils.buildLandingUri
 import java.net.URLEncoder
 
 /**
@@ -44,7 +44,7 @@ class WidgetReceiver : BroadcastReceiver() {
                 "com.skp.widget.ACTION_WIDGET_MAIN" -> {
                     val isLoggedIn = intent?.getBooleanExtra("KEY_INTENT_TID_LOGIN", false) ?: false
                     val params = hashMapOf("tidLogin" to if (isLoggedIn) "Y" else "N")
-                    val dest = createLandingScheme("view/moveMainHome", params).toString()
+                    val dest = buildLandingUri("view/moveMainHome", params).toString()
                     // The tidLogin parameter is always "Y" or "N"; a missing extra counts as not
                     // logged in.
                     context.startActivity(createInterlinkIntent(context, Intent.ACTION_VIEW, dest, isRear))

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
 import com.weldano.minit.StringResourceIds
 import com.weldano.minit.extension.resIdToString
-import com.weldano.minit.model.remote.getHost
+import com.weldano.minit.model.remote.host
 import com.weldano.minit.scene.BaseActivity
 import com.weldano.minit.scene.SplashViewModel
 import com.weldano.minit.utils.AppUtils
@@ -71,7 +71,7 @@ object CommonDialogs {
             append("AppVersion : 6.1.1\n")
             append("AppCode : 340\n")
             append("Display Width: ${activity.resources.displayMetrics.widthPixels} / Height: ${activity.resources.displayMetrics.heightPixels} / radio : ${AppUtils.calculateAspectRatio(activity.resources.displayMetrics.widthPixels, activity.resources.displayMetrics.heightPixels)}\n")
-            append("Server URL: ${getHost().SERVER_URL}\n")
+            append("Server URL: ${host.SERVER_URL}\n")
             append("$landingUrlInfos\n")
             append("\n")
             append("<Web Version>\n")
