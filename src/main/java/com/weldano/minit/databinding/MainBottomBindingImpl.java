@@ -890,9 +890,9 @@ public class MainBottomBindingImpl extends IntroBinding2 implements com.weldano.
                 // hidden.
                 boolean lineStatusDividerVisible = false;
                 if (viewModelLineStatusGetValue != null) {
-                    lineStatusTextColor = viewModelLineStatusGetValue.getTextColor();
-                    lineStatusTextBold = viewModelLineStatusGetValue.isTextBold();
-                    lineStatusDividerVisible = viewModelLineStatusGetValue.isDividerVisible();
+                    lineStatusTextColor = viewModelLineStatusGetValue.getRightHighlightTextColor();
+                    lineStatusTextBold = viewModelLineStatusGetValue.isRightHighlightTextBold();
+                    lineStatusDividerVisible = viewModelLineStatusGetValue.isVisibleRightTextLine();
                 }
                 if ((dirtyFlags & 0x1400080L) != 0) {
                     if (lineStatusDividerVisible) {

@@ -23,13 +23,13 @@ class CarrierEuiccProvisioningService : Service() {
          */
         override fun getActivationCodeForEid(eid: String?, callback: IGetActivationCodeCallback?) {
             val address = "1\$rsp-0010.oberthur.net\$"
-            DebugLog.log("[eSIM] $address")
+            DebugLog.logDebug("[eSIM] $address")
             callback?.onSuccess(address)
         }
 
         override fun getActivationCode(callback: IGetActivationCodeCallback?) {
             val address = "1\$rsp-0010.oberthur.net\$"
-            DebugLog.log("[eSIM] $address")
+            DebugLog.logDebug("[eSIM] $address")
             callback?.onSuccess(address)
         }
     }

@@ -20,6 +20,7 @@ import com.weldano.minit.scene.intro.IntroActivity
 import com.weldano.minit.scene.vo.FCMResponseDto
 import com.weldano.minit.utils.AnalyticsHelper
 import com.weldano.minit.utils.AppUtils
+import com.weldano.minit.utils.AppUtils.getStringExtraOrEmpty
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.getPhoneNumber
 import java.io.Serializable
@@ -115,19 +116,19 @@ class InterlinkActivity : AppCompatActivity() {
                     )
                 }
             } else if (TextUtils.equals(intent.action, "ACTION_LOAD_PAGE")) {
-                val url = AppUtils.getStringExtraOrEmpty(intent, "KEY_LOAD_WEB_URL")
+                val url = intent.getStringExtraOrEmpty("KEY_LOAD_WEB_URL")
                 val params = HashMap<String, String>()
                 params["url"] = url
                 openLanding(Uri.parse(AppUtils.buildLandingUri("view/loadWebPage", params).toString()))
             } else if (TextUtils.equals(intent.action, "ACTION_WIDGET_BANNER")) {
-                val linkCiCd = AppUtils.getStringExtraOrEmpty(intent, "KEY_LINK_CI_CD")
+                val linkCiCd = intent.getStringExtraOrEmpty("KEY_LINK_CI_CD")
 
                 if (linkCiCd.isEmpty()) {
-                    val targetCiCd = AppUtils.getStringExtraOrEmpty(intent, "KEY_TARGET_CI_CD")
-                    val url = AppUtils.getStringExtraOrEmpty(intent, "KEY_LOAD_WEB_URL")
+                    val targetCiCd = intent.getStringExtraOrEmpty("KEY_TARGET_CI_CD")
+                    val url = intent.getStringExtraOrEmpty("KEY_LOAD_WEB_URL")
                     handleTargetCode(targetCiCd, url)
                 } else {
-                    val url = AppUtils.getStringExtraOrEmpty(intent, "KEY_LOAD_WEB_URL")
+                    val url = intent.getStringExtraOrEmpty("KEY_LOAD_WEB_URL")
                     handleLinkCode(linkCiCd, url)
                 }
                 // ACTION_WIDGET_BANNER

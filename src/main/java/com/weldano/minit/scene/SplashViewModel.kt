@@ -40,7 +40,7 @@ open class SplashViewModel : ViewModel() {
     private val versionResultLiveData = MutableLiveData<Pair<CommonError?, String?>>()
     val errorLiveData = MutableLiveData<CommonError>()
     val loadingLiveData = MutableLiveData<Boolean>()
-    val combinedLiveData = noticeLiveData.zip(versionResultLiveData) { notice, version -> Pair(notice, version) }
+    val combinedLiveData = zip(noticeLiveData, versionResultLiveData) { notice, version -> Pair(notice, version) }
     val splashInfoLiveData = MutableLiveData<SplashInfo?>()
     val splashImageSavedLiveData = MutableLiveData<Boolean>()
 
@@ -81,7 +81,7 @@ open class SplashViewModel : ViewModel() {
     private fun versionCheckDataHandling(result: AppVersionDto) {
         DebugLog.logElapsed("appVersionAPI.Received")
 
-        val nowVersion = if (AppUtils.isDevServer) {
+        val nowVersion = if (AppUtils.isDevServer()) {
             // On the dev server the last segment is dropped, so "6.1.1" becomes "6.1" and compares
             // as a lower version than the release build.
             val trimVersion = "6.1.1".substring(0, "6.1.1".lastIndexOf("."))
@@ -95,7 +95,7 @@ open class SplashViewModel : ViewModel() {
         var updateType = "NONE_UPDATE"
         // When result is null, the fallback CDN is still stored, and NONE_UPDATE is posted below.
         val serverCdnAddr = result.result?.cdn ?: "https://cdn.app.example"
-        PreferenceHelper.cdnAddress = serverCdnAddr
+        PreferenceHelper.setCdnAddress(serverCdnAddr)
 
         result.result?.let {
             webViewData = it.webview
@@ -130,7 +130,7 @@ open class SplashViewModel : ViewModel() {
                     if (!PreferenceHelper.isShowSelectUpdatePopup) {
                         // The flag is set before returning, so the optional popup is offered only
                         // while this flag is still false.
-                        PreferenceHelper.isShowSelectUpdatePopup = true
+                        PreferenceHelper.setShowSelectUpdatePopup(true)
                         "APP_NEED_UPDATE"
                     } else {
                         "NONE_UPDATE"
@@ -142,36 +142,36 @@ open class SplashViewModel : ViewModel() {
                 // Slot 0 takes only a URL and slot 1 only a name. An empty or missing URL leaves
                 // the previous MenuUrls value in place.
                 it.getOrNull(0)?.menuUrl?.takeIf { it.isNotEmpty() }?.also {
-                    MenuUrls.ko_menu1Url = toAbsoluteUrl(it)
+                    MenuUrls.ko_menu1Url = it.toAbsoluteUrl()
                 }
                 it.getOrNull(1)?.menuNm?.also {
                     MenuUrls.ko_menu2Name.value = it
                 }
                 it.getOrNull(2)?.also {
                     it.menuUrl?.takeIf { it.isNotEmpty() }
-                        ?.also { MenuUrls.ko_menu3Url = toAbsoluteUrl(it, hostTDirectShop.SERVER_URL) }
+                        ?.also { MenuUrls.ko_menu3Url = it.toAbsoluteUrl(hostTDirectShop.SERVER_URL) }
                     it.menuNm?.run {
                         MenuUrls.ko_menu3Name.value = this
                     }
                 }
                 it.getOrNull(3)?.also {
-                    it.menuUrl?.takeIf { it.isNotEmpty() }?.also { MenuUrls.ko_menu4Url = toAbsoluteUrl(it) }
+                    it.menuUrl?.takeIf { it.isNotEmpty() }?.also { MenuUrls.ko_menu4Url = it.toAbsoluteUrl() }
                     it.menuNm?.also { MenuUrls.ko_menu4Name.value = it }
                 }
                 it.getOrNull(4)?.also {
-                    it.menuUrl?.takeIf { it.isNotEmpty() }?.also { MenuUrls.ko_menu5Url = toAbsoluteUrl(it) }
+                    it.menuUrl?.takeIf { it.isNotEmpty() }?.also { MenuUrls.ko_menu5Url = it.toAbsoluteUrl() }
                     it.menuNm?.also { MenuUrls.ko_menu5Name.value = it }
                 }
             }
 
             it.enBtmNav?.also {
                 it.getOrNull(0)?.also {
-                    it.menuUrl?.takeIf { it.isNotEmpty() }?.also { MenuUrls.en_menu1Url = toAbsoluteUrl(it) }
+                    it.menuUrl?.takeIf { it.isNotEmpty() }?.also { MenuUrls.en_menu1Url = it.toAbsoluteUrl() }
                     it.menuNm?.also { MenuUrls.en_menu1Name.value = it }
                 }
                 it.getOrNull(1)?.menuNm?.also { MenuUrls.en_menu2Name.value = it }
                 it.getOrNull(2)?.also {
-                    it.menuUrl?.takeIf { it.isNotEmpty() }?.also { MenuUrls.en_menu3Url = toAbsoluteUrl(it) }
+                    it.menuUrl?.takeIf { it.isNotEmpty() }?.also { MenuUrls.en_menu3Url = it.toAbsoluteUrl() }
                     it.menuNm?.also { MenuUrls.en_menu3Name.value = it }
                 }
             }
@@ -272,7 +272,7 @@ open class SplashViewModel : ViewModel() {
         // The version is reset to -1 and the old file removed before downloading, so a failed or
         // interrupted download never leaves a stored version paired with a stale image. The real
         // version is written only after the PNG is saved.
-        PreferenceHelper.splashVersion = -1
+        PreferenceHelper.setSplashVersion(-1)
 
         deleteFile("splash_png_image.png")
 
@@ -293,7 +293,7 @@ open class SplashViewModel : ViewModel() {
                                 100
                             )
                         ) {
-                            PreferenceHelper.splashVersion = splashVersion
+                            PreferenceHelper.setSplashVersion(splashVersion)
                             splashImageSavedLiveData.postValue(true)
                         }
                     }

@@ -11,13 +11,13 @@ import android.text.TextUtils
 import androidx.core.app.NotificationCompat
 
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.g
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.weldano.minit.R
 import com.weldano.minit.scene.vo.FCMResponseDto
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.AppUtils
 
 import kotlinx.coroutines.CoroutineScope
@@ -29,8 +29,8 @@ class FCMService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
-        AppLogger.logDebug("RemoteMessage notification : ${remoteMessage.notification}")
-        AppLogger.logDebug("RemoteMessage Data : ${remoteMessage.data}")
+        DebugLog.logDebug("RemoteMessage notification : ${remoteMessage.notification}")
+        DebugLog.logDebug("RemoteMessage Data : ${remoteMessage.data}")
 
         // 메세지 내 데이터 변환
         val pushItem = FCMResponseDto(remoteMessage.data)
@@ -42,7 +42,7 @@ class FCMService : FirebaseMessagingService() {
         // The request code comes from the clock, so each push gets its own PendingIntent and a
         // later push does not overwrite this one's KEY_PUSH_ITEM extra.
         val pendingIntent = PendingIntent.getActivity(
-            this, System.currentTimeMillis().toInt(), intent, AppUtils.pendingIntentFlags(
+            this, System.currentTimeMillis().toInt(), intent, AppUtils.getPendingIntentFlags(
                 PendingIntent.FLAG_ONE_SHOT
             )
         )
@@ -73,7 +73,7 @@ class FCMService : FirebaseMessagingService() {
 
     override fun onNewToken(s: String) {
         super.onNewToken(s)
-        AppLogger.logDebug("onNewToken : $s")
+        DebugLog.logDebug("onNewToken : $s")
     }
 
     private fun notifyVibrate(notificationManager: NotificationManager, notificationBuilder: NotificationCompat.Builder) {
@@ -85,14 +85,14 @@ class FCMService : FirebaseMessagingService() {
     }
 
     private fun loadBannerAndNotify(notificationManager: NotificationManager, notificationBuilder: NotificationCompat.Builder, bannerUrl: String?, title: String?, subTitle: String?) {
-        Glide.with(applicationContext).asBitmap().load(bannerUrl).into(object : g<Bitmap>() {
+        Glide.with(applicationContext).asBitmap().load(bannerUrl).into(object : SimpleTarget<Bitmap>() {
             // 이미지 로드 실패 시 텍스트 알림으로 대체
-            override fun e(errorDrawable: Drawable?) {
-                super.e(errorDrawable)
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                super.onLoadFailed(errorDrawable)
                 notifyVibrate(notificationManager, notificationBuilder)
             }
 
-            override fun b(resource: Bitmap, transition: Transition<in Bitmap>?) {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // Big Picture이미지 설정
                 val bigPictureStyle = NotificationCompat.BigPictureStyle(notificationBuilder)
                 bigPictureStyle.setBigContentTitle(title)

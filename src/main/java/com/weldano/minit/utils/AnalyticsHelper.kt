@@ -7,6 +7,8 @@ import com.weldano.minit.app.TWorldApplication
  * @내용 : Crash Log 및 Analytics 처리를 담당합니다.
  */
 object AnalyticsHelper {
+    /** The object itself, for callers that reach it as `AnalyticsHelper.instance`. */
+    val instance: AnalyticsHelper get() = this
 
     /**
      * This compares two fixed strings, so it is always true.

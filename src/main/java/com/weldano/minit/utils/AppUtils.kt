@@ -48,7 +48,7 @@ object AppUtils {
         DebugLog.instance.logDebug("clearStaticAppData -- ")
         DebugLog.instance.setStartTime(0)
 
-        NetworkCommonInfo.setSession("")
+        NetworkCommonInfo.session = ""
         TidLoginManager.instance.clearLoginType()
 
     }

@@ -25,7 +25,7 @@ object BioAuthHelper {
 
     suspend fun loginWithBiometric(activity: FragmentActivity): BioAuthResult {
         // 저장된 인증정보 유무 체크
-        val encryptedAuthInfo = PreferenceHelper.getEncryptedAuthenticationInfo()
+        val encryptedAuthInfo = PreferenceHelper.encryptedAuthenticationInfo
         // A null or empty stored value, which clearAuthInfo leaves behind, fails with NoneAuthInfo
         // before any prompt is shown.
         if (encryptedAuthInfo.isNullOrEmpty()) {
@@ -39,8 +39,8 @@ object BioAuthHelper {
         // 인증 수행
         val result = BiometricAuthenticator.authenticate(
             activity,
-            resIdToString(StringResourceIds.bio_auth_title_text),
-            resIdToString(StringResourceIds.bio_cancel_button_text)
+            StringResourceIds.bio_auth_title_text.resIdToString(),
+            StringResourceIds.bio_cancel_button_text.resIdToString()
         )
         when (result) {
             is BiometricAuthenticator.AuthResult2.AuthenticationError -> {
@@ -105,8 +105,8 @@ object BioAuthHelper {
     suspend fun registerBiometric(activity: FragmentActivity, authenticationInfo: String): BioRegResult {
         val result = BiometricAuthenticator.authenticate(
             activity,
-            resIdToString(StringResourceIds.bio_reg_title_text),
-            resIdToString(StringResourceIds.bio_cancel_button_text)
+            StringResourceIds.bio_reg_title_text.resIdToString(),
+            StringResourceIds.bio_cancel_button_text.resIdToString()
         )
         when (result) {
             is BiometricAuthenticator.AuthResult2.AuthenticationError -> {
@@ -154,7 +154,7 @@ object BioAuthHelper {
                 // stored, and a later login never finds info without its key.
                 BiometricKeyManager.createKey("InitialKey")
                 // 인증정보 저장
-                PreferenceHelper.saveEncryptedAuthenticationInfo(authenticationInfo)
+                PreferenceHelper.setEncryptedAuthenticationInfo(authenticationInfo)
                 return BioRegSuccess
             }
         }
@@ -186,7 +186,7 @@ object BioAuthHelper {
      * left in place.
      */
     fun clearAuthInfo() {
-        PreferenceHelper.saveEncryptedAuthenticationInfo(null)
+        PreferenceHelper.setEncryptedAuthenticationInfo(null)
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.weldano.minit.utils
 
+import com.weldano.minit.utils.AppUtils.extractChromeVersion
+import com.weldano.minit.utils.AppUtils.getPendingIntentFlags
 import android.accessibilityservice.AccessibilityServiceInfo
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -233,7 +235,7 @@ internal fun Context.isNetworkValidated(): Boolean {
 fun Context.getPhoneNumber(): String {
     // A non-empty MDN is preferred; otherwise line1Number is read, and an empty string is returned
     // without permission or telephony.
-    val number = SupportDataProvider.getMdnNumber()
+    val number = SupportDataProvider.mdnNumber
 
     if (!number.isNullOrEmpty()) return number
 
@@ -241,7 +243,7 @@ fun Context.getPhoneNumber(): String {
     val permissionGroups = PermissionGroups
     val hasPhoneNumberPermission = permissionGroups.hasPermissions(
         this,
-        permissionGroups.phoneNumberPermissions
+        permissionGroups.getPhoneNumberPermissions()
     )
     if (hasPhoneNumberPermission) {
         val manager =
@@ -262,12 +264,12 @@ fun Context.getAppVersionName(packageName: String): String? {
     try {
         pInfo = packageManager.getPackageInfo(packageName, 0)
     } catch (e: PackageManager.NameNotFoundException) {
-        Logger.logError("NameNotFoundException : ${e.message}")
+        DebugLog.logError("NameNotFoundException : ${e.message}")
         // A missing package gives "", while an installed package without a version name gives
         // null.
         return ""
     }
-    Logger.logDebug("packageName = [$packageName], versionName = [${pInfo.versionName}]")
+    DebugLog.logDebug("packageName = [$packageName], versionName = [${pInfo.versionName}]")
 
     return pInfo.versionName
 }
@@ -276,29 +278,29 @@ fun Context.getWebViewVersion(): String {
     // Creating a WebView requires the UI thread.
     val tmpWebView = WebView(this)
     val alreadySetUA = tmpWebView.settings.userAgentString
-    Logger.logDebug("alreadySetUA = [$alreadySetUA]")
+    DebugLog.logDebug("alreadySetUA = [$alreadySetUA]")
     // A null user agent resets the WebView to its default, which is read and then replaced by the
     // earlier value.
     tmpWebView.settings.userAgentString = null
     val defaultUA = tmpWebView.settings.userAgentString
-    Logger.logDebug("defaultUA = [$defaultUA]")
-    Logger.logDebug("API LEVEL = [" + Build.VERSION.SDK_INT + "]")
+    DebugLog.logDebug("defaultUA = [$defaultUA]")
+    DebugLog.logDebug("API LEVEL = [" + Build.VERSION.SDK_INT + "]")
 
-    Logger.logDebug("chromeVersion = [" + getAppVersionName("com.android.chrome") + "]")
-    Logger.logDebug("system webView version = [" + getAppVersionName("com.google.android.webview") + "]")
+    DebugLog.logDebug("chromeVersion = [" + getAppVersionName("com.android.chrome") + "]")
+    DebugLog.logDebug("system webView version = [" + getAppVersionName("com.google.android.webview") + "]")
     var webViewVersion = ""
     if (!TextUtils.isEmpty(defaultUA)) {
         webViewVersion = extractChromeVersion(defaultUA)
-        Logger.logDebug("webView Version = [$webViewVersion]")
+        DebugLog.logDebug("webView Version = [$webViewVersion]")
     }
     tmpWebView.settings.userAgentString = alreadySetUA
     tmpWebView.destroy()
-    Logger.logDebug("webViewVersion = [$webViewVersion]")
+    DebugLog.logDebug("webViewVersion = [$webViewVersion]")
     return webViewVersion
 }
 
 fun Context.scheduleAlarm(requestCode: Int, intent: Intent, time: Long) {
-    Logger.logInfo("Next Alarm estimate ${time - System.currentTimeMillis()}ms")
+    DebugLog.logInfo("Next Alarm estimate ${time - System.currentTimeMillis()}ms")
     val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
     // FLAG_CANCEL_CURRENT replaces an earlier PendingIntent with the same request code and
     // matching intent, so rescheduling does not stack alarms.
@@ -311,7 +313,7 @@ fun Context.scheduleAlarm(requestCode: Int, intent: Intent, time: Long) {
 }
 
 fun Context.cancelAlarm(requestCode: Int, action: String) {
-    Logger.logDebug("cancelAlarm : $action")
+    DebugLog.logDebug("cancelAlarm : $action")
     // Only cancels an alarm whose intent targets WidgetReceiver with this action and this request
     // code; extras are not compared.
     val intent = Intent(this, WidgetReceiver::class.java)

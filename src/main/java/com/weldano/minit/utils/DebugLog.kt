@@ -3,6 +3,8 @@ package com.weldano.minit.utils
 import android.util.Log
 
 object DebugLog {
+    /** The object itself, for callers that reach it as `DebugLog.instance`. */
+    val instance: DebugLog get() = this
     private var lastTime: Long = 0
     private var startTime: Long = 0
     private val borderLine: String =

@@ -7,6 +7,8 @@ import com.weldano.minit.model.remote.hostTDirectShop
 import kotlinx.coroutines.flow.MutableStateFlow
 
 object MenuUrls {
+    /** The object itself, for callers that reach it as `MenuUrls.instance`. */
+    val instance: MenuUrls get() = this
     val loadingState = MutableStateFlow(true)
 
     //mainUrl
@@ -25,16 +27,38 @@ object MenuUrls {
     fun englishMainHomeUrlRaw() = "${host.SERVER_URL}/en/main/home"
     fun mainHomeUrlRaw() = "${host.SERVER_URL}/main/home"
 
-    val homeMenuName = MutableStateFlow(resIdToString(StringResourceIds.default_menu_name_home))
+    val homeMenuName = MutableStateFlow(StringResourceIds.default_menu_name_home.resIdToString())
     /**
      * The Alt flows start with the same default text as their primary flows.
      */
-    val homeMenuNameAlt = MutableStateFlow(resIdToString(StringResourceIds.default_menu_name_home))
-    val shopMenuName = MutableStateFlow(resIdToString(StringResourceIds.default_menu_name_shop))
-    val myMenuName = MutableStateFlow(resIdToString(StringResourceIds.default_menu_name_my))
-    val myMenuNameAlt = MutableStateFlow(resIdToString(StringResourceIds.default_menu_name_my))
-    val menuName = MutableStateFlow(resIdToString(StringResourceIds.default_menu_name_menu))
-    val englishMenuName = MutableStateFlow(resIdToString(StringResourceIds.default_menu_name_en))
+    val homeMenuNameAlt = MutableStateFlow(StringResourceIds.default_menu_name_home.resIdToString())
+    val shopMenuName = MutableStateFlow(StringResourceIds.default_menu_name_shop.resIdToString())
+    val myMenuName = MutableStateFlow(StringResourceIds.default_menu_name_my.resIdToString())
+    val myMenuNameAlt = MutableStateFlow(StringResourceIds.default_menu_name_my.resIdToString())
+    val menuName = MutableStateFlow(StringResourceIds.default_menu_name_menu.resIdToString())
+    val englishMenuName = MutableStateFlow(StringResourceIds.default_menu_name_en.resIdToString())
+
+    /**
+     * The bottom-navigation slots as the app-version answer sets them (SplashViewModel): ko_ for the Korean tabs
+     * (1 home, 2 centre, 3 T direct shop, 4 benefit/my, 5 menu), en_ for the English ones; they start from the
+     * defaults above.
+     */
+    var ko_menu1Url = mainUrl
+    val ko_menu2Name = homeMenuNameAlt
+    var ko_menu3Url = shopUrl
+    val ko_menu3Name = shopMenuName
+    var ko_menu4Url = myUrl
+    val ko_menu4Name = myMenuName
+    var ko_menu5Url = menuUrl
+    val ko_menu5Name = menuName
+    var en_menu1Url = englishMainHomeUrl
+    val en_menu1Name = MutableStateFlow(StringResourceIds.default_menu_name_home.resIdToString())
+    val en_menu2Name = myMenuNameAlt
+    var en_menu3Url = englishMenuUrl
+    val en_menu3Name = englishMenuName
+
+    /** Whether the app version is asked through the old API (/api/app-version) rather than the v6 one. */
+    val isOldAppVersionApi = MutableStateFlow(false)
 
     private fun appendUserId(urlStringBuilder: StringBuilder): String {
         with(SupportDataProvider) {

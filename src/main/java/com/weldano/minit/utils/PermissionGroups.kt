@@ -8,6 +8,8 @@ import androidx.annotation.RequiresApi
 import androidx.core.content.ContextCompat
 
 object PermissionGroups {
+    /** The object itself, for callers that reach it as `PermissionGroups.instance`. */
+    val instance: PermissionGroups get() = this
 
     /**
      * True only if every permission is granted. An empty array yields true.

@@ -4,6 +4,8 @@ package com.weldano.minit.utils
  * Held in memory only. Every field returns to its default when the process restarts.
  */
 object SessionStore {
+    /** The object itself, for callers that reach it as `SessionStore.instance`. */
+    val instance: SessionStore get() = this
     /* 최초 구동 여부 */
     var isFirstRun = false
 

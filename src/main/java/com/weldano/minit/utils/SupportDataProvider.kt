@@ -9,6 +9,8 @@ import com.weldano.minit.model.remote.Host
 import com.weldano.minit.model.remote.host
 
 object SupportDataProvider {
+    /** The object itself, for callers that reach it as `SupportDataProvider.instance`. */
+    val instance: SupportDataProvider get() = this
     /* UI 상태 */
     var isSupportAvailable = false
         private set

@@ -29,6 +29,8 @@ import com.weldano.minit.scene.widget.WidgetUpdater
 import com.weldano.minit.scene.widget.WidgetUpdater2
 
 object TidLoginManager {
+    /** The object itself, for callers that reach it as `TidLoginManager.instance`. */
+    val instance: TidLoginManager get() = this
 
     var subsId = ""
         private set
@@ -44,10 +46,10 @@ object TidLoginManager {
      * clearSession resets to "".
      */
     val userId: String
-        get() = if (TextUtils.isEmpty(PreferenceHelper.getTidSsoLoginId())) {
+        get() = if (TextUtils.isEmpty(PreferenceHelper.tidSsoLoginId)) {
             cachedUserId
         } else {
-            PreferenceHelper.getTidSsoLoginId() ?: cachedUserId
+            PreferenceHelper.tidSsoLoginId ?: cachedUserId
         }
 
     /**
@@ -56,7 +58,7 @@ object TidLoginManager {
      */
     fun requestAutoLogin(activity: Activity, isExpired: Boolean, block: (LoginResultVo) -> Unit) {
         DebugLog.instance.logDebug("requestAutoLogin >>> isExpired = $isExpired")
-        if (!PreferenceHelper.isTidSsoAutoLogin()) {
+        if (!PreferenceHelper.isTidSsoAutoLogin) {
             block.invoke(LoginResultVo("RESULT_AUTO_LOGIN", "400", "사용자 정보를 확인할 수 없습니다.", false))
             return
         }
@@ -264,7 +266,7 @@ object TidLoginManager {
                     updated?.let { DebugLog.instance.logDebugWithPrefix("TidAuth", "Updated : $it") }
                     DebugLog.instance.logDebug("error = $error")
                     if (error == null) {
-                        block.invoke(LoginResultVo(result = true))
+                        block.invoke(LoginResultVo(isSuccess = true))
                     } else {
                         block.invoke(
                             LoginResultVo(
@@ -354,12 +356,12 @@ object TidLoginManager {
             WidgetAPI.WidgetLoginNewApi(
                 WebLoginParams(
                     System.currentTimeMillis().toString(),
-                    PreferenceHelper.getXtvid(),
+                    PreferenceHelper.xtvid,
                     "Android",
                     Build.VERSION.RELEASE,
                     Build.MODEL,
                     "1",
-                    if (PreferenceHelper.isTidSsoAutoLogin()) "Y" else "N",
+                    if (PreferenceHelper.isTidSsoAutoLogin) "Y" else "N",
                     "6.1.1",
                     loginResult.idToken,
                     loginResult.accessToken,
@@ -420,12 +422,12 @@ object TidLoginManager {
             TWorldAPI.WebTIDLoginApi(
                 WebLoginParams(
                     System.currentTimeMillis().toString(),
-                    PreferenceHelper.getXtvid(),
+                    PreferenceHelper.xtvid,
                     "Android",
                     Build.VERSION.RELEASE,
                     Build.MODEL,
                     "0",
-                    if (PreferenceHelper.isTidSsoAutoLogin()) "Y" else "N",
+                    if (PreferenceHelper.isTidSsoAutoLogin) "Y" else "N",
                     "6.1.1",
                     loginResult.idToken,
                     loginResult.accessToken,
@@ -462,14 +464,14 @@ object TidLoginManager {
                     )
                     PreferenceHelper.setCustomUserId(customerUserId)
                     AppsFlyerLib.getInstance().setCustomerUserId(customerUserId)
-                    WidgetUpdater2.instance.updateWidgets(context)
+                    WidgetUpdater2.instance.refreshWidgets(context)
 
                     // 로그인 완료 후 af_login 이벤트 전송 (파라미터 없음)
                     DebugLog.instance.logDebugWithPrefix("AppsFlyer", "sendAppsFlyerEvent eventType = af_login")
                     AppsFlyerLib.getInstance().logEvent(context, "af_login", null)
 
                     // Only app (non-widget) logins set this shared state to true.
-                    BoolStateHolder.instance.getState().value = true
+                    BoolStateHolder.instance.state.value = true
 
                     block.invoke(loginResult)
                 }

@@ -13,6 +13,8 @@ import android.widget.Toast
  */
 @SuppressLint("StaticFieldLeak")
 object ToastHelper {
+    /** The object itself, for callers that reach it as `ToastHelper.instance`. */
+    val instance: ToastHelper get() = this
 
     /**
      * Holds whatever Context init receives. Toasts are silently skipped until init is called.

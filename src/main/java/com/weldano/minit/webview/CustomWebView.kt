@@ -113,12 +113,12 @@ class CustomWebView : RelativeLayout {
 
     private fun syncCookies() {
         DebugLog.instance.logDebugWithPrefix("[WebView]", "syncCookies before = [${cookieManagerLazy.getCookie(host.SERVER_URL)}]")
-        val xTvId = PreferenceHelper.getXtvId()
+        val xTvId = PreferenceHelper.xtvid
         if (xTvId.isNotEmpty()) {
             cookieManagerLazy.setCookie(host.SERVER_URL, "XTVID=" + Uri.encode(xTvId, "utf-8"))
         }
 
-        val globalEnglish = PreferenceHelper.getGlobalEnglish()
+        val globalEnglish = PreferenceHelper.globalEnglish
         if (globalEnglish.isNotEmpty()) {
             cookieManagerLazy.setCookie(host.SERVER_URL, globalEnglish)
         }
@@ -132,10 +132,10 @@ class CustomWebView : RelativeLayout {
     }
 
     private fun <P> buildCallbackScript(resultCode: Int, callback: String, subParam: P, type: Type): String {
-        val params: Param<P> = Param(subParam, errorCode = "0", errorMessage = "", result = resultCode)
+        val params: Param<P> = Param(subParam, errorMessage = "", resultCode = resultCode)
 
         if(callback.isEmpty()) {
-            DebugLog.instance.logError("[JavaScript]", " getSendRequest Callback is Null")
+            DebugLog.instance.logErrorWithPrefix("[JavaScript]", " getSendRequest Callback is Null")
             return ""
         }
         return "javascript:$callback(${Gson().toJson(params, type)})"
@@ -164,7 +164,7 @@ class CustomWebView : RelativeLayout {
 
                 Pair(command, buildLandingUri("js/command/$command", map).toString())
             } catch (e: JsonParseException) {
-                DebugLog.instance.logError("[WebView]", e.message.toString())
+                DebugLog.instance.logErrorWithPrefix("[WebView]", e.message.toString())
                 Pair("", "")
             }
         }
@@ -178,7 +178,7 @@ class CustomWebView : RelativeLayout {
             var needHideLoadingCircle = false
             val webCommand = this@CustomWebView.getCommand(command)
             if (webCommand != null) {
-                DebugLog.instance.logError("[JavaScript]", " WebView bridge is blocked for touch malfunction! This request won't be consumed! Command : $command ")
+                DebugLog.instance.logErrorWithPrefix("[JavaScript]", " WebView bridge is blocked for touch malfunction! This request won't be consumed! Command : $command ")
 
                 needHideLoadingCircle = true
                 removeCommand(command)
@@ -221,7 +221,7 @@ class CustomWebView : RelativeLayout {
         settings.cacheMode = WebSettings.LOAD_DEFAULT
         settings.allowFileAccess = false
 
-        settings.userAgentString = settings.userAgentString + " TWM_APP " + NetworkCommonInfo.getUserAgent()
+        settings.userAgentString = settings.userAgentString + " TWM_APP " + NetworkCommonInfo.userAgent
 
         settings.textZoom = 100
 
@@ -414,7 +414,7 @@ class CustomWebView : RelativeLayout {
         }
 
         if (url.startsWith("onestore://")) {
-            if(isPackageInstalled(context, "com.skt.skaf.A000Z00040")) {
+            if(context.isPackageInstalled("com.skt.skaf.A000Z00040")) {
                 var intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                 intent.addCategory(Intent.CATEGORY_BROWSABLE)
                 context.startActivity(intent)
@@ -506,6 +506,19 @@ class CustomWebView : RelativeLayout {
         binding.webView.loadUrl(url)
     }
 
+    /** Loads a page of the app's web (main, tab or landing page). */
+    fun loadPage(url: String) = loadUrl(url)
+
+    /** Answers the page's pending command [key] with [result] and no parameters. */
+    fun sendCommand(key: String, result: Int) {
+        sendResponse(key, result)
+    }
+
+    /** Tells the page that the app ended its pending command [key] without a result (e.g. a permission was refused). */
+    fun sendEvent(key: String) {
+        sendResponse(key, -1)
+    }
+
     fun navigate(isBack: Boolean): Boolean {
         if (isBack) {
             if (canGoBack()) {
@@ -566,7 +579,7 @@ class CustomWebView : RelativeLayout {
 
                             val command = getCommand("openFileChooser")
                             if (command != null) {
-                                val params = command.getReqParams()
+                                val params = command.reqParams
 
                                 if(params != null && params is OpenFileChooseVo) {
                                     // 최대 업로드 사이즈 보다 큰 경우
@@ -597,8 +610,8 @@ class CustomWebView : RelativeLayout {
                                     )
 
                                     TWorldAPI.FileUploadApi(
-                                        destString = binaryData,
-                                        uploadFile = requestFile
+                                        parts = binaryData,
+                                        file = requestFile
                                     ) {
                                         onDataReceived { response ->
                                             sendResponse("openFileChooser", 0, OpenFileChooseParams(response))
@@ -687,8 +700,8 @@ class CustomWebView : RelativeLayout {
             AnalyticsHelper.instance.logCrash("landingUrl : $url")
 
             // 네트워크 연결 유무 체크
-            if (!isNetworkValidated(webViewContext)) {
-                (webViewContext as? BaseActivity)?.showNetworkErrorDialog {
+            if (!webViewContext.isNetworkValidated()) {
+                (webViewContext as? BaseActivity<*>)?.showNetworkErrorDialog {
                     view?.reload()
                 }
 

@@ -12,12 +12,12 @@ object FCM {
 
     class SendLog(fcmData: FCMResponseDto, mdn : String, token : String) : Callback<BaseDto> {
 
-        private fun getService(): FCMAPI {
+        private val service: FCMAPI get() {
             return FCMManager.serviceProvider
         }
 
         init {
-            getService().sendLog(FCMLogParams(fcmData, mdn, token)).enqueue(this)
+            service.sendLog(FCMLogParams(fcmData, mdn, token)).enqueue(this)
         }
 
 

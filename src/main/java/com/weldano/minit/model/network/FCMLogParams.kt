@@ -6,7 +6,7 @@ import com.weldano.minit.utils.PreferenceHelper
 class FCMLogParams(fcmData: FCMResponseDto, mdn: String, token: String) {
     val campNo = fcmData.campNo
     val deviceToken = token
-    val uuid = PreferenceHelper.getDeviceUuid()
+    val uuid = PreferenceHelper.deviceUuid
     val os = "android"
     val mdn = mdn
 }

@@ -17,19 +17,19 @@ object FCMManager {
 
     private fun createService(): Retrofit {
         val clientBuilder : OkHttpClient.Builder = OkHttpClient.Builder().apply {
-            a { chain ->
+            addInterceptor { chain ->
                 val originalRequest = chain.request()
                 val authRequest = originalRequest.newBuilder()
-                authRequest.c("Content-Type", "application/x-www-form-urlencoded")
-                authRequest.c("Accept", "application/json")
+                authRequest.header("Content-Type", "application/x-www-form-urlencoded")
+                authRequest.header("Accept", "application/json")
                 authRequest.method(originalRequest.method(), originalRequest.body())
                 chain.proceed(authRequest.build())
             }
 
             val logging = HttpLoggingInterceptor { s -> DebugLog.instance.logVerbose("[FCM_OkHttp] : $s") }
 
-            logging.d(HttpLoggingInterceptor.Level.BODY)
-            a(logging)
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+            addInterceptor(logging)
         }
 
         val client: OkHttpClient = clientBuilder.build()
@@ -37,7 +37,7 @@ object FCMManager {
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
-                .f(client)
+                .client(client)
                 .build()
 
 

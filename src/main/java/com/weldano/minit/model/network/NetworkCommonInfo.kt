@@ -8,7 +8,7 @@ object NetworkCommonInfo {
 
     var session: String = ""
 
-    val userAgent: String = "TWM_DEVICE=osType:aos|appVersion:6.1.1|osVersion:${Build.VERSION.SDK_INT}|model:${URLEncoder.encode(Build.MODEL, "utf-8")}|id:${PreferenceHelper.getDeviceUuid()}|APP_API:app|TWM_CHANNEL=mobile-app|widget:0"
+    val userAgent: String = "TWM_DEVICE=osType:aos|appVersion:6.1.1|osVersion:${Build.VERSION.SDK_INT}|model:${URLEncoder.encode(Build.MODEL, "utf-8")}|id:${PreferenceHelper.deviceUuid}|APP_API:app|TWM_CHANNEL=mobile-app|widget:0"
 
 
     val serverHeader: String

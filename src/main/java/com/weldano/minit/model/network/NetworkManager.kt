@@ -16,7 +16,7 @@ object NetworkManager {
             Retrofit.Builder()
                     .baseUrl(host.SERVER_URL)
                     .addConverterFactory(createCommonConverterFactory())
-                    .f(OkHttpClient.Builder().commonApply().build())
+                    .client(OkHttpClient.Builder().commonApply().build())
                     .build()
         }
 

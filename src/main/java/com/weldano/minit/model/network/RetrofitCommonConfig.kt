@@ -10,13 +10,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitCommonConfig {
 
     fun OkHttpClient.Builder.commonApply(): OkHttpClient.Builder {
-        a { chain ->
+        addInterceptor { chain ->
             val originalRequest = chain.request()
             val authRequest = originalRequest.newBuilder()
 
-            authRequest.c("Content-Type", "application/x-www-form-urlencoded")
-            authRequest.c("Cookie", NetworkCommonInfo.serverHeader)
-            authRequest.c("user-agent", "TWM_APP")
+            authRequest.header("Content-Type", "application/x-www-form-urlencoded")
+            authRequest.header("Cookie", NetworkCommonInfo.serverHeader)
+            authRequest.header("user-agent", "TWM_APP")
             authRequest.method(originalRequest.method(), originalRequest.body())
             chain.proceed(authRequest.build())
         }
@@ -25,8 +25,8 @@ object RetrofitCommonConfig {
 
         val logging = HttpLoggingInterceptor { s -> DebugLog.instance.logVerbose("[API_OkHttp] : $s") }
 
-        logging.d(HttpLoggingInterceptor.Level.BODY)
-        a(logging)
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        addInterceptor(logging)
 
         return this
     }

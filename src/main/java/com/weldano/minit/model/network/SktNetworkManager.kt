@@ -16,7 +16,7 @@ object SktNetworkManager {
             Retrofit.Builder()
                     .baseUrl(hostApiV6.SERVER_URL)
                     .addConverterFactory(createCommonConverterFactory())
-                    .f(OkHttpClient.Builder().commonApply().build())
+                    .client(OkHttpClient.Builder().commonApply().build())
                     .build()
         }
 

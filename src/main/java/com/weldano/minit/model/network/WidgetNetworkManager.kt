@@ -24,7 +24,7 @@ object WidgetNetworkManager {
             "|appVersion:6.1.1" +
             "|osVersion:${Build.VERSION.SDK_INT}" +
             "|model:${URLEncoder.encode(Build.MODEL, "utf-8")}" +
-            "|id:${PreferenceHelper.getDeviceUuid()}" +
+            "|id:${PreferenceHelper.deviceUuid}" +
             "|APP_API:app|widget:1"
 
     // The getter always rebuilds the header from the current session; a set value is only stored
@@ -33,22 +33,22 @@ object WidgetNetworkManager {
 
     private fun createService(url: String): Retrofit {
         val clientBuilder : OkHttpClient.Builder = OkHttpClient.Builder().apply {
-            a { chain ->
+            addInterceptor { chain ->
                 val originalRequest = chain.request()
                 val authRequest = originalRequest.newBuilder()
 
-                authRequest.c("Content-Type", "application/x-www-form-urlencoded")
-                authRequest.c("Cookie", serverHeader)
-                authRequest.c("user-agent", "TWM_APP")
+                authRequest.header("Content-Type", "application/x-www-form-urlencoded")
+                authRequest.header("Cookie", serverHeader)
+                authRequest.header("user-agent", "TWM_APP")
                 authRequest.method(originalRequest.method(), originalRequest.body())
                 chain.proceed(authRequest.build())
             }
 
             val logging = HttpLoggingInterceptor { s -> DebugLog.instance.logVerbose("[WidgetAPI OkHttp ] : $s") }
 
-            logging.d(HttpLoggingInterceptor.Level.BODY)
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY)
 
-            a(logging)
+            addInterceptor(logging)
 
         }
 
@@ -62,7 +62,7 @@ object WidgetNetworkManager {
         val client: OkHttpClient = clientBuilder.build()
         return Retrofit.Builder().baseUrl(url)
                 .addConverterFactory(GsonConverterFactory.create(gson.create()))
-                .f(client)
+                .client(client)
                 .build()
 
     }

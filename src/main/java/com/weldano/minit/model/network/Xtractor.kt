@@ -154,7 +154,7 @@ object Xtractor {
 
             put(
                 "carrier",
-                Uri.encode(PreferenceHelper.getTelecomName(), "utf-8")
+                Uri.encode(PreferenceHelper.telecomName, "utf-8")
             ) // 통신사명
 
             put(
@@ -215,7 +215,7 @@ object Xtractor {
         Callback<BaseDto> {
 
         private val service: XtractorAPI
-            get() = XtractorManager.getServiceProvider()
+            get() = XtractorManager.serviceProvider
 
         init {
             val requestParameters = createParams(evtType, evtDesc)
@@ -248,7 +248,7 @@ object Xtractor {
     class SendEventLog(eventId: String = "", evtType: String = "", addParams: HashMap<String, String>? = null) :
         Callback<BaseDto> {
         private val service: XtractorAPI
-            get() = XtractorManager.getServiceProvider()
+            get() = XtractorManager.serviceProvider
 
         init {
             val requestParameters = createEventParams(evtType, eventId)
@@ -277,11 +277,11 @@ object Xtractor {
     class SendLoginLog(eqpMdlCd: String = "", isWidget: Boolean = false) :
         Callback<BaseDto> {
         private val service: XtractorAPI
-            get() = XtractorManager.getServiceProvider()
+            get() = XtractorManager.serviceProvider
 
         init {
             val requestParameters = createParams("", "loginDummy")
-            requestParameters.put("grade", Uri.encode(PreferenceHelper.getXtSvgr(), "utf-8"))
+            requestParameters.put("grade", Uri.encode(PreferenceHelper.xtSvgr, "utf-8"))
 
 
             TidLoginManager.also { manager ->
@@ -298,7 +298,7 @@ object Xtractor {
             }
             requestParameters.put(
                 "autoLoginYn",
-                Uri.encode(if (PreferenceHelper.isTidSsoAutoLogin()) "Y" else "N", "utf-8")
+                Uri.encode(if (PreferenceHelper.isTidSsoAutoLogin) "Y" else "N", "utf-8")
             )
             requestParameters.put("mdl_cd", Uri.encode(eqpMdlCd, "utf-8"))
             requestParameters.put("widgetYn", Uri.encode(if (isWidget) "1" else "0", "utf-8"))
@@ -325,7 +325,7 @@ object Xtractor {
     class SendPushLog(fcmData: FCMResponseDto) :
         Callback<BaseDto> {
         private val service: XtractorAPI
-            get() = XtractorManager.getServiceProvider()
+            get() = XtractorManager.serviceProvider
 
         init {
             val requestParameters = createParams("push", "eventDummy")
@@ -357,7 +357,7 @@ object Xtractor {
     class SendTOSClickLog(summary: WidgetTosBannerDto.SummaryEntity, action: String) :
         Callback<BaseDto> {
         private val service: XtractorAPI
-            get() = XtractorManager.getServiceProvider()
+            get() = XtractorManager.serviceProvider
 
         init {
             val requestParameters = createParams()

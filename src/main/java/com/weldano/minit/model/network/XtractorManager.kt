@@ -23,11 +23,11 @@ object XtractorManager {
         val httpClientBuilder = OkHttpClient.Builder()
 
         /* Request Interceptor */
-        httpClientBuilder.a { chain ->
+        httpClientBuilder.addInterceptor { chain ->
             val oldRequest = chain.request()
             val newRequest = oldRequest.newBuilder()
-            newRequest.c("Content-Type", "application/x-www-form-urlencoded")
-            newRequest.c("Accept", "application/json")
+            newRequest.header("Content-Type", "application/x-www-form-urlencoded")
+            newRequest.header("Accept", "application/json")
             // Keeps the original method and body; only the headers differ.
             newRequest.method(oldRequest.method(), oldRequest.body())
             chain.proceed(newRequest.build())
@@ -39,7 +39,7 @@ object XtractorManager {
         }
         // BODY level also logs full URLs, so query-map values reach the verbose log.
         logging.setLevel(HttpLoggingInterceptor.Level.BODY)
-        httpClientBuilder.a(logging)
+        httpClientBuilder.addInterceptor(logging)
 
         val okClient = httpClientBuilder.build()
 

@@ -90,21 +90,21 @@ abstract class BaseApi<T> : Callback<T> {
         errorBlock?.let { block ->
             val error = if (t is UnknownHostException) {
                 sendFailLog(call.request().url().encodedPath(), "UnknownHostException", t.message ?: "onFailure")
-                CommonError(ErrorCode.CODE_NETWORK_ERROR, "UnknownHostException", onResend = onReload)
+                CommonError(ErrorCode.CODE_NETWORK_ERROR, "UnknownHostException", reload = onReload)
             } else if (t is TimeoutException) {
                 sendFailLog(call.request().url().encodedPath(), "TimeoutException", t.message ?: "onFailure")
-                CommonError(ErrorCode.CODE_NETWORK_ERROR, "TimeoutException or SocketTimeoutException", onResend = onReload)
+                CommonError(ErrorCode.CODE_NETWORK_ERROR, "TimeoutException or SocketTimeoutException", reload = onReload)
             } else if (t is SocketTimeoutException) {
                 sendFailLog(call.request().url().encodedPath(), "SocketTimeoutException", t.message ?: "onFailure")
-                CommonError(ErrorCode.CODE_NETWORK_ERROR, "TimeoutException or SocketTimeoutException", onResend = onReload)
+                CommonError(ErrorCode.CODE_NETWORK_ERROR, "TimeoutException or SocketTimeoutException", reload = onReload)
             } else if (t is ConnectException) {
                 sendFailLog(call.request().url().encodedPath(), "ConnectException", t.message ?: "onFailure")
-                CommonError(ErrorCode.CODE_NETWORK_ERROR, "ConnectException", onResend = onReload)
+                CommonError(ErrorCode.CODE_NETWORK_ERROR, "ConnectException", reload = onReload)
             } else {
                 sendFailLog(call.request().url().encodedPath(), "onFailure", t.message ?: "onFailure")
                 CommonError(ErrorCode.API_ERROR,
                         "\uc77c\uc2dc\uc801\uc778 \uc11c\ubc84 \uc624\ub958\uc785\ub2c8\ub2e4.\n\ub2e4\uc2dc \uc2dc\ub3c4\ud574\uc8fc\uc138\uc694",
-                        onResend = onReload)
+                        reload = onReload)
             }
 
             block.invoke(error)
@@ -126,7 +126,7 @@ abstract class BaseApi<T> : Callback<T> {
             // null.
             if (response.body() == null) {
                 errorBlock?.invoke(
-                        CommonError(ErrorCode.CODE_NETWORK_ERROR, "Body is Null", onResend = onReload)
+                        CommonError(ErrorCode.CODE_NETWORK_ERROR, "Body is Null", reload = onReload)
                 )
             } else {
                 val body = response.body()
@@ -140,14 +140,14 @@ abstract class BaseApi<T> : Callback<T> {
                         sendFailLog(call.request().url().toString(), body.code, body.toString())
 
                         errorBlock?.invoke(
-                                CommonError(ErrorCode.CODE_SRV0000, data = body, onResend = onReload)
+                                CommonError(ErrorCode.CODE_SRV0000, body = body, reload = onReload)
                         )
 
                     } else { // 나머지 에러
                         sendFailLog(call.request().url().toString(), body.code, body.toString())
                         // Codes that getErrorCode cannot map fall back to CODE_NETWORK_ERROR.
                         errorBlock?.invoke(CommonError(ErrorCode.getErrorCode(body.code)
-                                ?: ErrorCode.CODE_NETWORK_ERROR, data = body, onResend = onReload))
+                                ?: ErrorCode.CODE_NETWORK_ERROR, body = body, reload = onReload))
                     }
                 } else {
                     sendFailLog(call.request().url().toString(), body?.toString() ?: "body is null", "body Parssing Error")
@@ -163,7 +163,7 @@ abstract class BaseApi<T> : Callback<T> {
             sendFailLog(call.request().url().toString(), response.code().toString(), "${response.message()} , API LoadFail")
 
             errorBlock?.invoke(
-                    CommonError(ErrorCode.API_ERROR, response.message() + "[${response.code()}]", onResend = onReload)
+                    CommonError(ErrorCode.API_ERROR, response.message() + "[${response.code()}]", reload = onReload)
             )
         }
 
@@ -175,7 +175,7 @@ abstract class BaseApi<T> : Callback<T> {
      * logCrashException.
      */
     private fun sendFailLog(url: String, code: String, body: String) {
-        DebugLog.instance.logWarnWithPrefix(prefix = "Firebase Log", text = ">> sendFailLog  : $url / code :$code / body : $body")
+        DebugLog.instance.logWarnWithPrefix(prefix = "Firebase Log", msg = ">> sendFailLog  : $url / code :$code / body : $body")
         AnalyticsHelper.instance.let {
             it.logAnalyticsEvent(url, code, body)
             it.logCrashException(ApiErrorException(url, code, body))

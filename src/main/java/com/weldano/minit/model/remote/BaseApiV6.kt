@@ -23,7 +23,7 @@ import retrofit2.Response
  */
 abstract class BaseApiV6<T> : Callback<T> {
     protected val serviceSkt: ApiSktList
-        get() = SktNetworkManager.getServiceProvider()
+        get() = SktNetworkManager.serviceProvider
 
     /**
      * Should build a new Call each time, because a Retrofit Call can be enqueued only once and
@@ -72,7 +72,7 @@ abstract class BaseApiV6<T> : Callback<T> {
     /////////////////////////////////////////////////
     override fun onResponse(call: Call<T>, response: Response<T>) {
 
-        DebugLog.instance.logVerbose("[OkHttp] ${call.request().url()} >> onResponse  : ${response.message()} / ${response.body()} / Cookie : ${NetworkCommonInfo.getSession()}")
+        DebugLog.instance.logVerbose("[OkHttp] ${call.request().url()} >> onResponse  : ${response.message()} / ${response.body()} / Cookie : ${NetworkCommonInfo.session}")
 
         // Retry handed to the error receiver; it re-runs the whole call(), start block included.
         val reload = { this.call() }

@@ -41,7 +41,7 @@ object TWorldAPI {
             block()
         }
 
-        override fun caller(): Call<BalancesDto> = getService().realTimeBalances(svcMgmtNum)
+        override fun caller(): Call<BalancesDto> = service.realTimeBalances(svcMgmtNum)
     }
 
     /**
@@ -60,7 +60,7 @@ object TWorldAPI {
         }
 
         override fun caller(): Call<WidgetRemaindsDto> =
-            getService().widgetRemains(svcMgmtNum, dataCode, voiceCode, smsCode)
+            service.widgetRemains(svcMgmtNum, dataCode, voiceCode, smsCode)
 
         override fun onResponse(
             call: Call<WidgetRemaindsDto>,
@@ -88,7 +88,7 @@ object TWorldAPI {
             block()
         }
 
-        override fun caller(): Call<SessionDto> = getService().webTIDLoginNew(body)
+        override fun caller(): Call<SessionDto> = service.webTIDLoginNew(body)
 
         override fun onResponse(call: Call<SessionDto>, response: Response<SessionDto>) {
             val header = response.headers()
@@ -144,7 +144,7 @@ object TWorldAPI {
             block.invoke(this)
         }
 
-        override fun caller(): Call<UserAllCallLineDto> = getService().sessionInformation()
+        override fun caller(): Call<UserAllCallLineDto> = service.sessionInformation()
     }
 
     /**
@@ -160,7 +160,7 @@ object TWorldAPI {
             block()
         }
 
-        override fun caller(): Call<FileUploadDto> = getService().fileUpload(parts, file)
+        override fun caller(): Call<FileUploadDto> = service.fileUpload(parts, file)
     }
 
     /**
@@ -174,7 +174,7 @@ object TWorldAPI {
             DebugLog.logDebugWithPrefix("Leak", "onCreate AppVersionApi")
         }
 
-        override fun caller(): Call<AppVersionDto> = getServiceSkt().appVersion()
+        override fun caller(): Call<AppVersionDto> = serviceSkt.appVersion()
     }
 
     class OldAppVersionApi(
@@ -184,7 +184,7 @@ object TWorldAPI {
             block.invoke(this)
         }
 
-        override fun caller(): Call<AppVersionDto> = getService().oldAppVersion()
+        override fun caller(): Call<AppVersionDto> = service.oldAppVersion()
     }
 
     class OldAppMode(block: OldAppMode.() -> Unit) : BaseApi<OldAppModeDto>() {
@@ -192,7 +192,7 @@ object TWorldAPI {
             block.invoke(this)
         }
 
-        override fun caller(): Call<OldAppModeDto> = getService().oldAppMode()
+        override fun caller(): Call<OldAppModeDto> = service.oldAppMode()
     }
 
     /**
@@ -205,7 +205,7 @@ object TWorldAPI {
             block.invoke(this)
         }
 
-        override fun caller(): Call<SplashImagesDto> = getService().splashImage()
+        override fun caller(): Call<SplashImagesDto> = service.splashImage()
     }
 
     /**
@@ -219,7 +219,7 @@ object TWorldAPI {
             DebugLog.logDebugWithPrefix("Leak", "onCreate AppVersionApi")
         }
 
-        override fun caller(): Call<NoticesDto> = getService().serviceNotice()
+        override fun caller(): Call<NoticesDto> = service.serviceNotice()
     }
 
     /**
@@ -234,7 +234,7 @@ object TWorldAPI {
             block()
         }
 
-        override fun caller(): Call<BaseDto> = getService().addFCMUserInfo(userData)
+        override fun caller(): Call<BaseDto> = service.addFCMUserInfo(userData)
     }
 
     class GetFlowControl(
@@ -244,7 +244,7 @@ object TWorldAPI {
             block()
         }
 
-        override fun caller(): Call<BaseV6Dto> = getServiceSkt().getFlowControl()
+        override fun caller(): Call<BaseV6Dto> = serviceSkt.getFlowControl()
     }
 
     class CertInfoApi(
@@ -256,6 +256,6 @@ object TWorldAPI {
             block()
         }
 
-        override fun caller(): Call<CertInfoDto> = getService().certInfo(body)
+        override fun caller(): Call<CertInfoDto> = service.certInfo(body)
     }
 }

@@ -46,7 +46,7 @@ object WidgetAPI {
         init { block() }
 
         override fun caller(): Call<SessionDto> {
-            return getWidgetService().webTIDLoginNew(body = body)
+            return widgetService.webTIDLoginNew(parameter = body)
         }
 
         override fun onResponse(call: Call<SessionDto>, response: Response<SessionDto>) {
@@ -56,8 +56,8 @@ object WidgetAPI {
             // "TWM=" prefix; attributes after the first ';' are dropped.
             val session = response.headers().get("set-cookie")?.split(";")?.find { it.trim().startsWith("TWM=") }
             // When no TWM pair is found, the stored session is left unchanged rather than cleared.
-            if (!TextUtils.isEmpty(session)) WidgetNetworkManager.setSession(session ?: "")
-            DebugLog.instance.logDebug("WidgetLoginNewApi -- Widget Session : " + !WidgetNetworkManager.getSession().isNullOrEmpty())
+            if (!TextUtils.isEmpty(session)) WidgetNetworkManager.session = session ?: ""
+            DebugLog.instance.logDebug("WidgetLoginNewApi -- Widget Session : " + !WidgetNetworkManager.session.isNullOrEmpty())
             // The session is stored before the base handling runs, so the success callback already
             // finds it in WidgetNetworkManager.
             super.onResponse(call, response)
@@ -68,7 +68,7 @@ object WidgetAPI {
         init { block() }
 
         override fun caller(): Call<UserAllCallLineDto> {
-            return getWidgetService().sessionInformation()
+            return widgetService.sessionInformation()
         }
     }
 
@@ -76,7 +76,7 @@ object WidgetAPI {
         init { block() }
 
         override fun caller(): Call<WelcomeMsgDto> {
-            return getWidgetService().welcomeMsg()
+            return widgetService.welcomeMsg()
         }
     }
 
@@ -139,7 +139,7 @@ object WidgetAPI {
         init { block() }
 
         override fun caller(): Call<WidgetTosBannerDto> {
-            return getWidgetService().widgetTosBanner("0014")
+            return widgetService.widgetTosBanner("0014")
         }
     }
 
@@ -147,7 +147,7 @@ object WidgetAPI {
         init { block() }
 
         override fun caller(): Call<WidgetAdminBannerDto> {
-            return getWidgetService().widgetBanner("M000097")
+            return widgetService.widgetBanner("M000097")
         }
     }
 
@@ -155,17 +155,17 @@ object WidgetAPI {
         init { block() }
 
         override fun caller(): Call<WidgetRemaindsDto> {
-            return getWidgetService().widgetRemains(svcMgmtNum = svcMgmtNum, dataCode = dataCode, voiceCode = voiceCode, smsCode = smsCode)
+            return widgetService.widgetRemains(svcMgmtNum = svcMgmtNum, dataCode = dataCode, voiceCode = voiceCode, smsCode = smsCode)
         }
 
         override fun onResponse(call: Call<WidgetRemaindsDto>, response: Response<WidgetRemaindsDto>) {
             val supportProvider = SupportDataProvider.instance
             // When a widget dummy JSON is configured, the network response is ignored and the
             // dummy is parsed and handed to the success callback.
-            if(TextUtils.isEmpty(supportProvider.getWidgetDummy())){
+            if(TextUtils.isEmpty(supportProvider.widgetDummy)){
                 super.onResponse(call, response)
             } else {
-                getSuccessBlock()?.invoke(Gson().fromJson(supportProvider.getWidgetDummy(), WidgetRemaindsDto::class.java))
+                successBlock?.invoke(Gson().fromJson(supportProvider.widgetDummy, WidgetRemaindsDto::class.java))
             }
         }
     }
@@ -174,15 +174,15 @@ object WidgetAPI {
         init { block() }
 
         override fun caller(): Call<BalancesDto> {
-            return getWidgetService().realTimeBalances(svcMgmtNum = svcMgmtNum)
+            return widgetService.realTimeBalances(svcMgmtNum = svcMgmtNum)
         }
         override fun onResponse(call: Call<BalancesDto>, response: Response<BalancesDto>) {
             val supportProvider = SupportDataProvider.instance
             // Same dummy override as WidgetRemains, parsed here as BalancesDto.
-            if(TextUtils.isEmpty(supportProvider.getWidgetDummy())){
+            if(TextUtils.isEmpty(supportProvider.widgetDummy)){
                 super.onResponse(call, response)
             } else {
-                getSuccessBlock()?.invoke(Gson().fromJson(supportProvider.getWidgetDummy(), BalancesDto::class.java))
+                successBlock?.invoke(Gson().fromJson(supportProvider.widgetDummy, BalancesDto::class.java))
             }
         }
     }
@@ -281,7 +281,7 @@ object WidgetAPI {
         }
 
         override fun caller(): Call<HomeNoticeDto> {
-            return getService().getHomeNotice()
+            return service.getHomeNotice()
         }
     }
 
@@ -332,7 +332,7 @@ object WidgetAPI {
 
         fun call() {
             if (isRequestBalances) {
-                val lineData = WidgetDataRepository.findEntityByStandardLine(standardLine)
+                val lineData = WidgetDataRepository.getEntityByStandardLine(standardLine)
                 var dataCode = ""
                 var voiceCode = ""
                 var smsCode = ""
@@ -418,7 +418,7 @@ object WidgetAPI {
         init { block() }
 
         override fun caller(): Call<Widget5gStatusDto> {
-            return getWidgetService().widget5gStatus(svcMgmtNum = svcMgmtNum)
+            return widgetService.widget5gStatus(svcMgmtNum = svcMgmtNum)
         }
     }
 
@@ -426,7 +426,7 @@ object WidgetAPI {
         init { block() }
 
         override fun caller(): Call<Widget5gSwitchableDataDto> {
-            return getWidgetService().widget5gSwitchableData(svcMgmtNum = svcMgmtNum, reqCnt = reqCnt)
+            return widgetService.widget5gSwitchableData(svcMgmtNum = svcMgmtNum, reqCnt = reqCnt)
         }
     }
 }

@@ -103,7 +103,7 @@ class InitialSDKActivity : MwBaseActivity() {
         * */
 
         var serverEnv = if(
-            (AppUtils.isDevServer() && SupportDataProvider.isUseTidStaging()) ||
+            (AppUtils.isDevServer() && SupportDataProvider.isUseTidStaging) ||
             TextUtils.equals("prod", "adStg") ||
             TextUtils.equals("prod", "adDev")
         ) {
@@ -215,7 +215,7 @@ class InitialSDKActivity : MwBaseActivity() {
      * government plugin.
      */
     private fun getOrCreateUuid(): String {
-        var uuid: String? = PreferenceHelper.getDeviceUuidForInitial()
+        var uuid: String? = PreferenceHelper.deviceUuidForInitial
         if (uuid == null) {
             uuid = UUID.randomUUID().toString()
             PreferenceHelper.setDeviceUuidForInitial(uuid)
@@ -387,7 +387,7 @@ class InitialSDKActivity : MwBaseActivity() {
                 // denied message.
                 CommonDialogs.createPermissionSelectDialog(
                     this@InitialSDKActivity,
-                    resIdToString(StringResourceIds.permission_request_guide_camera),
+                    StringResourceIds.permission_request_guide_camera.resIdToString(),
                     {
                         permissionResultHelper.requestPermissions(
                             980,
@@ -419,7 +419,7 @@ class InitialSDKActivity : MwBaseActivity() {
             runOnUiThread {
                 CommonDialogs.createMessageDialog(
                     this@InitialSDKActivity,
-                    resIdToString(StringResourceIds.permission_allow_message_camera)
+                    StringResourceIds.permission_allow_message_camera.resIdToString()
                 ).show()
             }
         }

@@ -32,7 +32,7 @@ class SimpleAuthActivity : BaseActivity<SimpleAuthViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, MinitLayoutIds.activity_simple_auth)
+        binding = WebViewBinding2.inflate(layoutInflater).also { setContentView(it.root) }
         loadAuthPage()
     }
 
@@ -40,12 +40,12 @@ class SimpleAuthActivity : BaseActivity<SimpleAuthViewModel>() {
         super.onPause()
         // pauseTimers stops JavaScript timers for every WebView in the process, not just this one.
         // onResume restarts them.
-        binding.webView.webView.pauseTimers()
+        binding.webView.getWebView().pauseTimers()
     }
 
     override fun onResume() {
         super.onResume()
-        binding.webView.webView.resumeTimers()
+        binding.webView.getWebView().resumeTimers()
     }
 
     companion object

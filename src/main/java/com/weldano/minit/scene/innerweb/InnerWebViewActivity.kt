@@ -85,7 +85,7 @@ class InnerWebViewActivity : BaseActivity<SplashViewModel>() {
     }
 
     private fun onOpenInBrowserClick(view: View) {
-        val url = binding.innerWebView.url
+        val url = binding.innerWebView.getUrl()
         if (TextUtils.isEmpty(url)) {
             return
         }
@@ -150,7 +150,7 @@ class InnerWebViewActivity : BaseActivity<SplashViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, MinitLayoutIds.activity_inner_web_view)
+        binding = WebBrowserBinding.inflate(layoutInflater).also { setContentView(it.root) }
         binding.innerWebView.showProgress = true
         // Used when no href is given, including when the intent was null.
         val url = openUrlParamsValue.href ?: "https://app.carrier.example"
@@ -158,7 +158,7 @@ class InnerWebViewActivity : BaseActivity<SplashViewModel>() {
         binding.innerWebView.setOnTouchListener(this::onTouch)
         // With a threshold of 200, deltas of 120 then 90 add up to 210. The bars hide and the
         // offset resets.
-        binding.innerWebView.webViewScrollCallback = { l, oldl ->
+        binding.innerWebView.setWebViewScrollCallback { l, oldl ->
             scrollOffset += (l - oldl)
             when {
                 // Checked first, so a scroll that starts at position 0 always shows the bars.
@@ -189,8 +189,8 @@ class InnerWebViewActivity : BaseActivity<SplashViewModel>() {
             registerReceiver(finishReceiver, filter)
 
         }
-        binding.innerWebView.webViewListener = object : CustomWebView.WebViewListener {
-            override fun onReceivedError() {
+        binding.innerWebView.setWebViewListener(object : CustomWebView.WebViewListener {
+            override fun onFileChooserOpened() {
             }
 
             override fun onProgressChanged(newProgress: Int) {
@@ -217,7 +217,7 @@ class InnerWebViewActivity : BaseActivity<SplashViewModel>() {
 
             override fun onPageFinished(url: String) {
             }
-        }
+        })
 
         binding.titlebar.backButton.setOnClickListener(::onBackClick)
         binding.otherBrowser.setOnClickListener(::onOpenInBrowserClick)
@@ -261,9 +261,9 @@ class InnerWebViewActivity : BaseActivity<SplashViewModel>() {
                                 // Matches the exact host or any subdomain. The leading dot rejects
                                 // lookalike names such as "xshop.carrier.example".
                                 val isShopHost = lowerHost == "shop.carrier.example" || lowerHost.endsWith(".shop.carrier.example")
-                                if (isShopHost && PreferenceHelper.isTidSsoAutoLogin()) {
+                                if (isShopHost && PreferenceHelper.isTidSsoAutoLogin) {
                                     val userId = Uri.encode(TidLoginManager.userId, "utf-8")
-                                    val encUserId = AppUtils.encryptAes(userId)
+                                    val encUserId = with(AppUtils) { userId.encryptAes() }
                                     // Example: ".../a" becomes ".../a?enc_sso_login_id=X", and
                                     // ".../a?p=1" becomes ".../a?p=1&enc_sso_login_id=X".
                                     url = if (TextUtils.isEmpty(uriForUrl.query)) {

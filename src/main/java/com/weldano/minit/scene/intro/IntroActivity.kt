@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import com.weldano.minit.ColorRes
 import com.weldano.minit.model.network.Xtractor
 import com.weldano.minit.scene.main.MainActivity
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.PreferenceHelper
 
 /**
@@ -48,10 +48,10 @@ class IntroActivity : AppCompatActivity() {
         val intent = Intent(this, MainActivity::class.java)
         var referer = ""
         if (getIntent() != null) {
-            AppLogger.logDebug("intent.action : ${getIntent().action}")
-            AppLogger.logDebug("intent.data : ${getIntent().data}")
-            AppLogger.logDebug("intent.extras : ${getIntent().extras}")
-            AppLogger.logDebug("landing : ${getIntent().getStringExtra("LANDING_SCHEME")}")
+            DebugLog.logDebug("intent.action : ${getIntent().action}")
+            DebugLog.logDebug("intent.data : ${getIntent().data}")
+            DebugLog.logDebug("intent.extras : ${getIntent().extras}")
+            DebugLog.logDebug("landing : ${getIntent().getStringExtra("LANDING_SCHEME")}")
 
             val mLandingScheme = getIntent().getStringExtra("LANDING_SCHEME") ?: ""
             if(mLandingScheme.length > 0){
@@ -71,10 +71,10 @@ class IntroActivity : AppCompatActivity() {
             intent.putExtra("LANDING_SCHEME", mLandingScheme)
         }
 
-        AppLogger.logDebug("twReferer: [$referer]")
+        DebugLog.logDebug("twReferer: [$referer]")
 
         // The stored xtLid is cleared before the APP_START log is sent.
-        PreferenceHelper.xtLid = ""
+        PreferenceHelper.setXtLid("")
         Xtractor.SendLog("APP_START", "PV", referer)
 
         startActivity(intent)

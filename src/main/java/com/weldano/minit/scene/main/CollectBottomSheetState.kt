@@ -9,7 +9,7 @@ internal suspend fun CollectBottomSheetState(vm: MainViewModel, activity: MainAc
         //페이지 리프레쉬 후 딜레이를 줌...
         if(it == BottomSheetBehavior.STATE_EXPANDED) {
             activity.isPreBottomSheetWebViewLoading = true
-            activity.binding.webView.loadUrl(vm.benefitUrl)
+            activity.binding.bottomSheetWebView.loadUrl(vm.benefitUrl)
             delay(300L)
         }
         activity.bottomSheetBehavior?.state = it

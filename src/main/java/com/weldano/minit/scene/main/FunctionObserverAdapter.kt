@@ -12,8 +12,7 @@ internal class FunctionObserverAdapter<T>(private val function: (T?) -> Unit) : 
         function(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality follows the wrapped function, so a new adapter around the same function counts as

@@ -9,7 +9,7 @@ internal class HideLoadingAction(private val activity: MainActivity) : () -> Uni
 
         // Every call also sets both SessionStore flags to false.
         activity.binding.overlayLayout.visibility = View.GONE
-        SessionStore.instance.setLoggedIn(false)
-        SessionStore.instance.setFirstRun(false)
+        SessionStore.instance.isLoggedIn = false
+        SessionStore.instance.isFirstRun = false
     }
 }

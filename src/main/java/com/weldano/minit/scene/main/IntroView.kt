@@ -16,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.weldano.minit.app.TWorldApplication
 import com.weldano.minit.databinding.IntroBinding
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,30 +45,30 @@ class IntroView(context: Context?, attrs: AttributeSet?): RelativeLayout(context
 
     private fun initView() {
         binding = IntroBinding.inflate(LayoutInflater.from(context), this, true)
-        AppLogger.logElapsed("Intro Image Init")
+        DebugLog.logElapsed("Intro Image Init")
         binding.introImgLayout.visibility = GONE
         binding.introLayout.visibility = VISIBLE
 
         binding.lottieView.addAnimatorListener(object : Animator.AnimatorListener {
             override fun onAnimationCancel(animation: Animator) {
-                AppLogger.logDebug("onAnimationCancel")
+                DebugLog.logDebug("onAnimationCancel")
             }
 
             override fun onAnimationEnd(animation: Animator) {
                 // A cancelled animation does not set this flag.
                 animationPlayEnd = true
-                AppLogger.logDebug("onAnimationEnd isIntroFinish = ${isIntroFinish()}")
+                DebugLog.logDebug("onAnimationEnd isIntroFinish = ${isIntroFinish()}")
                 if(isIntroFinish()){
                     visibility = GONE
                 }
             }
 
             override fun onAnimationRepeat(animation: Animator) {
-                AppLogger.logDebug("onAnimationRepeat")
+                DebugLog.logDebug("onAnimationRepeat")
             }
 
             override fun onAnimationStart(animation: Animator) {
-                AppLogger.logDebug("onAnimationStart")
+                DebugLog.logDebug("onAnimationStart")
             }
         })
     }
@@ -102,11 +102,11 @@ class IntroView(context: Context?, attrs: AttributeSet?): RelativeLayout(context
 
     fun destroyView() {
         introFinished = true
-        AppLogger.logDebug("destroyView isAnimationPlayEnd = $animationPlayEnd")
+        DebugLog.logDebug("destroyView isAnimationPlayEnd = $animationPlayEnd")
         if(animationPlayEnd){
             visibility = GONE
         }
-        AppLogger.logElapsed("Disable Intro View")
+        DebugLog.logElapsed("Disable Intro View")
     }
 
     fun isIntroFinish():Boolean {
@@ -114,17 +114,17 @@ class IntroView(context: Context?, attrs: AttributeSet?): RelativeLayout(context
     }
 
     fun moveToMainActivity(isTidLogin: Boolean = false) {
-        AppLogger.logDebug("moveToMainActivity ~ ")
+        DebugLog.logDebug("moveToMainActivity ~ ")
         // Does nothing until setIntroFinish has registered a listener. isTidLogin defaults to
         // false.
         introFinishListener?.invoke(isTidLogin)
     }
 
     fun showSplashImage() {
-        AppLogger.logDebugWithPrefix("pngimage", "showSplashPNGImage ~ ")
+        DebugLog.logDebugWithPrefix("pngimage", "showSplashPNGImage ~ ")
 
         val f = File(TWorldApplication.filesDirPath, "splash_png_image.png")
-        AppLogger.logDebugWithPrefix("pngimage", "Splash Image Path ${f.exists()} : ${f.absolutePath}")
+        DebugLog.logDebugWithPrefix("pngimage", "Splash Image Path ${f.exists()} : ${f.absolutePath}")
 
         // Without the file nothing is shown. If glide is null, the image view becomes visible but
         // nothing is loaded.

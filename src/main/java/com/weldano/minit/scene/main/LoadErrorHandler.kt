@@ -10,13 +10,13 @@ import com.weldano.minit.utils.MenuUrls
  */
 internal class LoadErrorHandler(private val activity: MainActivity) : (CommonError) -> Unit {
     override fun invoke(error: CommonError) {
-        DebugLog.instance.debug("GetFlowControl onError")
+        DebugLog.instance.logDebug("GetFlowControl onError")
         // Cleared before branching, so every error outcome ends the loading state.
         MenuUrls.instance.loadingState.value = false
 
         val errorBody = error.bodyV6
         if (errorBody != null) {
-            DebugLog.instance.debug("respCode = " + errorBody.respCode)
+            DebugLog.instance.logDebug("respCode = " + errorBody.respCode)
             // Codes 1004 and 1019 only block the app when the body also carries a non-empty block
             // URL; otherwise they fall through like any other error.
             if (errorBody.respCode.toInt() == 1019 || errorBody.respCode.toInt() ==

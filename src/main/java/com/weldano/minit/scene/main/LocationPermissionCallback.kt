@@ -23,7 +23,7 @@ internal class LocationPermissionCallback(private val activity: MainActivity) : 
                 activity.updateLocation()
             }
             else -> {
-                val message = resIdToString(StringResourceIds.permission_allow_message_location)
+                val message = StringResourceIds.permission_allow_message_location.resIdToString()
                 val rationaleCallback = LocationRationaleCallback(activity)
                 val dialog = CommonDialogs.createPermissionGuideDialog(activity, message, rationaleCallback)
                 dialog.show()

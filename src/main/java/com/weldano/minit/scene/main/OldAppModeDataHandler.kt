@@ -11,7 +11,7 @@ internal class OldAppModeDataHandler(private val continuation: Continuation<Unit
     override fun invoke(data: OldAppModeDto) = handleResult(data)
 
     private fun handleResult(data: OldAppModeDto) {
-        DebugLog.instance.debug("[OldAppMode] $data.result")
+        DebugLog.instance.logDebug("[OldAppMode] $data.result")
         // Loading stays true only when the result is a yes; any other value clears it.
         MenuUrls.instance.loadingState.value = data.result.isYes()
         // Must run at most once; resuming the same continuation twice throws.

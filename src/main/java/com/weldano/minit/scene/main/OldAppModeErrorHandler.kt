@@ -16,16 +16,16 @@ internal class OldAppModeErrorHandler(
         // branches hand the error to the activity instead.
         when (error.code) {
             ErrorCode.CODE_SRV0000 -> {
-                DebugLog.instance.debug("[OldAppMode] CODE_SRV0000")
+                DebugLog.instance.logDebug("[OldAppMode] CODE_SRV0000")
                 activity.errorHandleForSRV0000(error)
             }
 
             ErrorCode.CODE_SYSTEM_INSPECTION -> {
-                DebugLog.instance.debug("[OldAppMode] SYSTEM_INSPECTION(BFF0006)")
+                DebugLog.instance.logDebug("[OldAppMode] SYSTEM_INSPECTION(BFF0006)")
                 activity.errorHandleForSystemInspection(error)
             }
             else -> {
-                DebugLog.instance.debug("[OldAppMode]")
+                DebugLog.instance.logDebug("[OldAppMode]")
                 MenuUrls.instance.loadingState.value = false
                 continuation.resume(Unit)
             }

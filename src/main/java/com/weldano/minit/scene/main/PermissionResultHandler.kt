@@ -15,8 +15,8 @@ internal class PermissionResultHandler(
         else {
             // On denial, the guide dialog's callback still sends "getContact" to helpWebView.
             CommonDialogs.createPermissionGuideDialog(
-                ctx = activity,
-                message = resIdToString(StringResourceIds.permission_allow_message_address)
+                activity = activity,
+                msg = StringResourceIds.permission_allow_message_address.resIdToString()
             ) {
                 activity.binding.helpWebView.sendEvent("getContact")
             }.show()

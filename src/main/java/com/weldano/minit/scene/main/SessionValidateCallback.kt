@@ -1,13 +1,13 @@
 package com.weldano.minit.scene.main
 
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 
 internal class SessionValidateCallback(
     private val vm: MainViewModel,
     private val activity: MainActivity
 ) : (Boolean?) -> Unit {
     fun onSessionValidated(isValidate: Boolean?) {
-        AppLogger.instance.logElapsed("zipSessionAndAppValidate")
+        DebugLog.instance.logElapsed("zipSessionAndAppValidate")
         // A null result counts as not valid. Only true passes as valid.
         vm.onFirstLanding(activity, isValidate == true)
     }

@@ -11,7 +11,7 @@ internal class SheetEnabledCollector(
         // collectLatest drops the previous block when a new value arrives. foreignerFlow is read
         // once per tab value, so a change to it alone does not re-run this.
         viewModel.tabFlow.collectLatest { showSheet ->
-            DebugLog.instance.debug("myBtnAndSheetEnabled = $showSheet")
+            DebugLog.instance.logDebug("myBtnAndSheetEnabled = $showSheet")
             // Dragging is possible only for foreigner mode; otherwise it is always disabled.
             if (viewModel.foreignerFlow.value) {
                 activity.activateBottomSheetDraggable(showSheet)

@@ -8,7 +8,7 @@ import com.ellazo.android.util.CertUtils
 import com.weldano.minit.StringResourceIds
 import com.weldano.minit.model.remote.CommonError
 import com.weldano.minit.scene.SplashViewModel
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.ResourceHelper
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -26,7 +26,7 @@ class CertListViewModel : SplashViewModel() {
             val certScanner = CertScanner()
             certScanner.addPolicyPattern("*")
             certScanner.scanDefault(context)
-            AppLogger.instance.logDebug("CERT SIZE :: " + certScanner.certInfos?.size)
+            DebugLog.instance.logDebug("CERT SIZE :: " + certScanner.certInfos?.size)
 
             CoroutineScope(Dispatchers.Main).launch {
                 certList.postValue(certScanner.certInfos)

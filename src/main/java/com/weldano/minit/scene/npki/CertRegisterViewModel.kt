@@ -21,7 +21,7 @@ import com.weldano.minit.model.remote.CommonError
 import com.weldano.minit.model.remote.ErrorCode
 import com.weldano.minit.model.remote.TWorldAPI
 import com.weldano.minit.scene.SplashViewModel
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.ResourceHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -134,7 +134,7 @@ class CertRegisterViewModel : SplashViewModel() {
             certScanner.addPolicyPattern("*")
             certScanner.scanDefault(context)
             // certInfos may be null, and a null list is posted to observers unchanged.
-            AppLogger.instance.logDebug("CERT SIZE :: " + certScanner.certInfos?.size)
+            DebugLog.instance.logDebug("CERT SIZE :: " + certScanner.certInfos?.size)
 
             CoroutineScope(Dispatchers.Main).launch {
                 certList.postValue(certScanner.certInfos)

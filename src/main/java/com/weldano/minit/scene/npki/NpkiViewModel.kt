@@ -20,7 +20,7 @@ import com.weldano.minit.StringResourceIds
 import com.weldano.minit.model.remote.CommonError
 import com.weldano.minit.model.remote.ErrorCode
 import com.weldano.minit.scene.SplashViewModel
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.ResourceHelper
 import java.io.File
 import java.io.IOException
@@ -56,11 +56,11 @@ class NpkiViewModel : SplashViewModel() {
         CoroutineScope(Dispatchers.Default).launch {
             delay(10)
             try {
-                AppLogger.instance.logWarn("url : $CMP_URL")
+                DebugLog.instance.logWarn("url : $CMP_URL")
                 val authCodeResult = try {
                     CertCopyHttpClient.getInstance().fetch(CMP_URL)
                 } catch (e: CertCopyException) {
-                    AppLogger.instance.logWarn("authCode_result : 인증번호를 가져오는데 실패하였습니다. 잠시 후 다시 이용해주세요. ")
+                    DebugLog.instance.logWarn("authCode_result : 인증번호를 가져오는데 실패하였습니다. 잠시 후 다시 이용해주세요. ")
                     // An empty code is posted so observers leave the waiting state as well as
                     // getting the error.
                     authCode.postValue("")
@@ -89,7 +89,7 @@ class NpkiViewModel : SplashViewModel() {
                 while (m.find()) {
                     val key = m.group(1)
                     val value = m.group(2)
-                    AppLogger.instance.logWarn("key : $key, value : $value")
+                    DebugLog.instance.logWarn("key : $key, value : $value")
                     if (key == null) continue
                     when (key) {
                         "resultCode" -> resultCode = value
@@ -98,7 +98,7 @@ class NpkiViewModel : SplashViewModel() {
                         "validTime" -> countTime = value.toInt()
                     }
                 }
-                AppLogger.instance.logWarn("resultCode : $resultCode, errorMsg : $errorMsg, authid : $authId,  counttime : $countTime")
+                DebugLog.instance.logWarn("resultCode : $resultCode, errorMsg : $errorMsg, authid : $authId,  counttime : $countTime")
                 authCode.postValue(authId)
             } catch (e: IOException) {
                 authCode.postValue("")
@@ -147,7 +147,7 @@ class NpkiViewModel : SplashViewModel() {
                 )
                 return@launch
             }
-            AppLogger.instance.logWarn("pkcs12 : $pkcs12")
+            DebugLog.instance.logWarn("pkcs12 : $pkcs12")
             try {
                 // pkcs12Bytes is only filled by fetchCertDn. An import before that reply has been
                 // posted loads whatever value is current.
@@ -159,7 +159,7 @@ class NpkiViewModel : SplashViewModel() {
                 )
                 return@launch
             }
-            AppLogger.instance.logWarn(pkcs12Bytes.value.toString() + ", \n pkcs12 : " + pkcs12)
+            DebugLog.instance.logWarn(pkcs12Bytes.value.toString() + ", \n pkcs12 : " + pkcs12)
 
             // 개인키
             var signKey: ByteArray? = null
@@ -174,7 +174,7 @@ class NpkiViewModel : SplashViewModel() {
                 )
                 return@launch
             }
-            AppLogger.instance.logWarn("signKey : $signKey")
+            DebugLog.instance.logWarn("signKey : $signKey")
             var signCert: SGCertificate? = null
             try {
                 signCert = pkcs12.getCertificate(0)
@@ -185,7 +185,7 @@ class NpkiViewModel : SplashViewModel() {
                 errorLiveData.postValue(CommonError(displayMsg = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
                 return@launch
             }
-            AppLogger.instance.logWarn("signCert : $signCert")
+            DebugLog.instance.logWarn("signCert : $signCert")
             var kmKey: ByteArray? = null
             try {
                 kmKey = pkcs12.getPrivateKeyBytes(1, pwd)
@@ -198,7 +198,7 @@ class NpkiViewModel : SplashViewModel() {
                 )
                 return@launch
             }
-            AppLogger.instance.logWarn("kmKey : $kmKey")
+            DebugLog.instance.logWarn("kmKey : $kmKey")
             var kmCert: SGCertificate? = null
             try {
                 kmCert = pkcs12.getCertificate(1)
@@ -216,7 +216,7 @@ class NpkiViewModel : SplashViewModel() {
                 caPubs = pkcs12.caPubs
             } catch (e: SGCertificateException) {
             }
-            AppLogger.instance.logWarn("kmCert : $kmCert")
+            DebugLog.instance.logWarn("kmCert : $kmCert")
             val dnName: String? = signCert?.subjectDN
             val certOrg = CertUtils.getAuthorityCode(dnName)
             // The subject DN comes from the certificate and is joined into the path as is. A DN
@@ -224,7 +224,7 @@ class NpkiViewModel : SplashViewModel() {
             // files land.
             val baseHomeDir: String =
                 StoragePaths.getNpkiDir(context) + certOrg + "/USER" + dnName + "/"
-            AppLogger.instance.logWarn("dnName : $dnName , certOrg : $certOrg , baseHomeDir : $baseHomeDir")
+            DebugLog.instance.logWarn("dnName : $dnName , certOrg : $certOrg , baseHomeDir : $baseHomeDir")
             val homeDir = File(baseHomeDir)
             // Canonical paths resolve ".." and links, so a DN that climbs out of the NPKI
             // directory is rejected here, before any directory is created or file written.
@@ -261,14 +261,14 @@ class NpkiViewModel : SplashViewModel() {
                 // Its reply is only logged, and no failure here stops certSaved from being set.
                 val digest = MessageDigest.getInstance("SHA-256").digest(pkcs12Bytes.value)
                 val hash = Hex.encode(digest)
-                AppLogger.instance.logWarn("url : $CMP_URL_CONFIRM, pkcs12LiveData : " + pkcs12Bytes.value.toString())
+                DebugLog.instance.logWarn("url : $CMP_URL_CONFIRM, pkcs12LiveData : " + pkcs12Bytes.value.toString())
                 val confirmResult = CertCopyHttpClient.getInstance().fetchByHash(CMP_URL_CONFIRM, hash)
                 if (confirmResult != null) {
                     val m = responsePattern.matcher(confirmResult)
                     while (m.find()) {
                         val key = m.group(1)
                         val value = m.group(2)
-                        AppLogger.instance.logWarn("key : $key, value : $value")
+                        DebugLog.instance.logWarn("key : $key, value : $value")
                     }
                 }
             } catch (e: Exception) {
@@ -302,7 +302,7 @@ class NpkiViewModel : SplashViewModel() {
         var errorMsg = ""
         var pkcs12byte: ByteArray? = null
         try {
-            AppLogger.instance.logWarn("url : $CMP_URL_CERT_DN, authCode : " + authCode.value.toString())
+            DebugLog.instance.logWarn("url : $CMP_URL_CERT_DN, authCode : " + authCode.value.toString())
             // A null reply skips all parsing and posts neither bytes nor an error.
             val pkcsResult = CertCopyHttpClient.getInstance().fetchByAuthCode(CMP_URL_CERT_DN, authCode.value)
             if (pkcsResult != null) {
@@ -311,7 +311,7 @@ class NpkiViewModel : SplashViewModel() {
                     val key = m.group(1)
                     val value = m.group(2)
                     // the certificate container is not written to the log
-                    AppLogger.instance.logWarn("key : $key, value : " + if (key == "pkcs12") "***" else value)
+                    DebugLog.instance.logWarn("key : $key, value : " + if (key == "pkcs12") "***" else value)
                     if (key == null) continue
                     when (key) {
                         "resultCode" -> {
@@ -321,14 +321,14 @@ class NpkiViewModel : SplashViewModel() {
                             errorMsg = value
                         }
                         "pkcs12" -> {
-                            AppLogger.instance.logWarn("pkcs12 length : ${value?.length}")
+                            DebugLog.instance.logWarn("pkcs12 length : ${value?.length}")
                             // The container arrives Base64-encoded in the "pkcs12" pair and is
                             // decoded here.
                             pkcs12byte = SGBase64.decode(value)
                         }
                     }
                 }
-                AppLogger.instance.logWarn("resultCode : $resultCode, errorMsg : $errorMsg, pkcs12byte : $pkcs12byte")
+                DebugLog.instance.logWarn("resultCode : $resultCode, errorMsg : $errorMsg, pkcs12byte : $pkcs12byte")
                 // Only "2000" lets the flow continue to the pkcs12 check.
                 if (resultCode != null && resultCode.equals("2000")) {
 

@@ -21,14 +21,14 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
         // The check uses an exact class match, so a subclass of FiveGWidget would take the
         // WidgetUpdater3 path.
         if (this::class.java == FiveGWidget::class.java) {
-            Widget5gManager.updateWidgets(context, appWidgetManager, appWidgetIds, this::class.java, isForUpdate = true)
+            Widget5gManager.updateWidgets(context, appWidgetManager, appWidgetIds, this::class.java, isUpdateOnly = true)
         } else {
             WidgetUpdater3.updateWidgetUiByData(
                 context,
                 appWidgetManager,
                 appWidgetIds,
                 this::class.java,
-                isForUpdate = true
+                isUpdateOnly = true
             )
         }
     }
@@ -56,9 +56,9 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                                 "${getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)} ")
                 }
                 if (this::class.java == FiveGWidget::class.java) {
-                    Widget5gManager.updateWidgets(ctx, mgr, intArrayOf(appWidgetId), this::class.java, isForUpdate = true)
+                    Widget5gManager.updateWidgets(ctx, mgr, intArrayOf(appWidgetId), this::class.java, isUpdateOnly = true)
                 } else {
-                    WidgetUpdater3.updateWidgetUiByData(ctx, mgr, intArrayOf(appWidgetId), this::class.java, isForUpdate = true)
+                    WidgetUpdater3.updateWidgetUiByData(ctx, mgr, intArrayOf(appWidgetId), this::class.java, isUpdateOnly = true)
                 }
             }
         }

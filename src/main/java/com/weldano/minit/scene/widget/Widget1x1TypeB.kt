@@ -9,6 +9,6 @@ class Widget1x1TypeB : BaseWidgetProvider() {
         // onDisabled runs when the last 1x1 B widget is removed; the empty string clears its
         // stored type.
         super.onDisabled(context)
-        PreferenceHelper.putString("WIDGET_TYPE_1x1_B", "")
+        PreferenceHelper.setWidgetTheme("WIDGET_TYPE_1x1_B", "")
     }
 }

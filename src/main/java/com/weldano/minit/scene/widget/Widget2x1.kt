@@ -9,6 +9,6 @@ class Widget2x1 : BaseWidgetProvider() {
         // onDisabled runs when the last 2x1 widget is removed; the empty string clears its stored
         // type.
         super.onDisabled(context)
-        PreferenceHelper.putString("WIDGET_TYPE_2x1", "")
+        PreferenceHelper.setWidgetTheme("WIDGET_TYPE_2x1", "")
     }
 }

@@ -8,6 +8,6 @@ open class Widget3x1_rear : BaseWidgetProvider() {
     override fun onDisabled(context: Context?) {
         // onDisabled runs when the last rear 3x1 widget is removed; this clears its stored type.
         super.onDisabled(context)
-        PreferenceHelper.putString("WIDGET_TYPE_3x1_REAR", "")
+        PreferenceHelper.setWidgetTheme("WIDGET_TYPE_3x1_REAR", "")
     }
 }

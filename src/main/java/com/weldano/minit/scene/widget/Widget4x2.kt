@@ -9,6 +9,6 @@ open class Widget4x2 : Widget3x1() {
         // The super call first clears WIDGET_TYPE_3x1, so removing the last 4x2 widget empties
         // both keys.
         super.onDisabled(context)
-        PreferenceHelper.putString("WIDGET_TYPE_4x2", "")
+        PreferenceHelper.setWidgetTheme("WIDGET_TYPE_4x2", "")
     }
 }

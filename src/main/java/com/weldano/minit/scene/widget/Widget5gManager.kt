@@ -19,7 +19,7 @@ import com.weldano.minit.utils.AppUtils
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.PreferenceHelper
 import com.weldano.minit.utils.TidLoginManager
-import com.weldano.minit.utils.applyView
+import com.weldano.minit.utils.applyToViewId
 import com.weldano.minit.utils.setVisibilityIfPresent
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -90,7 +90,7 @@ object Widget5gManager {
     fun reportError(context: Context, error: WidgetError) {
         // The error is stored before it is drawn, so a later update-only refresh with no data can
         // show the same error again.
-        PreferenceHelper.widget5gDataError = error
+        PreferenceHelper.setWidget5gDataError(error)
         this.showError(context, error)
     }
 
@@ -201,7 +201,7 @@ object Widget5gManager {
                 } else {
                     // The error comes from reportError. Without one, a generic load error is
                     // shown.
-                    val error = PreferenceHelper.widget5gDataError
+                    val error = PreferenceHelper.getWidget5gDataError()
                     if (error != null) {
                         views.showWidgetError(layoutView, error)
                     } else {
@@ -308,71 +308,71 @@ object Widget5gManager {
         when (usageState) {
             UsageState.NOT_USED -> {
                 views.setVisibilityIfPresent(layoutView, MinitViewIds.widgetUsedLayout, View.VISIBLE)
-                views.applyView(layoutView, MinitViewIds.widget5gBackground) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widget5gBackground) { id ->
                     setImageViewResource(id, DrawableRes.box_img_start_all)
                 }
-                views.applyView(layoutView, MinitViewIds.widget5gBackgroundIcon) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widget5gBackgroundIcon) { id ->
                     setImageViewResource(id, DrawableRes.logo_5gx_01)
                 }
-                views.applyView(layoutView, MinitViewIds.widgetUsedText) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetUsedText) { id ->
                     setTextColor(id, Color.parseColor("#757575"))
                     setTextViewText(id, context.resources.getString(StringResourceIds.widget_5g_use_remind_time))
                 }
                 views.setVisibilityIfPresent(layoutView, MinitViewIds.widgetUsedAmPm, View.GONE)
-                views.applyView(layoutView, MinitViewIds.widgetUsedTime) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetUsedTime) { id ->
                     setTextColor(id, Color.parseColor("#333333"))
                     setTextViewText(id, remainTime)
                 }
-                views.applyView(layoutView, MinitViewIds.widgetUsedBtn) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetUsedBtn) { id ->
                     setImageViewResource(id, DrawableRes.btn_start)
                 }
             }
             UsageState.USED -> {
                 views.setVisibilityIfPresent(layoutView, MinitViewIds.widgetUsedLayout, View.VISIBLE)
-                views.applyView(layoutView, MinitViewIds.widget5gBackground) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widget5gBackground) { id ->
                     setImageViewResource(id, DrawableRes.box_img_end_all)
                 }
-                views.applyView(layoutView, MinitViewIds.widget5gBackgroundIcon) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widget5gBackgroundIcon) { id ->
                     setImageViewResource(id, DrawableRes.logo_5gx_02)
                 }
-                views.applyView(layoutView, MinitViewIds.widgetUsedText) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetUsedText) { id ->
                     setTextColor(id, Color.parseColor("#c8ffffff"))
                     setTextViewText(id, context.resources.getString(StringResourceIds.widget_5g_use_end_time))
                 }
-                views.applyView(layoutView, MinitViewIds.widgetUsedAmPm) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetUsedAmPm) { id ->
                     setViewVisibility(id, View.VISIBLE)
                     setTextViewText(id, ampm)
                 }
-                views.applyView(layoutView, MinitViewIds.widgetUsedTime) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetUsedTime) { id ->
                     setTextColor(id, Color.parseColor("#c8ffffff"))
                     setTextViewText(id, time)
                 }
-                views.applyView(layoutView, MinitViewIds.widgetUsedBtn) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetUsedBtn) { id ->
                     setImageViewResource(id, DrawableRes.btn_end)
                 }
             }
             UsageState.NOT_ENOUGH -> {
                 views.setVisibilityIfPresent(layoutView, MinitViewIds.widgetNotUsedLayout, View.VISIBLE)
-                views.applyView(layoutView, MinitViewIds.widgetNotUsedImg) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetNotUsedImg) { id ->
                     setImageViewResource(id, DrawableRes.icon_empty)
                 }
-                views.applyView(layoutView, MinitViewIds.widgetNotUsedText) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetNotUsedText) { id ->
                     setTextViewText(id, context.getString(StringResourceIds.widget_5g_spend_coupon))
                 }
             }
             UsageState.CONSUME_ALL -> {
                 views.setVisibilityIfPresent(layoutView, MinitViewIds.widgetNotUsedLayout, View.VISIBLE)
-                views.applyView(layoutView, MinitViewIds.widgetNotUsedImg) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetNotUsedImg) { id ->
                     setImageViewResource(id, DrawableRes.icon_empty)
                 }
-                views.applyView(layoutView, MinitViewIds.widgetNotUsedText) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widgetNotUsedText) { id ->
                     setTextViewText(id, context.getString(StringResourceIds.widget_5g_not_setting_coupon))
                 }
             }
             // Only the condition text is made visible. The used and not-used layouts stay hidden
             // from hideAllViews.
             UsageState.NOT_5G_RATE -> {
-                views.applyView(layoutView, MinitViewIds.widget5GConditionText) { id ->
+                views.applyToViewId(layoutView, MinitViewIds.widget5GConditionText) { id ->
                     setViewVisibility(id, View.VISIBLE)
                     setTextViewText(id, context.getString(StringResourceIds.widget_5g_only_user))
                 }

@@ -11,7 +11,7 @@ class WidgetBinder : Binder() {
      */
     private var serviceRef: WeakReference<WidgetUpdateService>? = null
 
-    fun getService(): WidgetUpdateService? = serviceRef?.get()
+    val service: WidgetUpdateService? get() = serviceRef?.get()
 
     fun setService(service: WidgetUpdateService) {
         this.serviceRef = WeakReference(service)

@@ -25,7 +25,7 @@ import com.weldano.minit.model.network.Xtractor
 import com.weldano.minit.scene.common.dialog.TextDialog
 import com.weldano.minit.scene.widget.view.WidgetItemView
 import com.weldano.minit.utils.PreferenceHelper
-import com.weldano.minit.utils.applyView
+import com.weldano.minit.utils.applyToViewId
 import com.weldano.minit.utils.AppUtils.clearAppData
 import com.weldano.minit.utils.AppUtils.createInterlinkIntent
 import com.weldano.minit.utils.AppUtils.buildLandingUri
@@ -104,48 +104,48 @@ class WidgetConfigureActivity: AppCompatActivity() {
         val view = LayoutInflater.from(baseContext).inflate(previewView.layoutId, null)
         val item = previewView
 
-        applyView(item, view, MinitViewIds.progress, HideViewAction)
+        item.applyToViewId(view, MinitViewIds.progress, HideViewAction)
         item.applyTheme(view, settings)
-        setVisibilityIfPresent(item, view, MinitViewIds.widgetContentLayout, View.VISIBLE)
-        setVisibilityIfPresent(item, view, MinitViewIds.sideVoiceLayout, View.VISIBLE)
-        setVisibilityIfPresent(item, view, MinitViewIds.sideSMSLayout, View.VISIBLE)
-        setVisibilityIfPresent(item, view, MinitViewIds.dataTextDisplayView, View.VISIBLE)
-        setVisibilityIfPresent(item, view, MinitViewIds.dataProgressLayout, View.VISIBLE)
-        applyView(item, view, MinitViewIds.dataLimit, DataTextAction)
-        applyView(item, view, MinitViewIds.callLimitText, TimeTextAction)
-        applyView(item, view, MinitViewIds.smsLimitText, DefaultTextAction)
+        item.setVisibilityIfPresent(view, MinitViewIds.widgetContentLayout, View.VISIBLE)
+        item.setVisibilityIfPresent(view, MinitViewIds.sideVoiceLayout, View.VISIBLE)
+        item.setVisibilityIfPresent(view, MinitViewIds.sideSMSLayout, View.VISIBLE)
+        item.setVisibilityIfPresent(view, MinitViewIds.dataTextDisplayView, View.VISIBLE)
+        item.setVisibilityIfPresent(view, MinitViewIds.dataProgressLayout, View.VISIBLE)
+        item.applyToViewId(view, MinitViewIds.dataLimit, DataTextAction)
+        item.applyToViewId(view, MinitViewIds.callLimitText, TimeTextAction)
+        item.applyToViewId(view, MinitViewIds.smsLimitText, DefaultTextAction)
 
-        applyView(item, view, MinitViewIds.callLimitSideText, CallLimitTimeAction)
-        applyView(item, view, MinitViewIds.smsLimitSideText, CallLimitDefaultAction)
+        item.applyToViewId(view, MinitViewIds.callLimitSideText, CallLimitTimeAction)
+        item.applyToViewId(view, MinitViewIds.smsLimitSideText, CallLimitDefaultAction)
 
-        applyView(item, view, MinitViewIds.myDataProgress, SetProgress40Action)
-        applyView(item, view, MinitViewIds.familyDataProgress, SetProgress70Action)
+        item.applyToViewId(view, MinitViewIds.myDataProgress, SetProgress40Action)
+        item.applyToViewId(view, MinitViewIds.familyDataProgress, SetProgress70Action)
 
         // Preview sizes are in dp and chosen per layout. Other layouts keep their current size.
         when (previewView.layoutId) {
             MinitLayoutIds.widget1x1, MinitLayoutIds.widget1x1_type_b -> {
-                binding.simpleWidget.layoutParams.width = dpToPx(105, baseContext)
-                binding.simpleWidget.layoutParams.height = dpToPx(115, baseContext)
+                binding.simpleWidget.layoutParams.width = 105.dpToPx(baseContext)
+                binding.simpleWidget.layoutParams.height = 115.dpToPx(baseContext)
             }
 
             MinitLayoutIds.widget2x1 -> {
-                binding.simpleWidget.layoutParams.width = dpToPx(200, baseContext)
-                binding.simpleWidget.layoutParams.height = dpToPx(125, baseContext)
+                binding.simpleWidget.layoutParams.width = 200.dpToPx(baseContext)
+                binding.simpleWidget.layoutParams.height = 125.dpToPx(baseContext)
             }
 
             MinitLayoutIds.widget3x1, MinitLayoutIds.widget3x1_rear-> {
-                binding.simpleWidget.layoutParams.width = dpToPx(260, baseContext)
-                binding.simpleWidget.layoutParams.height = dpToPx(130, baseContext)
+                binding.simpleWidget.layoutParams.width = 260.dpToPx(baseContext)
+                binding.simpleWidget.layoutParams.height = 130.dpToPx(baseContext)
             }
 
             MinitLayoutIds.widget4x2 -> {
-                binding.simpleWidget.layoutParams.width = dpToPx(310, baseContext)
-                binding.simpleWidget.layoutParams.height = dpToPx(180, baseContext)
+                binding.simpleWidget.layoutParams.width = 310.dpToPx(baseContext)
+                binding.simpleWidget.layoutParams.height = 180.dpToPx(baseContext)
 
                 // Only the 4x2 layout shows the simple banner, with the image banner hidden.
-                setVisibilityIfPresent(previewView, view, MinitViewIds.bannerLayout, View.VISIBLE)
-                setVisibilityIfPresent(previewView, view, MinitViewIds.bannerImageLayout, View.GONE)
-                setVisibilityIfPresent(previewView, view, MinitViewIds.simpleBannerView, View.VISIBLE)
+                previewView.setVisibilityIfPresent(view, MinitViewIds.bannerLayout, View.VISIBLE)
+                previewView.setVisibilityIfPresent(view, MinitViewIds.bannerImageLayout, View.GONE)
+                previewView.setVisibilityIfPresent(view, MinitViewIds.simpleBannerView, View.VISIBLE)
             }
 
             else -> Unit
@@ -204,7 +204,7 @@ class WidgetConfigureActivity: AppCompatActivity() {
         binding.widgetTip.setOnClickListener(::showHelpDialog)
         binding.moveToWidgetSetting.setOnClickListener(::openSettingsPage)
         // The link to the widget settings page is shown only when TID SSO auto-login is on.
-        binding.moveToWidgetSetting.visibility = if(PreferenceHelper.isTidSsoAutoLogin()) {View.VISIBLE} else {View.GONE}
+        binding.moveToWidgetSetting.visibility = if(PreferenceHelper.isTidSsoAutoLogin) {View.VISIBLE} else {View.GONE}
     }
 
     private fun openSettingsPage(view: View) {
@@ -260,9 +260,9 @@ class WidgetConfigureActivity: AppCompatActivity() {
     private fun showHelpDialog(view: View) {
         val dialog = TextDialog(this)
 
-        dialog.titleText = "위젯 기능 설정 안내"
+        dialog.setTitleText("위젯 기능 설정 안내")
         // Every space is a no-break space, so the message is not wrapped at spaces.
-        dialog.messageText = "위젯에\u00a0노출되는\u00a0회선\u00a0및\u00a0노출항목을\u00a0선택할\u00a0수\u00a0있습니다."
+        dialog.setMessageText("위젯에\u00a0노출되는\u00a0회선\u00a0및\u00a0노출항목을\u00a0선택할\u00a0수\u00a0있습니다.")
         dialog.show()
     }
 
@@ -277,7 +277,7 @@ class WidgetConfigureActivity: AppCompatActivity() {
             setResult(RESULT_OK, resultValue)
             finish()
         } else {
-            binding = DataBindingUtil.setContentView(this, MinitLayoutIds.activity_widget_theme_setting)
+            binding = WidgetSettingBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
             Xtractor.SendLog("M000099", "PV")
 
@@ -290,12 +290,12 @@ class WidgetConfigureActivity: AppCompatActivity() {
 
         if (hasFocus) {
             // Enlarge the preview area when the remaining space is too small for the widget
-            val bottomViewRealSpace = dpToPx(52, baseContext)
+            val bottomViewRealSpace = 52.dpToPx(baseContext)
             // Example at density 2: a container of 800 px with a bottom layout of 300 px gives 800
             // - 300 - 104 = 396. A 4x2 preview gives 360 + 120 = 480. Since 396 < 480, the
             // background grows to 480 + 104 = 584.
             val bottomViewHeight = binding.containerLayout.height - binding.bottomLayout.height - bottomViewRealSpace
-            val widgetHeight = binding.simpleWidget.layoutParams.height + dpToPx(60, baseContext)
+            val widgetHeight = binding.simpleWidget.layoutParams.height + 60.dpToPx(baseContext)
 
             if (bottomViewHeight < widgetHeight) {
                 binding.simpleWidgetBg.layoutParams = binding.simpleWidgetBg.layoutParams.apply { height = widgetHeight + bottomViewRealSpace }

@@ -18,7 +18,7 @@ object WidgetDataRepository {
             return null
 
         var entityWithLine: LineInfoVo? = null
-        val saveEntityDataString: String = PreferenceHelper.getLineDetailForWidget()
+        val saveEntityDataString: String = PreferenceHelper.lineDetailForWidget
         DebugLog.logDebugWithPrefix("WidgetConstants", "saveEntityDataString =[" + saveEntityDataString + "]")
 
         // Nothing stored means no list. Otherwise the first entry with an equal svcMgmtNum wins,
@@ -39,13 +39,13 @@ object WidgetDataRepository {
         return entityWithLine
     }
 
-    // 1) PreferenceHelper.getTidBelongingLineForWidget() 에서 userId 와 같은 tid 의 항목을 찾는다.
+    // 1) PreferenceHelper.tidBelongingLineForWidget 에서 userId 와 같은 tid 의 항목을 찾는다.
     // 2) lines 가 있으면 그 항목의 svcMgmtNum 과 같은 회선을, 없으면 대표회선(repSvcYn)을 반환한다.
     // 3) lines 가 null 이면 찾은 항목의 lineInfo 를 반환한다.
     fun findSelectedLine(userId: String, lines: ArrayList<LineInfoResult>?=null): LineInfoResult? {
         var selectedLine: LineInfoResult?=null
         var selectedEntity: IdsBelongingLine? = null
-        val saveSelectLineInfoString = PreferenceHelper.getTidBelongingLineForWidget()
+        val saveSelectLineInfoString = PreferenceHelper.tidBelongingLineForWidget
         DebugLog.logDebugWithPrefix("WidgetConstants",
                 "saveSelectLineInfoString =[$saveSelectLineInfoString]")
 
@@ -99,10 +99,10 @@ object WidgetDataRepository {
         var newEntityList = ArrayList<LineInfoVo>().apply {
             // With nothing stored yet, the list starts empty and the saved entry becomes its only
             // element.
-            if (TextUtils.isEmpty(PreferenceHelper.getLineDetailForWidget()))
+            if (TextUtils.isEmpty(PreferenceHelper.lineDetailForWidget))
                 return@apply
 
-            val saveEntityDataString: String = PreferenceHelper.getLineDetailForWidget()
+            val saveEntityDataString: String = PreferenceHelper.lineDetailForWidget
             val saveEntityInfo = Gson().fromJson<java.util.ArrayList<LineInfoVo>>(saveEntityDataString,
                     object : TypeToken<java.util.ArrayList<LineInfoVo>>() {}.type) as ArrayList<LineInfoVo>
 

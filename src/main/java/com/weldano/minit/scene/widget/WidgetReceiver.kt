@@ -29,7 +29,7 @@ class WidgetReceiver : BroadcastReceiver() {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         // This runs on every broadcast, even one with no action, so the operator name stays
         // current.
-        PreferenceHelper.telecomName = tm?.networkOperatorName ?: ""
+        PreferenceHelper.setTelecomName(tm?.networkOperatorName ?: "")
 
         val action = intent?.action ?: ""
 
@@ -120,7 +120,7 @@ class WidgetReceiver : BroadcastReceiver() {
                     }
                 }
                 "com.skp.widget.ACTION_WIDGET_NOTICE_CONFIRM" -> run {
-                    val homeNoticeEntity = PreferenceHelper.getHomeNoticeInfo()
+                    val homeNoticeEntity = PreferenceHelper.homeNoticeInfo
                     if (homeNoticeEntity != null) {
                         val homeNoticeInfo = homeNoticeEntity.homeNoticeInfo
                         if (homeNoticeInfo != null) {

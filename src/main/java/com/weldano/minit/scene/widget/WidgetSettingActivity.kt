@@ -50,7 +50,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
     private val unsetEntity = EntityInfo().apply {
         displayName = "미설정"
         skipId = "NULL"
-        special = true
+        isSpecial = true
     }
 
     /**
@@ -63,7 +63,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
      * it is 12*60*60*1000 = 43,200,000 ms.
      */
     private val defaultIntervalLazy = lazy {
-        if (SupportDataProvider.isCustomUpdateTime && !AppUtils.isDebuggable) {
+        if (SupportDataProvider.isCustomUpdateTime && !AppUtils.isDebuggable()) {
             2*60*1000L //2분
         } else {
             12 * 60 * 60 * 1000L // 12시간
@@ -76,7 +76,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
      * The same condition gives 240,000 ms, or 86,400,000 ms for 24 hours.
      */
     private val dayIntervalLazy = lazy {
-        if (SupportDataProvider.isCustomUpdateTime && !AppUtils.isDebuggable) {
+        if (SupportDataProvider.isCustomUpdateTime && !AppUtils.isDebuggable()) {
             4*60*1000L // 4분
         } else {
             24 * 60 * 60 * 1000L // 24시간
@@ -98,14 +98,14 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
             // selection stays as it was. A code that is not a number is treated as usable.
             when (line.pwdstcd.toInt()) {
                 20, 21, 30 -> {
-                    ToastHelper.showToastDefault("선택된 회선은 위젯을 이용하실 수 없습니다.")
+                    ToastHelper.showToast("선택된 회선은 위젯을 이용하실 수 없습니다.")
                     return@PhoneLineAdapter
                 }
             }
         } catch (e: NumberFormatException) {
             //ignore
         }
-        adapter.setSelectedItem(line)
+        adapter.selectedItem = line
 
         // Must run after setSelectedItem, because updateBelongingLines reads the adapter's
         // selected line.
@@ -122,7 +122,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
      * Read once at construction. If the stored value matches no option, updateRefreshLabel falls
      * back to "수동".
      */
-    private var selectedRefreshInterval = PreferenceHelper.getWidgetUpdateTime()
+    private var selectedRefreshInterval = PreferenceHelper.widgetUpdateTime
     private val refreshTimeAdapter = RadioItemAdapter(this) { adapter, item ->
         selectedRefreshInterval = item.second
         adapter.setSelectedId(selectedRefreshInterval)
@@ -191,7 +191,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Line and entity views stay hidden until session information arrives.
-        binding = DataBindingUtil.setContentView(this, MinitLayoutIds.activity_widget_setting)
+        binding = WidgetDataSelectBinding.inflate(layoutInflater).also { setContentView(it.root) }
         binding.selectPhoneLineText.text = "등록된 회선이 없습니다"
         binding.selectedPhoneLine.visibility = View.GONE
         binding.displayEntityView.visibility = View.GONE
@@ -212,7 +212,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
     private fun setupListeners() {
         setFilterButtonsEnabled(true, true)
 
-        binding.titleBar.setCloseClickListener {
+        binding.titleBar.closeClickListener = {
             finish()
         }
 
@@ -265,7 +265,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
     }
 
     private fun focusBottomListIfScreenReader(listView: ListPanelView) {
-        val isScreenReaderOn = isAccessibilityEnabled(this)
+        val isScreenReaderOn = this.isAccessibilityEnabled()
         DebugLog.logDebugWithPrefix("[Widget]", "isScreenReaderOn = [$isScreenReaderOn]")
         if (isScreenReaderOn) {
             // The delay gives the list time to lay out its rows. If there are still no rows,
@@ -342,7 +342,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
             if (selectedLine != null) {
                 binding.selectedPhoneLine.isEnabled = true
                 binding.selectPhoneLineText.text = selectedLine.svcNum
-                lineAdapter.setSelectedItem(selectedLine)
+                lineAdapter.selectedItem = selectedLine
                 viewModel.requestWidgetRemains(selectedLine)
             }
         }
@@ -400,12 +400,12 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
 
         // Uses the entities stored for the selected line. If there are none, a blank LineInfoVo is
         // built from that line, with "" for any missing field.
-        var selectLineInfo = WidgetDataRepository.findEntityByStandardLine(lineAdapter.getSelectedItem())
+        var selectLineInfo = WidgetDataRepository.getEntityByStandardLine(lineAdapter.selectedItem)
         if (selectLineInfo == null) {
             selectLineInfo = LineInfoVo().also {
-                it.svcMgmtNum = lineAdapter.getSelectedItem()?.svcMgmtNum?:""
-                it.svcNum = lineAdapter.getSelectedItem()?.svcNum?:""
-                it.svcattrcd = lineAdapter.getSelectedItem()?.svcAttrCd?:""
+                it.svcMgmtNum = lineAdapter.selectedItem?.svcMgmtNum?:""
+                it.svcNum = lineAdapter.selectedItem?.svcNum?:""
+                it.svcattrcd = lineAdapter.selectedItem?.svcAttrCd?:""
             }
         }
         saveLineInfo(selectLineInfo)
@@ -442,7 +442,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
      */
     private fun syncSelectedItems(selectedItems: MutableList<EntityInfo>? , adapter: EntitySelectionAdapter): ArrayList<EntityInfo> {
         val finalItems = arrayListOf<EntityInfo>()
-        adapter.restoreSelection(selectedItems)
+        adapter.applySelection(selectedItems)
         val adapterItems = adapter.getSelectedExtraItems()
         selectedItems?.clear()
         finalItems.addAll(adapterItems)
@@ -482,7 +482,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
      */
     private fun notifyWidgetRefresh() {
         // saveEntityByStandardLine
-        val isSave = WidgetDataRepository.saveEntityByStandardLine(lineAdapter.getSelectedItem(), lineInfo)
+        val isSave = WidgetDataRepository.saveEntityByStandardLine(lineAdapter.selectedItem, lineInfo)
         if (isSave) {
             val refreshIntent = Intent(this, WidgetReceiver::class.java)
             refreshIntent.action = "com.skp.widget.ACTION_WIDGET_REFRESH_ALL"
@@ -542,19 +542,19 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
      * B] with userId A becomes [B, A'].
      */
     private fun updateBelongingLines() {
-        val lineNo = lineAdapter.getSelectedItem()?.svcMgmtNum
+        val lineNo = lineAdapter.selectedItem?.svcMgmtNum
         val idsLine = WidgetDataRepository.findSelectedLine(userId)
         if (!TextUtils.equals(lineNo, idsLine?.svcMgmtNum)) {
             val idsBelongingLine = IdsBelongingLine()
             idsBelongingLine.tid = userId
-            idsBelongingLine.lineInfo = lineAdapter.getSelectedItem()
+            idsBelongingLine.lineInfo = lineAdapter.selectedItem
 
             // An empty preference starts a fresh list instead of parsing.
-            val list = if (TextUtils.isEmpty(PreferenceHelper.getTidBelongingLineForWidget())) {
+            val list = if (TextUtils.isEmpty(PreferenceHelper.tidBelongingLineForWidget)) {
                 arrayListOf()
             } else {
                 val listType = object : TypeToken<ArrayList<IdsBelongingLine>>() {}.type
-                Gson().fromJson<ArrayList<IdsBelongingLine>>(PreferenceHelper.getTidBelongingLineForWidget(), listType)
+                Gson().fromJson<ArrayList<IdsBelongingLine>>(PreferenceHelper.tidBelongingLineForWidget, listType)
                     .filter { item ->
                         !TextUtils.equals(item.tid, userId)
                     }
@@ -574,7 +574,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
      * Preferences are written and the updater rescheduled only when the value actually changes.
      */
     private fun applyRefreshInterval() {
-        if (selectedRefreshInterval != PreferenceHelper.getWidgetUpdateTime()) {
+        if (selectedRefreshInterval != PreferenceHelper.widgetUpdateTime) {
             PreferenceHelper.setWidgetUpdateTime(selectedRefreshInterval)
             WidgetUpdater.refresh(this)
         }

@@ -18,6 +18,8 @@ import com.weldano.minit.utils.TidLoginManager
  * 위젯 업데이트 관련 처리
  */
 object WidgetUpdater2 {
+    /** The object itself, for callers that reach it as `WidgetUpdater2.instance`. */
+    val instance: WidgetUpdater2 get() = this
     /**
      * 위젯 업데이트 서비스에 바인딩하여 갱신을 요청한다.
      *
@@ -58,7 +60,7 @@ object WidgetUpdater2 {
         DebugLog.logWarnWithPrefix("[Widget]", "refresh")
 
         var hasWidget = false  // 기존 홈화면위젯이 존재하는지 여부
-        WidgetUpdater3.getWidgetTypeMap().forEach { (type, _) ->
+        WidgetUpdater3.widgetTypeMap.forEach { (type, _) ->
             DebugLog.logDebug(">>>>> ${type.simpleName} // ${
             AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, type))}")
             // Once one placed widget is found the flag stays true, so later types are not checked.
@@ -69,7 +71,7 @@ object WidgetUpdater2 {
             }
         }
         var hasWidget5g = false // 5G홈화면위젯이 존재하는지 여부
-        Widget5gManager.getWidgetTypes().forEach { (type, _) ->
+        Widget5gManager.widgetTypes.forEach { (type, _) ->
             DebugLog.logDebug(">>>>> ${type.simpleName} // ${
             AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, type))}")
             if (!hasWidget5g) {
@@ -90,7 +92,7 @@ object WidgetUpdater2 {
                     // Unless isUpdateOnly is set, a missing cached payload for either widget
                     // family triggers a service fetch, and nothing is drawn in this call. With
                     // isUpdateOnly, the cached data is drawn as it is.
-                    if (PreferenceHelper.getWidgetData() == null || PreferenceHelper.getWidget5gData() == null) {
+                    if (PreferenceHelper.widgetData == null || PreferenceHelper.widget5gData == null) {
                         AnalyticsHelper.logCrash("PreferenceHelper.widgetData == null -  Update Start")
                         requestUpdate(context)
                         return
@@ -98,7 +100,7 @@ object WidgetUpdater2 {
                 }
 
                 //기존 홈화면위젯과 5G 홈화면위젯을 모두 업데이트한다.
-                AnalyticsHelper.logCrash("Widget [" + TidLoginManager.getUserId() + "] WidgetData Refresh with Data : " + PreferenceHelper.getWidgetData())
+                AnalyticsHelper.logCrash("Widget [" + TidLoginManager.userId + "] WidgetData Refresh with Data : " + PreferenceHelper.widgetData)
 
                 // Any exception from either family shows a general error on every widget. A
                 // failure in the first loop skips the 5G loop entirely.
@@ -106,12 +108,12 @@ object WidgetUpdater2 {
                     val manager = AppWidgetManager.getInstance(context)
 
                     //기존 홈화면위젯
-                    WidgetUpdater3.getWidgetTypeMap().forEach { (type, _) ->
+                    WidgetUpdater3.widgetTypeMap.forEach { (type, _) ->
                         val ids = manager.getAppWidgetIds(ComponentName(context, type))
                         WidgetUpdater3.updateWidgetUiByData(context, manager, ids, type, isUpdateOnly)
                     }
                     //5G 홈화면위젯
-                    Widget5gManager.getWidgetTypes().forEach { (type, _) ->
+                    Widget5gManager.widgetTypes.forEach { (type, _) ->
                         val ids = manager.getAppWidgetIds(ComponentName(context, type))
                         Widget5gManager.updateWidgets(context, manager, ids, type, isUpdateOnly)
                     }

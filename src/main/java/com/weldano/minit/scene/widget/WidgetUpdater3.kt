@@ -41,6 +41,8 @@ import com.weldano.minit.utils.setVisibilityIfPresent
  * hasWidgetWith5gInstances and never painted here.
  */
 object WidgetUpdater3 {
+    /** The object itself, for callers that reach it as `WidgetUpdater3.instance`. */
+    val instance: WidgetUpdater3 get() = this
 
     // 위젯 추가시 AndroidManifest에도 추가
     val widgetTypeMap: HashMap<Class<*>, Pair<Int, String>> = hashMapOf(
@@ -208,13 +210,13 @@ object WidgetUpdater3 {
             val bannerImageWidgetTarget = AppWidgetTarget(context, MinitViewIds.banner, remoteViews, *appWidgetIds)
             // The same options are applied to both the banner image and the generated background
             // bitmap.
-            val options = RequestOptions().n0(RoundedCornersTransformation(context, 3.dpToPx(context), 0))
+            val options = RequestOptions().transform(RoundedCornersTransformation(context, 3.dpToPx(context), 0))
 
             val bannerImageBgWidgetTarget = AppWidgetTarget(context, MinitViewIds.bannerBg, remoteViews, *appWidgetIds)
 
             // The banner image load starts before the color is parsed, so a bad bgColor does not
             // stop the image.
-            Glide.with(context).t(options).asBitmap().load(bannerUrl).into(bannerImageWidgetTarget)
+            Glide.with(context).applyDefaultRequestOptions(options).asBitmap().load(bannerUrl).into(bannerImageWidgetTarget)
 
             if (!TextUtils.isEmpty(bgColor)) {
                 try {
@@ -234,7 +236,7 @@ object WidgetUpdater3 {
                     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(bitmap)
                     canvas.drawColor(bgColorInt)
-                    Glide.with(context).t(options).asBitmap().load(bitmap).into(bannerImageBgWidgetTarget)
+                    Glide.with(context).applyDefaultRequestOptions(options).asBitmap().load(bitmap).into(bannerImageBgWidgetTarget)
                 } catch (e: IllegalArgumentException) {
                 }
             }
@@ -335,13 +337,13 @@ object WidgetUpdater3 {
                 // Visibility and image source follow the same TOS-over-admin priority as the click
                 // intent. With neither, the banner layout is GONE.
                 if (tosFirstItem != null) {
-                    setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.bannerLayout, View.VISIBLE)
+                    remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.bannerLayout, View.VISIBLE)
                     loadBannerImagesInternal(context, remoteViews, tosFirstItem?.bnnrfilenm.orEmpty(), tosFirstItem?.bgColor.orEmpty(), ids)
                 } else if (firstBanner != null) {
-                    setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.bannerLayout, View.VISIBLE)
+                    remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.bannerLayout, View.VISIBLE)
                     loadBannerImagesInternal(context, remoteViews, firstBanner?.bnnrFilePathNm.orEmpty(), firstBanner?.bgColor.orEmpty(), ids)
                 } else {
-                    setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.bannerLayout, View.GONE)
+                    remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.bannerLayout, View.GONE)
                 }
             }
         }
@@ -516,9 +518,9 @@ object WidgetUpdater3 {
                                     hideAllViews(layoutView)
                                     setTitleVisible(layoutView, true)
                                     // 표시 타입이 없으면 콘텐츠 영역 숨김
-                                    setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.widgetContentLayout, if (displayType != WidgetDisplayMode.WIDGET_DISPLAY_NONE) View.VISIBLE else View.GONE)
-                                    setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.sideVoiceLayout, View.VISIBLE)
-                                    setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.sideSMSLayout, View.VISIBLE)
+                                    remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.widgetContentLayout, if (displayType != WidgetDisplayMode.WIDGET_DISPLAY_NONE) View.VISIBLE else View.GONE)
+                                    remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideVoiceLayout, View.VISIBLE)
+                                    remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideSMSLayout, View.VISIBLE)
                                     applyToViewId(layoutView, MinitViewIds.dataLimit) { viewId ->
                                         setTextViewText(viewId, dataRemain.getDisplayMessage(widgetClass))
                                     }
@@ -543,8 +545,8 @@ object WidgetUpdater3 {
                                     when (displayType) {
                                         WidgetDisplayMode.WIDGET_DISPLAY_DATA -> {
                                             // 데이터
-                                            setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.dataTextDisplayView, View.VISIBLE)
-                                            setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.dataProgressLayout, View.VISIBLE)
+                                            remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.dataTextDisplayView, View.VISIBLE)
+                                            remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.dataProgressLayout, View.VISIBLE)
                                             // first feeds the personal data bar and second feeds
                                             // the family bar. Both use a maximum of 100.
                                             dataRemain.remainedPercentageAll.apply {
@@ -560,12 +562,12 @@ object WidgetUpdater3 {
 
                                         WidgetDisplayMode.WIDGET_DISPLAY_VOICE -> {
                                             // 음성
-                                            setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.voiceTextDisplayView, View.VISIBLE)
-                                            setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.voiceProgressLayout, View.VISIBLE)
+                                            remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.voiceTextDisplayView, View.VISIBLE)
+                                            remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.voiceProgressLayout, View.VISIBLE)
                                             // In voice mode the main area already shows the voice
                                             // value, so the side voice block is hidden. SMS mode
                                             // hides both side blocks.
-                                            setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.sideVoiceLayout, View.GONE)
+                                            remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideVoiceLayout, View.GONE)
                                             applyToViewId(layoutView, MinitViewIds.voiceProgressLayout) { viewId ->
                                                 setProgressBar(viewId, 100, voiceRemain.remainedPercent, false)
                                             }
@@ -573,10 +575,10 @@ object WidgetUpdater3 {
 
                                         WidgetDisplayMode.WIDGET_DISPLAY_SMS -> {
                                             // 문자
-                                            setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.smsTextDisplayView, View.VISIBLE)
-                                            setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.smsProgressLayout, View.VISIBLE)
-                                            setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.sideVoiceLayout, View.GONE)
-                                            setVisibilityIfPresent(remoteViews, layoutView, MinitViewIds.sideSMSLayout, View.GONE)
+                                            remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.smsTextDisplayView, View.VISIBLE)
+                                            remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.smsProgressLayout, View.VISIBLE)
+                                            remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideVoiceLayout, View.GONE)
+                                            remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideSMSLayout, View.GONE)
                                             applyToViewId(layoutView, MinitViewIds.smsProgressLayout) { viewId ->
                                                 setProgressBar(viewId, 100, smsRemain.remainedPercent, false)
                                             }
@@ -623,7 +625,7 @@ object WidgetUpdater3 {
                 } else {
                     // Clearing the cached data makes refreshWidgets take its request path instead
                     // of rendering again.
-                    PreferenceHelper.widgetData = null // WidgetData 초기화
+                    PreferenceHelper.setWidgetData(null) // WidgetData 초기화
                     refreshWidgets(context)
                 }
             }
@@ -636,7 +638,7 @@ object WidgetUpdater3 {
         PreferenceHelper.homeNoticeInfo?.homeNoticeInfo?.widgetNotice?.let {
             // A notice whose ntcId equals the stored homeNoticeId is not shown. An empty
             // homeNoticeId shows any valid notice.
-            if (PreferenceHelper.homeNoticeId.isEmpty() || it.ntcId != PreferenceHelper.homeNoticeId) {
+            if (PreferenceHelper.getHomeNoticeId().isEmpty() || it.ntcId != PreferenceHelper.getHomeNoticeId()) {
                 // 유효한 공지만 표시
                 if (isNoticeValid(it)) {
                     // An empty title gives only the body, and an empty body gives only the title.
@@ -729,7 +731,7 @@ object WidgetUpdater3 {
             // 위젯 업데이트 요청
             WidgetUpdater2.instance.requestUpdate(context, 1)
         } else {
-            AnalyticsHelper.instance.logCrash("Widget [${TidLoginManager.instance.getUserId()}] WidgetData Refresh with Data : ${PreferenceHelper.widgetData}")
+            AnalyticsHelper.instance.logCrash("Widget [${TidLoginManager.instance.userId}] WidgetData Refresh with Data : ${PreferenceHelper.widgetData}")
             try {
                 val appWidgetManager = AppWidgetManager.getInstance(context)
                 widgetTypeMap.forEach { (key, _) ->
@@ -746,7 +748,7 @@ object WidgetUpdater3 {
 
     fun reportWidgetError(context: Context, error: WidgetError) {
         // The stored error is reused later by update-only refreshes when widget data is missing.
-        PreferenceHelper.widgetDataError = error
+        PreferenceHelper.setWidgetDataError(error)
         updateAllWidgetsWithError(context, error)
     }
 

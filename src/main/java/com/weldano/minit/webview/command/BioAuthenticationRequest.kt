@@ -11,17 +11,17 @@ suspend fun CommandHandler.CommandInterface.RequestBioAuthentication.runBioAuthe
     // authenticate is called with the smart-cast FragmentActivity, so this type check must come
     // first; other activities get -99 instead.
     if (activity !is FragmentActivity) {
-        callbackWebView?.sendResponse("requestBioRegistration", -99)
+        callbackWebView?.sendResponse("requestBioAuthentication", -99)
         return
     }
     // The when covers success and failure only; success answers code 0 with the result value.
-    when (val bioAuthResult = BioAuthHelper.authenticate(activity)) {
+    when (val bioAuthResult = BioAuthHelper.loginWithBiometric(activity)) {
         is BioAuthHelper.BioAuthResult.BioAuthSuccess -> {
-            callbackWebView?.sendResponse("requestBioAuthentication", 0, BioAuthResultParams(bioAuthResult.value))
+            callbackWebView?.sendResponse("requestBioAuthentication", 0, BioAuthResultParams(bioAuthResult.authenticationInfo))
         }
         is BioAuthHelper.BioAuthResult.BioAuthFailure -> {
             // A null failure message is sent as an empty string.
-            callbackWebView?.sendFailureResponse("requestBioAuthentication", bioAuthResult.status.code, bioAuthResult.message ?: "")
+            callbackWebView?.sendErrorResponse("requestBioAuthentication", bioAuthResult.code.raw, bioAuthResult.msg ?: "")
         }
     }
 }

@@ -648,7 +648,7 @@ object CommandHandler {
                 cmd.reqParams ?: return
                 // Runs for any host activity and does not check its type. Whether an existing
                 // value is kept depends on setXtvIfEmpty.
-                PreferenceHelper.setXtvIfEmpty(cmd.reqParams?.xtvId)
+                PreferenceHelper.setXtvidIfEmpty(cmd.reqParams?.xtvId ?: "")
             }
             companion object {
                 const val COMMAND = "setXtvId"
@@ -782,10 +782,10 @@ object CommandHandler {
             override fun apply(activity: Activity) {
                 // 서비스에서 사용할 고유ID, 없으면 새로 채번
                 val uuid = PreferenceHelper.deviceUuidForInitial ?: UUID.randomUUID().toString().also {
-                    PreferenceHelper.deviceUuidForInitial = it
+                    PreferenceHelper.setDeviceUuidForInitial(it)
                 }
                 // 푸시토큰
-                val token = PreferenceHelper.getPushToken()
+                val token = PreferenceHelper.pushToken
                 callbackWebView?.sendResponse(COMMAND, CMD_RESULT_OK, InitialInfoResParams(uuid, token ?: ""))
             }
             companion object {
@@ -796,12 +796,12 @@ object CommandHandler {
         @LandingScheme("js/command/getBioAuthStatus")
         class GetBioAuthStatus : BaseCommandItem<BaseReq>() {
             override fun apply(activity: Activity) {
-                val status = BioAuthHelper.checkStatus()
+                val status = BioAuthHelper.getBioStatus()
                 // Only Ready and Failure answer the page. Any other status sends nothing.
                 if (status == BioAuthHelper.BioStatus.BioStatusReady) {
                     callbackWebView?.sendResponse(COMMAND, CMD_RESULT_OK)
                 } else if (status is BioAuthHelper.BioStatus.BioStatusFailure) {
-                    callbackWebView?.sendErrorResponse(COMMAND, status.error.code, status.message ?: "")
+                    callbackWebView?.sendErrorResponse(COMMAND, status.code.raw, status.msg ?: "")
                 }
             }
             companion object {
@@ -820,12 +820,12 @@ object CommandHandler {
                     // Registration needs a FragmentActivity and authenticationInfo. When either is
                     // missing, the page gets -99 through sendResponse, not sendErrorResponse.
                     if (activity is FragmentActivity && info != null) {
-                        val result = BioAuthHelper.register(activity, info)
+                        val result = BioAuthHelper.registerBiometric(activity, info)
                         // Results other than success or failure produce no response.
                         if (result == BioAuthHelper.BioRegResult.BioRegSuccess) {
                             callbackWebView?.sendResponse(COMMAND, CMD_RESULT_OK)
                         } else if (result is BioAuthHelper.BioRegResult.BioRegFailure) {
-                            callbackWebView?.sendErrorResponse(COMMAND, result.error.code, result.message ?: "")
+                            callbackWebView?.sendErrorResponse(COMMAND, result.code.raw, result.msg ?: "")
                         }
                     } else {
                         callbackWebView?.sendResponse(COMMAND, -99)
@@ -843,7 +843,7 @@ object CommandHandler {
                 // Same as registration: the result arrives later from the coroutine, not from
                 // apply.
                 MainScope().launch {
-                    runBioAuthentication(activity, this@RequestBioAuthentication)
+                    this@RequestBioAuthentication.runBioAuthentication(activity)
                 }
             }
             companion object {
@@ -859,7 +859,7 @@ object CommandHandler {
                 // OK is sent whenever code is present, even if the host is not a
                 // SimpleAuthActivity and handleResult never runs.
                 if (code != null) {
-                    (activity as? SimpleAuthActivity)?.handleResult(code)
+                    (activity as? SimpleAuthActivity)?.finishWithResult(code)
                     callbackWebView?.sendResponse(COMMAND, CMD_RESULT_OK)
                 } else {
                     // -99 with a message is the missing-code error here, distinct from
@@ -893,7 +893,7 @@ object CommandHandler {
                 MwDataManager.clearAllInfo(activity)
                 val exceptAuthenticationInfo = cmd.reqParams?.exceptAuthInfo
                 if (exceptAuthenticationInfo != true) {
-                    BioAuthHelper.reset()
+                    BioAuthHelper.clearAuthInfo()
                 } else {
                     DebugLog.logDebug("except authenticationInfo initialization")
                 }

@@ -38,7 +38,7 @@ class ActionDialog(context: Context) : BaseDialog(context) {
 
     fun setContent(content: String) {
         // Content is parsed as HTML, so tags in the string render as styling rather than text.
-        binding.messageTxt.text = htmlToSpanned(content)
+        binding.messageTxt.text = content.htmlToSpanned()
     }
 
     fun setTitle(dialogTitle: String) {

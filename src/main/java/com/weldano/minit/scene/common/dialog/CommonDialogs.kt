@@ -75,9 +75,9 @@ object CommonDialogs {
             append("$landingUrlInfos\n")
             append("\n")
             append("<Web Version>\n")
-            append("web Version : ${getWebViewVersion(activity)}\n")
-            append("chromeVersion : ${getAppVersionName(activity, "com.android.chrome")}\n")
-            append("system webView version : ${getAppVersionName(activity, "com.google.android.webview")}\n")
+            append("web Version : ${activity.getWebViewVersion()}\n")
+            append("chromeVersion : ${activity.getAppVersionName("com.android.chrome")}\n")
+            append("system webView version : ${activity.getAppVersionName("com.google.android.webview")}\n")
             append("\n")
             append("<권한>\n")
             append("전화 : ${PermissionGroups.hasPermissions(activity, PermissionGroups.getPhoneNumberPermissions())}\n")
@@ -87,11 +87,11 @@ object CommonDialogs {
             append("\n")
             append("<T 아이디>\n")
             // An empty Support user id is shown as an empty string.
-            append("Support App ID : ${if (TextUtils.isEmpty(SupportDataProvider.getUserId())) "" else SupportDataProvider.getUserId()}\n")
-            append("자동로그인 여부 : ${PreferenceHelper.isTidSsoAutoLogin()}\n")
+            append("Support App ID : ${if (TextUtils.isEmpty(SupportDataProvider.userId)) "" else SupportDataProvider.userId}\n")
+            append("자동로그인 여부 : ${PreferenceHelper.isTidSsoAutoLogin}\n")
             // The TID user id is shown only when SSO auto login is on. Otherwise this line stays
             // blank.
-            append("${if (PreferenceHelper.isTidSsoAutoLogin()) TidLoginManager.getUserId() else ""}\n")
+            append("${if (PreferenceHelper.isTidSsoAutoLogin) TidLoginManager.userId else ""}\n")
         }.toString()
 
         return ConfirmDialog(activity).apply {
@@ -116,7 +116,7 @@ object CommonDialogs {
             // Back press or an outside touch goes to onCancel, not to onCancelButtonClicked.
             setOnCancelListener { di -> invokeOnCancel(onCancel, di) }
             setLinkButton(
-                resIdToString(StringResourceIds.str_setting)
+                StringResourceIds.str_setting.resIdToString()
             ) {
                 // Dismiss comes first so the callback can open settings or another dialog without
                 // this one left on screen.
@@ -124,7 +124,7 @@ object CommonDialogs {
                 onSettingButtonClicked?.invoke()
             }
             setButton(
-                resIdToString(StringResourceIds.str_cancel1)
+                StringResourceIds.str_cancel1.resIdToString()
             ) {
                 it.dismiss()
                 onCancelButtonClicked?.invoke()
@@ -137,19 +137,19 @@ object CommonDialogs {
      */
     fun createLogoutDialog(activity: AppCompatActivity, onOkBtnClick: (() -> Unit), onCloseClickOrCancel: (() -> Unit)): ActionDialog {
         return ActionDialog(activity).apply {
-            setTitle(resIdToString(StringResourceIds.logout_dialog_header))
-            setSubText(resIdToString(StringResourceIds.logout_dialog_sub_text))
-            setContent(resIdToString(StringResourceIds.logout_dialog_body))
+            setTitle(StringResourceIds.logout_dialog_header.resIdToString())
+            setSubText(StringResourceIds.logout_dialog_sub_text.resIdToString())
+            setContent(StringResourceIds.logout_dialog_body.resIdToString())
             // This callback runs before dismiss, the reverse of the other builders.
             setPositiveButton {
                 onOkBtnClick()
-                it.dismiss()
+                dismiss()
             }
             // The negative button and cancel both call onCloseClickOrCancel, so the caller cannot
             // tell them apart.
             setNegativeButton {
                 onCloseClickOrCancel()
-                it.dismiss()
+                dismiss()
             }
             setOnCancelListener { di ->
                 invokeOnClose(onCloseClickOrCancel, di)
@@ -162,9 +162,9 @@ object CommonDialogs {
      */
     fun createNetworkCostDialog(activity: AppCompatActivity, isEnglish: Boolean, onOkBtnClick: () -> Unit): DualButtonDialog {
 
-        val message = resIdToString(if (isEnglish) StringResourceIds.network_cost_alert_dialog_message_en else StringResourceIds.network_cost_alert_dialog_message)
-        val okMessage = resIdToString(if (isEnglish) StringResourceIds.str_ok_en else StringResourceIds.str_ok)
-        val cancelMessage = resIdToString(if (isEnglish) StringResourceIds.str_cancel1_en else StringResourceIds.str_cancel1)
+        val message = (if (isEnglish) StringResourceIds.network_cost_alert_dialog_message_en else StringResourceIds.network_cost_alert_dialog_message).resIdToString()
+        val okMessage = (if (isEnglish) StringResourceIds.str_ok_en else StringResourceIds.str_ok).resIdToString()
+        val cancelMessage = (if (isEnglish) StringResourceIds.str_cancel1_en else StringResourceIds.str_cancel1).resIdToString()
 
         return DualButtonDialog(activity).apply {
             setMessage(message)
@@ -196,14 +196,14 @@ object CommonDialogs {
             setCancelable(false)
             setCanceledOnTouchOutside(false)
             setLinkButton(
-                resIdToString(StringResourceIds.str_refresh)
+                StringResourceIds.str_refresh.resIdToString()
             ) {
                 // Neither button dismisses the dialog. The dialog is passed in so the caller
                 // decides whether to close it after a refresh.
                 onRefreshBtnClicked(this)
             }
             setButton(
-                resIdToString(StringResourceIds.str_close)
+                StringResourceIds.str_close.resIdToString()
             ) {
                 onCloseBtnClicked()
             }
@@ -215,18 +215,18 @@ object CommonDialogs {
      */
     fun createPermissionSelectDialog(activity: AppCompatActivity, msg: String, onOkBtnClick: () -> Unit, onNoBtnClick: () -> Unit): ScrollDialog {
         return ScrollDialog(activity).apply {
-            setTitle(resIdToString(StringResourceIds.permission_selecte_guide_title))
+            setTitle(StringResourceIds.permission_selecte_guide_title.resIdToString())
             setMessage(msg)
             // The dialog can't be cancelled, so the user must answer with one of the buttons.
             setCancelable(false)
             setLinkButton(
-                resIdToString(StringResourceIds.str_yes)
+                StringResourceIds.str_yes.resIdToString()
             ) {
                 it.dismiss()
                 onOkBtnClick()
             }
             setButton(
-                resIdToString(StringResourceIds.str_cancel)
+                StringResourceIds.str_cancel.resIdToString()
             ) {
                 it.dismiss()
                 onNoBtnClick()
@@ -239,19 +239,19 @@ object CommonDialogs {
      */
     fun createPermissionGuideDialog(activity: AppCompatActivity, msg: String, block: ((Boolean) -> Unit)? = null): ScrollDialog {
         return ScrollDialog(activity).apply {
-            setTitle(resIdToString(StringResourceIds.permission_guide_title))
+            setTitle(StringResourceIds.permission_guide_title.resIdToString())
             setMessage(msg)
             setCancelable(false)
             setLinkButton(
-                resIdToString(StringResourceIds.str_setting)
+                StringResourceIds.str_setting.resIdToString()
             ) {
                 it.dismiss()
-                openAppSettings(activity)
+                activity.openAppSettings()
                 // true means the user went to app settings. false means they cancelled.
                 block?.invoke(true)
             }
             setButton(
-                resIdToString(StringResourceIds.str_cancel1)
+                StringResourceIds.str_cancel1.resIdToString()
             ) {
                 it.dismiss()
                 block?.invoke(false)
@@ -274,7 +274,7 @@ object CommonDialogs {
                 onDismissed?.invoke()
             }
             setPositiveButton(
-                resIdToString(StringResourceIds.str_ok)
+                StringResourceIds.str_ok.resIdToString()
             ) {
                 onOkBtnClick?.invoke()
             }
@@ -292,13 +292,13 @@ object CommonDialogs {
             }
 
             setPositiveButton(
-                resIdToString(StringResourceIds.str_ok)
+                StringResourceIds.str_ok.resIdToString()
             ) {
                 onOkBtnClick?.invoke()
             }
 
             setNegativeButton(
-                resIdToString(StringResourceIds.str_close)
+                StringResourceIds.str_close.resIdToString()
             ) {
                 onCloseBtnClick?.invoke()
             }
@@ -310,12 +310,12 @@ object CommonDialogs {
      */
     fun createSystemCheckDialog(activity: BaseActivity<out SplashViewModel>, header: String?, msg: String?, timeMsg: String?): TimeDialog {
         return TimeDialog(activity).apply {
-            setPriority(1)
+            priority = 1
             setCanceledOnTouchOutside(false)
             // A null or empty header falls back to the default title. An empty msg falls back the
             // same way.
-            setTitleText(if (header.isNullOrEmpty()) resIdToString(StringResourceIds.system_check_title) else header)
-            setMessageText(if (msg.isNullOrEmpty()) resIdToString(StringResourceIds.system_check_body) else msg)
+            setTitleText(if (header.isNullOrEmpty()) StringResourceIds.system_check_title.resIdToString() else header)
+            setMessageText(if (msg.isNullOrEmpty()) StringResourceIds.system_check_body.resIdToString() else msg)
             // A null timeMsg leaves the time text unset, but an empty string is still applied.
             if (timeMsg != null) {
                 setTimeText(timeMsg)
@@ -334,8 +334,8 @@ object CommonDialogs {
      */
     fun createUpdateDialog(
         activity: AppCompatActivity,
-        headerText: String = resIdToString(StringResourceIds.system_web_view_update_dialog_title),
-        messageText: String = resIdToString(StringResourceIds.system_web_view_update_dialog_message),
+        headerText: String = StringResourceIds.system_web_view_update_dialog_title.resIdToString(),
+        messageText: String = StringResourceIds.system_web_view_update_dialog_message.resIdToString(),
         onUpdateButtonClick: () -> Unit,
         onCancelButtonClick: () -> Unit,
     ): ScrollDialog {
@@ -343,14 +343,14 @@ object CommonDialogs {
             setTitle(headerText)
             setMessage(messageText)
             setLinkButton(
-                resIdToString(StringResourceIds.str_update)
+                StringResourceIds.str_update.resIdToString()
             ) {
                 // The update and cancel buttons do not dismiss the dialog. Only the close listener
                 // does, so the caller must close it after these callbacks.
                 onUpdateButtonClick()
             }
             setButton(
-                resIdToString(StringResourceIds.str_cancel1)
+                StringResourceIds.str_cancel1.resIdToString()
             ) {
                 onCancelButtonClick()
             }

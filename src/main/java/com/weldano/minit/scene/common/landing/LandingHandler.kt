@@ -5,7 +5,7 @@ import android.net.Uri
 import android.text.TextUtils
 import com.weldano.minit.model.remote.host
 import com.weldano.minit.scene.main.MainActivity
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.ServerConfig
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -15,11 +15,11 @@ object LandingHandler {
         try {
             if (TextUtils.isEmpty(url)) return
             val item = LandingParser.parse(LandingHandler.Scheme::class.java, url) as Scheme.BaseLandingItem?
-            AppLogger.logDebugWithPrefix("LANDING", "load Scheme : $url")
+            DebugLog.logDebugWithPrefix("LANDING", "load Scheme : $url")
             item?.schemeUrl = url
             item?.run(activity)
         } catch (e: Throwable) {
-            AppLogger.logError("LandingHandler : " + e.message)
+            DebugLog.logError("LandingHandler : " + e.message)
         }
     }
 
@@ -41,7 +41,7 @@ object LandingHandler {
             var url: String = ""
             override fun apply(activity: Activity) {
                 if (!isServerUrl(url)) {
-                    AppLogger.logError("LandingHandler : loadUrl not allowed : $url")
+                    DebugLog.logError("LandingHandler : loadUrl not allowed : $url")
                     return
                 }
                 ((activity as? MainActivity))?.onLoadUrl(url)
@@ -69,7 +69,7 @@ object LandingHandler {
             @JvmField
             var url: String = ""
             override fun apply(activity: Activity) {
-                AppLogger.logDebugWithPrefix("LANDING", "loadWebPage : $url")
+                DebugLog.logDebugWithPrefix("LANDING", "loadWebPage : $url")
                 ((activity as? MainActivity))?.onLoadUrl(
                     host.SERVER_URL + URLDecoder.decode(
                         url, "utf-8"
@@ -142,7 +142,7 @@ object LandingHandler {
             var url: String = ""
 
             override fun apply(activity: Activity) {
-                AppLogger.logDebugWithPrefix("OldWebPageLandingCommand", "Old Before : $url")
+                DebugLog.logDebugWithPrefix("OldWebPageLandingCommand", "Old Before : $url")
                 val uriObj = Uri.parse(url)
                 var totalUri = Uri.parse(url).buildUpon().clearQuery()
                 uriObj.query?.let { query ->
@@ -150,7 +150,7 @@ object LandingHandler {
                     val tmp = query.split("&").let {
                         arrayListOf<String>().apply {
                             for (param in it) {
-                                val allowedParams = ServerConfig.getAllowedParams()
+                                val allowedParams = ServerConfig.allowedParams
                                 if (allowedParams?.isEmpty() == true) {
                                     continue
                                 }
@@ -171,9 +171,9 @@ object LandingHandler {
                         }
                     }
                 }
-                AppLogger.logDebugWithPrefix("OldWebPageLandingCommand", "after URL : ${totalUri.build()}")
+                DebugLog.logDebugWithPrefix("OldWebPageLandingCommand", "after URL : ${totalUri.build()}")
                 val landingUrl = host.SERVER_URL + "/common/share/old-landing?url=" + URLEncoder.encode(totalUri.build().toString(), "utf-8")
-                AppLogger.logDebug("landingUrl : $landingUrl")
+                DebugLog.logDebug("landingUrl : $landingUrl")
                 (activity as? MainActivity?)?.let {
                     it.onLoadUrl(landingUrl)
                 }
@@ -226,7 +226,7 @@ object LandingHandler {
             var tcldrCtgId: String = ""
 
             override fun apply(activity: Activity) {
-                AppLogger.logDebugWithPrefix("PushOpenUrlCommand", "pushLanding url : $url, type = $type")
+                DebugLog.logDebugWithPrefix("PushOpenUrlCommand", "pushLanding url : $url, type = $type")
                 (activity as? MainActivity?)?.let {
                     it.openPushUrlToLanding(url, type, pushOpType, svcMgmtNum, tcldrCtgId)
                 }

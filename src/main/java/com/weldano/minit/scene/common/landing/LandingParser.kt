@@ -2,7 +2,7 @@ package com.weldano.minit.scene.common.landing
 
 import android.net.Uri
 import android.text.TextUtils
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import java.lang.reflect.Field
 
 /**
@@ -200,7 +200,7 @@ object LandingParser {
       }
 
       if (error != null) {
-        AppLogger.instance.logError("insertQuery Error : " + error.message)
+        DebugLog.instance.logError("insertQuery Error : " + error.message)
       }
     }
   }

@@ -68,7 +68,7 @@ class ImageTextButton : LinearLayout {
     if (selected && hasLottie) {
       binding.animation.visibility = View.VISIBLE
       binding.icon.visibility = View.INVISIBLE
-      binding.animation.t()
+      binding.animation.playAnimation()
     } else {
       binding.animation.visibility = View.INVISIBLE
       binding.icon.visibility = View.VISIBLE

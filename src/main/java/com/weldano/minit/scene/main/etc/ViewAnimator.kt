@@ -10,7 +10,7 @@ import com.weldano.minit.extension.dpToPx
  * 화면의 View 를 위아래로 반복해서 움직이는 애니메이션을 적용한다.
  */
 fun View.bounce(
-    distance : Float = (-3F).dpToPx,
+    distance : Float = (-3F).dpToPx(),
     durationToSetup : Long = 900L) {
     // Moves by distance at the halfway keyframe and back to 0, repeating forever. The default -3dp
     // lifts the view, since translationY grows downward.

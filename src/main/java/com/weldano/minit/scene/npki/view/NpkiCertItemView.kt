@@ -9,7 +9,7 @@ import com.ellazo.android.util.CertInfo2
 import com.ellazo.android.util.CertUtils
 import com.weldano.minit.MinitViewIds
 import com.weldano.minit.databinding.ItemNpkiListBinding
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import java.util.ArrayList
 import java.util.regex.Pattern
 
@@ -67,9 +67,9 @@ class NpkiCertItemView(context: Context) : LinearLayout(context) {
         val cert_lastdate = CertUtils.formatValidity(item.notAfter)
         val orgName = CertUtils.getAuthorityCode(item.subjectDN)
 
-        AppLogger.instance.logDebug("name$name")
-        AppLogger.instance.logDebug("cert_org$cert_org")
-        AppLogger.instance.logDebug("cert_lastdate$cert_lastdate")
-        AppLogger.instance.logDebug("orgName$orgName")
+        DebugLog.instance.logDebug("name$name")
+        DebugLog.instance.logDebug("cert_org$cert_org")
+        DebugLog.instance.logDebug("cert_lastdate$cert_lastdate")
+        DebugLog.instance.logDebug("orgName$orgName")
     }
 }

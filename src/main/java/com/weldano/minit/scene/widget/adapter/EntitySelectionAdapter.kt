@@ -414,7 +414,7 @@ class EntitySelectionAdapter(
     }
 
     private fun logDebug(message: String) {
-        DebugLog.debug("[Widget]", message)
+        DebugLog.logDebugWithPrefix("[Widget]", message)
     }
 
 }

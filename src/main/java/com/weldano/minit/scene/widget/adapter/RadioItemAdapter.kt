@@ -25,7 +25,7 @@ class RadioItemAdapter(
      * Starts from the stored widget update time; a row is shown selected when its second value
      * equals this.
      */
-    private var selectedId = PreferenceHelper.getWidgetUpdateTime()
+    private var selectedId = PreferenceHelper.widgetUpdateTime
 
     private fun clearItems() {
         items.clear()

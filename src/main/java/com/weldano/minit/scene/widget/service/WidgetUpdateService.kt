@@ -130,7 +130,7 @@ class WidgetUpdateService : Service() {
                 // One-minute timeout (now + 60000 ms) that sends the stop action to
                 // WidgetReceiver. The request code and action match the cancelAlarm calls in
                 // sendStopBroadcasts and stopWidgetService.
-                scheduleAlarm(this, 3291, it, System.currentTimeMillis() + 60000)
+                this.scheduleAlarm(3291, it, System.currentTimeMillis() + 60000)
 
                 widgetEnabled = true
                 widget5gEnabled = false
@@ -141,7 +141,7 @@ class WidgetUpdateService : Service() {
             2 -> {
                 val it5G = Intent(baseContext, WidgetReceiver::class.java)
                 it5G.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G"
-                scheduleAlarm(this, 3292, it5G, System.currentTimeMillis() + 60000)
+                this.scheduleAlarm(3292, it5G, System.currentTimeMillis() + 60000)
 
                 widgetEnabled = false
                 widget5gEnabled = true
@@ -154,11 +154,11 @@ class WidgetUpdateService : Service() {
             else -> {
                 val it = Intent(baseContext, WidgetReceiver::class.java)
                 it.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE"
-                scheduleAlarm(this, 3291, it, System.currentTimeMillis() + 60000)
+                this.scheduleAlarm(3291, it, System.currentTimeMillis() + 60000)
 
                 val it5G = Intent(baseContext, WidgetReceiver::class.java)
                 it5G.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G"
-                scheduleAlarm(this, 3292, it5G, System.currentTimeMillis() + 60000)
+                this.scheduleAlarm(3292, it5G, System.currentTimeMillis() + 60000)
 
                 // Both flags start false, so the service stops only after both requests have
                 // reported.
@@ -173,11 +173,11 @@ class WidgetUpdateService : Service() {
 
         // A network that is not validated is reported before roaming. Roaming counts as an error
         // only when the active network is not Wi-Fi.
-        if (!isNetworkValidated(baseContext)) {
-            AnalyticsHelper.logCrash("Widget CODE_NETWORK_NOT_CONNECT : " + getNetworkType(baseContext))
+        if (!baseContext.isNetworkValidated()) {
+            AnalyticsHelper.logCrash("Widget CODE_NETWORK_NOT_CONNECT : " + baseContext.getNetworkType())
             handleErrorCode(baseContext, ErrorCode.CODE_NETWORK_NOT_CONNECT)
-        } else if (isNetworkRoaming(baseContext) && getNetworkType(baseContext) != ConnectivityManager.TYPE_WIFI) {
-            AnalyticsHelper.logCrash("Widget CODE_ROAMING : ${isNetworkRoaming(baseContext)}")
+        } else if (baseContext.isNetworkRoaming() && baseContext.getNetworkType() != ConnectivityManager.TYPE_WIFI) {
+            AnalyticsHelper.logCrash("Widget CODE_ROAMING : ${baseContext.isNetworkRoaming()}")
             handleErrorCode(baseContext, ErrorCode.CODE_ROAMING)
         } else {
             val autoLogin = PreferenceHelper.isTidSsoAutoLogin
@@ -209,10 +209,10 @@ class WidgetUpdateService : Service() {
         // These flags mean "finished", not "running". The first widget to finish has its own alarm
         // cancelled, and the service stops only once both are set.
         if (normalWidgetActive) {
-            cancelAlarm(context, 3291, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE")
+            context.cancelAlarm(3291, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE")
         }
         if (widget5gActive) {
-            cancelAlarm(context, 3292, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G")
+            context.cancelAlarm(3292, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G")
         }
         if (normalWidgetActive && widget5gActive) {
             stopWidgetService(context)
@@ -224,8 +224,8 @@ class WidgetUpdateService : Service() {
 
         // The session and cached notice are cleared first, so a failed notice call leaves no stale
         // notice behind.
-        WidgetNetworkManager.setSession("")
-        PreferenceHelper.homeNoticeInfo = null
+        WidgetNetworkManager.session = ""
+        PreferenceHelper.setHomeNoticeInfo(null)
 
         // On a dev-server build that is not debuggable, the API host is replaced before the first
         // request.
@@ -236,7 +236,7 @@ class WidgetUpdateService : Service() {
 
         WidgetAPI.GetHomeNoticeApi {
             onDataReceived { data ->
-                PreferenceHelper.homeNoticeInfo = data
+                PreferenceHelper.setHomeNoticeInfo(data)
                 if (WidgetUpdater3.hasWidgetWith5gInstances(context)) {
                     val noticeText = WidgetUpdater3.getNoticeText()
                     if (noticeText.isNotEmpty()) {
@@ -264,8 +264,8 @@ class WidgetUpdateService : Service() {
             // On any login error, both cached widget data are cleared so the widgets cannot show
             // the previous account's values.
             if (vo.error != null) {
-                PreferenceHelper.widgetData = null
-                PreferenceHelper.widget5gData = null
+                PreferenceHelper.setWidgetData(null)
+                PreferenceHelper.setWidget5gData(null)
 
                 handleCommonError(context, vo.error!!)
                 return@requestWidgetAutoLogin
@@ -319,7 +319,7 @@ class WidgetUpdateService : Service() {
                                 onDataReceived { data ->
                                     AnalyticsHelper.logCrash("Widget [${TidLoginManager.userId}] WidgetData : ${data}")
 
-                                    PreferenceHelper.widgetData = data
+                                    PreferenceHelper.setWidgetData(data)
 
                                     WidgetUpdater3.refreshWidgets(context)
 
@@ -335,7 +335,7 @@ class WidgetUpdateService : Service() {
                                     DebugLog.logErrorWithPrefix("[Widget]", error.toString())
                                     // On error the cached data is cleared before the error is
                                     // shown, so the error view does not sit on old values.
-                                    PreferenceHelper.widgetData = null
+                                    PreferenceHelper.setWidgetData(null)
                                     WidgetUpdater3.reportWidgetError(
                                         context, WidgetError(error)
                                     )
@@ -357,7 +357,7 @@ class WidgetUpdateService : Service() {
                                 onDataReceived { data ->
                                     AnalyticsHelper.logCrash("Widget [${TidLoginManager.userId}] WidgetData : ${data}")
 
-                                    PreferenceHelper.widget5gData = data
+                                    PreferenceHelper.setWidget5gData(data)
                                     Widget5gManager.refresh(context)
                                     widget5gActive = true
                                     sendStopBroadcasts(context)
@@ -367,7 +367,7 @@ class WidgetUpdateService : Service() {
                                     AnalyticsHelper.logCrash("Widget [${TidLoginManager.userId}] WidgetData Error : ${error}")
 
                                     DebugLog.logErrorWithPrefix("[Widget]", error.toString())
-                                    PreferenceHelper.widget5gData = null
+                                    PreferenceHelper.setWidget5gData(null)
                                     Widget5gManager.reportError(context, WidgetError(error))
                                     widget5gActive = true
                                     sendStopBroadcasts(context)
@@ -386,8 +386,8 @@ class WidgetUpdateService : Service() {
             } else {
                 // A failed login clears both caches. CODE_NO_LOGIN only refreshes the widgets and
                 // does not call stopWidgetService here.
-                PreferenceHelper.widgetData = null
-                PreferenceHelper.widget5gData = null
+                PreferenceHelper.setWidgetData(null)
+                PreferenceHelper.setWidget5gData(null)
 
                 if (vo.resultType == "CODE_NO_LOGIN") {
                     WidgetUpdater3.refreshWidgets(context)
@@ -418,8 +418,8 @@ class WidgetUpdateService : Service() {
     private fun stopWidgetService(context: Context) {
         // Both alarms are cancelled regardless of refreshType, so an alarm that was never
         // scheduled is also cancelled.
-        cancelAlarm(context, 3291, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE")
-        cancelAlarm(context, 3292, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G")
+        context.cancelAlarm(3291, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE")
+        context.cancelAlarm(3292, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G")
 
         stopSelf()
         // Reset after stopSelf so the next onStartCommand is not treated as already in progress.

@@ -22,7 +22,7 @@ import com.weldano.minit.scene.widget.WidgetTheme
 import com.weldano.minit.utils.AppUtils
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.PreferenceHelper
-import com.weldano.minit.utils.applyView
+import com.weldano.minit.utils.applyToViewId
 import com.weldano.minit.utils.setVisibilityIfPresent
 import kotlin.math.min
 
@@ -73,13 +73,13 @@ class WidgetItemView(packageName: String, layoutId: Int) :
      */
     private fun applyWhiteThemeLimits(layoutView: View, isWhiteTheme: Boolean) {
         if (isWhiteTheme) {
-            applyView(layoutView, MinitViewIds.dataLimit) { viewId ->
+            applyToViewId(layoutView, MinitViewIds.dataLimit) { viewId ->
                 setTextColor(viewId, Color.parseColor("#4130df"))
             }
-            applyView(layoutView, MinitViewIds.callLimitText) { viewId ->
+            applyToViewId(layoutView, MinitViewIds.callLimitText) { viewId ->
                 setTextColor(viewId, Color.parseColor("#0bb881"))
             }
-            applyView(layoutView, MinitViewIds.smsLimitText) { viewId ->
+            applyToViewId(layoutView, MinitViewIds.smsLimitText) { viewId ->
                 setTextColor(viewId, Color.parseColor("#f2b22a"))
             }
         }
@@ -167,7 +167,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
         layoutView: View,
         res: Int,
     ){
-        applyView(layoutView, id) {
+        applyToViewId(layoutView, id) {
             setInt(id, "setImageResource", res)
         }
     }
@@ -310,22 +310,22 @@ class WidgetItemView(packageName: String, layoutId: Int) :
         layoutView: View,
         widgetIds: IntArray
     ) {
-        applyView(layoutView, MinitViewIds.tidLogin) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.tidLogin) { viewId ->
             setOnClickPendingIntent(viewId, createMainIntent(context, viewId, true))
         }
 
-        applyView(layoutView, MinitViewIds.tLogo) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.tLogo) { viewId ->
             setOnClickPendingIntent(viewId, createMainIntent(context, viewId))
         }
 
-        applyView(layoutView, MinitViewIds.tLogoView) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.tLogoView) { viewId ->
             setOnClickPendingIntent(viewId, createMainIntent(context, viewId))
             // This block runs while binding, so the stored refresh time is the bind time. It is
             // written again each time one of the refresh-related blocks below runs.
             PreferenceHelper.setWidgetRefreshTime(System.currentTimeMillis())
         }
 
-        applyView(layoutView, MinitViewIds.widgetLayout) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetLayout) { viewId ->
             setOnClickPendingIntent(
                 viewId,
                 createManualRefreshIntent(context, viewId)
@@ -333,7 +333,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
             PreferenceHelper.setWidgetRefreshTime(System.currentTimeMillis())
         }
 
-        applyView(layoutView, MinitViewIds.widgetSetting) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetSetting) { viewId ->
             if (widgetIds.isNotEmpty()) {
                 setOnClickPendingIntent(
                     viewId,
@@ -342,7 +342,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
             }
         }
 
-        applyView(layoutView, MinitViewIds.widgetSettingView) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetSettingView) { viewId ->
             if (widgetIds.isNotEmpty()) {
                 setOnClickPendingIntent(
                     viewId,
@@ -351,7 +351,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
             }
         }
 
-        applyView(layoutView, MinitViewIds.widgetContentLayout) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetContentLayout) { viewId ->
             setOnClickPendingIntent(
                 viewId,
                 createManualRefreshIntent(context, viewId)
@@ -359,7 +359,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
             PreferenceHelper.setWidgetRefreshTime(System.currentTimeMillis())
         }
 
-        applyView(layoutView, MinitViewIds.widgetErrorMessage) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetErrorMessage) { viewId ->
             setOnClickPendingIntent(
                 viewId,
                 createManualRefreshIntent(context, viewId)
@@ -367,7 +367,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
             PreferenceHelper.setWidgetRefreshTime(System.currentTimeMillis())
         }
 
-        applyView(layoutView, MinitViewIds.widget5GConditionText) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widget5GConditionText) { viewId ->
             if (widgetIds.isNotEmpty()) {
                 setOnClickPendingIntent(
                     viewId,
@@ -376,7 +376,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
             }
         }
 
-        applyView(layoutView, MinitViewIds.widget5gBackground) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widget5gBackground) { viewId ->
             if (widgetIds.isNotEmpty()) {
                 setOnClickPendingIntent(
                     viewId,
@@ -385,21 +385,21 @@ class WidgetItemView(packageName: String, layoutId: Int) :
             }
         }
 
-        applyView(layoutView, MinitViewIds.widgetNotUsedLayout) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetNotUsedLayout) { viewId ->
             setOnClickPendingIntent(
                 viewId,
                 create5gManualRefreshIntent(context, viewId)
             )
         }
 
-        applyView(layoutView, MinitViewIds.widgetLoginLayout) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetLoginLayout) { viewId ->
             setOnClickPendingIntent(
                 viewId,
                 createMainIntent(context, viewId, true)
             )
         }
 
-        applyView(layoutView, MinitViewIds.widgetUsedBtn) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetUsedBtn) { viewId ->
             if (widgetIds.isNotEmpty()) {
                 setOnClickPendingIntent(
                     viewId,
@@ -408,7 +408,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
             }
         }
 
-        applyView(layoutView, MinitViewIds.widgetNoticeLayout) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetNoticeLayout) { viewId ->
             if (widgetIds.isNotEmpty()) {
                 setOnClickPendingIntent(
                     viewId,
@@ -428,7 +428,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
             "데이터 시간권\n미설정", "로밍 중입니다", "네트워크\n연결필요", "데이터 시간권\n소진", "서비스\n점검 중입니다." ->
             {
                 setVisibilityIfPresent(layoutView, MinitViewIds.widgetNotUsedLayout, View.VISIBLE)
-                applyView(layoutView, MinitViewIds.widgetNotUsedImg) { viewId ->
+                applyToViewId(layoutView, MinitViewIds.widgetNotUsedImg) { viewId ->
                     val drawable: Int = when (widgetError.errorMessageTo5G1x1) {
                         "데이터 시간권\n미설정" -> DrawableRes.icon_empty
                         "로밍 중입니다" -> DrawableRes.icon_roaming
@@ -439,11 +439,11 @@ class WidgetItemView(packageName: String, layoutId: Int) :
                     }
                     setImageViewResource(viewId, drawable)
                 }
-                applyView(layoutView, MinitViewIds.widgetNotUsedText) { viewId ->
+                applyToViewId(layoutView, MinitViewIds.widgetNotUsedText) { viewId ->
                     setTextViewText(viewId, widgetError.errorMessageTo5G1x1)
                 }
             }
-            else -> applyView(layoutView, MinitViewIds.widget5GConditionText) { viewId ->
+            else -> applyToViewId(layoutView, MinitViewIds.widget5GConditionText) { viewId ->
                 setViewVisibility(viewId, View.VISIBLE)
                 setTextViewText(viewId, widgetError.errorMessageTo5G1x1)
             }
@@ -466,7 +466,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
         DebugLog.instance.logDebugWithPrefix("[Widget]", "showWidgetErrorView $widgetError")
         hideAllViews(layoutView)
         setTitleVisible(layoutView, true)
-        applyView(layoutView, MinitViewIds.widgetErrorMessage) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetErrorMessage) { viewId ->
             setViewVisibility(viewId, View.VISIBLE)
             // isOneByOne picks errorMessageTo1x1 over errorMessage.
             val errorMessage = if(isOneByOne) widgetError.errorMessageTo1x1 else widgetError.errorMessage
@@ -478,7 +478,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
         DebugLog.instance.logDebugWithPrefix("[Widget]", "message $message")
         hideAllViews(layoutView, true, false)
         setVisibilityIfPresent(layoutView, MinitViewIds.widgetNoticeLayout, View.VISIBLE)
-        applyView(layoutView, MinitViewIds.widgetNoticeMessage) { viewId ->
+        applyToViewId(layoutView, MinitViewIds.widgetNoticeMessage) { viewId ->
             setViewVisibility(viewId, View.VISIBLE)
             setTextViewText(viewId, message)
         }
@@ -634,7 +634,7 @@ class WidgetItemView(packageName: String, layoutId: Int) :
                     MinitViewIds.voiceProgressLayout to "widget_progress_bg",
                 ), widgetTheme)
 
-                applyView(layoutView, MinitViewIds.widgetUnerLine) { viewId ->
+                applyToViewId(layoutView, MinitViewIds.widgetUnerLine) { viewId ->
                     val colorRes = if (widgetTheme.skinType == 0)
                         ColorRes.widget_under_line_bg_theme_black
                     else
@@ -680,13 +680,13 @@ class WidgetItemView(packageName: String, layoutId: Int) :
      */
     fun hideAllViews(layoutView: View, isTitle: Boolean = false , isShowProgress: Boolean = false) {
         DebugLog.instance.logDebugWithPrefix("[Widget]", "disableAllViews")
-        setVisibilityIfPresent(layoutView,MinitViewIds.widgetContentLayout, View.GONE)
-        setVisibilityIfPresent(layoutView,MinitViewIds.widgetErrorMessage, View.GONE)
-        setVisibilityIfPresent(layoutView,MinitViewIds.widgetLoginLayout, View.GONE)
-        setVisibilityIfPresent(layoutView,MinitViewIds.bannerLayout, View.GONE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.widgetContentLayout, View.GONE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.widgetErrorMessage, View.GONE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.widgetLoginLayout, View.GONE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.bannerLayout, View.GONE)
         // INVISIBLE rather than GONE, so the side layouts keep their space.
-        setVisibilityIfPresent(layoutView,MinitViewIds.sideSMSLayout, View.INVISIBLE)
-        setVisibilityIfPresent(layoutView,MinitViewIds.sideVoiceLayout, View.INVISIBLE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.sideSMSLayout, View.INVISIBLE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.sideVoiceLayout, View.INVISIBLE)
 
         setVisibilityIfPresent(layoutView, MinitViewIds.dataTextDisplayView, View.GONE)
         setVisibilityIfPresent(layoutView, MinitViewIds.dataProgressLayout, View.GONE)
@@ -695,17 +695,17 @@ class WidgetItemView(packageName: String, layoutId: Int) :
         setVisibilityIfPresent(layoutView, MinitViewIds.smsTextDisplayView, View.GONE)
         setVisibilityIfPresent(layoutView, MinitViewIds.smsProgressLayout, View.GONE)
 
-        setVisibilityIfPresent(layoutView,MinitViewIds.widget5GConditionText, View.GONE)
-        setVisibilityIfPresent(layoutView,MinitViewIds.widgetNotUsedLayout, View.GONE)
-        setVisibilityIfPresent(layoutView,MinitViewIds.widgetLoginLayout, View.GONE)
-        setVisibilityIfPresent(layoutView,MinitViewIds.widgetUsedLayout, View.GONE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.widget5GConditionText, View.GONE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.widgetNotUsedLayout, View.GONE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.widgetLoginLayout, View.GONE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.widgetUsedLayout, View.GONE)
 
         // The 5G images go back to their defaults on every call, so each show* starts from the
         // same 5G imagery.
         setIconImage(MinitViewIds.widget5gBackground, layoutView, DrawableRes.box_img_start_all)
         setIconImage(MinitViewIds.widget5gBackgroundIcon, layoutView, DrawableRes.logo_5gx_01)
 
-        setVisibilityIfPresent(layoutView,MinitViewIds.widgetNoticeLayout, View.GONE)
+        setVisibilityIfPresent(layoutView, MinitViewIds.widgetNoticeLayout, View.GONE)
         setVisibilityIfPresent(layoutView, MinitViewIds.progress, if(isShowProgress) View.VISIBLE else View.GONE)
         setTitleVisible(layoutView, isTitle)
     }
@@ -730,13 +730,13 @@ class WidgetItemView(packageName: String, layoutId: Int) :
                 val newSize = if (scaleFactor == 0.0f) 11f else 11f * scaleFactor
                 DebugLog.instance.logWarnWithPrefix("[Widget]", "[Size] widget1x1--> $scaleX , $scaleY // $scaleFactor // Textsize : $newSize" )
 
-                applyView(layoutView,MinitViewIds.dataLimit) { viewId ->
+                applyToViewId(layoutView,MinitViewIds.dataLimit) { viewId ->
                     setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_DIP, newSize)
                 }
-                applyView(layoutView,MinitViewIds.callLimitText) { viewId ->
+                applyToViewId(layoutView,MinitViewIds.callLimitText) { viewId ->
                     setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_DIP, newSize)
                 }
-                applyView(layoutView,MinitViewIds.smsLimitText) { viewId ->
+                applyToViewId(layoutView,MinitViewIds.smsLimitText) { viewId ->
                     setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_DIP, newSize)
                 }
             }
@@ -752,13 +752,13 @@ class WidgetItemView(packageName: String, layoutId: Int) :
                 val newSize = if (scaleFactor == 0.0f) 13f else 13f * scaleFactor
                 DebugLog.instance.logWarnWithPrefix("[Widget]", "[Size] widget2x1--> $scaleX , $scaleY // $scaleFactor // Textsize : $newSize" )
 
-                applyView(layoutView,MinitViewIds.dataLimit) { viewId ->
+                applyToViewId(layoutView,MinitViewIds.dataLimit) { viewId ->
                     setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_DIP, newSize)
                 }
-                applyView(layoutView,MinitViewIds.callLimitText) { viewId ->
+                applyToViewId(layoutView,MinitViewIds.callLimitText) { viewId ->
                     setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_DIP, newSize)
                 }
-                applyView(layoutView,MinitViewIds.smsLimitText) { viewId ->
+                applyToViewId(layoutView,MinitViewIds.smsLimitText) { viewId ->
                     setTextViewTextSize(viewId, TypedValue.COMPLEX_UNIT_DIP, newSize)
                 }
             }

@@ -1,0 +1,626 @@
+package com.weldano.minit.scene.main
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.ContactsContract
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.app.NotificationManagerCompat
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.gson.JsonObject
+import com.weldano.minit.StringResourceIds
+import com.weldano.minit.databinding.IntroBinding2
+import com.weldano.minit.extension.resIdToString
+import com.weldano.minit.model.network.NetworkCommonInfo
+import com.weldano.minit.model.remote.CommonError
+import com.weldano.minit.model.remote.TWorldAPI
+import com.weldano.minit.model.remote.host
+import com.weldano.minit.scene.BaseActivity
+import com.weldano.minit.scene.common.dialog.CommonDialogs
+import com.weldano.minit.scene.common.landing.LandingHandler
+import com.weldano.minit.scene.initial.SimpleAuthActivity
+import com.weldano.minit.scene.innerweb.InnerWebViewActivity
+import com.weldano.minit.scene.widget.WidgetSettingActivity
+import com.weldano.minit.utils.AppUtils
+import com.weldano.minit.utils.DebugLog
+import com.weldano.minit.utils.MenuUrls
+import com.weldano.minit.utils.PermissionGroups
+import com.weldano.minit.utils.PreferenceHelper
+import com.weldano.minit.utils.SessionStore
+import com.weldano.minit.utils.TidLoginManager
+import com.weldano.minit.utils.getPhoneNumber
+import com.weldano.minit.utils.isPackageInstalled
+import com.weldano.minit.utils.openAppSettings
+import com.weldano.minit.webview.CustomWebView
+import com.weldano.minit.webview.command.ADIDParams
+import com.weldano.minit.webview.command.Alarm5gReqParams
+import com.weldano.minit.webview.command.AppCheckReqParams
+import com.weldano.minit.webview.command.AppCheckResParams
+import com.weldano.minit.webview.command.AppsFlyerEventReqParams
+import com.weldano.minit.webview.command.BottomInfo
+import com.weldano.minit.webview.command.ContractResParams
+import com.weldano.minit.webview.command.DataLoadReqParams
+import com.weldano.minit.webview.command.DataLoadResParams
+import com.weldano.minit.webview.command.DeviceInfoResParams
+import com.weldano.minit.webview.command.DownloadParams
+import com.weldano.minit.webview.command.FidoVo
+import com.weldano.minit.webview.command.GetBottomNavigationStatusParams
+import com.weldano.minit.webview.command.GpsResParams
+import com.weldano.minit.webview.command.MccResParams
+import com.weldano.minit.webview.command.MdnResParams
+import com.weldano.minit.webview.command.NetworkStateResParams
+import com.weldano.minit.webview.command.NpkiReqParams
+import com.weldano.minit.webview.command.OpenAILayerParams
+import com.weldano.minit.webview.command.OpenSdkVo
+import com.weldano.minit.webview.command.OpenUrlReqParam
+import com.weldano.minit.webview.command.PermissionParams
+import com.weldano.minit.webview.command.SendCalendarReqParams
+import com.weldano.minit.webview.command.ShowNudgeMessageParams
+import com.weldano.minit.webview.command.StartPassAuthReqParams
+import com.weldano.minit.webview.command.TWMResParams
+import com.weldano.minit.webview.command.WebCommand
+import com.weldano.minit.webview.command.WebHistoryParams
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * The current app's main screen: the main web view with the bottom navigation, the bottom-sheet web view, the help web
+ * view, the loading overlay and the intro view (layout activity_main). Started by IntroActivity with ACTION_GOTO and
+ * the LANDING_SCHEME to open; it asks the backend for the flow control, the old-app mode, the notices and app version,
+ * then shows the main page and hands the landing scheme to [LandingHandler]. The page's commands reach it through
+ * CommandHandler.
+ */
+class MainActivity : BaseActivity<MainViewModel>() {
+
+    lateinit var binding: IntroBinding2
+        private set
+    var bottomSheetBehavior: BottomSheetBehavior<*>? = null
+        private set
+    var isPreBottomSheetWebViewLoading = false
+    var hasPendingReloadMainAction = false
+    var isAppBlocked = false
+
+    /** Coroutines of this screen, cancelled with it. */
+    private val scope = MainScope()
+    private var landingScheme: String = ""
+    private var isFirstLandingDone = false
+
+    private val contactPicker = registerForActivityResult(ActivityResultContracts.PickContact()) { uri ->
+        sendPickedContact(uri)
+    }
+    private val fileChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        binding.mainWebView.onFileChooseResult(CustomWebView.REQUEST_WEB_FILE_CHOOSE, it.resultCode, it.data)
+    }
+
+    override fun createViewModel(): MainViewModel = MainViewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = IntroBinding2.inflate(layoutInflater)
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = this
+        setContentView(binding.root)
+        bottomSheetBehavior = BottomSheetBehavior.from(binding.pageOneLayout)
+        binding.overlayLayout.visibility = View.VISIBLE
+        binding.introView.setIntroFinish { isTidLogin -> if (isTidLogin) showTIDLoginView() }
+        binding.introView.showSplashImage()
+
+        scope.launch { CollectBottomSheetState(viewModel, this@MainActivity) }
+        scope.launch { CollectUrlFlow(viewModel, this@MainActivity) }
+        scope.launch { SheetEnabledCollector(viewModel, this@MainActivity).collectSheetEnabled() }
+        scope.launch { viewModel.mainUrlFlow.collect { onLoadUrl(it) } }
+        viewModel.combinedLiveData.observe(this, FunctionObserverAdapter { onAppChecked(it) })
+
+        handleIntent(intent)
+        requestFlowControl()
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleIntent(intent)
+        if (isFirstLandingDone) openLandingScheme()
+    }
+
+    private fun handleIntent(intent: Intent?) {
+        if (intent?.action == "ACTION_GOTO") {
+            landingScheme = intent.getStringExtra("LANDING_SCHEME") ?: ""
+        }
+    }
+
+    /** First request to the backend: the flow control (a block answer shows the block page instead of the app). */
+    private fun requestFlowControl() {
+        TWorldAPI.GetFlowControl {
+            onDataReceived(LoadSuccessHandler(this@MainActivity))
+            onError(LoadErrorHandler(this@MainActivity))
+        }.call()
+    }
+
+    /** Old-app mode, then the notices and the app version (answered through combinedLiveData). */
+    fun sendFirstRequest() {
+        scope.launch {
+            suspendCoroutine { continuation ->
+                TWorldAPI.OldAppMode(OldAppModeSubscriber(continuation, this@MainActivity)).call()
+            }
+            viewModel.requestAppCheck()
+        }
+    }
+
+    private fun onAppChecked(result: Pair<Pair<CommonError?, com.weldano.minit.model.dto.NoticeDto?>,
+            Pair<CommonError?, String?>>?) {
+        result ?: return
+        val (notice, version) = result
+        val error = notice.first ?: version.first
+        if (error != null) {
+            onErrorHandle(error)
+            return
+        }
+        val inspection = notice.second
+        if (inspection != null && AppUtils.isWithinPeriod(inspection.startDt, inspection.endDt)) {
+            CommonDialogs.createSystemCheckDialog(this, inspection.title, inspection.cont,
+                "${inspection.startDt} ~ ${inspection.endDt}").show()
+            return
+        }
+        if (version.second == "FORCE_UPDATE") {
+            CommonDialogs.createUpdateDialog(this,
+                headerText = StringResourceIds.app_update_title.resIdToString(),
+                messageText = StringResourceIds.app_update_message_force.resIdToString(),
+                onUpdateButtonClick = { AppUtils.openUri(this, "market://details?id=$packageName"); finishApp() },
+                onCancelButtonClick = { finishApp() }).show()
+            return
+        }
+        TWorldAPI.SessionInformationApi {
+            onDataReceived { SessionValidateCallback(viewModel, this@MainActivity).invoke(true) }
+            onError { SessionValidateCallback(viewModel, this@MainActivity).invoke(false) }
+        }.call()
+    }
+
+    /** The main page is on screen: the intro and the overlay go, and a pending landing scheme is opened. */
+    fun moveToMainWeb() {
+        binding.mainWebView.loadPage(if (viewModel.pageLanguage.value) MenuUrls.en_menu1Url else MenuUrls.ko_menu1Url)
+        finishStart()
+    }
+
+    private fun finishStart() {
+        HideLoadingAction(this).invoke()
+        binding.introView.destroyView()
+        isFirstLandingDone = true
+        openLandingScheme()
+    }
+
+    private fun openLandingScheme() {
+        if (landingScheme.isNotEmpty()) {
+            val scheme = landingScheme
+            landingScheme = ""
+            LandingHandler.load(this, scheme)
+        }
+    }
+
+    fun errorHandleForSRV0000(error: CommonError) {
+        val message = error.body?.msg?.takeIf { it.isNotEmpty() } ?: StringResourceIds.default_error_message.resIdToString()
+        CommonDialogs.createSimpleOkDialog(this, message, onOkBtnClick = { finishApp() }).show()
+    }
+
+    fun errorHandleForSystemInspection(error: CommonError) {
+        val body = error.body
+        val time = body?.let { "${AppUtils.formatTime(it.fromDtm, "yyyy.MM.dd HH:mm")} ~ " +
+                AppUtils.formatTime(it.toDtm, "yyyy.MM.dd HH:mm") }
+        CommonDialogs.createSystemCheckDialog(this, body?.title, body?.msg, time).show()
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
+    }
+
+    override fun deviceBackPressed() {
+        when {
+            bottomSheetBehavior?.state == BottomSheetBehavior.STATE_EXPANDED ->
+                bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+            binding.mainWebView.canGoBack() -> binding.mainWebView.navigate(true)
+            else -> binding.mainWebView.sendBack()
+        }
+    }
+
+    // ---- bottom navigation and sheet
+
+    fun hideBottomNavigation() {
+        binding.bottomNavigation.visibility = View.GONE
+    }
+
+    fun showBottomNavigation() {
+        if (!isAppBlocked) binding.bottomNavigation.visibility = View.VISIBLE
+    }
+
+    fun getBottomNavigationStatus() {
+        binding.mainWebView.sendResponse("getBottomNavigationStatus", 0,
+            GetBottomNavigationStatusParams(if (binding.bottomNavigation.visibility == View.VISIBLE) 1 else 0))
+    }
+
+    fun activateBottomSheetDraggable(enabled: Boolean) {
+        bottomSheetBehavior?.isDraggable = enabled
+    }
+
+    fun setBottomInfo(cmd: WebCommand<BottomInfo>) {
+        val info = cmd.reqParams ?: return
+        viewModel.setPageLanguage(info.isEnglishTworld)
+        info.tabIndex?.let { index -> viewModel.selectMenu.value = com.weldano.minit.scene.main.etc.MainTab.values()
+            .getOrElse(index) { viewModel.selectMenu.value } }
+        binding.mainWebView.sendResponse("setBottomInfo", 0)
+    }
+
+    fun openMyCsLayer() {
+        bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
+    }
+
+    fun closeMyCsLayout(href: String?) {
+        scope.launch { ReloadUrlCoroutine(href, this@MainActivity).reloadUrl() }
+    }
+
+    fun reloadMainWebView() {
+        binding.mainWebView.getWebView().reload()
+    }
+
+    fun reloadMyWebView() {
+        binding.bottomSheetWebView.getWebView().reload()
+    }
+
+    // ---- landing
+
+    fun onLoadUrl(url: String) {
+        binding.mainWebView.loadPage(if (url.startsWith("/")) host.SERVER_URL + url else url)
+    }
+
+    fun loadUrlForQa(url: String) = onLoadUrl(url)
+
+    fun showTIDLoginView() = tidLogin(isExpired = false, isForeigner = false)
+
+    fun openExternalUrlToLanding(url: String, type: String) {
+        DeepLinkOpener(type, this, url).invoke()
+    }
+
+    fun openPushUrlToLanding(url: String, type: String, pushOpType: String, svcMgmtNum: String, tcldrCtgId: String) {
+        DebugLog.logDebug("push landing $pushOpType $svcMgmtNum $tcldrCtgId")
+        if (type == "2" || type == "02") AppUtils.openUri(this, url) else onLoadUrl(url)
+    }
+
+    fun onDebugCommandLanding(command: String) {
+        if (AppUtils.isDebuggable()) binding.mainWebView.sendCommand(command, 0)
+    }
+
+    fun onDebugWidget(type: String) {
+        if (AppUtils.isDebuggable()) moveToWidgetSetting()
+    }
+
+    /** Old app screen codes (A004 ...) that the current app opens as pages of its web. */
+    fun moveToActivity(code: String) {
+        onLoadUrl("${host.SERVER_URL}?app_url=$code")
+    }
+
+    fun moveToWidgetSetting() {
+        startActivity(Intent(this, WidgetSettingActivity::class.java))
+    }
+
+    // ---- web commands
+
+    fun sendDeviceInfo() {
+        binding.mainWebView.sendResponse("getDevice", 0,
+            DeviceInfoResParams(Build.VERSION.RELEASE, packageManager.getPackageInfo(packageName, 0).versionName ?: ""))
+    }
+
+    fun clearHistory() {
+        binding.mainWebView.clearWebHistory()
+        binding.mainWebView.sendResponse("clearHistory", 0)
+    }
+
+    fun clearWebViewCache() {
+        binding.mainWebView.clearCache()
+        binding.mainWebView.sendResponse("clearWebViewCache", 0)
+    }
+
+    fun openUrlCommand(cmd: WebCommand<OpenUrlReqParam>) {
+        val param = cmd.reqParams ?: return
+        val url = param.href ?: return
+        when (param.type) {
+            1 -> startActivity(Intent(this, InnerWebViewActivity::class.java).putExtra("INTENT_OPEN_URL_PARMAS", param))
+            2 -> AppUtils.openUri(this, url)
+            else -> onLoadUrl(url)
+        }
+    }
+
+    fun exitApp() = finishApp()
+
+    fun startContactActivity() {
+        permissionResultHelper.requestPermissions(REQUEST_CONTACT, PermissionGroups.getContactsPermissions()) { granted, _, _ ->
+            if (granted) launchContractsPiker() else ContactPermissionDeniedActionB(this).invoke(false)
+        }
+    }
+
+    fun launchContractsPiker() {
+        try {
+            contactPicker.launch(null)
+        } catch (e: ActivityNotFoundException) {
+            binding.mainWebView.sendCommand("getContact", -1)
+        }
+    }
+
+    private fun sendPickedContact(uri: Uri?) {
+        if (uri == null) {
+            binding.mainWebView.sendCommand("getContact", -1)
+            return
+        }
+        var name = ""
+        var number = ""
+        contentResolver.query(uri, arrayOf(ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME),
+            null, null, null)?.use { contact ->
+            if (contact.moveToFirst()) {
+                name = contact.getString(1) ?: ""
+                contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                    arrayOf(ContactsContract.CommonDataKinds.Phone.NUMBER),
+                    "${ContactsContract.CommonDataKinds.Phone.CONTACT_ID} = ?", arrayOf(contact.getString(0)), null)?.use {
+                    if (it.moveToFirst()) number = it.getString(0) ?: ""
+                }
+            }
+        }
+        binding.mainWebView.sendResponse("getContact", 0, ContractResParams(name, number))
+    }
+
+    fun sendMcc(webView: CustomWebView?) {
+        val tm = getSystemService(TELEPHONY_SERVICE) as? TelephonyManager
+        val mcc = tm?.networkOperator?.takeIf { it.length >= 3 }?.substring(0, 3) ?: ""
+        (webView ?: binding.mainWebView).sendResponse("getMcc", 0, MccResParams(mcc))
+    }
+
+    fun sendGps() {
+        permissionResultHelper.requestPermissions(REQUEST_LOCATION, PermissionGroups.getLocationPermissions()) { granted, permissions, results ->
+            LocationPermissionCallback(this).invoke(granted, arrayOf(*permissions), results)
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    fun updateLocation() {
+        val manager = getSystemService(LOCATION_SERVICE) as LocationManager
+        if (!AppUtils.isGpsEnabled(this)) {
+            binding.mainWebView.sendCommand("currentLocation", 400)
+            return
+        }
+        val location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+            ?: manager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
+        if (location == null) {
+            binding.mainWebView.sendCommand("currentLocation", -1)
+        } else {
+            binding.mainWebView.sendResponse("currentLocation", 0, GpsResParams(location.latitude, location.longitude))
+        }
+    }
+
+    fun sendMdn() {
+        binding.mainWebView.sendResponse("getMdn", 0, MdnResParams(getPhoneNumber()))
+    }
+
+    fun receiveSMS() {
+        binding.mainWebView.sendCommand("getCertNumber", -1)
+    }
+
+    fun onReadySMS() {
+        binding.mainWebView.sendResponse("readySMS", 0)
+    }
+
+    fun sendNetworkState(webView: CustomWebView?) {
+        val manager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        val caps = manager.getNetworkCapabilities(manager.activeNetwork)
+        (webView ?: binding.mainWebView).sendResponse("getNetwork", 0, NetworkStateResParams(
+            caps?.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR) == true,
+            caps?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) == true))
+    }
+
+    fun sendTWM() {
+        binding.mainWebView.sendResponse("getTwm", 0, TWMResParams(NetworkCommonInfo.session))
+    }
+
+    fun sendADID() {
+        scope.launch(kotlinx.coroutines.Dispatchers.IO) {
+            val adid = AppUtils.getAdvertisingId(this@MainActivity) ?: ""
+            runOnUiThread { binding.mainWebView.sendResponse("getAdId", 0, ADIDParams(adid)) }
+        }
+    }
+
+    fun sendWebHistory() {
+        val webView = binding.mainWebView
+        binding.mainWebView.sendResponse("canGoHistory", 0, WebHistoryParams(
+            if (webView.canGoBack()) "Y" else "N", if (webView.canGoForward()) "Y" else "N",
+            webView.getWebView().copyBackForwardList().size))
+    }
+
+    fun sendFirstReceiveCmd(key: String?) {
+        binding.mainWebView.onAppCreated(key ?: "")
+    }
+
+    fun onFirstSessionSuccess() {
+        SessionStore.isLoggedIn = true
+        viewModel.onFirstLanding(this, true)
+    }
+
+    fun checkAppInstall(cmd: WebCommand<AppCheckReqParams>) {
+        val list = cmd.reqParams?.list ?: emptyList()
+        val result = list.map { app ->
+            JsonObject().apply { addProperty(app.appKey, if (isPackageInstalled(app.`package`)) "Y" else "N") }
+        }
+        binding.mainWebView.sendResponse("isAppInstall", 0, AppCheckResParams(result))
+    }
+
+    fun openApp(packageName: String?) {
+        val launch = packageName?.let { packageManager.getLaunchIntentForPackage(it) }
+        if (launch != null) startActivity(launch) else if (packageName != null) AppUtils.openUri(this, "market://details?id=$packageName")
+    }
+
+    fun onShare(content: String) {
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, content), null))
+    }
+
+    fun onDataSave(key: String, value: String) {
+        getSharedPreferences(WEB_DATA_PREF, MODE_PRIVATE).edit().putString(key, value).apply()
+        binding.mainWebView.sendResponse("save", 0)
+    }
+
+    fun loadPreference(cmd: WebCommand<DataLoadReqParams>) {
+        val key = cmd.reqParams?.key ?: ""
+        val value = getSharedPreferences(WEB_DATA_PREF, MODE_PRIVATE).getString(key, "") ?: ""
+        binding.mainWebView.sendResponse("load", 0, DataLoadResParams(value))
+    }
+
+    fun checkPermission(key: String, type: String?) {
+        val granted = when (type) {
+            "notification" -> NotificationManagerCompat.from(this).areNotificationsEnabled()
+            else -> false
+        }
+        binding.mainWebView.sendResponse(key, 0, PermissionParams(if (granted) 1 else 0))
+    }
+
+    fun openSettings(key: String, type: String?) {
+        if (type == "notification" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, packageName))
+        } else {
+            openAppSettings(packageName)
+        }
+        binding.mainWebView.sendResponse(key, 0)
+    }
+
+    fun showNetworkErrorPopup(key: String) {
+        showNetworkErrorDialog { binding.mainWebView.sendResponse(key, 0) }
+    }
+
+    fun openFileChooser() {
+        fileChooser.launch(Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE))
+    }
+
+    fun sendAppsFlyerEvent(cmd: WebCommand<AppsFlyerEventReqParams>) {
+        val params = cmd.reqParams ?: return
+        val values = params.eventValue.associate { it.key to it.value }
+        com.appsflyer.AppsFlyerLib.getInstance().logEvent(this, params.eventType, values)
+        binding.mainWebView.sendResponse("sendAppsFlyerEvent", 0)
+    }
+
+    fun startDownload(activity: Activity, webView: CustomWebView, params: DownloadParams?) {
+        val url = params?.url ?: return
+        val request = android.app.DownloadManager.Request(Uri.parse(url))
+            .setMimeType(params.mineType)
+            .addRequestHeader("User-Agent", params.userAgent)
+            .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+            .setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, params.fileName ?: Uri.parse(url).lastPathSegment)
+        (activity.getSystemService(DOWNLOAD_SERVICE) as android.app.DownloadManager).enqueue(request)
+        webView.sendResponse("startDownload", 0)
+    }
+
+    // ---- sign-in (T ID)
+
+    private fun loginResult(key: String) = { result: com.weldano.minit.scene.vo.LoginResultVo ->
+        binding.mainWebView.sendCommand(key, if (result.isSuccess) 0 else -1)
+        if (result.isSuccess) binding.mainWebView.loadPage(MenuUrls.ko_menu1Url)
+    }
+
+    fun tidLogin(isExpired: Boolean, isForeigner: Boolean) {
+        if (isExpired) TidLoginManager.requestAutoLogin(this, true, loginResult("login"))
+        else TidLoginManager.requestIdLogin(this, isForeigner, loginResult("login"))
+    }
+
+    fun tidLogout() {
+        TidLoginManager.logout2(this) {
+            SessionStore.isLoggedIn = false
+            binding.mainWebView.sendCommand("logout", if (it.isSuccess) 0 else -1)
+        }
+    }
+
+    fun tidSignUp(isForeigner: Boolean) = TidLoginManager.joinMember(this, isForeigner, loginResult("signUp"))
+
+    fun tidAccount(isForeigner: Boolean) = TidLoginManager.showAccountInfo(this, isForeigner, loginResult("account"))
+
+    fun tidCertPassword(isForeigner: Boolean) = TidLoginManager.showAccountInfo(this, isForeigner, loginResult("certPw"))
+
+    fun tidChangePw(isForeigner: Boolean) = TidLoginManager.showAccountInfo(this, isForeigner, loginResult("changePw"))
+
+    fun onSendApp2WebSSOCode() {
+        binding.mainWebView.sendCommand("ssoCode", if (TidLoginManager.userId.isEmpty()) -1 else 0)
+    }
+
+    // ---- services handed to other screens or apps
+
+    fun onFidoCommand(command: String, params: FidoVo?) {
+        DebugLog.logDebug("fido $command ${params?.authKind}")
+        binding.mainWebView.sendCommand(command, -1)
+    }
+
+    fun onNPKICommand(cmd: WebCommand<NpkiReqParams>) {
+        val url = cmd.reqParams?.authUrl
+        if (url.isNullOrEmpty()) binding.mainWebView.sendCommand(cmd.command, -1) else onLoadUrl(url)
+    }
+
+    fun openInitialSdk(cmd: WebCommand<OpenSdkVo>, webView: CustomWebView?) {
+        val link = cmd.reqParams?.link
+        if (link.isNullOrEmpty()) (webView ?: binding.mainWebView).sendCommand("openInitialSdk", -1)
+        else startActivity(Intent(this, InnerWebViewActivity::class.java)
+            .putExtra("INTENT_OPEN_URL_PARMAS", OpenUrlReqParam(1, link, "")))
+    }
+
+    fun testOpenSimpleAuth() {
+        startActivity(Intent(this, SimpleAuthActivity::class.java))
+    }
+
+    fun openAILayer(params: OpenAILayerParams?) {
+        onLoadUrl(params?.path?.takeIf { it.isNotEmpty() } ?: MenuUrls.aiLayerBridgeUrl)
+    }
+
+    fun showNudgeMessage(params: ShowNudgeMessageParams?) {
+        binding.nudgeViewGroup.visibility = if (params?.mainMsg.isNullOrEmpty()) View.GONE else View.VISIBLE
+    }
+
+    fun showMyTooltipImage() {
+        binding.toolTipView.visibility = View.VISIBLE
+        binding.toolTipView.playAnimation()
+    }
+
+    fun onAlarm5gCommand(cmd: WebCommand<Alarm5gReqParams>) {
+        binding.mainWebView.sendCommand("alarm5gConversion", if (cmd.reqParams == null) -1 else 0)
+    }
+
+    fun onSendCalendarCommand(cmd: WebCommand<SendCalendarReqParams>) {
+        val params = cmd.reqParams ?: return
+        startActivity(Intent(Intent.ACTION_INSERT).setData(android.provider.CalendarContract.Events.CONTENT_URI)
+            .putExtra(android.provider.CalendarContract.Events.TITLE, params.title)
+            .putExtra(android.provider.CalendarContract.EXTRA_EVENT_BEGIN_TIME, params.startTimeStamp.toLongOrNull())
+            .putExtra(android.provider.CalendarContract.EXTRA_EVENT_END_TIME, params.endTimeStamp.toLongOrNull()))
+    }
+
+    fun startPassAuth(cmd: WebCommand<StartPassAuthReqParams>) {
+        val params = cmd.reqParams ?: return
+        val uri = Uri.parse("${params.scheme}://${params.host}?reqTxId=${params.reqTxId}&telcoTxId=${params.telcoTxId}" +
+                "&certTxId=${params.certTxId}&callBackUrl=${Uri.encode(params.callBackUrl)}&scCode=${params.scCode}")
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage(params.passAppPackageName))
+        } catch (e: ActivityNotFoundException) {
+            AppUtils.openUri(this, "market://details?id=${params.passAppPackageName}")
+        }
+    }
+
+    fun startEsimProcess() {
+        binding.mainWebView.sendCommand("startEsimProcess", -1)
+    }
+
+    companion object {
+        private const val REQUEST_CONTACT = 2001
+        private const val REQUEST_LOCATION = 2002
+        private const val WEB_DATA_PREF = "T-WORLD_WEB_DATA"
+    }
+}
