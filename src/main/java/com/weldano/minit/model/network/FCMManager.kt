@@ -30,6 +30,7 @@ object FCMManager {
 
             logging.setLevel(HttpLoggingInterceptor.Level.BODY)
             addInterceptor(logging)
+            addInterceptor(BackendHostInterceptor)
         }
 
         val client: OkHttpClient = clientBuilder.build()

@@ -27,6 +27,7 @@ object RetrofitCommonConfig {
 
         logging.setLevel(HttpLoggingInterceptor.Level.BODY)
         addInterceptor(logging)
+        addInterceptor(BackendHostInterceptor)
 
         return this
     }

@@ -50,6 +50,8 @@ object WidgetNetworkManager {
 
             addInterceptor(logging)
 
+            addInterceptor(BackendHostInterceptor)
+
         }
 
 

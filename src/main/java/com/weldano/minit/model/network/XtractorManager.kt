@@ -40,6 +40,7 @@ object XtractorManager {
         // BODY level also logs full URLs, so query-map values reach the verbose log.
         logging.setLevel(HttpLoggingInterceptor.Level.BODY)
         httpClientBuilder.addInterceptor(logging)
+        httpClientBuilder.addInterceptor(BackendHostInterceptor)
 
         val okClient = httpClientBuilder.build()
 

@@ -190,7 +190,7 @@ object WidgetAPI {
     class Widget5gData(val svcMgmtNum: String, block: (Widget5gData).() -> Unit) {
         private var status: Widget5gStatusDto? = null
         private var switchable: Widget5gSwitchableDataDto? = null
-        private var successBlock: ((Widget5gDataVo.() -> Unit))? = null
+        private var successBlock: ((Widget5gDataVo) -> Unit)? = null
         private var errorBlock: ((CommonError.() -> Unit))? = null
         private var reqCount = 0
 
@@ -264,7 +264,7 @@ object WidgetAPI {
             }
         }
 
-        fun onDataReceived(result: ((Widget5gDataVo.() -> Unit))) {
+        fun onDataReceived(result: ((Widget5gDataVo) -> Unit)) {
             successBlock = result
         }
 
@@ -295,7 +295,7 @@ object WidgetAPI {
         private var widgetRemainds: WidgetRemaindsDto? = null
         private var banner: WidgetBannerVo? = null
 
-        private var successBlock: ((WidgetDataVo.() -> Unit))? = null
+        private var successBlock: ((WidgetDataVo) -> Unit)? = null
         private var errorBlock: ((CommonError.() -> Unit))? = null
 
         init { block() }
@@ -405,7 +405,7 @@ object WidgetAPI {
             }
         }
 
-        fun onDataReceived(result: ((WidgetDataVo.() -> Unit))) {
+        fun onDataReceived(result: ((WidgetDataVo) -> Unit)) {
             successBlock = result
         }
 

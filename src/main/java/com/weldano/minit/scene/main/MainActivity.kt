@@ -140,11 +140,14 @@ class MainActivity : BaseActivity<MainViewModel>() {
         }
     }
 
-    /** First request to the backend: the flow control (a block answer shows the block page instead of the app). */
+    /**
+     * First request to the backend: the flow control (a block answer shows the block page instead of the app). The
+     * answers of the backend are handled on the main thread, whichever thread the HTTP client hands them on.
+     */
     private fun requestFlowControl() {
         TWorldAPI.GetFlowControl {
-            onDataReceived(LoadSuccessHandler(this@MainActivity))
-            onError(LoadErrorHandler(this@MainActivity))
+            onDataReceived { runOnUiThread { LoadSuccessHandler(this@MainActivity).invoke(it) } }
+            onError { runOnUiThread { LoadErrorHandler(this@MainActivity).invoke(it) } }
         }.call()
     }
 
@@ -173,24 +176,30 @@ class MainActivity : BaseActivity<MainViewModel>() {
                 "${inspection.startDt} ~ ${inspection.endDt}").show()
             return
         }
-        if (version.second == "FORCE_UPDATE") {
+        if (version.second == "APP_NEED_FORCE_UPDATE" || version.second == "APP_NEED_UPDATE") {
+            val force = version.second == "APP_NEED_FORCE_UPDATE"
             CommonDialogs.createUpdateDialog(this,
-                headerText = StringResourceIds.app_update_title.resIdToString(),
-                messageText = StringResourceIds.app_update_message_force.resIdToString(),
                 onUpdateButtonClick = { AppUtils.openUri(this, "market://details?id=$packageName"); finishApp() },
-                onCancelButtonClick = { finishApp() }).show()
+                onCancelButtonClick = { if (force) finishApp() else showMainPage() }).show()
             return
         }
+        showMainPage()
+    }
+
+    /** The main page after the start checks, then the session: a valid one lands logged in. */
+    private fun showMainPage() {
+        moveToMainWeb()
         TWorldAPI.SessionInformationApi {
-            onDataReceived { SessionValidateCallback(viewModel, this@MainActivity).invoke(true) }
-            onError { SessionValidateCallback(viewModel, this@MainActivity).invoke(false) }
+            onDataReceived { runOnUiThread { SessionValidateCallback(viewModel, this@MainActivity).invoke(true) } }
+            onError { runOnUiThread { SessionValidateCallback(viewModel, this@MainActivity).invoke(false) } }
         }.call()
     }
 
     /** The main page is on screen: the intro and the overlay go, and a pending landing scheme is opened. */
     fun moveToMainWeb() {
-        binding.mainWebView.loadPage(if (viewModel.pageLanguage.value) MenuUrls.en_menu1Url else MenuUrls.ko_menu1Url)
-        finishStart()
+        val url = if (viewModel.pageLanguage.value) MenuUrls.en_menu1Url else MenuUrls.ko_menu1Url
+        if (binding.mainWebView.getUrl() != url) binding.mainWebView.loadPage(url)
+        if (!isFirstLandingDone) finishStart()
     }
 
     private fun finishStart() {
@@ -208,12 +217,12 @@ class MainActivity : BaseActivity<MainViewModel>() {
         }
     }
 
-    fun errorHandleForSRV0000(error: CommonError) {
+    fun errorHandleForSRV0000(error: CommonError) = runOnUiThread {
         val message = error.body?.msg?.takeIf { it.isNotEmpty() } ?: StringResourceIds.default_error_message.resIdToString()
         CommonDialogs.createSimpleOkDialog(this, message, onOkBtnClick = { finishApp() }).show()
     }
 
-    fun errorHandleForSystemInspection(error: CommonError) {
+    fun errorHandleForSystemInspection(error: CommonError) = runOnUiThread {
         val body = error.body
         val time = body?.let { "${AppUtils.formatTime(it.fromDtm, "yyyy.MM.dd HH:mm")} ~ " +
                 AppUtils.formatTime(it.toDtm, "yyyy.MM.dd HH:mm") }

@@ -56,7 +56,7 @@ object WidgetDataRepository {
                     object : TypeToken<java.util.ArrayList<IdsBelongingLine>>() {}.type) as ArrayList<IdsBelongingLine>
         selectLineInfoList?.let {
             for (i in it.indices) {
-                if (TextUtils.equals(it[i].tid, userId)) {
+                if (TextUtils.equals(it[i].Tid, userId)) {
                     selectedEntity = it[i] /* 1개의 회선 정보 */
                     break
                 }

@@ -14,6 +14,7 @@ import com.weldano.minit.scene.vo.WidgetError
 import com.weldano.minit.scene.widget.service.WidgetUpdateService
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.PreferenceHelper
+import com.weldano.minit.utils.TidLoginManager
 import com.weldano.minit.utils.AppUtils.createInterlinkIntent
 import com.weldano.minit.utils.AppUtils.buildLandingUri
 import java.net.URLEncoder
@@ -111,7 +112,7 @@ class WidgetReceiver : BroadcastReceiver() {
                     // cache is kept.
                     if (action == "com.skp.widget.ACTION_WIDGET_MANUAL_REFRESH") {
                         PreferenceHelper.setWidgetData(null)
-                        WidgetUpdater3.refresh(context)
+                        WidgetUpdater3.refreshWidgets(context)
                     }
 
                     if (action == "com.skp.widget.ACTION_WIDGET_MANUAL_REFRESH_5G") {
@@ -133,7 +134,7 @@ class WidgetReceiver : BroadcastReceiver() {
                         }
                     }
                     // The refresh runs even when no notice is stored.
-                    WidgetUpdater3.refresh(context)
+                    WidgetUpdater3.refreshWidgets(context)
                 }
                 "com.skp.widget.ACTION_WIDGET_BANNER_LINK" -> {
                     val bannerIntent = createInterlinkIntent(context, "ACTION_WIDGET_BANNER").apply {
@@ -160,7 +161,7 @@ class WidgetReceiver : BroadcastReceiver() {
                     val settingIntent = createInterlinkIntent(context, "ACTION_LOAD_PAGE").apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
-                    val lineInfo = WidgetDataRepository.findLineInfo(PreferenceHelper.getWidgetLineId() ?: "", null)
+                    val lineInfo = WidgetDataRepository.findSelectedLine(TidLoginManager.userId)
                     val svcMgmtNum = lineInfo?.svcMgmtNum ?: ""
                     // Without a line's svcMgmtNum, the settings page is opened directly.
                     if (TextUtils.isEmpty(svcMgmtNum)) {

@@ -115,7 +115,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
         binding.bottomLayout.removeAllViews()
         viewModel.requestWidgetRemains(line)
         // Hands accessibility focus back to the row that opened the panel.
-        findViewById<View>(selectedViewId).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        findViewById<View>(selectedViewId)?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
 
     /**
@@ -129,7 +129,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
         updateRefreshLabel()
         applyRefreshInterval()
         binding.bottomLayout.removeAllViews()
-        findViewById<View>(selectedViewId).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        findViewById<View>(selectedViewId)?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
 
     /**
@@ -147,7 +147,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
         binding.selectDisplayDataText.text = entityLabel(item)
         notifyWidgetRefresh()
         binding.bottomLayout.removeAllViews()
-        findViewById<View>(selectedViewId).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        findViewById<View>(selectedViewId)?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
     private val voiceAdapter = EntitySelectionAdapter(this) { adapter, item ->
         lineInfo?.voiceEntity?.clear()
@@ -160,7 +160,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
         binding.selectDisplayVoiceText.text = entityLabel(item)
         notifyWidgetRefresh()
         binding.bottomLayout.removeAllViews()
-        findViewById<View>(selectedViewId).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        findViewById<View>(selectedViewId)?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
     private val smsAdapter = EntitySelectionAdapter(this) { adapter, item ->
         lineInfo?.smsEntity?.clear()
@@ -173,7 +173,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
         binding.selectDisplaySmsText.text = entityLabel(item)
         notifyWidgetRefresh()
         binding.bottomLayout.removeAllViews()
-        findViewById<View>(selectedViewId).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+        findViewById<View>(selectedViewId)?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
 
     private var lineInfo: LineInfoVo? = null
@@ -277,7 +277,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
     }
 
     private fun focusFirstListItem(listView: ListPanelView) {
-        val list = listView.getListView()
+        val list = listView.listView
         if (list.childCount > 0) {
             val firstView = list.getChildAt(0)
             firstView.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)
@@ -315,12 +315,12 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
             }
             binding.bottomLayout.removeAllViews()
             // 최대한 접근쉬에 대응하기
-            this.findViewById<View>(selectedViewId).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+            this.findViewById<View>(selectedViewId)?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
         listView.setSideClickListener {
             binding.bottomLayout.removeAllViews()
             // 최대한 접근쉬에 대응하기
-            this.findViewById<View>(selectedViewId).sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+            this.findViewById<View>(selectedViewId)?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
         }
         adapter.notifyDataSetChanged()
         return listView
@@ -353,7 +353,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
      * unchanged. The lists are changed in place, so the map held by balancesLiveData also gains
      * the added entries. Delivering the same map again adds them a second time.
      */
-    private fun onEntityMapChanged(entityMap: HashMap<String, Any>?) {
+    private fun onEntityMapChanged(entityMap: HashMap<String, ArrayList<EntityInfo>>?) {
         if (entityMap == null) {
             binding.displayEntityView.visibility = View.GONE
             return
@@ -546,7 +546,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
         val idsLine = WidgetDataRepository.findSelectedLine(userId)
         if (!TextUtils.equals(lineNo, idsLine?.svcMgmtNum)) {
             val idsBelongingLine = IdsBelongingLine()
-            idsBelongingLine.tid = userId
+            idsBelongingLine.Tid = userId
             idsBelongingLine.lineInfo = lineAdapter.selectedItem
 
             // An empty preference starts a fresh list instead of parsing.
@@ -556,7 +556,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
                 val listType = object : TypeToken<ArrayList<IdsBelongingLine>>() {}.type
                 Gson().fromJson<ArrayList<IdsBelongingLine>>(PreferenceHelper.tidBelongingLineForWidget, listType)
                     .filter { item ->
-                        !TextUtils.equals(item.tid, userId)
+                        !TextUtils.equals(item.Tid, userId)
                     }
                     .let { ArrayList(it) }
             }
@@ -576,7 +576,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
     private fun applyRefreshInterval() {
         if (selectedRefreshInterval != PreferenceHelper.widgetUpdateTime) {
             PreferenceHelper.setWidgetUpdateTime(selectedRefreshInterval)
-            WidgetUpdater.refresh(this)
+            WidgetUpdater3.refreshWidgets(this)
         }
     }
 

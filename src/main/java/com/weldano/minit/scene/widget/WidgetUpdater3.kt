@@ -374,7 +374,7 @@ object WidgetUpdater3 {
                 showOneByOneError(
                     layoutView = layoutView,
                     widgetError = error,
-                    isTypeB = widgetClass == Widget1x1TypeB::class.java || widgetClass == Widget2x1::class.java
+                    isOneByOne = widgetClass == Widget1x1TypeB::class.java || widgetClass == Widget2x1::class.java
                 )
             }
         }
@@ -549,7 +549,7 @@ object WidgetUpdater3 {
                                             remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.dataProgressLayout, View.VISIBLE)
                                             // first feeds the personal data bar and second feeds
                                             // the family bar. Both use a maximum of 100.
-                                            dataRemain.remainedPercentageAll.apply {
+                                            dataRemain.getRemainedPercentageAll().apply {
                                                 applyToViewId(layoutView, MinitViewIds.myDataProgress) { viewId ->
                                                     setProgressBar(viewId, 100, first, false)
                                                 }
@@ -569,7 +569,7 @@ object WidgetUpdater3 {
                                             // hides both side blocks.
                                             remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideVoiceLayout, View.GONE)
                                             applyToViewId(layoutView, MinitViewIds.voiceProgressLayout) { viewId ->
-                                                setProgressBar(viewId, 100, voiceRemain.remainedPercent, false)
+                                                setProgressBar(viewId, 100, voiceRemain.getRemainedPercentage_2(), false)
                                             }
                                         }
 
@@ -580,7 +580,7 @@ object WidgetUpdater3 {
                                             remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideVoiceLayout, View.GONE)
                                             remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideSMSLayout, View.GONE)
                                             applyToViewId(layoutView, MinitViewIds.smsProgressLayout) { viewId ->
-                                                setProgressBar(viewId, 100, smsRemain.remainedPercent, false)
+                                                setProgressBar(viewId, 100, smsRemain.getRemainedPercentage_2(), false)
                                             }
                                         }
                                         // 그 외 표시 타입은 BLN0004 오류 문구 표시

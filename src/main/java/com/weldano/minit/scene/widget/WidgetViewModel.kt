@@ -22,7 +22,7 @@ class WidgetViewModel: SplashViewModel() {
     private fun hasBalanceEntities(standardLine: LineInfoResult): Boolean {
 
         var hasEntity = false
-        val findEntity = WidgetDataRepository.findEntityByStandardLine(standardLine)
+        val findEntity = WidgetDataRepository.getEntityByStandardLine(standardLine)
         if (findEntity != null) {
             if (filterValidEntities(findEntity.dataEntity).isNotEmpty()
                     || filterValidEntities(findEntity.voiceEntity).isNotEmpty()
@@ -57,7 +57,7 @@ class WidgetViewModel: SplashViewModel() {
                     val tempData = arrayListOf<EntityInfo>()
                     val gnrldata: ArrayList<BalancesEntity> = arrayListOf()
                     if (balancesDto.gnrldata != null) {
-                        gnrldata.addAll(balancesDto.gnrldata)
+                        gnrldata.addAll(balancesDto.gnrldata!!)
                     }
                     // An etc entry is used only if widget remains listed its skip id; one listed
                     // as both general and special lands once, as basic, with a duplicate count of
@@ -75,7 +75,7 @@ class WidgetViewModel: SplashViewModel() {
 
                     val spcldata: ArrayList<BalancesEntity> = arrayListOf()
                     if (balancesDto.spcldata != null) {
-                        spcldata.addAll(balancesDto.spcldata)
+                        spcldata.addAll(balancesDto.spcldata!!)
                     }
                     if (specialSkipIds.isNotEmpty() && balancesDto.etc != null) {
                         for (entity in balancesDto.etc) {
@@ -93,13 +93,13 @@ class WidgetViewModel: SplashViewModel() {
 
                     val voice: ArrayList<BalancesEntity> = arrayListOf()
                     if (balancesDto.voice != null) {
-                        voice.addAll(balancesDto.voice)
+                        voice.addAll(balancesDto.voice!!)
                     }
                     balances["voice"] = convertEntities(voice, false)
 
                     val sms: ArrayList<BalancesEntity> = arrayListOf()
                     if (balancesDto.sms != null) {
-                        sms.addAll(balancesDto.sms)
+                        sms.addAll(balancesDto.sms!!)
                     }
                     balances["sms"] = convertEntities(sms, false)
 
@@ -129,12 +129,12 @@ class WidgetViewModel: SplashViewModel() {
                 val entityInfo = EntityInfo()
                 // Example: two "A" entries and one "B" give two rows, "A" with duplicate count 2
                 // and "B" with 1.
-                entityInfo.skipId = if (it.skipid != null) it.skipid else ""
-                entityInfo.displayName = if (it.skipnm != null) it.skipnm else ""
-                entityInfo.remained = if (it.remained != null) it.remained else ""
-                entityInfo.total = if (it.total != null) it.total else ""
-                entityInfo.unlimit = if (it.unlimit != null) it.unlimit else ""
-                entityInfo.unit = if (it.unit != null) it.unit else ""
+                entityInfo.skipId = it.skipid ?: ""
+                entityInfo.displayName = it.skipnm ?: ""
+                entityInfo.remained = it.remained ?: ""
+                entityInfo.total = it.total ?: ""
+                entityInfo.unlimit = it.unlimit ?: ""
+                entityInfo.unit = it.unit ?: ""
                 entityInfo.duplicateCount = 1
                 entityInfo.isSelected = false
                 entityInfo.isBasic = isGnrl
@@ -176,8 +176,8 @@ class WidgetViewModel: SplashViewModel() {
                     if (!hasBalanceEntities(standardLine)) {
                         WidgetDataRepository.saveEntityWithLine(svcMgmtNum, widgetRemaindsData.getLineInfoVo(svcMgmtNum))
                     }
-                    generalSkipIds.addAll(widgetRemaindsData.getEtcGnrlData())
-                    specialSkipIds.addAll(widgetRemaindsData.getEtcSpclData())
+                    generalSkipIds.addAll(widgetRemaindsData.etcGnrlData)
+                    specialSkipIds.addAll(widgetRemaindsData.etcSpclData)
                     // Must run after both skip id lists are filled, because the balances callback
                     // reads them to pick entries out of etc.
                     requestRealTimeBalances(standardLine)

@@ -83,13 +83,13 @@ class EntitySelectionAdapter(
     inner class ViewHolder(
         view: View,
     ) {
-        val layout: LinearLayout = view.findViewById(MinitViewIds.infoLayout)
-        val displayName: TextView = view.findViewById(MinitViewIds.displayName)
-        val displayName2: TextView = view.findViewById(MinitViewIds.displayName2)
-        val subText: TextView = view.findViewById(MinitViewIds.subText)
-        val selectImage: ImageView = view.findViewById(MinitViewIds.select_image)
-        val lineTop: View = view.findViewById(MinitViewIds.line_top)
-        val lineBottom: View = view.findViewById(MinitViewIds.line_bottom)
+        val layout: LinearLayout = view.requireViewById(MinitViewIds.infoLayout)
+        val displayName: TextView = view.requireViewById(MinitViewIds.displayName)
+        val displayName2: TextView = view.requireViewById(MinitViewIds.displayName2)
+        val subText: TextView = view.requireViewById(MinitViewIds.subText)
+        val selectImage: ImageView = view.requireViewById(MinitViewIds.select_image)
+        val lineTop: View = view.requireViewById(MinitViewIds.line_top)
+        val lineBottom: View = view.requireViewById(MinitViewIds.line_bottom)
     }
 
     private fun onItemClicked(entityInfo: EntityInfo, view: View) {

@@ -109,10 +109,10 @@ class PhoneLineAdapter(
     }
 
     inner class PhoneLineViewHolder(view: View) {
-        val infoLayout: LinearLayout = view.findViewById(MinitViewIds.infoLayout)
-        val phoneNickname: TextView = view.findViewById(MinitViewIds.phoneNickname)
-        val phoneNumber: TextView = view.findViewById(MinitViewIds.phoneNumber)
-        val standardIcon: ImageView = view.findViewById(MinitViewIds.standardIcon)
+        val infoLayout: LinearLayout = view.requireViewById(MinitViewIds.infoLayout)
+        val phoneNickname: TextView = view.requireViewById(MinitViewIds.phoneNickname)
+        val phoneNumber: TextView = view.requireViewById(MinitViewIds.phoneNumber)
+        val standardIcon: ImageView = view.requireViewById(MinitViewIds.standardIcon)
     }
 
 }

@@ -103,10 +103,10 @@ class RadioItemAdapter(
     }
 
     inner class RadioViewHolder(view: View) {
-        private val separatorView: View = view.findViewById(MinitViewIds.speratorView)
-        private val separatorTitle: TextView = view.findViewById(MinitViewIds.speratorTitle)
-        val infoLayout: LinearLayout = view.findViewById(MinitViewIds.infoLayout)
-        val displayText: TextView = view.findViewById(MinitViewIds.displayText)
+        private val separatorView: View = view.requireViewById(MinitViewIds.speratorView)
+        private val separatorTitle: TextView = view.requireViewById(MinitViewIds.speratorTitle)
+        val infoLayout: LinearLayout = view.requireViewById(MinitViewIds.infoLayout)
+        val displayText: TextView = view.requireViewById(MinitViewIds.displayText)
 
     }
 

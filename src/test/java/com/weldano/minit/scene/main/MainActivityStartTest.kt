@@ -1,0 +1,122 @@
+package com.weldano.minit.scene.main
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.weldano.minit.R
+import com.weldano.minit.backend.TWorldBackend
+import com.weldano.minit.device.AndroidKeyStoreStandIn
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The app's start as a user gets it: the launcher intent runs IntroActivity, which hands ACTION_GOTO to MainActivity;
+ * MainActivity asks the stand-in backend (flow control, old-app mode, notices, app version, session) and shows the
+ * main page, or the app's own answer to a failing backend. The screens are reached through the manifest, by name.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityStartTest {
+    private lateinit var backend: TWorldBackend
+
+    @Before
+    fun startBackend() {
+        AndroidKeyStoreStandIn.install()
+        backend = TWorldBackend(0).start()
+        System.setProperty("minit.backend.url", backend.url())
+    }
+
+    @After
+    fun stopBackend() {
+        System.clearProperty("minit.backend.url")
+        backend.stop()
+    }
+
+    @Test
+    fun launcherStartShowsMainPageFromBackend() {
+        val main = launch()
+        awaitUntil("the main page") { lastLoadedUrl(main, R.id.mainWebView)?.endsWith("/v6/main") == true }
+        awaitUntil("the session check") { backend.requests().any { it.endsWith("/native/v1/common/sessions") } }
+        val requests = backend.requests()
+        for (api in listOf("/xtractor/userScript/AppLogRequest", "/api/v6/flow-control", "/api/renewal/open",
+                "/api/app-notice", "/native/v1/common/sessions")) {
+            assertTrue("$api not asked: $requests", requests.any { it.endsWith(api) })
+        }
+        assertTrue(requests.any { it.endsWith("/api/app-version") || it.endsWith("/api/v6/common/app-version") })
+        awaitUntil("the overlay to go") { main.findViewById<View>(R.id.overlayLayout)!!.visibility == View.GONE }
+    }
+
+    @Test
+    fun systemInspectionShowsInspectionDialogInsteadOfMainPage() {
+        val now = System.currentTimeMillis()
+        backend.inspection(now - 3_600_000, now + 3_600_000)
+        val main = launch()
+        awaitUntil("the inspection dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val texts = texts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue("dialog shows $texts", texts.any { it.contains("The service is being inspected.") })
+        assertEquals(null, lastLoadedUrl(main, R.id.mainWebView))
+    }
+
+    @Test
+    fun flowControlBlockShowsBlockPageWithoutNavigation() {
+        backend.blockVersionsBelow("99.0")
+        val main = launch()
+        awaitUntil("the block page") { lastLoadedUrl(main, R.id.mainWebView)?.contains("/common/block?version=6.1.1") == true }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.bottomNavigation)!!.visibility)
+    }
+
+    /** Starts the launcher activity from the manifest and follows it to the screen it opens. */
+    private fun launch(): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val intro = Robolectric.buildActivity(activityClass(launcher.component!!.className), launcher).setup().get()
+        val next = shadowOf(intro).nextStartedActivity
+        assertEquals("ACTION_GOTO", next.action)
+        assertTrue(next.hasExtra("LANDING_SCHEME"))
+        return Robolectric.buildActivity(activityClass(next.component!!.className), next).setup().get()
+    }
+
+    private fun activityClass(name: String): Class<out Activity> {
+        val found = runCatching { Class.forName(name) }.getOrNull()
+        assumeTrue("$name is not in the build yet (build/excluded-sources.txt)", found != null)
+        return found!!.asSubclass(Activity::class.java)
+    }
+
+    /** Lets the main thread run what the backend's answers posted, until [condition] holds (at most 20 s). */
+    private fun awaitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            assertTrue("timed out waiting for $what; backend saw ${backend.requests()}", System.currentTimeMillis() < end)
+            Thread.sleep(50)
+        }
+    }
+
+    private fun lastLoadedUrl(activity: Activity, id: Int): String? =
+        webView(activity.findViewById(id))?.let { shadowOf(it).lastLoadedUrl }
+
+    private fun webView(view: View?): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
