@@ -77,6 +77,20 @@ class MainActivityStartTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.bottomNavigation)!!.visibility)
     }
 
+    @Test
+    fun pageCommandThroughBridgeIsAnsweredToItsCallback() {
+        val main = launch()
+        awaitUntil("the main page") { lastLoadedUrl(main, R.id.mainWebView)?.endsWith("/v6/main") == true }
+        val webView = webView(main.findViewById(R.id.mainWebView))!!
+        // The page's part: a WebView here runs no JavaScript, so the message goes straight to the "tworld" object.
+        val bridge = shadowOf(webView).getJavascriptInterface("tworld")
+        bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"command":"getDevice","randomCode":"r1","callback":"onDevice","params":{}}""")
+        awaitUntil("the answer") { shadowOf(webView).lastLoadedUrl?.startsWith("javascript:onDevice(") == true }
+        val answer = shadowOf(webView).lastLoadedUrl!!
+        assertTrue(answer, answer.contains("\"osType\":\"aos\"") && answer.contains("r1"))
+    }
+
     /** Starts the launcher activity from the manifest and follows it to the screen it opens. */
     private fun launch(): Activity {
         val app = RuntimeEnvironment.getApplication()
