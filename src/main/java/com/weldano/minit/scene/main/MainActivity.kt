@@ -19,6 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.NotificationManagerCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonObject
+import com.weldano.ailayer.AILayerSdk
 import com.weldano.minit.StringResourceIds
 import com.weldano.minit.databinding.IntroBinding2
 import com.weldano.minit.extension.resIdToString
@@ -587,8 +588,12 @@ class MainActivity : BaseActivity<MainViewModel>() {
         startActivity(Intent(this, SimpleAuthActivity::class.java))
     }
 
+    /** Opens the AI layer module; its result page, if any, comes back into the main web view. */
     fun openAILayer(params: OpenAILayerParams?) {
-        onLoadUrl(params?.path?.takeIf { it.isNotEmpty() } ?: MenuUrls.aiLayerBridgeUrl)
+        val request = params ?: return
+        AILayerSdk.launchAILayer(this, request.maxToken, request.channel, request.path, request.xtvid, request.xtlid,
+            onOpenCallback = { binding.mainWebView.sendCommand("openAILayer", it.code) },
+            onDismissCallback = { result -> result.url?.takeIf { it.isNotEmpty() }?.let { onLoadUrl(it) } })
     }
 
     fun showNudgeMessage(params: ShowNudgeMessageParams?) {
