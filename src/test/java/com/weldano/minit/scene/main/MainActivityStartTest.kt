@@ -59,6 +59,12 @@ class MainActivityStartTest {
     }
 
     @Test
+    fun landingSchemeOfTheStartIsOpenedAfterTheMainPage() {
+        val main = launch("mtworldapp2://view/loadWebPage?url=%2Fmy")
+        awaitUntil("the landing page") { lastLoadedUrl(main, R.id.mainWebView)?.endsWith("/my") == true }
+    }
+
+    @Test
     fun systemInspectionShowsInspectionDialogInsteadOfMainPage() {
         val now = System.currentTimeMillis()
         backend.inspection(now - 3_600_000, now + 3_600_000)
@@ -92,9 +98,10 @@ class MainActivityStartTest {
     }
 
     /** Starts the launcher activity from the manifest and follows it to the screen it opens. */
-    private fun launch(): Activity {
+    private fun launch(landingScheme: String? = null): Activity {
         val app = RuntimeEnvironment.getApplication()
         val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        landingScheme?.let { launcher.putExtra("LANDING_SCHEME", it) }
         val intro = Robolectric.buildActivity(activityClass(launcher.component!!.className), launcher).setup().get()
         val next = shadowOf(intro).nextStartedActivity
         assertEquals("ACTION_GOTO", next.action)
