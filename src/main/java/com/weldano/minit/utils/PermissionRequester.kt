@@ -28,7 +28,7 @@ class PermissionRequester(private val activity: AppCompatActivity) {
      * Returns true only for a code this helper requested. The callback runs once and is then
      * removed.
      */
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Boolean {
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Boolean {
         callbacks.get(requestCode)?.let {
             it(allGranted(grantResults), permissions, grantResults)
             callbacks.delete(requestCode)

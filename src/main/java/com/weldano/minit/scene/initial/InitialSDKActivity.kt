@@ -255,10 +255,7 @@ class InitialSDKActivity : MwBaseActivity() {
         // onDestroy clears it again.
         setSecureFlag(true)
 
-        this.binding = DataBindingUtil.setContentView(
-            this,
-            MinitLayoutIds.activity_initial_web_view
-        )
+        this.binding = WebViewBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
         val walletInfo = buildWalletInfo()
         if(walletInfo != null) {
@@ -417,7 +414,7 @@ class InitialSDKActivity : MwBaseActivity() {
          */
         private fun showCameraDeniedMessage() {
             runOnUiThread {
-                CommonDialogs.createMessageDialog(
+                CommonDialogs.createSimpleOkDialog(
                     this@InitialSDKActivity,
                     StringResourceIds.permission_allow_message_camera.resIdToString()
                 ).show()

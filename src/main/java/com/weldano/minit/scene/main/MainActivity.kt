@@ -30,6 +30,7 @@ import com.weldano.minit.model.remote.host
 import com.weldano.minit.scene.BaseActivity
 import com.weldano.minit.scene.common.dialog.CommonDialogs
 import com.weldano.minit.scene.common.landing.LandingHandler
+import com.weldano.minit.scene.initial.InitialSDKActivity
 import com.weldano.minit.scene.initial.SimpleAuthActivity
 import com.weldano.minit.scene.innerweb.InnerWebViewActivity
 import com.weldano.minit.scene.widget.WidgetSettingActivity
@@ -101,6 +102,12 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     private val contactPicker = registerForActivityResult(ActivityResultContracts.PickContact()) { uri ->
         sendPickedContact(uri)
+    }
+    private var initialSdkWebView: CustomWebView? = null
+    private val initialSdkLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        val code = if (it.resultCode == RESULT_OK) it.data?.getIntExtra("deepLinkDocSubmittedResult", -1) ?: -1 else -1
+        (initialSdkWebView ?: binding.mainWebView).sendCommand("openInitialSdk", code)
+        initialSdkWebView = null
     }
     private val fileChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         binding.mainWebView.onFileChooseResult(CustomWebView.REQUEST_WEB_FILE_CHOOSE, it.resultCode, it.data)
@@ -577,11 +584,20 @@ class MainActivity : BaseActivity<MainViewModel>() {
         if (url.isNullOrEmpty()) binding.mainWebView.sendCommand(cmd.command, -1) else onLoadUrl(url)
     }
 
+    /** Opens the mobile-wallet module (InitialSDKActivity); its document-submission result goes back to the page. */
     fun openInitialSdk(cmd: WebCommand<OpenSdkVo>, webView: CustomWebView?) {
-        val link = cmd.reqParams?.link
-        if (link.isNullOrEmpty()) (webView ?: binding.mainWebView).sendCommand("openInitialSdk", -1)
-        else startActivity(Intent(this, InnerWebViewActivity::class.java)
-            .putExtra("INTENT_OPEN_URL_PARMAS", OpenUrlReqParam(1, link, "")))
+        val params = cmd.reqParams ?: return
+        initialSdkWebView = webView
+        initialSdkLauncher.launch(Intent(this, InitialSDKActivity::class.java)
+            .putExtra("transactionId", params.transactionId)
+            .putExtra("encryptedClientInfo", params.encryptedClientInfo)
+            .putExtra("userToken", params.userToken)
+            .putExtra("appUid", params.appUid)
+            .putExtra("target", params.target)
+            .putExtra("srvMgmtNum", params.srvMgmtNum)
+            .putExtra("link", params.link)
+            .putExtra("appId", params.appId)
+            .putExtra("phoneNum", params.phoneNum))
     }
 
     fun testOpenSimpleAuth() {

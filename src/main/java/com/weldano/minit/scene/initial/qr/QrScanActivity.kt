@@ -19,7 +19,7 @@ class QrScanActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, MinitLayoutIds.activity_qr_scan)
+        binding = BarcodeScannerBinding.inflate(layoutInflater).also { setContentView(it.root) }
         captureManager = CaptureManager(this, binding.barcodeView)
         // Must run before decode() so that options from the launch intent and the saved state
         // apply to the scan.
