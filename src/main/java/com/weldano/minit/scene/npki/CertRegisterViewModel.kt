@@ -13,7 +13,7 @@ import com.sg.welleza.api.key.SGCertificate
 import com.sg.welleza.api.key.SGCertificateFactory
 import com.sg.welleza.api.key.SGKeyFactory
 import com.sg.welleza.api.key.SGPrivateKey
-import com.sg.welleza.api.pkcs7.SGSignedDataGenerator
+import com.sg.welleza.api.cms.SGSignedDataGenerator
 import com.weldano.minit.StringResourceIds
 import com.weldano.minit.model.dto.CertInfo
 import com.weldano.minit.model.dto.CertInfoDto
@@ -94,12 +94,12 @@ class CertRegisterViewModel : SplashViewModel() {
         // Callbacks are registered before call(), so the request starts only after its handlers
         // are in place.
         TWorldAPI.CertInfoApi(params) {
-            onStart(startCallbackOf())
-            onFinish(finishCallbackOf())
+            onStart(showLoadingCallback)
+            onFinish(hideLoadingCallback)
             onDataReceived {
                 certInfo.postValue(it)
             }
-            onError(errorCallbackOf())
+            onError(errorCallback)
             call()
         }
 

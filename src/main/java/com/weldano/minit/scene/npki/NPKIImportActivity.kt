@@ -29,13 +29,13 @@ class NPKIImportActivity : NpkiKeypadActivity<NpkiViewModel>() {
     override fun createViewModel(): NpkiViewModel {
         return ViewModelProvider(this).get(NpkiViewModel::class.java).apply {
             // Only non-empty bytes prompt for a password. Null or empty bytes do nothing.
-            pkcs12Bytes.observe(this@NPKIImportActivity) {
+            getPkcs12Bytes().observe(this@NPKIImportActivity) {
                 //Normal: Launch Password Input, Fail: Return
                 if (it != null && it.isNotEmpty()) {
                     this@NPKIImportActivity.showPasswordDialog()
                 }
             }
-            certSaved.observe(this@NPKIImportActivity) {
+            getCertSaved().observe(this@NPKIImportActivity) {
                 // Logged on every emission, including false and null.
                 Xtractor.SendLog("M000102", "PV")
 

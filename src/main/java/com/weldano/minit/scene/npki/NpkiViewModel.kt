@@ -67,7 +67,7 @@ class NpkiViewModel : SplashViewModel() {
                     errorLiveData.postValue(
                         CommonError(
                             code = ErrorCode.CODE_NETWORK_ERROR,
-                            displayMsg = "인증번호를 가져오는데 실패하였습니다. 잠시 후 다시 이용해주세요. "
+                            message = "인증번호를 가져오는데 실패하였습니다. 잠시 후 다시 이용해주세요. "
                         )
                     )
                     return@launch
@@ -134,7 +134,7 @@ class NpkiViewModel : SplashViewModel() {
             delay(10)
             // An empty password is rejected before any PKCS#12 parsing.
             if (TextUtils.isEmpty(pwd)) {
-                errorLiveData.postValue(CommonError(displayMsg = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_empty_pwd)))
+                errorLiveData.postValue(CommonError(message = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_empty_pwd)))
                 return@launch
             }
             val pkcs12: SGPKCS12
@@ -169,7 +169,7 @@ class NpkiViewModel : SplashViewModel() {
                 errorLiveData.postValue(
                     CommonError(
                         code = ErrorCode.CODE_NPKI_PWD_NO_SAME,
-                        displayMsg = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_no_same_pwd)
+                        message = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_no_same_pwd)
                     )
                 )
                 return@launch
@@ -182,7 +182,7 @@ class NpkiViewModel : SplashViewModel() {
                 errorLiveData.postValue(CommonError(displayMsg =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
                 return@launch
             } catch (e: SGPKCS12Exception) {
-                errorLiveData.postValue(CommonError(displayMsg = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
+                errorLiveData.postValue(CommonError(message = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
                 return@launch
             }
             DebugLog.instance.logWarn("signCert : $signCert")
@@ -193,7 +193,7 @@ class NpkiViewModel : SplashViewModel() {
                 errorLiveData.postValue(
                     CommonError(
                         code = ErrorCode.CODE_NPKI_PWD_NO_SAME,
-                        displayMsg = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_no_same_pwd)
+                        message = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_no_same_pwd)
                     )
                 )
                 return@launch
@@ -203,7 +203,7 @@ class NpkiViewModel : SplashViewModel() {
             try {
                 kmCert = pkcs12.getCertificate(1)
             } catch (e: SGCertificateException) {
-                errorLiveData.postValue(CommonError(displayMsg = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
+                errorLiveData.postValue(CommonError(message = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
                 return@launch
             } catch (e: SGPKCS12Exception) {
                 errorLiveData.postValue(CommonError(displayMsg =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
@@ -229,7 +229,7 @@ class NpkiViewModel : SplashViewModel() {
             // Canonical paths resolve ".." and links, so a DN that climbs out of the NPKI
             // directory is rejected here, before any directory is created or file written.
             if (!isInsideDir(StoragePaths.getNpkiDir(context), homeDir)) {
-                errorLiveData.postValue(CommonError(displayMsg = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
+                errorLiveData.postValue(CommonError(message = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
                 return@launch
             }
             if (!homeDir.exists()) {
@@ -249,7 +249,7 @@ class NpkiViewModel : SplashViewModel() {
             } catch (e: IOException) {
                 errorLiveData.postValue(
                     CommonError(
-                        displayMsg = ResourceHelper.instance.getString(
+                        message = ResourceHelper.instance.getString(
                             StringResourceIds.npki_error_msg_send_request
                         )
                     )
@@ -278,7 +278,7 @@ class NpkiViewModel : SplashViewModel() {
             } catch (e: IOException) {
                 errorLiveData.postValue(
                     CommonError(
-                        displayMsg = ResourceHelper.instance.getString(
+                        message = ResourceHelper.instance.getString(
                             StringResourceIds.npki_error_msg_send_request
                         )
                     )
@@ -333,10 +333,10 @@ class NpkiViewModel : SplashViewModel() {
                 if (resultCode != null && resultCode.equals("2000")) {
 
                 } else if (resultCode != null && !resultCode.equals("2000")) {
-                    errorLiveData.postValue(CommonError(displayMsg = errorMsg))
+                    errorLiveData.postValue(CommonError(message = errorMsg))
                     return@launch
                 } else {
-                    errorLiveData.postValue(CommonError(displayMsg = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
+                    errorLiveData.postValue(CommonError(message = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
                     return@launch
                 }
                 // A success code without a pkcs12 pair is reported as the certificate not having
