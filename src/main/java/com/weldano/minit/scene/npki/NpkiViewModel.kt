@@ -142,7 +142,7 @@ class NpkiViewModel : SplashViewModel() {
                 pkcs12 = SGPKCS12()
             } catch (e: SGCryptoException) {
                 errorLiveData.postValue(
-                    CommonError(displayMsg =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_not_fount_algorithmus
+                    CommonError(message =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_not_fount_algorithmus
                     ))
                 )
                 return@launch
@@ -154,7 +154,7 @@ class NpkiViewModel : SplashViewModel() {
                 pkcs12.load(pkcs12Bytes.value, pwd)
             } catch (e: IOException) {
                 errorLiveData.postValue(
-                    CommonError(displayMsg =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_no_same_pwd_or_fail_sned
+                    CommonError(message =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_no_same_pwd_or_fail_sned
                     ))
                 )
                 return@launch
@@ -179,7 +179,7 @@ class NpkiViewModel : SplashViewModel() {
             try {
                 signCert = pkcs12.getCertificate(0)
             } catch (e: SGCertificateException) {
-                errorLiveData.postValue(CommonError(displayMsg =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
+                errorLiveData.postValue(CommonError(message =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
                 return@launch
             } catch (e: SGPKCS12Exception) {
                 errorLiveData.postValue(CommonError(message = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
@@ -206,7 +206,7 @@ class NpkiViewModel : SplashViewModel() {
                 errorLiveData.postValue(CommonError(message = ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
                 return@launch
             } catch (e: SGPKCS12Exception) {
-                errorLiveData.postValue(CommonError(displayMsg =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
+                errorLiveData.postValue(CommonError(message =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
                 return@launch
             }
             var caPubs: ByteArray? = null
@@ -350,14 +350,14 @@ class NpkiViewModel : SplashViewModel() {
                 } else {
                     errorLiveData.postValue(
                         CommonError(
-                            displayMsg =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_no_send_pc)
+                            message =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_no_send_pc)
                         )
                     )
                     return@launch
                 }
             }
         } catch (e: CertCopyException) {
-            errorLiveData.postValue(CommonError(displayMsg =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
+            errorLiveData.postValue(CommonError(message =ResourceHelper.instance.getString(StringResourceIds.npki_error_msg_get_fail)))
             return@launch
         }
 
