@@ -6,9 +6,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import com.weldano.minit.model.remote.Host
-import com.weldano.minit.model.remote.getHost
+import com.weldano.minit.model.remote.host
 
 object SupportDataProvider {
+    /** The object itself, for callers that reach it as `SupportDataProvider.instance`. */
+    val instance: SupportDataProvider get() = this
     /* UI 상태 */
     var isSupportAvailable = false
         private set
@@ -91,7 +93,7 @@ object SupportDataProvider {
      * SERVER_URL differs.
      */
     fun isHostChanged(newHost: Host?): Boolean {
-        val currentHost = getHost()
+        val currentHost = host
         return if (currentHost.IS_LIVE_MODE) {
             false
         } else {

@@ -103,7 +103,7 @@ class InitialSDKActivity : MwBaseActivity() {
         * */
 
         var serverEnv = if(
-            (AppUtils.isDevServer() && SupportDataProvider.isUseTidStaging()) ||
+            (AppUtils.isDevServer() && SupportDataProvider.isUseTidStaging) ||
             TextUtils.equals("prod", "adStg") ||
             TextUtils.equals("prod", "adDev")
         ) {
@@ -215,7 +215,7 @@ class InitialSDKActivity : MwBaseActivity() {
      * government plugin.
      */
     private fun getOrCreateUuid(): String {
-        var uuid: String? = PreferenceHelper.getDeviceUuidForInitial()
+        var uuid: String? = PreferenceHelper.deviceUuidForInitial
         if (uuid == null) {
             uuid = UUID.randomUUID().toString()
             PreferenceHelper.setDeviceUuidForInitial(uuid)
@@ -255,10 +255,7 @@ class InitialSDKActivity : MwBaseActivity() {
         // onDestroy clears it again.
         setSecureFlag(true)
 
-        this.binding = DataBindingUtil.setContentView(
-            this,
-            MinitLayoutIds.activity_initial_web_view
-        )
+        this.binding = WebViewBinding.inflate(layoutInflater).also { setContentView(it.root) }
 
         val walletInfo = buildWalletInfo()
         if(walletInfo != null) {
@@ -387,7 +384,7 @@ class InitialSDKActivity : MwBaseActivity() {
                 // denied message.
                 CommonDialogs.createPermissionSelectDialog(
                     this@InitialSDKActivity,
-                    resIdToString(StringResourceIds.permission_request_guide_camera),
+                    StringResourceIds.permission_request_guide_camera.resIdToString(),
                     {
                         permissionResultHelper.requestPermissions(
                             980,
@@ -417,9 +414,9 @@ class InitialSDKActivity : MwBaseActivity() {
          */
         private fun showCameraDeniedMessage() {
             runOnUiThread {
-                CommonDialogs.createMessageDialog(
+                CommonDialogs.createSimpleOkDialog(
                     this@InitialSDKActivity,
-                    resIdToString(StringResourceIds.permission_allow_message_camera)
+                    StringResourceIds.permission_allow_message_camera.resIdToString()
                 ).show()
             }
         }

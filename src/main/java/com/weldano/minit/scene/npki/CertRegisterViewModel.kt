@@ -13,7 +13,7 @@ import com.sg.welleza.api.key.SGCertificate
 import com.sg.welleza.api.key.SGCertificateFactory
 import com.sg.welleza.api.key.SGKeyFactory
 import com.sg.welleza.api.key.SGPrivateKey
-import com.sg.welleza.api.pkcs7.SGSignedDataGenerator
+import com.sg.welleza.api.cms.SGSignedDataGenerator
 import com.weldano.minit.StringResourceIds
 import com.weldano.minit.model.dto.CertInfo
 import com.weldano.minit.model.dto.CertInfoDto
@@ -21,7 +21,7 @@ import com.weldano.minit.model.remote.CommonError
 import com.weldano.minit.model.remote.ErrorCode
 import com.weldano.minit.model.remote.TWorldAPI
 import com.weldano.minit.scene.SplashViewModel
-import com.weldano.minit.utils.AppLogger
+import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.ResourceHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -94,12 +94,12 @@ class CertRegisterViewModel : SplashViewModel() {
         // Callbacks are registered before call(), so the request starts only after its handlers
         // are in place.
         TWorldAPI.CertInfoApi(params) {
-            onStart(startCallbackOf())
-            onFinish(finishCallbackOf())
+            onStart(showLoadingCallback)
+            onFinish(hideLoadingCallback)
             onDataReceived {
                 certInfo.postValue(it)
             }
-            onError(errorCallbackOf())
+            onError(errorCallback)
             call()
         }
 
@@ -134,7 +134,7 @@ class CertRegisterViewModel : SplashViewModel() {
             certScanner.addPolicyPattern("*")
             certScanner.scanDefault(context)
             // certInfos may be null, and a null list is posted to observers unchanged.
-            AppLogger.instance.logDebug("CERT SIZE :: " + certScanner.certInfos?.size)
+            DebugLog.instance.logDebug("CERT SIZE :: " + certScanner.certInfos?.size)
 
             CoroutineScope(Dispatchers.Main).launch {
                 certList.postValue(certScanner.certInfos)

@@ -14,8 +14,9 @@ import com.weldano.minit.scene.vo.WidgetError
 import com.weldano.minit.scene.widget.service.WidgetUpdateService
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.PreferenceHelper
-import com.weldano.minit.utils.createInterlinkIntent
-import com.weldano.minit.utils.createLandingScheme
+import com.weldano.minit.utils.TidLoginManager
+import com.weldano.minit.utils.AppUtils.createInterlinkIntent
+import com.weldano.minit.utils.AppUtils.buildLandingUri
 import java.net.URLEncoder
 
 /**
@@ -29,7 +30,7 @@ class WidgetReceiver : BroadcastReceiver() {
         val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         // This runs on every broadcast, even one with no action, so the operator name stays
         // current.
-        PreferenceHelper.telecomName = tm?.networkOperatorName ?: ""
+        PreferenceHelper.setTelecomName(tm?.networkOperatorName ?: "")
 
         val action = intent?.action ?: ""
 
@@ -44,7 +45,7 @@ class WidgetReceiver : BroadcastReceiver() {
                 "com.skp.widget.ACTION_WIDGET_MAIN" -> {
                     val isLoggedIn = intent?.getBooleanExtra("KEY_INTENT_TID_LOGIN", false) ?: false
                     val params = hashMapOf("tidLogin" to if (isLoggedIn) "Y" else "N")
-                    val dest = createLandingScheme("view/moveMainHome", params).toString()
+                    val dest = buildLandingUri("view/moveMainHome", params).toString()
                     // The tidLogin parameter is always "Y" or "N"; a missing extra counts as not
                     // logged in.
                     context.startActivity(createInterlinkIntent(context, Intent.ACTION_VIEW, dest, isRear))
@@ -111,7 +112,7 @@ class WidgetReceiver : BroadcastReceiver() {
                     // cache is kept.
                     if (action == "com.skp.widget.ACTION_WIDGET_MANUAL_REFRESH") {
                         PreferenceHelper.setWidgetData(null)
-                        WidgetUpdater3.refresh(context)
+                        WidgetUpdater3.refreshWidgets(context)
                     }
 
                     if (action == "com.skp.widget.ACTION_WIDGET_MANUAL_REFRESH_5G") {
@@ -120,7 +121,7 @@ class WidgetReceiver : BroadcastReceiver() {
                     }
                 }
                 "com.skp.widget.ACTION_WIDGET_NOTICE_CONFIRM" -> run {
-                    val homeNoticeEntity = PreferenceHelper.getHomeNoticeInfo()
+                    val homeNoticeEntity = PreferenceHelper.homeNoticeInfo
                     if (homeNoticeEntity != null) {
                         val homeNoticeInfo = homeNoticeEntity.homeNoticeInfo
                         if (homeNoticeInfo != null) {
@@ -133,7 +134,7 @@ class WidgetReceiver : BroadcastReceiver() {
                         }
                     }
                     // The refresh runs even when no notice is stored.
-                    WidgetUpdater3.refresh(context)
+                    WidgetUpdater3.refreshWidgets(context)
                 }
                 "com.skp.widget.ACTION_WIDGET_BANNER_LINK" -> {
                     val bannerIntent = createInterlinkIntent(context, "ACTION_WIDGET_BANNER").apply {
@@ -160,7 +161,7 @@ class WidgetReceiver : BroadcastReceiver() {
                     val settingIntent = createInterlinkIntent(context, "ACTION_LOAD_PAGE").apply {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     }
-                    val lineInfo = WidgetDataRepository.findLineInfo(PreferenceHelper.getWidgetLineId() ?: "", null)
+                    val lineInfo = WidgetDataRepository.findSelectedLine(TidLoginManager.userId)
                     val svcMgmtNum = lineInfo?.svcMgmtNum ?: ""
                     // Without a line's svcMgmtNum, the settings page is opened directly.
                     if (TextUtils.isEmpty(svcMgmtNum)) {

@@ -25,7 +25,7 @@ class RadioItemAdapter(
      * Starts from the stored widget update time; a row is shown selected when its second value
      * equals this.
      */
-    private var selectedId = PreferenceHelper.getWidgetUpdateTime()
+    private var selectedId = PreferenceHelper.widgetUpdateTime
 
     private fun clearItems() {
         items.clear()
@@ -103,10 +103,10 @@ class RadioItemAdapter(
     }
 
     inner class RadioViewHolder(view: View) {
-        private val separatorView: View = view.findViewById(MinitViewIds.speratorView)
-        private val separatorTitle: TextView = view.findViewById(MinitViewIds.speratorTitle)
-        val infoLayout: LinearLayout = view.findViewById(MinitViewIds.infoLayout)
-        val displayText: TextView = view.findViewById(MinitViewIds.displayText)
+        private val separatorView: View = view.requireViewById(MinitViewIds.speratorView)
+        private val separatorTitle: TextView = view.requireViewById(MinitViewIds.speratorTitle)
+        val infoLayout: LinearLayout = view.requireViewById(MinitViewIds.infoLayout)
+        val displayText: TextView = view.requireViewById(MinitViewIds.displayText)
 
     }
 
