@@ -10,6 +10,10 @@ import android.os.Bundle
 import androidx.lifecycle.Lifecycle
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.weldano.minit.utils.AppUtils
+import com.weldano.minit.utils.DebugLog
+import com.weldano.minit.utils.TidLoginManager
+import com.weldano.minit.utils.ToastHelper
 
 /**
  * The current app's Application: holds the app-wide context, files path and the crash/analytics services, creates the
@@ -28,6 +32,9 @@ class TWorldApplication : Application() {
         crashlytics = FirebaseCrashlytics.getInstance()
         analytics = FirebaseAnalytics.getInstance(this)
         createNotificationChannels()
+        DebugLog.setDebuggable(AppUtils.isDebuggable())
+        ToastHelper.init(this)
+        TidLoginManager.initSdk(this)
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
             override fun onActivityStarted(activity: Activity) { startedCount++ }
