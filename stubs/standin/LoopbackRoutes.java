@@ -14,10 +14,15 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the network between the app and its servers: a tunnelling (HTTP CONNECT) proxy on loopback that
  * takes the fixed hosts the code names (names or IPs, with their ports) to the stand-in servers on this machine.
  * {@link #install()} is the one setting: it points the JVM's https/http proxy properties at it, so the code's own
- * URLs stay as written. Hosts without a route are refused.
+ * URLs stay as written. Hosts without a route are refused. {@link #uninstall()} stops it and gives those properties
+ * back their values from before, so the test classes that run later in the same JVM reach their hosts directly.
  */
 public final class LoopbackRoutes {
+    private static final String[] PROXY_PROPERTIES =
+            {"https.proxyHost", "https.proxyPort", "http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
+
     private static LoopbackRoutes installed;
+    private static final Map<String, String> before = new java.util.HashMap<>();
 
     private final ServerSocket server;
     private final Map<String, Integer> routes = new ConcurrentHashMap<>();
@@ -33,6 +38,10 @@ public final class LoopbackRoutes {
     public static synchronized LoopbackRoutes install() throws IOException {
         if (installed == null) {
             installed = new LoopbackRoutes();
+            before.clear();
+            for (String key : PROXY_PROPERTIES) {
+                before.put(key, System.getProperty(key));
+            }
             String port = Integer.toString(installed.server.getLocalPort());
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", port);
@@ -41,6 +50,27 @@ public final class LoopbackRoutes {
             System.setProperty("http.nonProxyHosts", "");
         }
         return installed;
+    }
+
+    /** Stops the proxy of this JVM, if any, and restores the proxy properties as they were before install(). */
+    public static synchronized void uninstall() {
+        if (installed == null) {
+            return;
+        }
+        for (String key : PROXY_PROPERTIES) {
+            String value = before.get(key);
+            if (value == null) {
+                System.clearProperty(key);
+            } else {
+                System.setProperty(key, value);
+            }
+        }
+        try {
+            installed.server.close();
+        } catch (IOException e) {
+            // already closed
+        }
+        installed = null;
     }
 
     /** Sends connections for host:port (as the code names them) to 127.0.0.1:localPort. */

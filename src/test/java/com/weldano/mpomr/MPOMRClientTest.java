@@ -39,6 +39,7 @@ public class MPOMRClientTest {
     @After
     public void tearDown() {
         gateway.stop();
+        LoopbackRoutes.uninstall();
     }
 
     private static MPOMRData sms(String message, String... recipients) {

@@ -35,7 +35,8 @@ public class MPOMRClient implements MPOMR {
 	public String getAPPName() {
 		ApplicationInfo ainfo = context.getApplicationInfo();
 
-		return ainfo.processName;
+		// processName may be null when the manifest names no process; the app's process is then its package's.
+		return ainfo.processName != null ? ainfo.processName : context.getPackageName();
 	}
 
 	/**
