@@ -20,6 +20,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonObject
 import com.weldano.ailayer.AILayerSdk
+import com.weldano.ailayer.ServerEnvironment
 import com.weldano.minit.StringResourceIds
 import com.weldano.minit.databinding.IntroBinding2
 import com.weldano.minit.extension.resIdToString
@@ -607,6 +608,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     /** Opens the AI layer module; its result page, if any, comes back into the main web view. */
     fun openAILayer(params: OpenAILayerParams?) {
         val request = params ?: return
+        if (!aiLayerInitialized) AILayerSdk.initialize(ServerEnvironment.BLUE, AppUtils.isDebuggable()).also { aiLayerInitialized = true }
         AILayerSdk.launchAILayer(this, request.maxToken, request.channel, request.path, request.xtvid, request.xtlid,
             onOpenCallback = { binding.mainWebView.sendCommand("openAILayer", it.code) },
             onDismissCallback = { result -> result.url?.takeIf { it.isNotEmpty() }?.let { onLoadUrl(it) } })
@@ -652,5 +654,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         private const val REQUEST_CONTACT = 2001
         private const val REQUEST_LOCATION = 2002
         private const val WEB_DATA_PREF = "T-WORLD_WEB_DATA"
+        /** AILayerSdk.initialize runs once per process: each call registers one more lifecycle observer. */
+        private var aiLayerInitialized = false
     }
 }
