@@ -9,7 +9,9 @@ import Com.weldano.minit.common.util.SaxParser;
 import Com.weldano.minit.component.allmenu.http.model.AllMenuRs;
 import Com.weldano.minit.component.setting.model.TalertPushDataRs;
 import Com.weldano.minit.util.TLog;
+import com.weldano.mpomr.service.MPOMRClient;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -86,6 +88,7 @@ public class TData {
 	public String strCustomerGrade;
 	public String strTWorldID;
 	public String strTWorldPW;
+	public MPOMRClient mct; // the SMS gateway client of the session, set up by prepareSMS
 
 	private final Context context;
 	private final SharedPreferences pref;
@@ -100,6 +103,7 @@ public class TData {
 	private boolean ssoLogin;
 	private String[][] widgetData;
 	private CookieManager cookies;
+	private String mpomrNotiTitle, mpomrNotiMsg, mpomrFreeCount, mpomrTotalCount;
 
 	private TData(Context context) {
 		this.context = context;
@@ -734,5 +738,48 @@ public class TData {
 	 */
 	public String[][] getWidgetDataArray() {
 		return widgetData;
+	}
+
+	// ---------------------------------------------------------------- free SMS
+
+	/**
+	 * Free-SMS screen set-up (off the UI thread): the session's SMS gateway client, then the
+	 * server's notice and the line's free / total counts; resultCode "0" when sending may go on.
+	 */
+	public void prepareSMS(Activity act) {
+		if (mct == null) {
+			mct = new MPOMRClient("MINITWORLD", act.getApplicationContext());
+		}
+		Element root = call("/app/sms.jsp", params("MIN", currentLoginNumber));
+		if (root != null && ok()) {
+			mpomrNotiTitle = child(root, "noticeTitle");
+			mpomrNotiMsg = child(root, "noticeContent");
+			mpomrFreeCount = child(root, "freeCnt");
+			mpomrTotalCount = child(root, "totalCnt");
+		}
+	}
+
+	/** Free-SMS screen shown: the gateway client stays ready for the sends that follow. */
+	public void doSMS(Activity act) {
+		if (mct == null) {
+			mct = new MPOMRClient("MINITWORLD", act.getApplicationContext());
+		}
+	}
+
+	public String getMPOMRNotiTitle() {
+		return mpomrNotiTitle;
+	}
+
+	public String getMPOMRNotiMsg() {
+		return mpomrNotiMsg;
+	}
+
+	public String getMPOMRFreeCount() {
+		return mpomrFreeCount == null ? "" : mpomrFreeCount;
+	}
+
+	/** Flat counts as "name|count|..." (parsed by SMSActivity.setFreeCount), "" for none. */
+	public String getMPOMRTotalCount() {
+		return mpomrTotalCount == null ? "" : mpomrTotalCount;
 	}
 }

@@ -36,7 +36,7 @@ import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.SGKeyFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
-import com.sg.welleza.api.pkcs7.SGSignedDataGenerator;
+import com.sg.welleza.api.cms.SGSignedDataGenerator;
 
 import java.io.File;
 import java.util.ArrayList;
