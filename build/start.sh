@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app as a user would: under Robolectric, through the manifest's Application and the launcher intent, with
-# the stand-in servers of stubs/ up (AppStartTest). Leaves the first screen as target/start/screen.png and a text dump
-# of its views as target/start/views.txt.
+# the stand-in servers of stubs/ up (MainActivityStartTest#launcherStartShowsMainPageFromBackend). Leaves the first
+# screen as target/start/screen.png and a text dump of its views as target/start/views.txt.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 if grep -qx "src/main/java/com/weldano/minit/scene/intro/IntroActivity.kt" build/excluded-sources.txt; then
@@ -9,5 +9,5 @@ if grep -qx "src/main/java/com/weldano/minit/scene/intro/IntroActivity.kt" build
        "build/excluded-sources.txt" >&2
   exit 1
 fi
-mvn -B -q test -Dtest=AppStartTest
+mvn -B -q test -Dtest='MainActivityStartTest#launcherStartShowsMainPageFromBackend'
 echo "first screen: target/start/screen.png; its views: target/start/views.txt"

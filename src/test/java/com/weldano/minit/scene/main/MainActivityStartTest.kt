@@ -1,6 +1,8 @@
 package com.weldano.minit.scene.main
 
 import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,7 +14,6 @@ import com.weldano.minit.device.AndroidKeyStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /**
  * The app's start as a user gets it: the launcher intent runs IntroActivity, which hands ACTION_GOTO to MainActivity;
@@ -56,6 +58,7 @@ class MainActivityStartTest {
         }
         assertTrue(requests.any { it.endsWith("/api/app-version") || it.endsWith("/api/v6/common/app-version") })
         awaitUntil("the overlay to go") { main.findViewById<View>(R.id.overlayLayout)!!.visibility == View.GONE }
+        leaveScreen(main, File("target/start"))
     }
 
     @Test
@@ -110,9 +113,7 @@ class MainActivityStartTest {
     }
 
     private fun activityClass(name: String): Class<out Activity> {
-        val found = runCatching { Class.forName(name) }.getOrNull()
-        assumeTrue("$name is not in the build yet (build/excluded-sources.txt)", found != null)
-        return found!!.asSubclass(Activity::class.java)
+        return Class.forName(name).asSubclass(Activity::class.java)
     }
 
     /** Lets the main thread run what the backend's answers posted, until [condition] holds (at most 20 s). */
@@ -133,6 +134,31 @@ class MainActivityStartTest {
         is WebView -> view
         is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
         else -> null
+    }
+
+    /** Leaves the screen as a person sees it: [dir]/screen.png, drawn from the decor view, and [dir]/views.txt. */
+    private fun leaveScreen(activity: Activity, dir: File) {
+        dir.mkdirs()
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        File(dir, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(dir, "views.txt").writeText(viewTree(decor, ""))
+    }
+
+    /** One line a view: class, id entry name, visibility, a TextView's text, a WebView's last loaded URL. */
+    private fun viewTree(view: View, indent: String): String {
+        val id = if (view.id == View.NO_ID) "-"
+        else runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("0x" + Integer.toHexString(view.id))
+        val visibility = when (view.visibility) { View.VISIBLE -> "VISIBLE"; View.INVISIBLE -> "INVISIBLE"; else -> "GONE" }
+        val extra = when (view) {
+            is TextView -> " text=\"${view.text}\""
+            is WebView -> " url=${shadowOf(view).lastLoadedUrl}"
+            else -> ""
+        }
+        val line = "$indent${view.javaClass.name} id=$id $visibility$extra\n"
+        return if (view is ViewGroup) line + (0 until view.childCount).joinToString("") { viewTree(view.getChildAt(it), "$indent  ") }
+        else line
     }
 
     private fun texts(view: View): List<String> = when (view) {
