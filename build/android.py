@@ -14,6 +14,7 @@ import glob
 import os
 import re
 import shutil
+import struct
 import subprocess
 import sys
 import zipfile
@@ -175,7 +176,105 @@ def link_resources():
         f.write(f"android_custom_package={APP_PACKAGES[0]}\n")
 
 
+def swap_id(v):
+    """0x7f01xxxx <-> 0x7f02xxxx: anim takes the first type id, attr the second."""
+    if v >> 16 == 0x7f01:
+        return v + 0x10000
+    if v >> 16 == 0x7f02:
+        return v - 0x10000
+    return v
+
+
+def swap_value(buf, at):
+    # Res_value: size u16, res0 u8, dataType u8, data u32; references and attribute references hold ids.
+    if buf[at + 3] in (0x01, 0x02, 0x07, 0x08):
+        struct.pack_into("<I", buf, at + 4, swap_id(struct.unpack_from("<I", buf, at + 4)[0]))
+
+
+def swap_arsc(buf):
+    table_header = struct.unpack_from("<H", buf, 2)[0]
+    at = table_header
+    while at < len(buf):
+        ctype, hsize, size = struct.unpack_from("<HHI", buf, at)
+        if ctype == 0x0200:
+            swap_package(buf, at, hsize, size)
+        at += size
+
+
+def swap_package(buf, start, hsize, size):
+    type_strings = start + struct.unpack_from("<I", buf, start + 268)[0]
+    offsets = type_strings + struct.unpack_from("<H", buf, type_strings + 2)[0]
+    first, second = struct.unpack_from("<II", buf, offsets)
+    struct.pack_into("<II", buf, offsets, second, first)
+    at = start + hsize
+    while at < start + size:
+        ctype, chsize, csize = struct.unpack_from("<HHI", buf, at)
+        if ctype in (0x0201, 0x0202) and buf[at + 8] in (1, 2):
+            buf[at + 8] = 3 - buf[at + 8]
+        if ctype == 0x0201:
+            count, entries = struct.unpack_from("<II", buf, at + 12)
+            for i in range(count):
+                offset = struct.unpack_from("<I", buf, at + chsize + 4 * i)[0]
+                if offset == 0xFFFFFFFF:
+                    continue
+                entry = at + entries + offset
+                esize, flags = struct.unpack_from("<HH", buf, entry)
+                if flags & 0x0001:
+                    parent, maps = struct.unpack_from("<II", buf, entry + 8)
+                    struct.pack_into("<I", buf, entry + 8, swap_id(parent))
+                    for m in range(maps):
+                        item = entry + esize + 12 * m
+                        struct.pack_into("<I", buf, item, swap_id(struct.unpack_from("<I", buf, item)[0]))
+                        swap_value(buf, item + 4)
+                else:
+                    swap_value(buf, entry + esize)
+        at += csize
+
+
+def swap_xml(buf):
+    at = struct.unpack_from("<H", buf, 2)[0]
+    while at < len(buf):
+        ctype, hsize, size = struct.unpack_from("<HHI", buf, at)
+        if ctype == 0x0180:
+            for i in range(at + hsize, at + size, 4):
+                struct.pack_into("<I", buf, i, swap_id(struct.unpack_from("<I", buf, i)[0]))
+        elif ctype == 0x0102:
+            ext = at + hsize
+            attr_start, attr_size, attr_count = struct.unpack_from("<HHH", buf, ext + 8)
+            for i in range(attr_count):
+                swap_value(buf, ext + attr_start + attr_size * i + 12)
+        elif ctype == 0x0104:
+            swap_value(buf, at + hsize + 4)
+        at += size
+
+
+def anim_first():
+    """aapt 1 gives attr the first type id, 0x7f01, where the code's AnimIds table keeps its anim ids.
+
+    public.xml pins the anims at 0x7f02xxxx; this step then swaps the first two types in the packaged
+    resources (resources.arsc, every compiled XML) and in the written R classes, so every id keeps its entry.
+    """
+    apk = os.path.join(TARGET, "resources.ap_")
+    swapped = apk + ".tmp"
+    with zipfile.ZipFile(apk) as src, zipfile.ZipFile(swapped, "w") as out:
+        for info in src.infolist():
+            data = bytearray(src.read(info))
+            if info.filename == "resources.arsc":
+                swap_arsc(data)
+            elif info.filename.endswith(".xml") and data[:2] == b"\x03\x00":
+                swap_xml(data)
+            out.writestr(info, bytes(data))
+    os.replace(swapped, apk)
+    pattern = re.compile(r"0x7f0([12])([0-9a-f]{4})")
+    for r in glob.glob(os.path.join(SRC_OUT, "**", "R.java"), recursive=True):
+        with open(r, encoding="utf-8") as f:
+            text = f.read()
+        with open(r, "w", encoding="utf-8") as f:
+            f.write(pattern.sub(lambda m: "0x7f0" + ("2" if m.group(1) == "1" else "1") + m.group(2), text))
+
+
 if __name__ == "__main__":
     copy_sources()
     unpack_aars()
     link_resources()
+    anim_first()

@@ -32,6 +32,7 @@ public class PinnedIdsTest {
         check(com.weldano.ailayer.DimenIds.class, "dimen");
         check(com.weldano.ailayer.StyleIds.class, "style");
         check(com.weldano.ailayer.ArrayIds.class, "array");
+        check(com.weldano.ailayer.AnimIds.class, "anim");
     }
 
     private static void check(Class<?> table, String type) throws Exception {
