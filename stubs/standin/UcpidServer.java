@@ -3,7 +3,9 @@
 // reads it, a UCPIDResponse with the request's issuer key hash: status 0 (okay, the CA's name as text) and the
 // request's content when the hash names a CA of Conts, notAuthorized (31) for an unknown CA, unableToDecode (22) for
 // data that is no UCPIDRequest. Given a TLS certificate set, it speaks the SDK's TLS (TlsServer) as the
-// SSLSocketConnection server does.
+// SSLSocketConnection server does. A request may come with the same 4-byte length in front (as the ucpid/test
+// programs send it). Given a signing certificate and key, it also answers a signed UCPIDRequestEx (ContentInfo
+// signedData) with a UCPIDResponseEx signed with them, carrying the inner request's answer.
 package standin;
 
 import com.ellazo.tls.AlwaysValidVerifyer;
@@ -11,12 +13,18 @@ import com.ellazo.tls.TlsCertificateSet;
 import com.ellazo.tls.TlsServer;
 import com.ellazo.tls.TlsSimpleSessionManager;
 import com.ellazo.ucpid.asn1.UCPIDRequest;
+import com.ellazo.ucpid.asn1.UCPIDRequestEx;
+import com.ellazo.ucpid.asn1.UCPIDResponseEx;
+import com.ellazo.ucpid.asn1.contentinfo.SignedData;
 import com.ellazo.ucpid.asn1.UCPIDResponse;
 import com.ellazo.ucpid.asn1.UCPIDStatus;
 import com.ellazo.ucpid.constants.Conts;
 import com.ellazo.ucpid.util.Hex;
+import com.sg.welleza.api.key.SGCertificate;
+import com.sg.welleza.api.key.SGPrivateKey;
 
 import java.io.Closeable;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +37,8 @@ import org.bouncycastle.asn1.ASN1InputStream;
 public class UcpidServer implements Closeable {
     private final ServerSocket server;
     private final TlsCertificateSet tls;
+    private SGCertificate signCert;
+    private SGPrivateKey signKey;
 
     /** Listens on 127.0.0.1 at port (0 for any free one). */
     public UcpidServer(int port) throws IOException {
@@ -42,6 +52,22 @@ public class UcpidServer implements Closeable {
         Thread t = new Thread(this::serve, "UcpidServer");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The certificate and key that sign the answers to UCPIDRequestEx. */
+    public UcpidServer signWith(SGCertificate cert, SGPrivateKey key) {
+        signCert = cert;
+        signKey = key;
+        return this;
+    }
+
+    private byte[] answerEx(byte[] signed) throws Exception {
+        UCPIDRequestEx ex = new UCPIDRequestEx(SignedData.verify(signed));
+        UCPIDStatus status = Conts.getCaName(ex.getCaKeyHash()) == null
+                ? new UCPIDStatus(Conts.REP_notAuthorized, "unknown CA") : new UCPIDStatus(Conts.REP_okay, "okay");
+        UCPIDResponseEx res = new UCPIDResponseEx(ex.getVersion(), status, ex.getNonce(), ex.getCaKeyHash(),
+                ex.getCaRequestNumber(), answer(ex.getProtocol().getEncodedData()));
+        return new SignedData(res.getEncoded(), signCert, signKey, "SHA-256").getEncoded();
     }
 
     public int getPort() {
@@ -74,8 +100,16 @@ public class UcpidServer implements Closeable {
                     in = t.getInputStream();
                     out = t.getOutputStream();
                 }
-                byte[] request = new ASN1InputStream(in).readObject().getEncoded();
-                byte[] response = answer(request).getEncoded();
+                DataInputStream data = new DataInputStream(new java.io.BufferedInputStream(in));
+                data.mark(1);
+                int first = data.read();
+                data.reset();
+                if (first != 0x30) {
+                    data.readInt();
+                }
+                byte[] request = new ASN1InputStream(data).readObject().getEncoded();
+                byte[] response = signCert != null && UCPIDRequest.isUCPIDRequest(request) == null
+                        ? answerEx(request) : answer(request).getEncoded();
                 out.write(Hex.intToByteArray(response.length));
                 out.write(response);
                 out.flush();

@@ -3,6 +3,7 @@ package com.ellazo.security.provider;
 
 import com.sg.welleza.api.key.impl.NPKIPrivateKey;
 
+import java.io.IOException;
 import java.security.PrivateKey;
 
 public class PKCS8Util {
@@ -13,12 +14,17 @@ public class PKCS8Util {
         this.key = key;
     }
 
-    public void encrypt(String password) throws com.sg.welleza.api.exception.SGCryptoException {
+    public void encrypt(String password) throws IOException {
         encrypt(password, null);
     }
 
-    public void encrypt(String password, byte[] random) throws com.sg.welleza.api.exception.SGCryptoException {
-        encoded = NPKIPrivateKey.encrypt(key, random, password);
+    // CMPUtil.saveCertificate, the caller, lets only IOException out.
+    public void encrypt(String password, byte[] random) throws IOException {
+        try {
+            encoded = NPKIPrivateKey.encrypt(key, random, password);
+        } catch (com.sg.welleza.api.exception.SGCryptoException e) {
+            throw new IOException(e.toString(), e);
+        }
     }
 
     public byte[] getEncoded() {

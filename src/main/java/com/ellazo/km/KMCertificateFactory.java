@@ -16,4 +16,9 @@ public class KMCertificateFactory {
 	public SGCertificate getCertificate(int type) {
 		return KeyStore.getInstance().getCertificate(type);
 	}
+
+	/** The certificate of the configured certificate id (SGCertificateFactory.generateCertificate(id, type)). */
+	public SGCertificate getCertificate(String id, int type) {
+		return KeyStore.getInstance().getCertificate(id, type);
+	}
 }

@@ -1,5 +1,7 @@
 package com.ellazo.km;
 
+import com.sg.welleza.api.key.SGPrivateKey;
+
 /**
  * Handles (KMPrivateKey) of the key manager's private keys of the default entry
  * (KeyStore.SIGN_CERT or KM_CERT); the keys stay in the KeyStore.
@@ -13,5 +15,11 @@ public class KMKeyFactory {
 
 	public KMPrivateKey getPrivateKey(int type) {
 		return KeyStore.getInstance().getPrivateKey(type);
+	}
+
+	/** The private key itself of the configured certificate id (SGKeyFactory.generatePrivate(id, type)). */
+	public SGPrivateKey getPrivateKey(String id, int type) {
+		KeyStore store = KeyStore.getInstance();
+		return store.transform(store.getPrivateKey(id, type));
 	}
 }

@@ -136,7 +136,6 @@ public class CMPUtil {
                     Map data = (Map)obj;
                     try {
                          saveCertificate(baseDir, userInfo, (byte[]) data.get("caPubs"), (SGCertificate) data.get("signCert"), (SGCertificate) data.get("kmCert"));
-                         throw new CMPException(new Exception());
                     } catch (IOException io) {
                          throw new CMPException(io);
                     }

@@ -29,10 +29,8 @@ public class CryptoConfig {
 	}
 
 	/** The configuration read last; IllegalStateException before any was read. */
+	/** The loaded configuration, or null before getInstance(path) (OCSPCertValidator checks for null). */
 	public static synchronized CryptoConfig getInstance() {
-		if (instance == null) {
-			throw new IllegalStateException("crypto configuration is not loaded");
-		}
 		return instance;
 	}
 

@@ -22,6 +22,13 @@ public class SGCertificateFactory {
 		return new NPKICertificate(encoded);
 	}
 
+	/** The certificate of a certificate id of the crypto configuration, loaded by CryptoInit; type 0 sign, 1 KM. */
+	public SGCertificate generateCertificate(String id, int type) throws SGCertificateException {
+		SGCertificate cert = com.ellazo.km.KMCertificateFactory.getInstance().getCertificate(id, type);
+		if (cert == null) throw new SGCertificateException("no certificate of id " + id);
+		return cert;
+	}
+
 	public SGCertificate generateCertificate(InputStream in) throws SGCertificateException {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -19,6 +19,13 @@ public class SGKeyFactory {
 		return new NPKIPrivateKey(encoded, type, password);
 	}
 
+	/** The private key of a certificate id of the crypto configuration, loaded by CryptoInit; type 0 sign, 1 KM. */
+	public SGPrivateKey generatePrivate(String id, int type) throws SGCryptoException {
+		SGPrivateKey key = com.ellazo.km.KMKeyFactory.getInstance().getPrivateKey(id, type);
+		if (key == null) throw new SGCryptoException("no private key of id " + id);
+		return key;
+	}
+
 	public SGPrivateKey generatePrivate(SGKeySpecFactory.PrivateKeySpec spec) throws SGCryptoException {
 		return generatePrivate(spec.type, spec.encoded, spec.password);
 	}

@@ -1,0 +1,90 @@
+package com.sg.welleza.api.crypto.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.sg.welleza.api.TestCerts;
+import com.sg.welleza.api.crypto.OCSPValidateParameter;
+import com.sg.welleza.api.exception.CertValidatorException;
+import com.sg.welleza.api.key.SGCertificate;
+import com.sg.welleza.api.key.SGCertificateFactory;
+
+import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
+import org.bouncycastle.asn1.x509.KeyPurposeId;
+import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.asn1.x509.X509Extensions;
+import org.bouncycastle.jce.X509Principal;
+import org.bouncycastle.x509.X509V3CertificateGenerator;
+import org.junit.After;
+import org.junit.Test;
+
+import java.math.BigInteger;
+import java.net.InetSocketAddress;
+import java.security.KeyPair;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+import javax.security.auth.x500.X500Principal;
+
+import standin.OcspResponder;
+
+public class OCSPCertValidatorTest {
+	private static final String CA = "CN=zenveTia CA2,OU=AccreditedCA,O=KICA,C=KR";
+	private OcspResponder responder;
+	private KeyPair ca;
+
+	private void start(boolean ocspSigning) throws Exception {
+		ca = TestCerts.keyPair();
+		X509Certificate caCert = TestCerts.cert(CA, ca, CA, ca, 1, KeyUsage.keyCertSign);
+		KeyPair ocsp = TestCerts.keyPair();
+		X509V3CertificateGenerator g = new X509V3CertificateGenerator();
+		g.setSerialNumber(BigInteger.valueOf(2));
+		g.setIssuerDN(new X509Principal(new X500Principal(CA).getEncoded()));
+		g.setSubjectDN(new X509Principal(new X500Principal("CN=OCSP,OU=AccreditedCA,O=KICA,C=KR").getEncoded()));
+		g.setNotBefore(new Date(System.currentTimeMillis() - 60000));
+		g.setNotAfter(new Date(System.currentTimeMillis() + 86400000L));
+		g.setPublicKey(ocsp.getPublic());
+		g.setSignatureAlgorithm("SHA256withRSA");
+		g.addExtension(X509Extensions.ExtendedKeyUsage, false,
+				new ExtendedKeyUsage(ocspSigning ? KeyPurposeId.id_kp_OCSPSigning : KeyPurposeId.id_kp_clientAuth));
+		responder = new OcspResponder(new InetSocketAddress("127.0.0.1", 0), caCert, g.generate(ca.getPrivate()), ocsp.getPrivate());
+	}
+
+	@After
+	public void stop() {
+		responder.close();
+	}
+
+	private void validate(long serial) throws Exception {
+		OCSPCertValidator v = new OCSPCertValidator();
+		v.init(new OCSPValidateParameter(responder.url()));
+		SGCertificate user = SGCertificateFactory.getInstance().generateCertificate(TestCerts.cert(
+				"CN=hong()0011,OU=personal,O=KICA,C=KR", TestCerts.keyPair(), CA, ca, serial, KeyUsage.digitalSignature).getEncoded());
+		v.validate(user);
+	}
+
+	@Test
+	public void goodCertificatePassesAndRevokedIsReported() throws Exception {
+		start(true);
+		validate(100);
+		responder.revoke(BigInteger.valueOf(101));
+		try {
+			validate(101);
+			fail("revoked certificate passed");
+		} catch (CertValidatorException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("Certificate(SN=101) is revoked at "));
+		}
+	}
+
+	@Test
+	public void responderWithoutOcspSigningPurposeIsRefused() throws Exception {
+		start(false);
+		try {
+			validate(100);
+			fail("answer of a responder without authority accepted");
+		} catch (CertValidatorException e) {
+			assertEquals("generated message from respondents without authority.", e.getMessage());
+		}
+	}
+}
