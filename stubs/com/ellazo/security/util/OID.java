@@ -1,4 +1,4 @@
-// Stand-in for the outside com.ellazo.security library: algorithm names to object identifiers and back.
+// Stand-in for the outside com.ellazo.security library: algorithm (and name attribute) names to object identifiers and back.
 package com.ellazo.security.util;
 
 import java.util.HashMap;
@@ -31,6 +31,15 @@ public class OID {
         put("1.2.840.113549.3.7", "DESede/CBC/PKCS5", "DESede", "DESede/CBC/PKCS5Padding");
         put("2.16.840.1.101.3.4.1.2", "AES/CBC/PKCS5", "AES", "AES/CBC/PKCS5Padding");
         put("1.2.410.200004.1.15", "seedCBCWithSHA1");
+        // directory name attributes, in the lower-case form of NPKI names ("cn=...,ou=...,o=...,c=kr")
+        put("2.5.4.3", "cn");
+        put("2.5.4.11", "ou");
+        put("2.5.4.10", "o");
+        put("2.5.4.6", "c");
+        put("2.5.4.7", "l");
+        put("2.5.4.8", "st");
+        put("2.5.4.5", "serialNumber");
+        put("1.2.840.113549.1.9.1", "email", "e");
     }
 
     public static String getAlgOid(String name) {

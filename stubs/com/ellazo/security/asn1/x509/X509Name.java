@@ -26,7 +26,9 @@ public class X509Name extends BCStructure implements java.security.Principal {
         return toString();
     }
 
+    // Most significant last (CN first), the form of SGCertificate.getIssuerDN() that SGSignedData compares it with
+    // and that the SDK hands to new X509Name(true, dn).
     public String toString() {
-        return bc.toString();
+        return bc().toString(true, org.bouncycastle.asn1.x509.X509Name.DefaultSymbols);
     }
 }

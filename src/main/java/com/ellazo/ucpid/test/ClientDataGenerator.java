@@ -24,6 +24,7 @@ import com.sg.welleza.api.key.SGPrivateKey;
 public class ClientDataGenerator {
 	private static final ClientDataGenerator instance = new ClientDataGenerator();
 	static final String CP_CODE = "TESTCP0001";
+	static final String PERSON_DN = "cn=hong()0011,ou=personal,o=KICA,c=kr";
 
 	public static ClientDataGenerator getInstance() {
 		return instance;
@@ -38,7 +39,7 @@ public class ClientDataGenerator {
 				FileUtil.readBytes("./cert/server/kmCert.der"));
 
 		String number = "REQ" + System.currentTimeMillis();
-		PersonInfo person = new PersonInfo(1, Utils.getRandomBytes(16), number, new Name(signCert.getSubjectDN()),
+		PersonInfo person = new PersonInfo(1, Utils.getRandomBytes(16), number, new Name(PERSON_DN),
 				CP_CODE, "CI-" + number, "DI-" + number, "홍길동", Conts.G_MALE, Conts.N_RES, "19800101");
 		byte[] signed = new SignedData(person.getEncoded(), signCert, signPri, "SHA-256").getEncoded();
 		EnvelopedData env = new EnvelopedData(kmCert, signed, "SEED/CBC/PKCS5");

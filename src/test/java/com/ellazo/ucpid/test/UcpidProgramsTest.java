@@ -58,8 +58,8 @@ public class UcpidProgramsTest {
 		new ConnectionThread("127.0.0.1", server.getPort()).run();
 
 		String all = printed();
-		assertTrue(all, all.contains("issuer 해쉬: ae52fd0e0e01f83086377ef618c649254a600970"));
-		assertTrue(all, all.contains("personInfo certDn: CN=cp server,O=KICA,C=KR"));
+		assertTrue(all, all.contains("issuer 해쉬: AE52FD0E0E01F83086377EF618C649254A600970"));
+		assertTrue(all, all.contains("personInfo certDn: cn=hong()0011,ou=personal,o=KICA,c=kr"));
 		assertTrue(all, all.contains("personInfo realName: 홍길동"));
 	}
 
@@ -72,7 +72,7 @@ public class UcpidProgramsTest {
 
 		String all = printed();
 		assertTrue(all, all.contains("EX 상태: 0"));
-		assertTrue(all, all.contains("EX CA KEY HASH: 12d3de61b9f9328183563577ecb89ad55fe1da2e"));
+		assertTrue(all, all.contains("EX CA KEY HASH: 12D3DE61B9F9328183563577ECB89AD55FE1DA2E"));
 		assertTrue(all, all.contains("personInfo realName: 홍길동"));
 	}
 

@@ -18,7 +18,7 @@ public final class NpkiFiles {
 		KeyPair keys = TestCerts.keyPair();
 		KeyPair ca = TestCerts.keyPair();
 		int usage = kind.equals("km") ? KeyUsage.keyEncipherment : KeyUsage.digitalSignature | KeyUsage.nonRepudiation;
-		SGFile.writeBytes(TestCerts.cert(subject, keys, "CN=CA,O=KICA,C=KR", ca, 7, usage).getEncoded(), dir + "/" + kind + "Cert.der");
+		SGFile.writeBytes(TestCerts.cert(subject, keys, "CN=CA,O=KICA,C=KR", ca, System.nanoTime() & 0xffffff, usage).getEncoded(), dir + "/" + kind + "Cert.der");
 		PKCS8Util p8 = new PKCS8Util(keys.getPrivate());
 		p8.encrypt(password, new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20});
 		SGFile.writeBytes(p8.getEncoded(), dir + "/" + kind + "Pri.key");
