@@ -28,8 +28,7 @@ public class CryptoConfig {
 		return instance;
 	}
 
-	/** The configuration read last; IllegalStateException before any was read. */
-	/** The loaded configuration, or null before getInstance(path) (OCSPCertValidator checks for null). */
+	/** The configuration read last; null before any was read (OCSPCertValidator checks for null). */
 	public static synchronized CryptoConfig getInstance() {
 		return instance;
 	}

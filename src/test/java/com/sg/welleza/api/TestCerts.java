@@ -43,4 +43,20 @@ public final class TestCerts {
 		g.addExtension(X509Extensions.AuthorityKeyIdentifier, false, new AuthorityKeyIdentifierStructure(issuerKeys.getPublic()));
 		return g.generate(issuerKeys.getPrivate());
 	}
+
+	/** An OCSP responder's certificate, with the extended key usage OCSPSigning (or clientAuth when not ocspSigning). */
+	public static X509Certificate ocspCert(String subject, KeyPair subjectKeys, String issuer, KeyPair issuerKeys,
+			boolean ocspSigning) throws Exception {
+		X509V3CertificateGenerator g = new X509V3CertificateGenerator();
+		g.setSerialNumber(BigInteger.valueOf(2));
+		g.setIssuerDN(new X509Principal(new X500Principal(issuer).getEncoded()));
+		g.setSubjectDN(new X509Principal(new X500Principal(subject).getEncoded()));
+		g.setNotBefore(new Date(System.currentTimeMillis() - 60000));
+		g.setNotAfter(new Date(System.currentTimeMillis() + 86400000L));
+		g.setPublicKey(subjectKeys.getPublic());
+		g.setSignatureAlgorithm("SHA256withRSA");
+		g.addExtension(X509Extensions.ExtendedKeyUsage, false, new org.bouncycastle.asn1.x509.ExtendedKeyUsage(ocspSigning
+				? org.bouncycastle.asn1.x509.KeyPurposeId.id_kp_OCSPSigning : org.bouncycastle.asn1.x509.KeyPurposeId.id_kp_clientAuth));
+		return g.generate(issuerKeys.getPrivate());
+	}
 }

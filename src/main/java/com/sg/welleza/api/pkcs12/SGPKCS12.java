@@ -107,7 +107,8 @@ public class SGPKCS12 {
 					v.add(ASN1Object.fromByteArray(chain[i].getEncoded()));
 				}
 			}
-			return v.size() == 0 ? null : new DERSequence(v).getDEREncoded();
+			// an empty SEQUENCE when the chains hold no CA certificate: PKCS12Test writes it out as it is
+			return new DERSequence(v).getDEREncoded();
 		} catch (Exception e) {
 			throw new SGCertificateException("sg.pkcs12.caPubsFail", e);
 		}

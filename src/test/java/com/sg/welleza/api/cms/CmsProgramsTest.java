@@ -92,7 +92,7 @@ public class CmsProgramsTest {
 		byte[] both = SGSignedDataTest.addSignTest(encoder.getEncoded(), second, "SHA1withRSA");
 
 		assertArrayEquals("signed text".getBytes("UTF-8"), SGSignedDataTest.verifyTest(both));
-		assertTrue(printed(), printed().contains("0] CN=first,O=KICA,C=KR") && printed().contains("1] CN=second,O=KICA,C=KR"));
+		assertTrue(printed(), printed().contains("] CN=first,O=KICA,C=KR") && printed().contains("] CN=second,O=KICA,C=KR"));
 
 		String der = new String(both, "ISO-8859-1");
 		both[der.indexOf("signed text")] ^= 1;

@@ -2,7 +2,6 @@ package com.sg.welleza.api.pkcs12;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.sg.welleza.api.TestCerts;
@@ -80,6 +79,6 @@ public class SGPKCS12Test {
 		p12.load(util.encode("pw"), "pw");
 		assertArrayEquals(cert.getEncoded(), p12.getCertificate(0).getEncoded());
 		assertArrayEquals(sign.getPrivate().getEncoded(), p12.getPrivateKey(0, "pw").getPrivateKey().getEncoded());
-		assertNull(p12.getCaPubs());
+		assertEquals(0, ASN1Sequence.getInstance(ASN1Object.fromByteArray(p12.getCaPubs())).size());
 	}
 }

@@ -10,12 +10,7 @@ import com.sg.welleza.api.exception.CertValidatorException;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateFactory;
 
-import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
-import org.bouncycastle.asn1.x509.KeyPurposeId;
 import org.bouncycastle.asn1.x509.KeyUsage;
-import org.bouncycastle.asn1.x509.X509Extensions;
-import org.bouncycastle.jce.X509Principal;
-import org.bouncycastle.x509.X509V3CertificateGenerator;
 import org.junit.After;
 import org.junit.Test;
 
@@ -23,9 +18,6 @@ import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.cert.X509Certificate;
-import java.util.Date;
-
-import javax.security.auth.x500.X500Principal;
 
 import standin.OcspResponder;
 
@@ -38,17 +30,8 @@ public class OCSPCertValidatorTest {
 		ca = TestCerts.keyPair();
 		X509Certificate caCert = TestCerts.cert(CA, ca, CA, ca, 1, KeyUsage.keyCertSign);
 		KeyPair ocsp = TestCerts.keyPair();
-		X509V3CertificateGenerator g = new X509V3CertificateGenerator();
-		g.setSerialNumber(BigInteger.valueOf(2));
-		g.setIssuerDN(new X509Principal(new X500Principal(CA).getEncoded()));
-		g.setSubjectDN(new X509Principal(new X500Principal("CN=OCSP,OU=AccreditedCA,O=KICA,C=KR").getEncoded()));
-		g.setNotBefore(new Date(System.currentTimeMillis() - 60000));
-		g.setNotAfter(new Date(System.currentTimeMillis() + 86400000L));
-		g.setPublicKey(ocsp.getPublic());
-		g.setSignatureAlgorithm("SHA256withRSA");
-		g.addExtension(X509Extensions.ExtendedKeyUsage, false,
-				new ExtendedKeyUsage(ocspSigning ? KeyPurposeId.id_kp_OCSPSigning : KeyPurposeId.id_kp_clientAuth));
-		responder = new OcspResponder(new InetSocketAddress("127.0.0.1", 0), caCert, g.generate(ca.getPrivate()), ocsp.getPrivate());
+		responder = new OcspResponder(new InetSocketAddress("127.0.0.1", 0), caCert,
+				TestCerts.ocspCert("CN=OCSP,OU=AccreditedCA,O=KICA,C=KR", ocsp, CA, ca, ocspSigning), ocsp.getPrivate());
 	}
 
 	@After
