@@ -34,8 +34,11 @@ public class CryptoInitTest {
 
 	private static String config(String ocspUrl) {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<CryptoConfig>\n"
-				+ " <Properties><GlobalVariables><Property name=\"cert.dir\">${home.dir}/cert</Property></GlobalVariables></Properties>\n"
-				+ " <Logger defaultLevel=\"off\"/>\n"
+				+ " <Properties><Version>1.0</Version><Issuer>test</Issuer><Created>2024-01-01</Created>"
+				+ "<LastModified>2024-02-01</LastModified><Comment>test</Comment><GlobalVariables><Property name=\"cert.dir\">${home.dir}/cert</Property></GlobalVariables></Properties>\n"
+				+ " <Logger defaultLevel=\"off\"><Writer id=\"file\" type=\"file\" classname=\"com.ellazo.logging.impl.AuditLogWriter\""
+				+ " dir=\"${home.dir}/log\" prefix=\"crypto_\" suffix=\".log\" autoflush=\"true\"><MessageFormat>%p %c %m%n</MessageFormat>"
+				+ "</Writer></Logger>\n"
 				+ " <CertificateInfo>\n"
 				+ "  <Certificate id=\"server\" keyStoreType=\"pkcs8\" dir=\"${cert.dir}\"><SignCertFileName>signCert.der</SignCertFileName>"
 				+ "<SignKeyFileName>signPri.key</SignKeyFileName><KmCertFileName>kmCert.der</KmCertFileName>"
@@ -59,6 +62,7 @@ public class CryptoInitTest {
 			KeyPair sign = NpkiFiles.write(home + "/cert", "sign", "CN=server,O=KICA,C=KR", "pw1234");
 			NpkiFiles.write(home + "/cert", "km", "CN=server,O=KICA,C=KR", "pw1234");
 			new File(home, "conf").mkdirs();
+			new File(home, "log").mkdirs();
 			Files.write(new File(home, "conf/crypto-config.xml").toPath(), config(responder.url()).getBytes(StandardCharsets.UTF_8));
 
 			CryptoInit.init(home.getPath());
