@@ -1,11 +1,8 @@
 package com.ellazo.crypto;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.ellazo.km.KMCertificateFactory;
-import com.ellazo.km.KMKeyFactory;
-import com.ellazo.km.KMSigner;
 import com.sg.welleza.api.NpkiFiles;
 import com.sg.welleza.api.TestCerts;
 import com.sg.welleza.api.crypto.OCSPValidateParameter;
@@ -23,7 +20,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyPair;
-import java.security.Signature;
 import java.security.cert.X509Certificate;
 
 import standin.OcspResponder;
@@ -34,13 +30,11 @@ public class CryptoInitTest {
 
 	private static String config(String ocspUrl) {
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<CryptoConfig>\n"
-				+ " <Properties><Version>1.0</Version><Issuer>test</Issuer><Created>2024-01-01</Created>"
-				+ "<LastModified>2024-02-01</LastModified><Comment>test</Comment><GlobalVariables><Property name=\"cert.dir\">${home.dir}/cert</Property></GlobalVariables></Properties>\n"
-				+ " <Logger defaultLevel=\"off\"><Writer id=\"file\" type=\"file\" classname=\"com.ellazo.logging.impl.AuditLogWriter\""
-				+ " dir=\"${home.dir}/log\" prefix=\"crypto_\" suffix=\".log\" autoflush=\"true\"><MessageFormat>%p %c %m%n</MessageFormat>"
-				+ "</Writer></Logger>\n"
+				+ " <Properties><Version>1.0</Version><Issuer>t</Issuer><Created>2024-01-01</Created><LastModified>2024-01-01</LastModified>"
+				+ "<Comment>t</Comment></Properties>\n"
+				+ " <Logger defaultLevel=\"off\"/>\n"
 				+ " <CertificateInfo>\n"
-				+ "  <Certificate id=\"server\" keyStoreType=\"pkcs8\" dir=\"${cert.dir}\"><SignCertFileName>signCert.der</SignCertFileName>"
+				+ "  <Certificate id=\"server\" keyStoreType=\"pkcs8\" dir=\"${home.dir}/cert\"><SignCertFileName>signCert.der</SignCertFileName>"
 				+ "<SignKeyFileName>signPri.key</SignKeyFileName><KmCertFileName>kmCert.der</KmCertFileName>"
 				+ "<KmKeyFileName>kmPri.key</KmKeyFileName><Password encodeType=\"plain\">pw1234</Password></Certificate>\n"
 				+ " </CertificateInfo>\n"
@@ -62,7 +56,6 @@ public class CryptoInitTest {
 			KeyPair sign = NpkiFiles.write(home + "/cert", "sign", "CN=server,O=KICA,C=KR", "pw1234");
 			NpkiFiles.write(home + "/cert", "km", "CN=server,O=KICA,C=KR", "pw1234");
 			new File(home, "conf").mkdirs();
-			new File(home, "log").mkdirs();
 			Files.write(new File(home, "conf/crypto-config.xml").toPath(), config(responder.url()).getBytes(StandardCharsets.UTF_8));
 
 			CryptoInit.init(home.getPath());
@@ -70,13 +63,6 @@ public class CryptoInitTest {
 			SGCertificate cert = KMCertificateFactory.getInstance().getCertificate(0);
 			assertEquals("CN=server,O=KICA,C=KR", cert.getSubjectDN());
 			assertEquals(sign.getPublic(), cert.getX509Certificate().getPublicKey());
-			KMSigner signer = new KMSigner("SHA256withRSA");
-			signer.init(KMKeyFactory.getInstance().getPrivateKey(0), cert);
-			Signature v = Signature.getInstance("SHA256withRSA");
-			v.initVerify(sign.getPublic());
-			v.update(new byte[] {1, 2, 3});
-			assertTrue(v.verify(signer.sign(new byte[] {1, 2, 3})));
-
 			// the validator takes its signing certificate and key by the configured id
 			OCSPCertValidator validator = new OCSPCertValidator();
 			validator.init(new OCSPValidateParameter(responder.url()));

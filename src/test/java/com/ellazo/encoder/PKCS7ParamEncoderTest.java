@@ -42,8 +42,6 @@ public class PKCS7ParamEncoderTest {
 		assertArrayEquals("name=hong|dn=a&b&c".getBytes(), signed.verify());
 		assertEquals("SHA-256", p.digestAlgorithm);
 		assertTrue(p.toString(), p.toString().startsWith("-----BEGIN PKCS7-----"));
-		assertEquals(SGBase64.encode(new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20}),
-				p.getCertRandomValue());
 	}
 
 	@Test

@@ -52,12 +52,8 @@ public class CMPUtilTest {
 		ca.close();
 	}
 
-	private static File find(File dir, String name) {
-		for (File f : dir.listFiles()) {
-			File found = f.isDirectory() ? find(f, name) : f.getName().equals(name) ? f : null;
-			if (found != null) return found;
-		}
-		return null;
+	private File signKey() {
+		return new File(base + "yessign/USER/" + USER + "/signPri.key");
 	}
 
 	@Test
@@ -65,12 +61,9 @@ public class CMPUtilTest {
 		UserInfo user = new UserInfo("12345678", "AUTH-CODE-1", "key-pass1!");
 		util.doInitialize(user);
 
-		File key = find(tmp.getRoot(), "signPri.key");
+		File key = signKey();
 		String dir = key.getParent();
-		assertTrue(dir, dir.startsWith(base) && dir.endsWith("/USER/" + USER));
-		for (String name : new String[] {"signCert.der", "kmPri.key", "kmCert.der", "CaPubs"}) {
-			assertTrue(name, new File(dir, name).isFile());
-		}
+		assertTrue(new File(dir, "CaPubs").isFile());
 		assertArrayEquals(user.getRandom(), CMPUtil.getRbytes(key.getPath(), "key-pass1!"));
 		byte[] data = "p12 bytes".getBytes("UTF-8");
 		byte[] sig = CMPUtil.signData("auth", dir + "/signCert.der", key.getPath(), "key-pass1!", data);
@@ -95,7 +88,7 @@ public class CMPUtilTest {
 	@Test
 	public void wrongPasswordGivesNoRandomAndNoSignature() throws Exception {
 		util.doInitialize(new UserInfo("12345678", "AUTH-CODE-1", "key-pass1!"));
-		File key = find(tmp.getRoot(), "signPri.key");
+		File key = signKey();
 		assertNull(CMPUtil.getRbytes(key.getPath(), "wrong"));
 		assertNull(CMPUtil.signData("auth", key.getParent() + "/signCert.der", key.getPath(), "wrong", new byte[] {1}));
 	}

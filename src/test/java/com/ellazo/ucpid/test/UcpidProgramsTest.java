@@ -4,52 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sg.welleza.api.NpkiFiles;
+import com.sg.welleza.api.ProgramRun;
 import com.sg.welleza.api.crypto.SGFile;
 import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.impl.NPKIPrivateKey;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
 
 import standin.UcpidServer;
 
 /** The ucpid/test programs against the UCPID stand-in, with the server certificates under ./cert/server. */
 public class UcpidProgramsTest {
-	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-	private PrintStream out;
-	private File made;
+	@Rule
+	public ProgramRun run = new ProgramRun();
 	private UcpidServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		File cert = new File("cert");
-		made = cert.exists() ? null : cert;
-		NpkiFiles.write("cert/server", "sign", "CN=cp server,O=KICA,C=KR", "KEY_PASSWORD");
+		NpkiFiles.write(run.cwd("cert") + "/server", "sign", "CN=cp server,O=KICA,C=KR", "KEY_PASSWORD");
 		NpkiFiles.write("cert/server", "km", "CN=cp server,O=KICA,C=KR", "KEY_PASSWORD");
-		out = System.out;
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		System.setOut(out);
 		if (server != null) server.close();
-		if (made != null) NpkiFiles.delete(made);
-	}
-
-	private String printed() throws Exception {
-		return printed.toString("UTF-8");
-	}
-
-	private static int count(String all, String part) {
-		int n = 0;
-		for (int i = all.indexOf(part); i >= 0; i = all.indexOf(part, i + 1)) n++;
-		return n;
 	}
 
 	@Test
@@ -57,7 +38,7 @@ public class UcpidProgramsTest {
 		server = new UcpidServer(0);
 		new ConnectionThread("127.0.0.1", server.getPort()).run();
 
-		String all = printed();
+		String all = run.printed();
 		assertTrue(all, all.contains("issuer 해쉬: AE52FD0E0E01F83086377EF618C649254A600970"));
 		assertTrue(all, all.contains("personInfo certDn: cn=hong()0011,ou=personal,o=KICA,c=kr"));
 		assertTrue(all, all.contains("personInfo realName: 홍길동"));
@@ -70,9 +51,8 @@ public class UcpidProgramsTest {
 				new NPKIPrivateKey(SGFile.readBytes("cert/server/signPri.key"), 0, "KEY_PASSWORD"));
 		new ConnectionThreadEx("127.0.0.1", server.getPort()).run();
 
-		String all = printed();
-		assertTrue(all, all.contains("EX 상태: 0"));
-		assertTrue(all, all.contains("EX CA KEY HASH: 12D3DE61B9F9328183563577ECB89AD55FE1DA2E"));
+		String all = run.printed();
+		assertTrue(all, all.contains("EX 상태: 0") && all.contains("EX CA KEY HASH: 12D3DE61B9F9328183563577ECB89AD55FE1DA2E"));
 		assertTrue(all, all.contains("personInfo realName: 홍길동"));
 	}
 
@@ -82,14 +62,14 @@ public class UcpidProgramsTest {
 		server = new UcpidServer(9090);
 		new ThreadUCPIDTest().doJob("3", "1");
 
-		String all = printed();
-		assertEquals(all, 3, count(all, "personInfo realName: 홍길동"));
+		String all = run.printed();
+		assertEquals(all, 3, all.split("personInfo realName: 홍길동", -1).length - 1);
 		assertTrue(all, all.contains("Error Thread Count: 0"));
 	}
 
 	@Test
 	public void threadsWithoutAServerAreCountedAsErrors() throws Exception {
 		new ThreadUCPIDTest().doJob("2", "1");
-		assertTrue(printed(), printed().contains("Error Thread Count: 2"));
+		assertTrue(run.printed(), run.printed().contains("Error Thread Count: 2"));
 	}
 }

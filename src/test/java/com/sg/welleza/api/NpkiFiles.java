@@ -5,10 +5,9 @@ import com.sg.welleza.api.crypto.SGFile;
 
 import org.bouncycastle.asn1.x509.KeyUsage;
 
-import java.io.File;
 import java.security.KeyPair;
 
-/** NPKI certificate and key files (xxxCert.der, xxxPri.key) made for a test, and their removal. */
+/** NPKI certificate and key files (xxxCert.der, xxxPri.key) made for a test. */
 public final class NpkiFiles {
 	private NpkiFiles() {
 	}
@@ -23,11 +22,5 @@ public final class NpkiFiles {
 		p8.encrypt(password, new byte[] {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20});
 		SGFile.writeBytes(p8.getEncoded(), dir + "/" + kind + "Pri.key");
 		return keys;
-	}
-
-	public static void delete(File f) {
-		File[] children = f.listFiles();
-		if (children != null) for (File c : children) delete(c);
-		f.delete();
 	}
 }

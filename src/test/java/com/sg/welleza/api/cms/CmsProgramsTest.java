@@ -5,76 +5,44 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sg.welleza.api.NpkiFiles;
+import com.sg.welleza.api.ProgramRun;
 import com.sg.welleza.api.crypto.SGFile;
 import com.sg.welleza.api.exception.SGException;
 import com.sg.welleza.api.key.SGCertificateSet;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.PrintStream;
-import java.util.ArrayList;
-import java.util.List;
 
 /** The cms main() programs (SGEnvelopedDataTest, SGSignedAndEnvelopedDataTest, SGSignedDataTest) with test keys. */
 public class CmsProgramsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
-	private final List<File> made = new ArrayList<File>();
-	private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
-	private PrintStream out;
-
-	@Before
-	public void capture() throws Exception {
-		out = System.out;
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-	}
-
-	@After
-	public void restore() {
-		System.setOut(out);
-		for (File f : made) NpkiFiles.delete(f);
-	}
-
-	/** A path under the working directory, where the programs read their files; its top is removed afterwards. */
-	private String cwd(String path) {
-		File top = new File(path.split("/")[0]);
-		if (!top.exists() && !made.contains(top)) made.add(top);
-		return path;
-	}
-
-	private String printed() throws Exception {
-		return printed.toString("UTF-8");
-	}
+	@Rule
+	public ProgramRun run = new ProgramRun();
 
 	@Test
 	public void envelopedDataProgramOpensTheEnvelopeForEachRecipient() throws Exception {
-		NpkiFiles.write(cwd("cert"), "km", "CN=one,O=KICA,C=KR", "qwer1234");
-		NpkiFiles.write(cwd("cert2"), "km", "CN=two,O=KICA,C=KR", "qwer1234");
-		SGFile.writeBytes(SGFile.readBytes("cert2/kmPri.key"), cwd("newCert/init/kmPri.key"));
-		cwd("d:");
+		NpkiFiles.write(run.cwd("cert"), "km", "CN=one,O=KICA,C=KR", "qwer1234");
+		NpkiFiles.write(run.cwd("cert2"), "km", "CN=two,O=KICA,C=KR", "qwer1234");
+		SGFile.writeBytes(SGFile.readBytes("cert2/kmPri.key"), run.cwd("newCert/init/kmPri.key"));
+		run.cwd("d:");
 
 		SGEnvelopedDataTest.main(new String[0]);
 
 		String text = "decodedText = \nddddddddddddddsewefwsf12\ud55c\uae00#$";
-		String all = printed();
-		assertTrue(all, all.indexOf(text) >= 0 && all.indexOf(text) != all.lastIndexOf(text));
+		assertTrue(run.printed(), run.printed().indexOf(text) != run.printed().lastIndexOf(text));
 	}
 
 	@Test
 	public void signedAndEnvelopedDataProgramRoundTrips() throws Exception {
-		NpkiFiles.write(cwd("cert"), "sign", "CN=hong,O=KICA,C=KR", "<private-key-password>");
+		NpkiFiles.write(run.cwd("cert"), "sign", "CN=hong,O=KICA,C=KR", "<private-key-password>");
 		NpkiFiles.write("cert", "km", "CN=hong,O=KICA,C=KR", "<private-key-password>");
-		cwd("PKCS7.der");
+		run.cwd("PKCS7.der");
 
 		SGSignedAndEnvelopedDataTest.main(new String[0]);
 
-		assertTrue(printed(), printed().contains("decodedBytes: \uc774\uac83\uc740 \uc6d0\ubb38\uc785\ub2c8\ub2e4....."));
+		assertTrue(run.printed(), run.printed().contains("decodedBytes: \uc774\uac83\uc740 \uc6d0\ubb38\uc785\ub2c8\ub2e4....."));
 	}
 
 	@Test
@@ -92,10 +60,9 @@ public class CmsProgramsTest {
 		byte[] both = SGSignedDataTest.addSignTest(encoder.getEncoded(), second, "SHA1withRSA");
 
 		assertArrayEquals("signed text".getBytes("UTF-8"), SGSignedDataTest.verifyTest(both));
-		assertTrue(printed(), printed().contains("] CN=first,O=KICA,C=KR") && printed().contains("] CN=second,O=KICA,C=KR"));
+		assertTrue(run.printed(), run.printed().contains("] CN=first,O=KICA,C=KR") && run.printed().contains("] CN=second,O=KICA,C=KR"));
 
-		String der = new String(both, "ISO-8859-1");
-		both[der.indexOf("signed text")] ^= 1;
+		both[new String(both, "ISO-8859-1").indexOf("signed text")] ^= 1;
 		try {
 			SGSignedDataTest.verifyTest(both);
 			fail("changed content verified");
