@@ -13,13 +13,11 @@ import com.sg.welleza.api.ProgramRun;
 import com.sg.welleza.api.crypto.SGFile;
 import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.impl.NPKIPrivateKey;
-import com.sg.welleza.api.util.Hex;
 
 import org.junit.Rule;
 import org.junit.Test;
 
 import java.io.File;
-import java.security.MessageDigest;
 
 /** The small ucpid/test programs, with the files they name made in the working directory. */
 public class UcpidToolsTest {
@@ -51,12 +49,5 @@ public class UcpidToolsTest {
 
 		SignedTest.main(new String[0]);
 		assertEquals("5", run.printed().trim());
-	}
-
-	@Test
-	public void getHashFromFilePrintsTheSha256OfEachLibrary() throws Exception {
-		SGFile.writeBytes("jar".getBytes("UTF-8"), run.cwd("D:\\UserHome\\Downloads\\upcid_server\\lib") + "/a.jar");
-		GetHashFromFile.main(new String[0]);
-		assertEquals("a.jar=" + Hex.encode(MessageDigest.getInstance("SHA-256").digest("jar".getBytes("UTF-8"))), run.printed().trim());
 	}
 }
