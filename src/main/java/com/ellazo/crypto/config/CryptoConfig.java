@@ -28,11 +28,8 @@ public class CryptoConfig {
 		return instance;
 	}
 
-	/** The configuration read last; IllegalStateException before any was read. */
+	/** The configuration read last; null before any was read (OCSPCertValidator checks for null). */
 	public static synchronized CryptoConfig getInstance() {
-		if (instance == null) {
-			throw new IllegalStateException("crypto configuration is not loaded");
-		}
 		return instance;
 	}
 
