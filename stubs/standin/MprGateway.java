@@ -23,7 +23,8 @@ import javax.net.ssl.SSLContext;
  * mpr_getSessionKey_em.xcg checks the registered app key and the auth value BasicAuth made from it, and issues a
  * one-time session key (SK) with the URL to send to; mpr_send.xcg checks the auth value made from that SK and the
  * request (operation, sender line, recipients, message, attached files) and answers RC/RM with the free count left
- * for the sender (FREE_CNT), each recipient using one. Answers are XML: a RESULT element holding one element a value.
+ * for the sender (FREE_CNT), each recipient using one; an INIT request answers the free count, the web message
+ * products (FLAT) and the line (USER_MDN) without sending. An MMS holds files or text (a long message). Answers are XML: a RESULT element holding one element a value.
  */
 public final class MprGateway {
     public static final String SEND_PATH = "/OPENIF/mpr_send.xcg";
@@ -35,6 +36,7 @@ public final class MprGateway {
     private final Map<String, Integer> freeCounts = new ConcurrentHashMap<>();
     private final List<Map<String, String>> sent = new ArrayList<>();
     private volatile int freeCountPerLine = 50;
+    private volatile String flat = "";
 
     public MprGateway(SSLContext tls) throws IOException {
         server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -57,6 +59,11 @@ public final class MprGateway {
 
     public void setFreeCountPerLine(int count) {
         freeCountPerLine = count;
+    }
+
+    /** The web message products each line holds, as the gateway's FLAT value ("lite|30|premium|5"). */
+    public void setFlat(String flat) {
+        this.flat = flat;
     }
 
     /** The messages accepted so far: their fields, with "FILES" the number of attached files. */
@@ -128,6 +135,15 @@ public final class MprGateway {
         int bytes = message.getBytes(java.nio.charset.Charset.forName("EUC-KR")).length;
         String rc = null;
         String rm = null;
+        if (oc.equals("INIT")) {
+            // the free count and the web message products (FLAT: "name|count|...") left for the line
+            Map<String, String> extra = new HashMap<>();
+            extra.put("FREE_CNT", Integer.toString(freeCounts.getOrDefault(mn, freeCountPerLine)));
+            extra.put("FLAT", flat);
+            extra.put("USER_MDN", mn);
+            answer(ex, result(mn.isEmpty() ? "2104" : "0", mn.isEmpty() ? "발신 번호를 확인할 수 없습니다" : "성공", mn.isEmpty() ? null : extra));
+            return;
+        }
         if (!oc.equals("SEND_SMS") && !oc.equals("SEND_MMS")) {
             rc = "2100";
             rm = "지원하지 않는 요청입니다";
@@ -140,8 +156,8 @@ public final class MprGateway {
         } else if (oc.equals("SEND_SMS") && (bytes == 0 || bytes > 320)) {
             rc = bytes == 0 ? "1300" : "1401";
             rm = bytes == 0 ? "전송할 메시지가 없습니다" : "정해진 메시지 길이를 초과하였습니다";
-        } else if (oc.equals("SEND_MMS") && (files == 0 || bytes > 2000)) {
-            rc = files == 0 ? "2105" : "1401";
+        } else if (oc.equals("SEND_MMS") && ((files == 0 && bytes == 0) || bytes > 2000)) {
+            rc = bytes == 0 ? "2105" : "1401";
             rm = files == 0 ? "첨부 파일이 없습니다" : "정해진 메시지 길이를 초과하였습니다";
         }
         if (rc != null) {

@@ -9,7 +9,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.weldano.mpomr.data.MPOMRData;
-import com.weldano.mpomr.service.MPOMRClient;
 
 import java.util.ArrayList;
 
@@ -91,7 +90,7 @@ public class SMS extends miniActivity {
 			request.putString("CALL_MDN", Tdata.tdata.MIN);
 			request.putString("MESSAGE", text);
 			request.putString("OC", "SEND_SMS");
-			MPOMRData result = ((MPOMRClient) Tdata.tdata.mct).integrateCallAPI(request);
+			MPOMRData result = Tdata.tdata.mct.integrateCallAPI(request);
 			if ("0".equals(result.getString("RC"))) {
 				Tdata.tdata.freeCnt = result.getString("FREE_CNT");
 				cnt.setText(Tdata.tdata.freeCnt);

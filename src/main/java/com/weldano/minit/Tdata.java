@@ -72,7 +72,7 @@ public class Tdata {
 	public List<String> NewYn = new ArrayList<String>();
 	public Element recentEle;
 	public DefaultHttpClient httpclient = new DefaultHttpClient();
-	public Object mct; // the SMS gateway client (com.weldano.mpomr.service.MPOMRClient) that ProcSMS sets up
+	public com.weldano.mpomr.service.MPOMRClient mct; // the SMS gateway client that ProcSMS sets up
 
 	private String rootName = "";
 	private boolean multiLine = false;

@@ -79,11 +79,7 @@ public class tworld extends Activity {
 	}
 
 	static void goSMS(Activity act, boolean finish) {
-		// Named, not linked: ProcSMS is built only together with the SMS gateway client (com.weldano.mpomr).
-		act.startActivity(new Intent().setClassName(act, "Com.weldano.minit.ProcSMS"));
-		if (finish) {
-			act.finish();
-		}
+		go(act, ProcSMS.class, finish);
 	}
 
 	static void goConfiguation(Activity act, boolean finish) {

@@ -31,6 +31,17 @@ object PermissionGroups {
         return arrayOf(Manifest.permission.READ_CONTACTS)
     }
 
+    /**
+     * Reading the images to attach: READ_MEDIA_IMAGES from API 33 (TIRAMISU), READ_EXTERNAL_STORAGE below.
+     */
+    fun getStoragePermissions(): Array<String> {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            arrayOf(Manifest.permission.READ_MEDIA_IMAGES)
+        } else {
+            arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+        }
+    }
+
     fun getLocationPermissions(): Array<String> {
         return arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,

@@ -18,7 +18,7 @@ import com.weldano.minit.model.network.Xtractor
 import com.weldano.minit.scene.BaseActivity
 import com.weldano.minit.scene.vo.AddressInfoVo
 import ca.ActivityContractBinding
-import ga.AlertDialogHelper
+import com.weldano.minit.scene.common.dialog.ConfirmDialog2
 import ga.DialogLogger
 import ia.ContractViewModel
 import ja.AddressAdapter
@@ -71,7 +71,7 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
         Xtractor.SendLog("M000086","PV")
         init()
 
-        getViewModel().run {
+        viewModel.run {
             loadContacts(this@ContractActivity)
         }
     }
@@ -121,7 +121,7 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
                 if(it) {
                     hideKeyboard(binding.search)
 
-                    getViewModel().resetSearch()
+                    viewModel.resetSearch()
                     refreshList()
                 }
             }
@@ -130,7 +130,7 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
         binding.search.setOnClickListener {
             hideKeyboard(binding.search)
 
-            getViewModel().resetSearch()
+            viewModel.resetSearch()
             refreshList()
         }
 
@@ -158,7 +158,7 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
             binding.inputSearchKeyword.setText("")
             hideKeyboard(binding.search)
 
-            getViewModel().resetSearch()
+            viewModel.resetSearch()
             refreshList()
         }
 
@@ -172,14 +172,14 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
 
         binding.inputSearchKeyword.text.toString().let {
             if(TextUtils.isEmpty(it)) {
-                (getViewModel().allContacts().clone() as ArrayList<AddressInfoVo>).also { list ->
+                (viewModel.allContacts().clone() as ArrayList<AddressInfoVo>).also { list ->
                     if(list.size > 1) {
                         list.sortWith(FavoriteFirstComparator())
                     }
                     adapter.setItems(list)
                 }
             } else {
-                getViewModel().search(it, adapter.searchCondition())
+                viewModel.search(it, adapter.searchCondition())
             }
         }
 
@@ -220,7 +220,7 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
 
             if (isChecked) {
                 DialogLogger.log()
-                AlertDialogHelper(this@ContractActivity).run {
+                ConfirmDialog2(this@ContractActivity).run {
                     setMessage("20회선까지 선택 가능합니다.")
                     setPositiveButton { it.dismiss() }
                     show()

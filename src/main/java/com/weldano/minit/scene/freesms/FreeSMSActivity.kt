@@ -21,9 +21,13 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.databinding.DataBindingUtil
-import androidx.lifecycle.x0_2
+import androidx.lifecycle.ViewModelProviders
 
-import b2.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 import ca.FreeSmsBinding
 import com.weldano.minit.R
@@ -31,21 +35,18 @@ import com.weldano.minit.model.network.Xtractor
 import com.weldano.minit.scene.BaseActivity
 import com.weldano.minit.scene.vo.AddressInfoVo
 import com.weldano.minit.scene.vo.MPOMRResult
-import da.StringResourceUtil
-import ga.AlertDialogHelper
+import com.weldano.minit.scene.common.dialog.CommonDialogs
+import com.weldano.minit.scene.common.dialog.ConfirmDialog2
+import com.weldano.minit.utils.DebugLog
+import com.weldano.minit.utils.PermissionGroups
+import com.weldano.minit.utils.ResourceHelper
+import com.weldano.minit.utils.ToastHelper
 import ga.DialogLogger
-import ga.PermissionDialogHelper
 import ia.FreeSmsViewModel
 import ia.PermissionResultHelper
 import ka.SmsInitResultDialog
 import la.SmsNumberRow
-import t2.d_2
-import ta.AppLogger
-import ta.PermissionUtil
 import ta.SmsUtil
-import ta.ToastUtil
-import u2.b_2
-import w1.c_2
 
 import java.util.Locale
 
@@ -58,18 +59,18 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
      * Built once and shared by the view model and the image loading in onActivityResult.
      */
     private val bitmapRequest by lazy {
-        c_2.u(this)
-            .apply { u(s2.e_2().i(i_2.a).a0(1024)) }
-            .m()
+        Glide.with(this)
+            .apply { applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(1024)) }
+            .asBitmap()
     }
 
     private var charsetMode = "GSM"
     private var maxSmsLength = 160
 
     private val maxLengthDialog by lazy {
-        AlertDialogHelper(this).apply {
+        ConfirmDialog2(this).apply {
             setMessage("전송 가능한 최대 글자수가 입력되었습니다.")
-            setConfirmButton { dismiss() }
+            setPositiveButton { dismiss() }
         }
     }
 
@@ -95,14 +96,14 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
     }
 
     override fun createViewModel(): FreeSmsViewModel {
-        val viewModel = x0_2.a(this).a(FreeSmsViewModel::class.java)
+        val viewModel = ViewModelProviders.of(this).get(FreeSmsViewModel::class.java)
         viewModel.setRequestBuilder(bitmapRequest)
-        viewModel.getSendResult().h(
+        viewModel.getSendResult().observe(
             this
         ) { smsInitResult ->
             dismissLoadingProgress()
             if (smsInitResult != null) {
-                AppLogger.debug("sms Init : $smsInitResult")
+                DebugLog.logDebug("sms Init : $smsInitResult")
                 // Code "0" is success and updates the stored result and the remaining-count rows.
                 // Type 2 also shows the result dialog, whose confirm button resets the sender
                 // number and clears the inputs.
@@ -136,11 +137,11 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                                 "메시지 전송에 실패하였습니다."
                         }
                     }
-                    AppLogger.error("Sms init Result code ${smsInitResult.code} is no init")
+                    DebugLog.logError("Sms init Result code ${smsInitResult.code} is no init")
                     DialogLogger.clear()
-                    val dialog = AlertDialogHelper(this)
+                    val dialog = ConfirmDialog2(this)
                     dialog.setMessage(msg)
-                    dialog.setConfirmButton { it.dismiss() }
+                    dialog.setPositiveButton { it.dismiss() }
                     dialog.show()
                 }
             }
@@ -209,7 +210,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
     private fun openImagePicker() {
         // At most 3 images can be attached, so the picker is not opened at that count.
         if (binding.imageContainer.childCount >= 3) {
-            ToastUtil.show("이미지는 3개까지만 첨부할 수 있습니다.")
+            ToastHelper.showToast("이미지는 3개까지만 첨부할 수 있습니다.")
         } else {
             val intent = Intent(Intent.ACTION_GET_CONTENT)
             intent.type = "image/*"
@@ -250,9 +251,9 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
             // The first invalid number shows a dialog and aborts the whole send. Later numbers are
             // not checked.
             if (!TextUtils.isEmpty(msg)) {
-                val dialog = AlertDialogHelper(this)
+                val dialog = ConfirmDialog2(this)
                 dialog.setMessage(msg)
-                dialog.setConfirmButton { it.dismiss() }
+                dialog.setPositiveButton { it.dismiss() }
                 dialog.show()
                 return
             }
@@ -268,9 +269,9 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
             // This triggers when no free or web messages remain and at least one number is
             // entered. It warns about paid sending, and confirming still sends.
             if (limit + limitPayCount == 0 && limit + limitPayCount < collectNumbers().size) {
-                val dialog = AlertDialogHelper(this)
+                val dialog = ConfirmDialog2(this)
                 dialog.setMessage("이번 달에 제공되는 무료문자를 모두 사용하셔서 유료문자로 전환됩니다.\n\n무료문자가 부족하신 경우,\n온라인T월드(www.tworl.co.kr) ‘문자 보내기’에서 웹문자 상품에 가입하시면 더 많은 문자를 사용하실 수 있습니다.")
-                dialog.setConfirmButton {
+                dialog.setPositiveButton {
                     it.dismiss()
                     sendMessage(this@FreeSMSActivity)
                 }
@@ -284,7 +285,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
     private fun showFreeCount(mprResult: MPOMRResult) {
         binding.freeCountContainer.removeAllViews()
 
-        AppLogger.debug("setFreeSmsCount : $mprResult")
+        DebugLog.logDebug("setFreeSmsCount : $mprResult")
         val limitFree = if (SmsUtil.parseInt(mprResult.freeCount) == -1) 0 else SmsUtil.parseInt(mprResult.freeCount)
 
         binding.freeCountContainer.addView(createLimitRow("남은 무료문자", limitFree.toString()))
@@ -303,7 +304,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
     }
 
     private fun init() {
-        binding.titleBar.setCloseClickListener {
+        binding.titleBar.closeClickListener = {
             finish()
         }
 
@@ -313,7 +314,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
             override fun afterTextChanged(editable: Editable?) {
-                AppLogger.debug("Text Size : " + (editable?.length ?: 0))
+                DebugLog.logDebug("Text Size : " + (editable?.length ?: 0))
                 updateSendButton()
                 updateCountLabel(editable.toString())
             }
@@ -322,8 +323,8 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
             override fun onTouch(view: View, motionEvent: MotionEvent): Boolean {
                 // Keep the outer scroll view from stealing touches while the message field is pressed
                 when (motionEvent.action) {
-                    MotionEvent.ACTION_DOWN -> binding.scrollView.setScrollable(false)
-                    MotionEvent.ACTION_UP -> binding.scrollView.setScrollable(true)
+                    MotionEvent.ACTION_DOWN -> binding.scrollView.scrollable = false
+                    MotionEvent.ACTION_UP -> binding.scrollView.scrollable = true
                 }
 
                 // Returning false lets the EditText still handle the touch itself (cursor,
@@ -335,61 +336,61 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
             clearInputs()
         }
         binding.addContactButton.setOnClickListener {
-            if (PermissionUtil.hasPermissions(this, PermissionUtil.getContactPermissions())) {
+            if (PermissionGroups.hasPermissions(this, PermissionGroups.getContactsPermissions())) {
                 openContractPicker()
             } else {
-                PermissionDialogHelper.createGuideDialog(
+                CommonDialogs.createPermissionSelectDialog(
                     this,
-                    StringResourceUtil.getString(R.string.permission_request_guide_address),
+                    ResourceHelper.getString(R.string.permission_request_guide_address),
                     {
-                        permissionResultHelper.request(
-                            991, PermissionUtil.getContactPermissions(),
+                        permissionResultHelper.requestPermissions(
+                            991, PermissionGroups.getContactsPermissions(),
                         ) { success, _, _ ->
                             if (success) {
                                 openContractPicker()
                             } else {
-                                PermissionDialogHelper.createDeniedDialog(
+                                CommonDialogs.createPermissionGuideDialog(
                                     this,
-                                    StringResourceUtil.getString(R.string.permission_allow_message_address)
+                                    ResourceHelper.getString(R.string.permission_allow_message_address)
                                 ).show()
                             }
                         }
                     },
                     {
-                        PermissionDialogHelper.createDeniedDialog(
+                        CommonDialogs.createPermissionGuideDialog(
                             this,
-                            StringResourceUtil.getString(R.string.permission_allow_message_address)
+                            ResourceHelper.getString(R.string.permission_allow_message_address)
                         ).show()
                     },
                 ).show()
             }
         }
         binding.attachImageButton.setOnClickListener {
-            if (PermissionUtil.hasPermissions(this, PermissionUtil.getStoragePermissions())) {
+            if (PermissionGroups.hasPermissions(this, PermissionGroups.getStoragePermissions())) {
                 openImagePicker()
             } else {
-                PermissionDialogHelper.createGuideDialog(
+                CommonDialogs.createPermissionSelectDialog(
                     this,
-                    StringResourceUtil.getString(R.string.permission_request_guide_file),
+                    ResourceHelper.getString(R.string.permission_request_guide_file),
                     {
-                        permissionResultHelper.request(
-                            990, PermissionUtil.getStoragePermissions(),
+                        permissionResultHelper.requestPermissions(
+                            990, PermissionGroups.getStoragePermissions(),
                         ) { success, _, _ ->
                             if (success) {
-                                AppLogger.info("onPermissionGranted : REQUEST_CODE_WRITE_STORAGE or REQUEST_CODE_READ_IMAGE")
+                                DebugLog.logInfo("onPermissionGranted : REQUEST_CODE_WRITE_STORAGE or REQUEST_CODE_READ_IMAGE")
                                 openImagePicker()
                             } else {
-                                PermissionDialogHelper.createDeniedDialog(
+                                CommonDialogs.createPermissionGuideDialog(
                                     this,
-                                    StringResourceUtil.getString(R.string.permission_allow_message_file)
+                                    ResourceHelper.getString(R.string.permission_allow_message_file)
                                 ).show()
                             }
                         }
                     },
                     {
-                        PermissionDialogHelper.createDeniedDialog(
+                        CommonDialogs.createPermissionGuideDialog(
                             this,
-                            StringResourceUtil.getString(R.string.permission_allow_message_file)
+                            ResourceHelper.getString(R.string.permission_allow_message_file)
                         ).show()
                     },
                 ).show()
@@ -452,7 +453,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                     findReusableRow(smsNumberRow)
                 }
                 else -> {
-                    AppLogger.error("no init Type")
+                    DebugLog.logError("no init Type")
                 }
             }
         }
@@ -493,8 +494,8 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
     private fun createLimitRow(label: String, num: String): View {
         // Inflated with no parent because showFreeCount adds the row to the container afterwards.
         return LayoutInflater.from(this).inflate(R.layout.layout_limit_sms_count, null).apply {
-            findViewById<TextView>(R.id.limitSmsName).text = label
-            findViewById<TextView>(R.id.limitCount).text = "${num}건"
+            findViewById<TextView>(R.id.limitSmsName)!!.text = label
+            findViewById<TextView>(R.id.limitCount)!!.text = "${num}건"
         }
     }
 
@@ -549,9 +550,9 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                     if (resultCode == RESULT_OK) {
                         val data = intent.data
                         if (data == null) {
-                            val dialog = AlertDialogHelper(this)
+                            val dialog = ConfirmDialog2(this)
                             dialog.setMessage("선택한 이미지를 첨부할 수 없습니다.")
-                            dialog.setConfirmButton { it.dismiss() }
+                            dialog.setPositiveButton { it.dismiss() }
                             dialog.show()
                         } else {
                             // Masks the result flags down to the URI read (1) and write (2) grant
@@ -562,9 +563,9 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                             val path = data.toString().lowercase(Locale.getDefault())
                             if (!TextUtils.isEmpty(path)) {
                                 if (path.startsWith("file:///") && !path.endsWith(".jpg")) {
-                                    val dialog = AlertDialogHelper(this)
+                                    val dialog = ConfirmDialog2(this)
                                     dialog.setMessage("JPG형식의 이미지 파일만 첨부하실 수 있습니다.")
-                                    dialog.setConfirmButton { it.dismiss() }
+                                    dialog.setPositiveButton { it.dismiss() }
                                     dialog.show()
                                 } else {
                                     val createContractView =
@@ -572,18 +573,18 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                                             R.layout.layout_sms_image,
                                             null,
                                         )
-                                    val mms = bitmapRequest.s(data)
-                                    val target = createContractView.findViewById<ImageView>(R.id.image)
+                                    val mms = bitmapRequest.load(data)
+                                    val target = createContractView.findViewById<ImageView>(R.id.image)!!
                                     // The image view is added only once the bitmap has loaded. The
                                     // bitmap goes into images at the same moment, so images
                                     // follows load-completion order.
-                                    mms.m(object : d_2<ImageView, Bitmap>(target) {
-                                        override fun o(drawable: Drawable?) {}
-                                        override fun d(drawable: Drawable?) {}
-                                        override fun c(resource: Bitmap, transition: b_2<in Bitmap>?) {
+                                    mms.into(object : CustomViewTarget<ImageView, Bitmap>(target) {
+                                        override fun onResourceCleared(drawable: Drawable?) {}
+                                        override fun onLoadFailed(drawable: Drawable?) {}
+                                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                             binding.imageContainer.addView(createContractView)
                                             images.add(resource)
-                                            createContractView.findViewById<ImageView>(R.id.image).setImageBitmap(resource)
+                                            createContractView.findViewById<ImageView>(R.id.image)!!.setImageBitmap(resource)
                                             // Tapping an attached image removes both its view and
                                             // its bitmap, which keeps the two lists matched.
                                             createContractView.setOnClickListener {
@@ -616,14 +617,14 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
             val flat = if (TextUtils.isEmpty(mprResult.flatData)) "" else mprResult.flatData
             // With no '|' after the first character, no pay types are listed.
             if (flat.indexOf("|") > 0) {
-                val pays = flat.split("\\|")
+                val pays = flat.split("|")
                 for (index in pays.indices step 2) {
                     for (pair in payTypes) {
                         // Only names found in payTypes produce entries, and their labels are the
                         // display names from that table.
                         if (TextUtils.equals(pair.first, pays[index])) {
-                            AppLogger.debug("PayType : ${pair.first} ${pair.second}, ${flat[index + 1]}")
-                            list.add(Pair(pair.second, flat[index + 1].code))
+                            DebugLog.logDebug("PayType : ${pair.first} ${pair.second}, ${pays[index + 1]}")
+                            list.add(Pair(pair.second, SmsUtil.parseInt(pays[index + 1])))
                         }
                     }
                 }

@@ -1,0 +1,65 @@
+package la
+
+import android.content.Context
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.LayoutInflater
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.weldano.minit.R
+
+/**
+ * One recipient row of FreeSMSActivity: a number field and a delete button. The listener gets
+ * "TYPE_EMPTY_INPUT" when the field turns empty or stops being empty, and "TYPE_DELETE_INPUT_VIEW" when the
+ * delete button cleared it.
+ */
+class SmsNumberRow(context: Context) : LinearLayout(context) {
+    private val input: EditText
+    private var listener: ((String) -> Unit)? = null
+
+    init {
+        orientation = HORIZONTAL
+        LayoutInflater.from(context).inflate(R.layout.layout_sms_number_row, this, true)
+        input = findViewById<EditText>(R.id.number)!!
+        input.addTextChangedListener(object : TextWatcher {
+            private var wasEmpty = true
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                wasEmpty = s.isNullOrEmpty()
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+            override fun afterTextChanged(s: Editable?) {
+                if (wasEmpty != s.isNullOrEmpty()) {
+                    listener?.invoke(TYPE_EMPTY_INPUT)
+                }
+            }
+        })
+        findViewById<android.view.View>(R.id.deleteNumber)!!.setOnClickListener {
+            val had = !isEmptyInput()
+            input.setText("")
+            if (had) {
+                listener?.invoke(TYPE_DELETE_INPUT_VIEW)
+            }
+        }
+    }
+
+    fun setNumber(number: String) {
+        input.setText(number)
+    }
+
+    fun setListener(block: (String) -> Unit) {
+        listener = block
+    }
+
+    fun isEmptyInput(): Boolean = input.text.isNullOrEmpty()
+
+    fun focusInput() {
+        input.requestFocus()
+    }
+
+    companion object {
+        const val TYPE_EMPTY_INPUT = "TYPE_EMPTY_INPUT"
+        const val TYPE_DELETE_INPUT_VIEW = "TYPE_DELETE_INPUT_VIEW"
+    }
+}
