@@ -10,12 +10,13 @@ import com.weldano.minit.R
 
 /**
  * One recipient row of FreeSMSActivity: a number field and a delete button. The listener gets
- * "TYPE_EMPTY_INPUT" when the field turns empty or stops being empty, and "TYPE_DELETE_INPUT_VIEW" when the
+ * "TYPE_EMPTY_INPUT" when typing makes the field empty or no longer empty, and "TYPE_DELETE_INPUT_VIEW" when the
  * delete button cleared it.
  */
 class SmsNumberRow(context: Context) : LinearLayout(context) {
     private val input: EditText
     private var listener: ((String) -> Unit)? = null
+    private var settingNumber = false
 
     init {
         orientation = HORIZONTAL
@@ -30,7 +31,7 @@ class SmsNumberRow(context: Context) : LinearLayout(context) {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             override fun afterTextChanged(s: Editable?) {
-                if (wasEmpty != s.isNullOrEmpty()) {
+                if (!settingNumber && wasEmpty != s.isNullOrEmpty()) {
                     listener?.invoke(TYPE_EMPTY_INPUT)
                 }
             }
@@ -44,8 +45,11 @@ class SmsNumberRow(context: Context) : LinearLayout(context) {
         }
     }
 
+    /** Fills the field without telling the listener: the caller places the rows itself. */
     fun setNumber(number: String) {
+        settingNumber = true
         input.setText(number)
+        settingNumber = false
     }
 
     fun setListener(block: (String) -> Unit) {
