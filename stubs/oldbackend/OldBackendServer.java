@@ -1,7 +1,7 @@
 // Stand-in for the older app's backend (the m2.*.example XML steps that Com.weldano.minit.TData calls), which
 // cannot be had. It listens on loopback only and computes each answer from the request and its own small state:
 // members with passwords and lines, the latest app version and notice, the menu tree, the T alert push switch and
-// the usage rows of the widget. Point the app at it with the system property "tworld.oldapp.server"
+// the usage rows of the widget, the free SMS counts of a line. Point the app at it with the system property "tworld.oldapp.server"
 // (TData.SERVER_SETTING) set to url().
 package oldbackend;
 
@@ -54,6 +54,11 @@ public class OldBackendServer {
 	/** T alert notices (TnoticeData.xml): push phrase, login class, link, meeting link code, message. */
 	public final String[][] notices = {
 			{"[SKT] T알림: 이번 달 요금 안내", "W", "http://m2.portal.example/normal.do?viewId=V_BILL0001", "w1", "이번 달 요금을 확인하세요."}};
+	/** Free SMS (/app/sms.jsp): the count each member line starts with, its web message products and the notice. */
+	public String smsFreeCount = "50";
+	public String smsFlat = "";
+	public String smsNoticeTitle = "";
+	public String smsNotice = "";
 	private final Map<String, Boolean> pushOn = new HashMap<String, Boolean>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final SecureRandom random = new SecureRandom();
@@ -118,6 +123,7 @@ public class OldBackendServer {
 			case "/app/allmenu.jsp": return allMenu(p);
 			case "/app/talarm.jsp": return talarm(p, cookie);
 			case "/app/widgetData.jsp": return widgetData(p);
+			case "/app/sms.jsp": return sms(p);
 			case "/app/memberInfo.jsp":
 			case "/app/dormantFree.jsp":
 			case "/app/authPassword.jsp":
@@ -229,6 +235,19 @@ public class OldBackendServer {
 			sb.append("</row>");
 		}
 		return result("0", "", sb.toString());
+	}
+
+	private String sms(Map<String, String> p) {
+		String min = digits(p.get("MIN"));
+		for (Member m : members.values()) {
+			for (String line : m.lines) {
+				if (!min.isEmpty() && digits(line).equals(min)) {
+					return result("0", "", el("freeCnt", smsFreeCount) + el("totalCnt", smsFlat)
+							+ el("noticeTitle", smsNoticeTitle) + el("noticeContent", smsNotice));
+				}
+			}
+		}
+		return result("3501", "무료문자를 사용할 수 없는 회선입니다.", "");
 	}
 
 	private static String result(String code, String msg, String inner) {

@@ -47,7 +47,8 @@ public final class LoopbackRoutes {
             System.setProperty("https.proxyPort", port);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", port);
-            System.setProperty("http.nonProxyHosts", "");
+            // the stand-in servers on loopback itself are reached directly
+            System.setProperty("http.nonProxyHosts", "localhost|127.*|[::1]");
         }
         return installed;
     }
