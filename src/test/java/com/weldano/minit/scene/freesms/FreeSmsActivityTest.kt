@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.LoopbackRoutes
 import standin.MprGateway
 import standin.TestTls
@@ -95,13 +96,7 @@ class FreeSmsActivityTest {
     fun sendsMmsWithAnAttachedImage() {
         val sms = open()
         typeNumbers(sms, "01011112222")
-        sms.findViewById<View>(R.id.attachImageButton)!!.performClick()
-        val picker = shadowOf(sms).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        // a picker that answers a file (the screen takes those when they are JPG)
-        val photo = File(app.cacheDir, "photo.jpg")
-        FileOutputStream(photo).use { Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        shadowOf(sms).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        attach(sms)
         awaitUntil("the attached image") { sms.findViewById<ViewGroup>(R.id.imageContainer)!!.childCount == 1 }
         sms.findViewById<EditText>(R.id.messageInput)!!.setText("사진")
         assertEquals("2 / 1000 자 (MMS)", text(sms, R.id.textCount))
@@ -110,6 +105,29 @@ class FreeSmsActivityTest {
         awaitUntil("the send") { gateway.sent().isNotEmpty() }
         assertEquals("SEND_MMS", gateway.sent()[0]["OC"])
         assertEquals("1", gateway.sent()[0]["FILES"])
+    }
+
+    @Test
+    fun atMostThreeImagesAreAttached() {
+        val sms = open()
+        repeat(3) { attach(sms) }
+        awaitUntil("three images") { sms.findViewById<ViewGroup>(R.id.imageContainer)!!.childCount == 3 }
+        sms.findViewById<View>(R.id.attachImageButton)!!.performClick()
+        assertEquals(null, shadowOf(sms).nextStartedActivityForResult)
+        awaitUntil("the toast") { ShadowToast.getTextOfLatestToast() == "이미지는 3개까지만 첨부할 수 있습니다." }
+    }
+
+    @Test
+    fun pickedContactsFillAtMostTwentyRows() {
+        val sms = open()
+        val contacts = ArrayList((1..25).map { AddressInfoVo(false, "사람$it", "010-0000-%04d".format(it), "사", true, false, "") })
+        sms.findViewById<View>(R.id.addContactButton)!!.performClick()
+        val started = shadowOf(sms).nextStartedActivityForResult
+        shadowOf(sms).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("KEY_INTENT_SELECT_CONTRACT", contacts))
+        val numbers = numberTexts(sms)
+        assertEquals(20, numbers.size)
+        assertEquals("01000000001", numbers[0])
+        assertEquals("01000000020", numbers[19])
     }
 
     @Test
@@ -206,6 +224,16 @@ class FreeSmsActivityTest {
         for (number in numbers) {
             rows.getChildAt(rows.childCount - 1).findViewById<EditText>(R.id.number)!!.setText(number)
         }
+    }
+
+    /** Attaches a photo through the picker, which answers a file (the screen takes those when they are JPG). */
+    private fun attach(sms: FreeSMSActivity) {
+        sms.findViewById<View>(R.id.attachImageButton)!!.performClick()
+        val picker = shadowOf(sms).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
+        val photo = File(app.cacheDir, "photo.jpg")
+        FileOutputStream(photo).use { Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(sms).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
     }
 
     private fun numberTexts(sms: FreeSMSActivity): List<String> {
