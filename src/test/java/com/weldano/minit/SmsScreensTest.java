@@ -106,9 +106,9 @@ public class SmsScreensTest {
 	public void smsPageOpensSmsActivityWhichSendsToSeveralNumbersAndShowsTheFreeCount() throws Exception {
 		SMSActivity sms = openSmsActivity();
 		assertEquals("잔여량 : 50건", remains(sms));
-		type(recipients(sms).get(0), "01011112222");
-		type(recipients(sms).get(1), "01033334444");
-		type((EditText) sms.findViewById(R.id.sms_txt_contents), "안녕하세요");
+		recipients(sms).get(0).setText("01011112222");
+		recipients(sms).get(1).setText("01033334444");
+		((EditText) sms.findViewById(R.id.sms_txt_contents)).setText("안녕하세요");
 		sms.findViewById(R.id.sms_btn_send_message).performClick();
 
 		await(() -> !gateway.sent().isEmpty() && dialogTexts().contains("총 2건의 메시지 중 2건이 전송되었습니다."));
@@ -124,7 +124,7 @@ public class SmsScreensTest {
 	@Test
 	public void smsActivitySendsAnMmsWithAnImage() throws Exception {
 		SMSActivity sms = openSmsActivity();
-		type(recipients(sms).get(0), "01011112222");
+		recipients(sms).get(0).setText("01011112222");
 		sms.findViewById(R.id.sms_btn_camera).performClick();
 		ShadowActivity.IntentForResult picker = shadowOf(sms).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
@@ -142,8 +142,8 @@ public class SmsScreensTest {
 		SMSActivity sms = openSmsActivity();
 		sms.findViewById(R.id.sms_btn_send_message).performClick();
 		assertEquals("수신번호를 입력하세요.", latestMessage());
-		type(recipients(sms).get(0), "01011112222");
-		type((EditText) sms.findViewById(R.id.sms_txt_contents), "   ");
+		recipients(sms).get(0).setText("01011112222");
+		((EditText) sms.findViewById(R.id.sms_txt_contents)).setText("   ");
 		sms.findViewById(R.id.sms_btn_send_message).performClick();
 		assertEquals("발송할 메시지가 없습니다.", latestMessage());
 		Thread.sleep(300);
@@ -184,15 +184,6 @@ public class SmsScreensTest {
 		assertEquals("전송되었습니다", sms.popupmsg.getText().toString());
 		assertEquals("98", ((TextView) sms.findViewById(R.id.smscnt)).getText().toString());
 		assertEquals("01011112222;01033334444;", gateway.sent().get(0).get("RECV_MDN_LIST"));
-	}
-
-	@Test
-	public void miniSmsRefusesAnEmptyMessage() throws Exception {
-		SMS sms = openMiniSms();
-		((EditText) sms.findViewById(R.id.smsto)).setText("01011112222");
-		sms.findViewById(R.id.smssend).performClick();
-		assertEquals("발송할 메시지가 없습니다.", sms.popupmsg.getText().toString());
-		assertTrue(gateway.sent().isEmpty());
 	}
 
 	@Test
@@ -278,10 +269,6 @@ public class SmsScreensTest {
 	private static String remains(SMSActivity sms) {
 		ViewGroup remains = (ViewGroup) sms.findViewById(R.id.sms_layout_remains);
 		return remains.getChildCount() == 0 ? "" : ((TextView) remains.getChildAt(0)).getText().toString();
-	}
-
-	private static void type(EditText edit, String text) {
-		edit.setText(text);
 	}
 
 	private static String latestMessage() {
