@@ -73,7 +73,7 @@ import okhttp3.RequestBody
     BindingMethod(
         type = CustomWebView::class,
         attribute = "app:isShowProgressBar",
-        method = "setIsShowProgressBar"
+        method = "setShowProgress"
     )
 )
 class CustomWebView : RelativeLayout {

@@ -351,9 +351,10 @@ class MainActivity : BaseActivity<MainViewModel>() {
     fun openUrlCommand(cmd: WebCommand<OpenUrlReqParam>) {
         val param = cmd.reqParams ?: return
         val url = param.href ?: return
+        // The types of InnerWebViewActivity.openUrlCommand: 0 opens the in-app browser, 1 the URL outside the app.
         when (param.type) {
-            1 -> startActivity(Intent(this, InnerWebViewActivity::class.java).putExtra("INTENT_OPEN_URL_PARMAS", param))
-            2 -> AppUtils.openUri(this, url)
+            0 -> startActivity(Intent(this, InnerWebViewActivity::class.java).putExtra("INTENT_OPEN_URL_PARMAS", param))
+            1 -> AppUtils.openUri(this, url)
             else -> onLoadUrl(url)
         }
     }
@@ -539,7 +540,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
             .setDestinationInExternalPublicDir(android.os.Environment.DIRECTORY_DOWNLOADS, params.fileName ?: Uri.parse(url).lastPathSegment)
         (activity.getSystemService(DOWNLOAD_SERVICE) as android.app.DownloadManager).enqueue(request)
-        webView.sendResponse("startDownload", 0)
+        webView.sendResponse("download", 0)
     }
 
     // ---- sign-in (T ID)

@@ -994,7 +994,7 @@ object CommandHandler {
             }
         }
 
-        @LandingScheme("js/command/alarm5gConversion")
+        @LandingScheme("js/command/sendCalendar")
         class SendCalendarCmd : BaseCommandItem<SendCalendarReqParams>(SendCalendarReqParams::class.java) {
             override fun apply(activity: Activity) {
                 if (activity is MainActivity) {

@@ -1,0 +1,114 @@
+package com.weldano.minit.webview
+
+import android.app.DownloadManager
+import android.content.Intent
+import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.weldano.minit.R
+import com.weldano.minit.scene.innerweb.InnerWebViewActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Issue 9, page and navigation commands: the page's call on the main screen reaches its result. */
+@RunWith(RobolectricTestRunner::class)
+class WebCommandsPageTest {
+    private lateinit var screen: MainScreen
+
+    @Before
+    fun start() {
+        screen = MainScreen()
+    }
+
+    @After
+    fun stop() = screen.close()
+
+    @Test
+    fun bottomNavigationAndSheetCommands() {
+        val main = screen.activity
+        screen.post("hideBottomNavigation")
+        assertEquals(View.GONE, main.binding.bottomNavigation.visibility)
+        assertTrue(screen.post("getBottomNavigationStatus")!!.contains("\"status\":0"))
+        screen.post("showBottomNavigation")
+        assertTrue(screen.post("getBottomNavigationStatus")!!.contains("\"status\":1"))
+
+        assertNotNull(screen.post("setBottomInfo", """{"isEnglishTworld":true,"tabIndex":0}"""))
+        assertTrue(main.viewModel.pageLanguage.value)
+
+        screen.post("openMyCsLayer")
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, main.bottomSheetBehavior!!.state)
+        val sheet = MainScreen.webView(main.findViewById(R.id.bottomSheetWebView))!!
+        screen.post("closeMyAndOpenUrl", """{"href":"${screen.backend.url()}/v6/benefit"}""", sheet)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, main.bottomSheetBehavior!!.state)
+        assertEquals("${screen.backend.url()}/v6/benefit", screen.lastUrl())
+        assertTrue(shadowOf(sheet).lastLoadedUrl!!.startsWith("javascript:on_closeMyAndOpenUrl("))
+    }
+
+    @Test
+    fun openUrlOpensInAppBrowserWhoseButtonsAndCloseWork() {
+        screen.post("openUrl", """{"type":0,"href":"https://app.carrier.example/event","title":"Event"}""")
+        val opened = shadowOf(screen.activity).nextStartedActivity
+        val browser = Robolectric.buildActivity(InnerWebViewActivity::class.java, opened).setup().get()
+        val web = MainScreen.webView(browser.findViewById(R.id.innerWebView))!!
+        assertEquals("https://app.carrier.example/event", shadowOf(web).lastLoadedUrl)
+
+        // The in-app browser's own commands: a child window, the close of one, the close of all.
+        screen.post("innerwebopenUrl", """{"type":0,"href":"https://app.carrier.example/child"}""", web)
+        val child = shadowOf(browser).nextStartedActivityForResult
+        assertEquals(InnerWebViewActivity.RESULT_SHARE_IMAGE, child.requestCode)
+        val second = Robolectric.buildActivity(InnerWebViewActivity::class.java, child.intent).setup().get()
+        screen.post("closeInApp", webView = MainScreen.webView(second.findViewById(R.id.innerWebView))!!)
+        assertTrue(second.isFinishing)
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(second).resultCode)
+
+        browser.findViewById<View>(R.id.otherBrowser)!!.performClick()
+        val outside = shadowOf(browser).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, outside.action)
+        assertEquals("https://app.carrier.example/event", outside.dataString)
+
+        val third = Robolectric.buildActivity(InnerWebViewActivity::class.java, opened).setup().get()
+        screen.post("allCloseinnerweb", webView = web)
+        assertTrue(browser.isFinishing && third.isFinishing)
+    }
+
+    @Test
+    fun historyCacheShareDownloadAndPopupCommands() {
+        val main = screen.activity
+        assertTrue(screen.post("canGoHistory")!!.contains("\"back\":\"N\""))
+        assertNotNull(screen.post("clearWebViewCache"))
+        assertTrue(shadowOf(screen.mainWebView()).wasClearCacheCalled())
+        screen.post("reloadMainWebView")
+        assertEquals(1, shadowOf(screen.mainWebView()).reloadInvocations)
+
+        screen.post("share", """{"content":"T world event"}""")
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("T world event", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+
+        screen.post("openFileChooser", """{"limitSize":10,"accept":"jpg"}""")
+        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(main).nextStartedActivityForResult.intent.action)
+
+        val answer = screen.post("download", """{"url":"https://app.carrier.example/f.pdf","mineType":"application/pdf","userAgent":"ua","fileName":"f.pdf"}""")
+        assertNotNull("download was not answered", answer)
+        val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
+        assertEquals("https://app.carrier.example/f.pdf", shadowOf(downloads.getRequest((downloads.requestCount - 1).toLong())).uri.toString())
+
+        screen.post("showNudgeMessage", """{"mainMsg":"Hello"}""")
+        assertEquals(View.VISIBLE, main.binding.nudgeViewGroup.visibility)
+        screen.post("showMyTooltipImage")
+        assertEquals(View.VISIBLE, main.binding.toolTipView.visibility)
+
+        screen.post("openNetworkErrorPop")
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+}
