@@ -92,8 +92,9 @@ public final class TWorldBackend {
         String method = exchange.getRequestMethod();
         requests.add(method + " " + path);
         String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
-            in.readAllBytes();
+            body = in.readAllBytes();
         }
         JsonObject answer;
         if (path.startsWith("/xtractor/") || path.startsWith("/mgw/")) {
@@ -114,6 +115,8 @@ public final class TWorldBackend {
             answer = ok();
         } else if (path.equals("/native/v1/common/sessions")) {
             answer = sessionInformation(cookie);
+        } else if (method.equals("POST") && path.equals("/api/uploads")) {
+            answer = upload(exchange.getRequestHeaders().getFirst("Content-Type"), body);
         } else if (method.equals("GET") && !path.startsWith("/api/") && !path.startsWith("/native/")) {
             send(exchange, 200, "text/html", page(path));
             return;
@@ -205,6 +208,37 @@ public final class TWorldBackend {
     private boolean inInspection() {
         long now = System.currentTimeMillis();
         return inspectionFrom != 0 && now >= inspectionFrom && now <= inspectionTo;
+    }
+
+    /** The web's file upload (multipart: text part "dest", file part "file"): the stored file under dest. */
+    private static JsonObject upload(String contentType, byte[] body) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        String dest = "";
+        String name = "";
+        long size = 0;
+        for (String part : new String(body, java.nio.charset.StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) continue;
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                name = file.group(1);
+                size = content.length();
+            } else if (headers.contains("name=\"dest\"")) {
+                dest = content;
+            }
+        }
+        JsonObject answer = ok();
+        JsonArray result = new JsonArray();
+        JsonObject stored = new JsonObject();
+        stored.addProperty("name", name);
+        stored.addProperty("size", String.valueOf(size));
+        stored.addProperty("path", dest + "/" + name);
+        stored.addProperty("originalName", name);
+        result.add(stored);
+        answer.add("result", result);
+        return answer;
     }
 
     private static JsonObject ok() {

@@ -591,7 +591,7 @@ class CustomWebView : RelativeLayout {
 
                                     // 허용 확장자가 지정된 경우, 일치하는 확장자가 없으면 실패 처리
                                     val acceptExt = params.acceptExt
-                                    if(acceptExt.isNotEmpty() && acceptExt.none { encodedString.contains(it, ignoreCase = true) }){
+                                    if(acceptExt.isNotEmpty() && acceptExt.none { uploadFile.name.endsWith(it, ignoreCase = true) }){
                                         sendResponse(key = "openFileChooser", result = 2)
                                         return
                                     }

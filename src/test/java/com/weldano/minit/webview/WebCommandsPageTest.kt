@@ -1,7 +1,9 @@
 package com.weldano.minit.webview
 
+import android.app.Activity
 import android.app.DownloadManager
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.weldano.minit.R
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** Issue 9, page and navigation commands: the page's call on the main screen reaches its result. */
@@ -95,9 +98,6 @@ class WebCommandsPageTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("T world event", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
 
-        screen.post("openFileChooser", """{"limitSize":10,"accept":"jpg"}""")
-        assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(main).nextStartedActivityForResult.intent.action)
-
         val answer = screen.post("download", """{"url":"https://app.carrier.example/f.pdf","mineType":"application/pdf","userAgent":"ua","fileName":"f.pdf"}""")
         assertNotNull("download was not answered", answer)
         val downloads = shadowOf(main.getSystemService(DownloadManager::class.java))
@@ -110,5 +110,25 @@ class WebCommandsPageTest {
 
         screen.post("openNetworkErrorPop")
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun openFileChooserUploadsOnlyAPickedFileOfAnAcceptedKind() {
+        val main = screen.activity
+        val picked = File(main.filesDir, "bill.jpg").apply { writeBytes(ByteArray(100) { 1 }) }
+        fun pick(params: String): String? {
+            screen.post("openFileChooser", params)
+            val chooser = shadowOf(main).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, chooser.intent.action)
+            shadowOf(main).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            screen.idle()
+            return screen.lastUrl()
+        }
+        assertTrue(pick("""{"dest":"bill","acceptExt":["pdf"],"limitSize":1000}""")!!.contains("\"resultCode\":2"))
+        assertTrue(pick("""{"dest":"bill","acceptExt":["jpg"],"limitSize":50}""")!!.contains("\"resultCode\":1"))
+        pick("""{"dest":"bill","acceptExt":["jpg"],"limitSize":1000}""")
+        screen.awaitUntil("the upload's answer") { screen.lastUrl()!!.contains("bill/bill.jpg") }
+        val answer = screen.lastUrl()!!
+        assertTrue(answer, answer.startsWith("javascript:on_openFileChooser(") && answer.contains("\"size\":\"100\""))
     }
 }
