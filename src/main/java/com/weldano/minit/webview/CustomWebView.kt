@@ -742,7 +742,7 @@ class CustomWebView : RelativeLayout {
 
         @RequiresApi(Build.VERSION_CODES.N)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            val landingUrl = view?.url ?: ""
+            val landingUrl = request?.url?.toString() ?: ""
             return handleLandingUrl(view, landingUrl) || super.shouldOverrideUrlLoading(view, request)
         }
 

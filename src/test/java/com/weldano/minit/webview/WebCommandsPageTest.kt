@@ -131,4 +131,25 @@ class WebCommandsPageTest {
         val answer = screen.lastUrl()!!
         assertTrue(answer, answer.startsWith("javascript:on_openFileChooser(") && answer.contains("\"size\":\"100\""))
     }
+
+    @Test
+    fun aTappedTelLinkOfThePageOpensTheDialer() {
+        val connectivity = screen.activity.getSystemService(android.net.ConnectivityManager::class.java)!!
+        val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val webView = screen.mainWebView()
+        val tapped = object : android.webkit.WebResourceRequest {
+            override fun getUrl() = Uri.parse("tel:114")
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, tapped))
+        val dial = shadowOf(screen.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:114", dial.dataString)
+    }
 }
