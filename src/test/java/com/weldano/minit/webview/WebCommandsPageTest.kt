@@ -65,6 +65,11 @@ class WebCommandsPageTest {
         val web = MainScreen.webView(browser.findViewById(R.id.innerWebView))!!
         assertEquals("https://app.carrier.example/event", shadowOf(web).lastLoadedUrl)
 
+        browser.findViewById<View>(R.id.otherBrowser)!!.performClick()
+        val outside = shadowOf(browser).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, outside.action)
+        assertEquals("https://app.carrier.example/event", outside.dataString)
+
         // The in-app browser's own commands: a child window, the close of one, the close of all.
         screen.post("innerwebopenUrl", """{"type":0,"href":"https://app.carrier.example/child"}""", web)
         val child = shadowOf(browser).nextStartedActivityForResult
@@ -73,11 +78,9 @@ class WebCommandsPageTest {
         screen.post("closeInApp", webView = MainScreen.webView(second.findViewById(R.id.innerWebView))!!)
         assertTrue(second.isFinishing)
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(second).resultCode)
-
-        browser.findViewById<View>(R.id.otherBrowser)!!.performClick()
-        val outside = shadowOf(browser).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, outside.action)
-        assertEquals("https://app.carrier.example/event", outside.dataString)
+        shadowOf(browser).receiveResult(child.intent, shadowOf(second).resultCode, null)
+        screen.idle()
+        assertTrue(shadowOf(web).lastLoadedUrl!!.startsWith("javascript:onCloseInApp("))
 
         val third = Robolectric.buildActivity(InnerWebViewActivity::class.java, opened).setup().get()
         screen.post("allCloseinnerweb", webView = web)
