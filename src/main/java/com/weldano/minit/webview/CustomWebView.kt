@@ -73,7 +73,7 @@ import okhttp3.RequestBody
     BindingMethod(
         type = CustomWebView::class,
         attribute = "app:isShowProgressBar",
-        method = "setIsShowProgressBar"
+        method = "setShowProgress"
     )
 )
 class CustomWebView : RelativeLayout {
@@ -591,7 +591,7 @@ class CustomWebView : RelativeLayout {
 
                                     // 허용 확장자가 지정된 경우, 일치하는 확장자가 없으면 실패 처리
                                     val acceptExt = params.acceptExt
-                                    if(acceptExt.isNotEmpty() && acceptExt.none { encodedString.contains(it, ignoreCase = true) }){
+                                    if(acceptExt.isNotEmpty() && acceptExt.none { uploadFile.name.endsWith(it, ignoreCase = true) }){
                                         sendResponse(key = "openFileChooser", result = 2)
                                         return
                                     }
@@ -742,7 +742,7 @@ class CustomWebView : RelativeLayout {
 
         @RequiresApi(Build.VERSION_CODES.N)
         override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-            val landingUrl = view?.url ?: ""
+            val landingUrl = request?.url?.toString() ?: ""
             return handleLandingUrl(view, landingUrl) || super.shouldOverrideUrlLoading(view, request)
         }
 
