@@ -110,7 +110,7 @@ class NPKIImportActivity : NpkiKeypadActivity<NpkiViewModel>() {
      */
     @SuppressLint("HardwareIds")
     private fun init() {
-        binding.titleBar.setCloseClickListener {
+        binding.titleBar.closeClickListener = {
             finish()
         }
 

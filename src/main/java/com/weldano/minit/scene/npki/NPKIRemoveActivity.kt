@@ -83,7 +83,7 @@ class NPKIRemoveActivity : NpkiKeypadActivity<CertListViewModel>() {
     }
 
     private fun init() {
-        binding.titleBar.setCloseClickListener {
+        binding.titleBar.closeClickListener = {
             finish()
         }
 

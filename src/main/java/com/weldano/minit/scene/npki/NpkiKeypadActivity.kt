@@ -50,8 +50,8 @@ abstract class NpkiKeypadActivity<T : SplashViewModel> : BaseActivity<T>() {
         // result is an empty string and never null.
         val password = encryptedPassword?.let {
             try {
-                com.ellazo.securekeypad.main.b.h(baseContext).c(it)
-            } catch (e: com.ellazo.securekeypad.main.a_2) {
+                com.ellazo.securekeypad.main.KeypadEngine.getInstance(baseContext).decrypt(it)
+            } catch (e: com.ellazo.securekeypad.main.KeypadException) {
                 byteArrayOf()
             } ?: byteArrayOf()
         } ?: byteArrayOf()
@@ -62,6 +62,6 @@ abstract class NpkiKeypadActivity<T : SplashViewModel> : BaseActivity<T>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        symmetricKey = com.ellazo.securekeypad.main.b.h(this).j()
+        symmetricKey = com.ellazo.securekeypad.main.KeypadEngine.getInstance(this).generateSymmetricKey()
     }
 }

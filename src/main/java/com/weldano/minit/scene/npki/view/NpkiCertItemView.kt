@@ -38,8 +38,8 @@ class NpkiCertItemView(context: Context) : LinearLayout(context) {
         val pattern = Pattern.compile("[A-Za-z가-힣()]")
 
         if (matcher.find()) {
-            findViewById<TextView>(MinitViewIds.certName).text = if (matcher.groupCount() >= 1) matcher.group(1) else ""
-            findViewById<TextView>(MinitViewIds.certNumber).text = if (matcher.groupCount() >= 2) matcher.group(2) else ""
+            findViewById<TextView>(MinitViewIds.certName)!!.text = if (matcher.groupCount() >= 1) matcher.group(1) else ""
+            findViewById<TextView>(MinitViewIds.certNumber)!!.text = if (matcher.groupCount() >= 2) matcher.group(2) else ""
         } else {
             // When the CN has no ")", keep only Latin letters, Hangul syllables and parentheses,
             // drop digits and hide the number field.
@@ -55,12 +55,12 @@ class NpkiCertItemView(context: Context) : LinearLayout(context) {
             for (ch in name_filter) {
                 name += ch
             }
-            findViewById<TextView>(MinitViewIds.certName).text = name
-            findViewById<TextView>(MinitViewIds.certNumber).visibility = View.GONE
+            findViewById<TextView>(MinitViewIds.certName)!!.text = name
+            findViewById<TextView>(MinitViewIds.certNumber)!!.visibility = View.GONE
         }
 
-        findViewById<TextView>(MinitViewIds.certOrg).text = CertUtils.getAuthorityName(item.subjectDN)
-        findViewById<TextView>(MinitViewIds.certLastdate).text = CertUtils.formatValidity(item.notAfter)
+        findViewById<TextView>(MinitViewIds.certOrg)!!.text = CertUtils.getAuthorityName(item.subjectDN)
+        findViewById<TextView>(MinitViewIds.certLastdate)!!.text = CertUtils.formatValidity(item.notAfter)
 
         val name = CertUtils.getCommonName(item.subjectDN)
         val cert_org = CertUtils.getAuthorityName(item.subjectDN)

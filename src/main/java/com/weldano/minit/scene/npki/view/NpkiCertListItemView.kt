@@ -73,8 +73,8 @@ class NpkiCertListItemView : LinearLayout {
         val pattern = Pattern.compile("[A-Za-z가-힣()]")
 
         if (matcher.find()) {
-            findViewById<TextView>(MinitViewIds.certName).text = if (matcher.groupCount() >= 1) matcher.group(1) else ""
-            findViewById<TextView>(MinitViewIds.certNumber).text = if (matcher.groupCount() >= 2) matcher.group(2) else ""
+            findViewById<TextView>(MinitViewIds.certName)!!.text = if (matcher.groupCount() >= 1) matcher.group(1) else ""
+            findViewById<TextView>(MinitViewIds.certNumber)!!.text = if (matcher.groupCount() >= 2) matcher.group(2) else ""
         } else {
             // Without a ")", keep only Latin letters, Hangul syllables and parentheses, and hide
             // the number field.
@@ -90,12 +90,12 @@ class NpkiCertListItemView : LinearLayout {
             for (ch in name_filter) {
                 name += ch
             }
-            findViewById<TextView>(MinitViewIds.certName).text = name
-            findViewById<TextView>(MinitViewIds.certNumber).visibility = View.GONE
+            findViewById<TextView>(MinitViewIds.certName)!!.text = name
+            findViewById<TextView>(MinitViewIds.certNumber)!!.visibility = View.GONE
         }
 
-        findViewById<TextView>(MinitViewIds.certOrg).text = CertUtils.getAuthorityName(item.subjectDN)
-        findViewById<TextView>(MinitViewIds.certLastdate).text = formatDate(item.notAfter)
+        findViewById<TextView>(MinitViewIds.certOrg)!!.text = CertUtils.getAuthorityName(item.subjectDN)
+        findViewById<TextView>(MinitViewIds.certLastdate)!!.text = formatDate(item.notAfter)
 
         val name = CertUtils.getCommonName(item.subjectDN)
         val cert_org = CertUtils.getAuthorityName(item.subjectDN)
