@@ -92,8 +92,9 @@ public final class TWorldBackend {
         String method = exchange.getRequestMethod();
         requests.add(method + " " + path);
         String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
-            in.readAllBytes();
+            body = in.readAllBytes();
         }
         JsonObject answer;
         if (path.startsWith("/xtractor/") || path.startsWith("/mgw/")) {
@@ -114,6 +115,8 @@ public final class TWorldBackend {
             answer = ok();
         } else if (path.equals("/native/v1/common/sessions")) {
             answer = sessionInformation(cookie);
+        } else if (path.equals("/native/v1/cert/info")) {
+            answer = CertInfoVerifier.answer(new String(body, StandardCharsets.UTF_8));
         } else if (method.equals("GET") && !path.startsWith("/api/") && !path.startsWith("/native/")) {
             send(exchange, 200, "text/html", page(path));
             return;

@@ -17,6 +17,11 @@ import android.telephony.TelephonyManager
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.NotificationManagerCompat
+import androidx.lifecycle.ViewModelProvider
+import com.ellazo.android.util.CertScanner
+import com.ellazo.securekeypad.KICASecureKeyPad
+import com.ellazo.securekeypad.main.KeypadEngine
+import com.ellazo.securekeypad.main.KeypadException
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.JsonObject
 import com.weldano.ailayer.AILayerSdk
@@ -34,6 +39,9 @@ import com.weldano.minit.scene.common.landing.LandingHandler
 import com.weldano.minit.scene.initial.InitialSDKActivity
 import com.weldano.minit.scene.initial.SimpleAuthActivity
 import com.weldano.minit.scene.innerweb.InnerWebViewActivity
+import com.weldano.minit.scene.npki.CertRegisterViewModel
+import com.weldano.minit.scene.npki.NPKIImportActivity
+import com.weldano.minit.scene.npki.NPKIRemoveActivity
 import com.weldano.minit.scene.widget.WidgetSettingActivity
 import com.weldano.minit.utils.AppUtils
 import com.weldano.minit.utils.DebugLog
@@ -74,6 +82,7 @@ import com.weldano.minit.webview.command.StartPassAuthReqParams
 import com.weldano.minit.webview.command.TWMResParams
 import com.weldano.minit.webview.command.WebCommand
 import com.weldano.minit.webview.command.WebHistoryParams
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -112,6 +121,36 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
     private val fileChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         binding.mainWebView.onFileChooseResult(CustomWebView.REQUEST_WEB_FILE_CHOOSE, it.resultCode, it.data)
+    }
+
+    /** The page's pending certificate command (authCert / goCert). */
+    private var npkiCommand: WebCommand<NpkiReqParams>? = null
+    /** Signs the consent of authCert with the certificate found under the NPKI folder; its answer goes to the page. */
+    private val certRegister by lazy {
+        ViewModelProvider(this).get(CertRegisterViewModel::class.java).apply {
+            certInfo.observe(this@MainActivity) { answerNpki(0) }
+            errorLiveData.observe(this@MainActivity) { answerNpki(-1) }
+        }
+    }
+    /** The certificate screens: the list (goCert) and the import (authCert with no certificate yet). */
+    private val npkiScreen = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        answerNpki(if (it.resultCode == RESULT_OK) 0 else -1)
+    }
+    /** The secure keypad for the certificate's password; it answers encrypted with the key handed to it. */
+    private val npkiKeypad = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val typed = result.data?.getByteArrayExtra("PASSWORD_RESULT")
+        val pwd = try {
+            typed?.let { KeypadEngine.getInstance(this).decrypt(it).toString(Charsets.UTF_8) }
+        } catch (e: KeypadException) {
+            null
+        }
+        val params = npkiCommand?.reqParams
+        val cert = certRegister.selectedCert
+        if (result.resultCode != RESULT_OK || pwd.isNullOrEmpty() || params == null || cert == null) {
+            answerNpki(-1)
+        } else {
+            scope.launch(Dispatchers.IO) { certRegister.requestCertInfo(params.message, cert.path, pwd, params.authUrl) }
+        }
     }
 
     override fun createViewModel(): MainViewModel = MainViewModel()
@@ -580,9 +619,40 @@ class MainActivity : BaseActivity<MainViewModel>() {
         binding.mainWebView.sendCommand(command, -1)
     }
 
+    /**
+     * goCert opens the certificate list (remove, or import when empty). authCert signs the page's consent with the
+     * certificate found under the app's NPKI folder and the password typed on the secure keypad, and sends it to
+     * authUrl through the backend; without a certificate it opens the import first.
+     */
     fun onNPKICommand(cmd: WebCommand<NpkiReqParams>) {
-        val url = cmd.reqParams?.authUrl
-        if (url.isNullOrEmpty()) binding.mainWebView.sendCommand(cmd.command, -1) else onLoadUrl(url)
+        npkiCommand = cmd
+        if (cmd.command == "goCert") {
+            npkiScreen.launch(Intent(this, NPKIRemoveActivity::class.java))
+            return
+        }
+        if (cmd.reqParams?.authUrl.isNullOrEmpty()) {
+            answerNpki(-1)
+            return
+        }
+        val certs = CertScanner().apply { addPolicyPattern("*") }.apply { scanDefault(this@MainActivity) }.certInfos
+        if (certs.isNullOrEmpty()) {
+            npkiScreen.launch(Intent(this, NPKIImportActivity::class.java))
+            return
+        }
+        certRegister.selectedCert = certs[0]
+        val engine = KeypadEngine.getInstance(this)
+        npkiKeypad.launch(Intent(this, KICASecureKeyPad::class.java)
+            .putExtra("SECURITY_MODE", 1)
+            .putExtra("top_title_text", "보안 키패드")
+            .putExtra("sub_title_text", "인증서 비밀번호를 입력하세요.")
+            .putExtra("max_length", 80)
+            .putExtra("symmetricKey", engine.generateSymmetricKey()))
+    }
+
+    private fun answerNpki(result: Int) {
+        val cmd = npkiCommand ?: return
+        npkiCommand = null
+        binding.mainWebView.sendCommand(cmd.command, result)
     }
 
     /** Opens the mobile-wallet module (InitialSDKActivity); its document-submission result goes back to the page. */

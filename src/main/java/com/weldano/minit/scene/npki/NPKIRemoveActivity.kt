@@ -109,7 +109,7 @@ class NPKIRemoveActivity : NpkiKeypadActivity<CertListViewModel>() {
                         this.setPositiveButton {
                             it.dismiss()
                         }
-                    }
+                    }.show()
                 }
             }
         }
