@@ -15,8 +15,9 @@ import java.util.Base64;
 import org.bouncycastle.asn1.ASN1Encodable;
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1Set;
-import org.bouncycastle.asn1.cms.Attribute;
+import org.bouncycastle.asn1.DEREncodable;
 import org.bouncycastle.asn1.cms.CMSAttributes;
 import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.SignedData;
@@ -63,9 +64,11 @@ final class CertInfoVerifier {
         if (attrs != null) {
             byte[] expected = null;
             for (int i = 0; i < attrs.size(); i++) {
-                Attribute a = Attribute.getInstance(attrs.getObjectAt(i));
-                if (a.getAttrType().equals(CMSAttributes.messageDigest)) {
-                    expected = ASN1OctetString.getInstance(a.getAttrValues().getObjectAt(0)).getOctets();
+                // An attribute is SEQUENCE { type, SET OF value }; the SG signer writes SEQUENCE { type, value }.
+                ASN1Sequence a = ASN1Sequence.getInstance(attrs.getObjectAt(i));
+                if (a.getObjectAt(0).equals(CMSAttributes.messageDigest)) {
+                    DEREncodable v = a.getObjectAt(1);
+                    expected = ASN1OctetString.getInstance(v instanceof ASN1Set ? ((ASN1Set) v).getObjectAt(0) : v).getOctets();
                 }
             }
             if (!Arrays.equals(expected, MessageDigest.getInstance(digest).digest(content))) {
