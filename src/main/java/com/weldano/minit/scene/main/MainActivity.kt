@@ -17,8 +17,11 @@ import android.telephony.TelephonyManager
 import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.app.NotificationManagerCompat
+import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
+import com.ellazo.android.util.CertInfo2
 import com.ellazo.android.util.CertScanner
+import com.ellazo.android.util.CertUtils
 import com.ellazo.securekeypad.KICASecureKeyPad
 import com.ellazo.securekeypad.main.KeypadEngine
 import com.ellazo.securekeypad.main.KeypadException
@@ -639,7 +642,18 @@ class MainActivity : BaseActivity<MainViewModel>() {
             npkiScreen.launch(Intent(this, NPKIImportActivity::class.java))
             return
         }
-        certRegister.selectedCert = certs[0]
+        if (certs.size == 1) {
+            startNpkiKeypad(certs[0])
+        } else {
+            AlertDialog.Builder(this)
+                .setItems(certs.map { CertUtils.getCommonName(it.subjectDN) }.toTypedArray()) { _, i -> startNpkiKeypad(certs[i]) }
+                .setOnCancelListener { answerNpki(-1) }
+                .show()
+        }
+    }
+
+    private fun startNpkiKeypad(cert: CertInfo2) {
+        certRegister.selectedCert = cert
         val engine = KeypadEngine.getInstance(this)
         npkiKeypad.launch(Intent(this, KICASecureKeyPad::class.java)
             .putExtra("SECURITY_MODE", 1)

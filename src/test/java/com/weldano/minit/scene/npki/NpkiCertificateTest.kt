@@ -170,6 +170,23 @@ class NpkiCertificateTest {
     }
 
     @Test
+    fun authCertWithTwoCertificatesSignsWithTheOneChosen() {
+        install("qaz")
+        install("wsx", "CN=Kim(chulsoo)0054321,OU=personal,O=yessign,C=KR")
+        val main = launchMain()
+        command(main, "authCert", "https://auth.example/consent")
+        val chooser = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val names = (0 until chooser.listView.adapter.count).map { chooser.listView.adapter.getItem(it).toString() }
+        assertEquals(setOf("Hong(gildong)0012345", "Kim(chulsoo)0054321"), names.toSet())
+        val kim = names.indexOf("Kim(chulsoo)0054321")
+        chooser.listView.performItemClick(chooser.listView.adapter.getView(kim, null, chooser.listView), kim, kim.toLong())
+        val keypad = shadowOf(main).nextStartedActivityForResult
+        shadowOf(main).receiveResult(keypad.intent, Activity.RESULT_OK, type(keypad.intent, "wsx"))
+        awaitUntil("the page's answer") { answer(main).startsWith("javascript:onAnswer(") }
+        assertTrue(answer(main), answer(main).contains("\"resultCode\":0"))
+    }
+
+    @Test
     fun authCertWithAWrongPasswordAnswersTheFailure() {
         install("qaz")
         val main = launchMain()
@@ -199,7 +216,7 @@ class NpkiCertificateTest {
     }
 
     /** A PKCS#12 with a signing and a key-management certificate of [dn] under a CA, as the PC sends it. */
-    private fun pfx(password: String): ByteArray {
+    private fun pfx(password: String, dn: String = this.dn): ByteArray {
         val ca = keys()
         val caCert = cert("CN=Test CA,O=yessign,C=KR", ca, "CN=Test CA,O=yessign,C=KR", ca, KeyUsage.keyCertSign)
         val sign = keys()
@@ -214,8 +231,8 @@ class NpkiCertificateTest {
     }
 
     /** The NPKI files of a certificate, as an import leaves them. */
-    private fun install(password: String): File {
-        val p12 = SGPKCS12().apply { load(pfx(password), password) }
+    private fun install(password: String, dn: String = this.dn): File {
+        val p12 = SGPKCS12().apply { load(pfx(password, dn), password) }
         val home = File(npkiDir, "yessign/USER$dn").apply { mkdirs() }
         File(home, "signCert.der").writeBytes(p12.getCertificate(0).encoded)
         File(home, "signPri.key").writeBytes(p12.getPrivateKeyBytes(0, password))
