@@ -637,7 +637,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
             answerNpki(-1)
             return
         }
-        val certs = CertScanner().apply { addPolicyPattern("*") }.apply { scanDefault(this@MainActivity) }.certInfos
+        val certs = CertScanner().apply { addPolicyPattern("*"); scanDefault(this@MainActivity) }.certInfos
         if (certs.isNullOrEmpty()) {
             npkiScreen.launch(Intent(this, NPKIImportActivity::class.java))
             return
