@@ -117,6 +117,8 @@ public final class TWorldBackend {
             answer = sessionInformation(cookie);
         } else if (method.equals("POST") && path.equals("/api/uploads")) {
             answer = upload(exchange.getRequestHeaders().getFirst("Content-Type"), body);
+        } else if (path.equals("/native/v1/cert/info")) {
+            answer = CertInfoVerifier.answer(new String(body, StandardCharsets.UTF_8));
         } else if (method.equals("GET") && !path.startsWith("/api/") && !path.startsWith("/native/")) {
             send(exchange, 200, "text/html", page(path));
             return;

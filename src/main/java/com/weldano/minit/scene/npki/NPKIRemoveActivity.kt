@@ -83,7 +83,7 @@ class NPKIRemoveActivity : NpkiKeypadActivity<CertListViewModel>() {
     }
 
     private fun init() {
-        binding.titleBar.setCloseClickListener {
+        binding.titleBar.closeClickListener = {
             finish()
         }
 
@@ -109,7 +109,7 @@ class NPKIRemoveActivity : NpkiKeypadActivity<CertListViewModel>() {
                         this.setPositiveButton {
                             it.dismiss()
                         }
-                    }
+                    }.show()
                 }
             }
         }
