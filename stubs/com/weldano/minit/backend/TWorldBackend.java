@@ -9,6 +9,7 @@ package com.weldano.minit.backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -21,6 +22,7 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
@@ -92,8 +94,9 @@ public final class TWorldBackend {
         String method = exchange.getRequestMethod();
         requests.add(method + " " + path);
         String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        byte[] body;
         try (InputStream in = exchange.getRequestBody()) {
-            in.readAllBytes();
+            body = in.readAllBytes();
         }
         JsonObject answer;
         if (path.startsWith("/xtractor/") || path.startsWith("/mgw/")) {
@@ -112,6 +115,7 @@ public final class TWorldBackend {
             sessions.add(session);
             exchange.getResponseHeaders().add("Set-Cookie", "TWM=" + session + "; Path=/");
             answer = ok();
+            tidMember(new String(body, StandardCharsets.UTF_8), answer);
         } else if (path.equals("/native/v1/common/sessions")) {
             answer = sessionInformation(cookie);
         } else if (method.equals("GET") && !path.startsWith("/api/") && !path.startsWith("/native/")) {
@@ -190,6 +194,23 @@ public final class TWorldBackend {
         answer.addProperty("code", "ATH0030");
         answer.addProperty("msg", "No session");
         return answer;
+    }
+
+    /** T ID web login: the member is the one the id token (tokenId) names by its "sub" and "subs_id" claims. */
+    private static void tidMember(String body, JsonObject answer) {
+        try {
+            String[] idToken = JsonParser.parseString(body).getAsJsonObject().get("tokenId").getAsString().split("\\.");
+            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(idToken[1]),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject result = new JsonObject();
+            result.addProperty("userId", claims.get("sub").getAsString());
+            result.addProperty("mbrNm", claims.get("sub").getAsString());
+            result.addProperty("mbrChlId", claims.has("subs_id") ? claims.get("subs_id").getAsString() : "");
+            result.addProperty("loginType", "T");
+            answer.add("result", result);
+        } catch (RuntimeException e) {
+            // not a T ID login: the session alone
+        }
     }
 
     private JsonObject inspectionAnswer() {

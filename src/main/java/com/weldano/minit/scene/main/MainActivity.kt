@@ -60,6 +60,7 @@ import com.weldano.minit.webview.command.DownloadParams
 import com.weldano.minit.webview.command.FidoVo
 import com.weldano.minit.webview.command.GetBottomNavigationStatusParams
 import com.weldano.minit.webview.command.GpsResParams
+import com.weldano.minit.webview.command.LoginResultResParams
 import com.weldano.minit.webview.command.MccResParams
 import com.weldano.minit.webview.command.MdnResParams
 import com.weldano.minit.webview.command.NetworkStateResParams
@@ -544,9 +545,20 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     // ---- sign-in (T ID)
 
-    private fun loginResult(key: String) = { result: com.weldano.minit.scene.vo.LoginResultVo ->
-        binding.mainWebView.sendCommand(key, if (result.isSuccess) 0 else -1)
-        if (result.isSuccess) binding.mainWebView.loadPage(MenuUrls.ko_menu1Url)
+    /**
+     * Answers the page's T ID command [key]: on success the backend's login answer with the app's session (TWM cookie),
+     * which the page then uses; on failure the error code and its description.
+     */
+    private fun loginResult(key: String): (com.weldano.minit.scene.vo.LoginResultVo) -> Unit = { result ->
+        if (result.isSuccess) {
+            if (result.sessionData != null) SessionStore.isLoggedIn = true
+            val answer = com.google.gson.Gson().fromJson(result.apiResult.ifEmpty { "{}" }, LoginResultResParams::class.java)
+            answer.twm = NetworkCommonInfo.session
+            binding.mainWebView.sendResponse(key, 0, answer)
+        } else {
+            val code = result.errorCodeByTID.ifEmpty { result.errorCode }.toIntOrNull() ?: -1
+            binding.mainWebView.sendErrorResponse(key, code, result.errorDescription)
+        }
     }
 
     fun tidLogin(isExpired: Boolean, isForeigner: Boolean) {
@@ -556,6 +568,9 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     fun tidLogout() {
         TidLoginManager.logout2(this) {
+            // logout2 leaves the app's own login data: the stored auto-login and the session go here.
+            TidLoginManager.clearSession(this)
+            NetworkCommonInfo.session = ""
             SessionStore.isLoggedIn = false
             binding.mainWebView.sendCommand("logout", if (it.isSuccess) 0 else -1)
         }
