@@ -111,6 +111,11 @@ class MainActivity : BaseActivity<MainViewModel>() {
         (initialSdkWebView ?: binding.mainWebView).sendCommand("openInitialSdk", code)
         initialSdkWebView = null
     }
+    private var settingsReturn: (() -> Unit)? = null
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        settingsReturn?.invoke()
+        settingsReturn = null
+    }
     private val fileChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         binding.mainWebView.onFileChooseResult(CustomWebView.REQUEST_WEB_FILE_CHOOSE, it.resultCode, it.data)
     }
@@ -479,9 +484,11 @@ class MainActivity : BaseActivity<MainViewModel>() {
         binding.mainWebView.sendResponse("isAppInstall", 0, AppCheckResParams(result))
     }
 
+    /** Opens the app [packageName], or its store page when it is not installed (answered 0 and 1). */
     fun openApp(packageName: String?) {
         val launch = packageName?.let { packageManager.getLaunchIntentForPackage(it) }
         if (launch != null) startActivity(launch) else if (packageName != null) AppUtils.openUri(this, "market://details?id=$packageName")
+        binding.mainWebView.sendCommand("openApp", if (launch != null) 0 else 1)
     }
 
     fun onShare(content: String) {
@@ -508,13 +515,15 @@ class MainActivity : BaseActivity<MainViewModel>() {
         binding.mainWebView.sendResponse(key, 0, PermissionParams(if (granted) 1 else 0))
     }
 
+    /** Opens the settings of [type]; when the user comes back, the page gets the permission as it then is. */
     fun openSettings(key: String, type: String?) {
         if (type == "notification" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, packageName))
+            settingsReturn = { checkPermission(key, type) }
+            settingsLauncher.launch(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, packageName))
         } else {
             openAppSettings(packageName)
+            binding.mainWebView.sendResponse(key, 0)
         }
-        binding.mainWebView.sendResponse(key, 0)
     }
 
     fun showNetworkErrorPopup(key: String) {

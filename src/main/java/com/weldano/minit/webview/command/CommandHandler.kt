@@ -622,7 +622,7 @@ object CommandHandler {
             override fun apply(activity: Activity) {
                 cmd.reqParams ?: return
                 if (activity !is MainActivity) return
-                activity.openSettings(PermissionCommand.COMMAND, cmd.reqParams?.type)
+                activity.openSettings(COMMAND, cmd.reqParams?.type)
             }
             companion object {
                 const val COMMAND = "openSettings"

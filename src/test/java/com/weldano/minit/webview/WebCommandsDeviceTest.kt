@@ -1,0 +1,140 @@
+package com.weldano.minit.webview
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.location.Location
+import android.location.LocationManager
+import android.provider.Settings
+import android.telephony.TelephonyManager
+import com.weldano.minit.utils.PreferenceHelper
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The page's device and permission commands, answered by MainActivity from the device's state. */
+@RunWith(RobolectricTestRunner::class)
+class WebCommandsDeviceTest {
+    private lateinit var page: CommandPage
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        page = CommandPage().open()
+    }
+
+    @After
+    fun tearDown() = page.close()
+
+    private fun params(command: String, body: String = "{}") = page.call(command, body)["params"].asJsonObject
+
+    @Test
+    fun phoneNumberAndOperatorComeFromTheTelephony() {
+        val telephony = shadowOf(app.getSystemService(TelephonyManager::class.java))
+        telephony.setLine1Number("01012345678")
+        telephony.setNetworkOperator("45005")
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_NUMBERS, Manifest.permission.READ_PHONE_STATE)
+
+        assertEquals("01012345678", params("getMdn")["mdn"].asString)
+        assertEquals("450", params("getMcc")["mcc"].asString)
+        val network = params("getNetwork")
+        assertEquals(true, network.has("isWifiConnected") && network.has("isCellConnected"))
+    }
+
+    @Test
+    fun currentLocationAnswersTheLastFixOr400WhenGpsIsOff() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val location = shadowOf(app.getSystemService(LocationManager::class.java))
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        page.post("currentLocation")
+        allowRequestedPermissions()
+        assertEquals(400, page.reply("on_currentLocation")["resultCode"].asInt)
+
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        location.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 37.5; longitude = 127.25 })
+        page.post("currentLocation")
+        allowRequestedPermissions()
+        val fix = page.reply("on_currentLocation")["params"].asJsonObject
+        assertEquals(37.5, fix["latitude"].asDouble, 0.0)
+        assertEquals(127.25, fix["longitude"].asDouble, 0.0)
+    }
+
+    @Test
+    fun initialInfoKeepsOneDeviceIdWithThePushToken() {
+        PreferenceHelper.setPushToken("push-1")
+        val first = params("getInitialInfo")
+        assertEquals("push-1", first["pushToken"].asString)
+        assertEquals(first["uuid"].asString, params("getInitialInfo")["uuid"].asString)
+        assertEquals(first["uuid"].asString, PreferenceHelper.deviceUuidForInitial)
+    }
+
+    @Test
+    fun notificationPermissionAndItsSettings() {
+        assertEquals(1, params("getPermission", """{"type":"notification"}""")["permission"].asInt)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        assertEquals(0, params("getPermission", """{"type":"notification"}""")["permission"].asInt)
+
+        // the user turns notifications on in the settings and comes back
+        page.post("openSettings", """{"type":"notification"}""")
+        val settings = shadowOf(page.main).nextStartedActivityForResult
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.intent.action)
+        assertEquals(app.packageName, settings.intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        shadowOf(page.main).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null)
+        assertEquals(1, page.reply("on_openSettings")["params"].asJsonObject["permission"].asInt)
+    }
+
+    @Test
+    fun installedAppsAreReportedAndOpened() {
+        install("com.example.wallet")
+        val apps = """{"list":[{"appKey":"wallet","package":"com.example.wallet"},{"appKey":"none","package":"com.example.none"}]}"""
+        val list = params("isAppInstall", apps)["list"].asJsonArray
+        assertEquals("Y", list[0].asJsonObject["wallet"].asString)
+        assertEquals("N", list[1].asJsonObject["none"].asString)
+
+        assertEquals(0, page.call("openApp", """{"package":"com.example.wallet"}""")["resultCode"].asInt)
+        assertEquals("com.example.wallet", shadowOf(app).nextStartedActivity.let { it.component?.packageName ?: it.`package` })
+        assertEquals(1, page.call("openApp", """{"package":"com.example.none"}""")["resultCode"].asInt)
+        assertEquals("market://details?id=com.example.none", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun isAppCreatedCountsTheRepeatedKey() {
+        assertEquals("Y", params("isAppCreated", """{"key":"home"}""")["value"].asString)
+        val again = params("isAppCreated", """{"key":"home"}""")
+        assertEquals("N", again["value"].asString)
+        assertEquals(2, again["count"].asInt)
+        assertNotEquals("N", params("isAppCreated", """{"key":"my"}""")["value"].asString)
+    }
+
+    /** The system's permission dialog: the user allows what the screen asked for. */
+    private fun allowRequestedPermissions() {
+        val request = shadowOf(page.main).lastRequestedPermission
+        page.main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        page.idle()
+    }
+
+    private fun install(packageName: String) {
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply {
+            this.packageName = packageName
+            applicationInfo = ApplicationInfo().apply { this.packageName = packageName }
+        })
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName)
+        pm.addActivityIfNotPresent(android.content.ComponentName(packageName, "$packageName.Main"))
+        pm.addIntentFilterForActivity(android.content.ComponentName(packageName, "$packageName.Main"),
+            android.content.IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+        require(app.packageManager.getLaunchIntentForPackage(packageName) != null) { "no launcher for $launch" }
+    }
+}
