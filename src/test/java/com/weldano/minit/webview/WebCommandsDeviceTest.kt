@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo
 import android.location.Location
 import android.location.LocationManager
 import android.provider.Settings
+import android.provider.Telephony
 import android.telephony.TelephonyManager
 import com.weldano.minit.utils.PreferenceHelper
 import org.junit.After
@@ -67,6 +68,28 @@ class WebCommandsDeviceTest {
         val fix = page.reply("on_currentLocation")["params"].asJsonObject
         assertEquals(37.5, fix["latitude"].asDouble, 0.0)
         assertEquals(127.25, fix["longitude"].asDouble, 0.0)
+    }
+
+    @Test
+    fun certNumberOfTheIncomingSmsAnswersThePage() {
+        page.post("readySMS")
+        allowRequestedPermissions()
+        assertEquals(0, page.reply("on_readySMS")["resultCode"].asInt)
+
+        page.post("getCertNumber")
+        app.sendBroadcast(Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+            .putExtra("pdus", arrayOf<Any>(deliverPdu("01012345678", "[T world] code 482913")))
+            .putExtra("format", "3gpp"))
+        assertEquals("482913", page.reply("on_getCertNumber")["params"].asJsonObject["cert"].asString)
+    }
+
+    /** An SMS-DELIVER PDU from [from] (national number) with [text] in UCS-2. */
+    private fun deliverPdu(from: String, text: String): ByteArray {
+        val digits = (if (from.length % 2 == 1) from + "F" else from).chunked(2).joinToString("") { it.reversed() }
+        val body = text.toByteArray(Charsets.UTF_16BE)
+        val hex = "00" + "04" + "%02X".format(from.length) + "81" + digits + "00" + "08" + "62121711000000" +
+            "%02X".format(body.size) + body.joinToString("") { "%02X".format(it) }
+        return hex.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
     }
 
     @Test

@@ -69,6 +69,7 @@ import com.weldano.minit.webview.command.OpenAILayerParams
 import com.weldano.minit.webview.command.OpenSdkVo
 import com.weldano.minit.webview.command.OpenUrlReqParam
 import com.weldano.minit.webview.command.PermissionParams
+import com.weldano.minit.webview.command.SMSResParams
 import com.weldano.minit.webview.command.SendCalendarReqParams
 import com.weldano.minit.webview.command.ShowNudgeMessageParams
 import com.weldano.minit.webview.command.StartPassAuthReqParams
@@ -111,6 +112,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
         (initialSdkWebView ?: binding.mainWebView).sendCommand("openInitialSdk", code)
         initialSdkWebView = null
     }
+    private var smsReceiver: android.content.BroadcastReceiver? = null
     private var settingsReturn: (() -> Unit)? = null
     private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         settingsReturn?.invoke()
@@ -245,6 +247,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
 
     override fun onDestroy() {
+        smsReceiver?.let { unregisterReceiver(it) }
         scope.cancel()
         super.onDestroy()
     }
@@ -433,12 +436,34 @@ class MainActivity : BaseActivity<MainViewModel>() {
         binding.mainWebView.sendResponse("getMdn", 0, MdnResParams(getPhoneNumber()))
     }
 
+    /** The page waits for the certification SMS: its number answers getCertNumber when it arrives. */
     fun receiveSMS() {
-        binding.mainWebView.sendCommand("getCertNumber", -1)
+        if (smsReceiver == null) listenForSms { if (!it) binding.mainWebView.sendCommand("getCertNumber", -1) }
     }
 
+    /** Starts listening for the certification SMS before the page asks for it (answered 0, or -1 when refused). */
     fun onReadySMS() {
-        binding.mainWebView.sendResponse("readySMS", 0)
+        listenForSms { binding.mainWebView.sendCommand("readySMS", if (it) 0 else -1) }
+    }
+
+    private fun listenForSms(block: (Boolean) -> Unit) {
+        permissionResultHelper.requestPermissions(REQUEST_SMS, arrayOf(Manifest.permission.RECEIVE_SMS)) { granted, _, _ ->
+            if (granted && smsReceiver == null) {
+                smsReceiver = object : android.content.BroadcastReceiver() {
+                    override fun onReceive(context: android.content.Context, intent: Intent) {
+                        val text = android.provider.Telephony.Sms.Intents.getMessagesFromIntent(intent)
+                            .joinToString("") { it.messageBody ?: "" }
+                        CERT_NUMBER.find(text)?.let {
+                            binding.mainWebView.sendResponse("getCertNumber", 0, SMSResParams(it.value))
+                        }
+                    }
+                }
+                androidx.core.content.ContextCompat.registerReceiver(this, smsReceiver,
+                    android.content.IntentFilter(android.provider.Telephony.Sms.Intents.SMS_RECEIVED_ACTION),
+                    androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
+            }
+            block(granted)
+        }
     }
 
     fun sendNetworkState(webView: CustomWebView?) {
@@ -677,6 +702,9 @@ class MainActivity : BaseActivity<MainViewModel>() {
     companion object {
         private const val REQUEST_CONTACT = 2001
         private const val REQUEST_LOCATION = 2002
+        private const val REQUEST_SMS = 2003
+        /** The certification number in the SMS text. */
+        private val CERT_NUMBER = Regex("\\d{4,8}")
         private const val WEB_DATA_PREF = "T-WORLD_WEB_DATA"
         /** AILayerSdk.initialize runs once per process: each call registers one more lifecycle observer. */
         private var aiLayerInitialized = false
