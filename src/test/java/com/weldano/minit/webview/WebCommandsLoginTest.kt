@@ -31,7 +31,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * The page's T ID commands (login, signUp, account, logout, session, getTwm, ssoCode, clearAutoLoginInfo) through
+ * The page's T ID commands (login, signUp, account, certPw, changePw, logout, session, getTwm, clearAutoLoginInfo) through
  * MainActivity, TidLoginManager and the login SDK, against the sign-in server stand-in (the app's own server, PROD)
  * and the backend stand-in.
  */
@@ -188,11 +188,6 @@ class WebCommandsLoginTest {
         assertFalse(PreferenceHelper.isTidSsoAutoLogin)
         assertEquals("", TidLoginManager.subsId)
         assertEquals("", TidLoginManager.loginType)
-    }
-
-    @Test
-    fun ssoCodeAnswersWhetherTheAppHasASignedInUser() {
-        assertEquals(-1, page.call("ssoCode")["resultCode"].asInt)
     }
 
     private fun request(url: String) = object : WebResourceRequest {
