@@ -36,8 +36,15 @@ public final class AndroidKeyStoreStandIn extends Provider {
         put("KeyGenerator.HmacSHA256", HmacGenerator.class.getName());
     }
 
-    /** Registers the provider unless one named AndroidKeyStore is there already. */
+    /**
+     * Registers the provider unless one named AndroidKeyStore is there already. One that an earlier Robolectric
+     * sandbox registered (another class loader, whose Android classes this one's callers cannot use) is replaced.
+     */
     public static synchronized void install() {
+        java.security.Provider present = Security.getProvider("AndroidKeyStore");
+        if (present != null && present.getClass() != AndroidKeyStoreStandIn.class) {
+            Security.removeProvider("AndroidKeyStore");
+        }
         if (Security.getProvider("AndroidKeyStore") == null) {
             Security.addProvider(new AndroidKeyStoreStandIn());
         }
