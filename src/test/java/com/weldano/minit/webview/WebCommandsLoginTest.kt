@@ -9,6 +9,8 @@ import com.google.gson.JsonObject
 import com.skt.tid.model.TokenStore
 import com.skt.tid.view.webview.TidAuthWebViewActivity
 import com.weldano.minit.model.network.NetworkCommonInfo
+import com.weldano.minit.model.network.WidgetNetworkManager
+import com.weldano.minit.scene.vo.LoginResultVo
 import com.weldano.minit.utils.PreferenceHelper
 import com.weldano.minit.utils.TidLoginManager
 import org.junit.After
@@ -125,6 +127,18 @@ class WebCommandsLoginTest {
         assertNotEquals(first, refreshed)
         assertTrue(signIn.isAccessTokenLive(refreshed))
         assertNotEquals(firstSession, NetworkCommonInfo.session)
+    }
+
+    @Test
+    fun widgetAutoLoginGetsItsOwnSessionFromTheStoredToken() {
+        login()
+        var result: LoginResultVo? = null
+        TidLoginManager.requestWidgetAutoLogin(app) { result = it }
+        page.awaitUntil("the widget login") { result != null }
+        assertTrue(result!!.isSuccess)
+        assertTrue(WidgetNetworkManager.session.startsWith("TWM="))
+        assertNotEquals(NetworkCommonInfo.session, WidgetNetworkManager.session)
+        assertEquals(2, page.backend.requests().count { it == "POST /api/v2/user/login" })
     }
 
     @Test
