@@ -71,6 +71,7 @@ import com.weldano.minit.webview.command.DownloadParams
 import com.weldano.minit.webview.command.FidoVo
 import com.weldano.minit.webview.command.GetBottomNavigationStatusParams
 import com.weldano.minit.webview.command.GpsResParams
+import com.weldano.minit.webview.command.LoginResultResParams
 import com.weldano.minit.webview.command.MccResParams
 import com.weldano.minit.webview.command.MdnResParams
 import com.weldano.minit.webview.command.NetworkStateResParams
@@ -79,6 +80,7 @@ import com.weldano.minit.webview.command.OpenAILayerParams
 import com.weldano.minit.webview.command.OpenSdkVo
 import com.weldano.minit.webview.command.OpenUrlReqParam
 import com.weldano.minit.webview.command.PermissionParams
+import com.weldano.minit.webview.command.SMSResParams
 import com.weldano.minit.webview.command.SendCalendarReqParams
 import com.weldano.minit.webview.command.ShowNudgeMessageParams
 import com.weldano.minit.webview.command.StartPassAuthReqParams
@@ -121,6 +123,12 @@ class MainActivity : BaseActivity<MainViewModel>() {
         val code = if (it.resultCode == RESULT_OK) it.data?.getIntExtra("deepLinkDocSubmittedResult", -1) ?: -1 else -1
         (initialSdkWebView ?: binding.mainWebView).sendCommand("openInitialSdk", code)
         initialSdkWebView = null
+    }
+    private var smsReceiver: android.content.BroadcastReceiver? = null
+    private var settingsReturn: (() -> Unit)? = null
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        settingsReturn?.invoke()
+        settingsReturn = null
     }
     private val fileChooser = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         binding.mainWebView.onFileChooseResult(CustomWebView.REQUEST_WEB_FILE_CHOOSE, it.resultCode, it.data)
@@ -281,6 +289,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
 
     override fun onDestroy() {
+        smsReceiver?.let { unregisterReceiver(it) }
         scope.cancel()
         super.onDestroy()
     }
@@ -470,12 +479,34 @@ class MainActivity : BaseActivity<MainViewModel>() {
         binding.mainWebView.sendResponse("getMdn", 0, MdnResParams(getPhoneNumber()))
     }
 
+    /** The page waits for the certification SMS: its number answers getCertNumber when it arrives. */
     fun receiveSMS() {
-        binding.mainWebView.sendCommand("getCertNumber", -1)
+        if (smsReceiver == null) listenForSms { if (!it) binding.mainWebView.sendCommand("getCertNumber", -1) }
     }
 
+    /** Starts listening for the certification SMS before the page asks for it (answered 0, or -1 when refused). */
     fun onReadySMS() {
-        binding.mainWebView.sendResponse("readySMS", 0)
+        listenForSms { binding.mainWebView.sendCommand("readySMS", if (it) 0 else -1) }
+    }
+
+    private fun listenForSms(block: (Boolean) -> Unit) {
+        permissionResultHelper.requestPermissions(REQUEST_SMS, arrayOf(Manifest.permission.RECEIVE_SMS)) { granted, _, _ ->
+            if (granted && smsReceiver == null) {
+                smsReceiver = object : android.content.BroadcastReceiver() {
+                    override fun onReceive(context: android.content.Context, intent: Intent) {
+                        val text = android.provider.Telephony.Sms.Intents.getMessagesFromIntent(intent)
+                            .joinToString("") { it.messageBody ?: "" }
+                        CERT_NUMBER.find(text)?.let {
+                            binding.mainWebView.sendResponse("getCertNumber", 0, SMSResParams(it.value))
+                        }
+                    }
+                }
+                androidx.core.content.ContextCompat.registerReceiver(this, smsReceiver,
+                    android.content.IntentFilter(android.provider.Telephony.Sms.Intents.SMS_RECEIVED_ACTION),
+                    androidx.core.content.ContextCompat.RECEIVER_EXPORTED)
+            }
+            block(granted)
+        }
     }
 
     fun sendNetworkState(webView: CustomWebView?) {
@@ -521,9 +552,11 @@ class MainActivity : BaseActivity<MainViewModel>() {
         binding.mainWebView.sendResponse("isAppInstall", 0, AppCheckResParams(result))
     }
 
+    /** Opens the app [packageName], or its store page when it is not installed (answered 0 and 1). */
     fun openApp(packageName: String?) {
         val launch = packageName?.let { packageManager.getLaunchIntentForPackage(it) }
         if (launch != null) startActivity(launch) else if (packageName != null) AppUtils.openUri(this, "market://details?id=$packageName")
+        binding.mainWebView.sendCommand("openApp", if (launch != null) 0 else 1)
     }
 
     fun onShare(content: String) {
@@ -550,13 +583,15 @@ class MainActivity : BaseActivity<MainViewModel>() {
         binding.mainWebView.sendResponse(key, 0, PermissionParams(if (granted) 1 else 0))
     }
 
+    /** Opens the settings of [type]; when the user comes back, the page gets the permission as it then is. */
     fun openSettings(key: String, type: String?) {
         if (type == "notification" && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startActivity(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, packageName))
+            settingsReturn = { checkPermission(key, type) }
+            settingsLauncher.launch(Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS).putExtra(Settings.EXTRA_APP_PACKAGE, packageName))
         } else {
             openAppSettings(packageName)
+            binding.mainWebView.sendResponse(key, 0)
         }
-        binding.mainWebView.sendResponse(key, 0)
     }
 
     fun showNetworkErrorPopup(key: String) {
@@ -587,9 +622,20 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     // ---- sign-in (T ID)
 
-    private fun loginResult(key: String) = { result: com.weldano.minit.scene.vo.LoginResultVo ->
-        binding.mainWebView.sendCommand(key, if (result.isSuccess) 0 else -1)
-        if (result.isSuccess) binding.mainWebView.loadPage(MenuUrls.ko_menu1Url)
+    /**
+     * Answers the page's T ID command [key]: on success the backend's login answer with the app's session (TWM cookie),
+     * which the page then uses; on failure the error code and its description.
+     */
+    private fun loginResult(key: String): (com.weldano.minit.scene.vo.LoginResultVo) -> Unit = { result ->
+        if (result.isSuccess) {
+            if (result.sessionData != null) SessionStore.isLoggedIn = true
+            val answer = com.google.gson.Gson().fromJson(result.apiResult.ifEmpty { "{}" }, LoginResultResParams::class.java)
+            answer.twm = NetworkCommonInfo.session
+            binding.mainWebView.sendResponse(key, 0, answer)
+        } else {
+            val code = result.errorCodeByTID.ifEmpty { result.errorCode }.toIntOrNull() ?: -1
+            binding.mainWebView.sendErrorResponse(key, code, result.errorDescription)
+        }
     }
 
     fun tidLogin(isExpired: Boolean, isForeigner: Boolean) {
@@ -599,6 +645,9 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     fun tidLogout() {
         TidLoginManager.logout2(this) {
+            // logout2 leaves the app's own login data: the stored auto-login and the session go here.
+            TidLoginManager.clearSession(this)
+            NetworkCommonInfo.session = ""
             SessionStore.isLoggedIn = false
             binding.mainWebView.sendCommand("logout", if (it.isSuccess) 0 else -1)
         }
@@ -738,6 +787,9 @@ class MainActivity : BaseActivity<MainViewModel>() {
     companion object {
         private const val REQUEST_CONTACT = 2001
         private const val REQUEST_LOCATION = 2002
+        private const val REQUEST_SMS = 2003
+        /** The certification number in the SMS text. */
+        private val CERT_NUMBER = Regex("\\d{4,8}")
         private const val WEB_DATA_PREF = "T-WORLD_WEB_DATA"
         /** AILayerSdk.initialize runs once per process: each call registers one more lifecycle observer. */
         private var aiLayerInitialized = false
