@@ -92,8 +92,9 @@ public final class TWorldBackend {
         String method = exchange.getRequestMethod();
         requests.add(method + " " + path);
         String cookie = String.valueOf(exchange.getRequestHeaders().getFirst("Cookie"));
+        String body;
         try (InputStream in = exchange.getRequestBody()) {
-            in.readAllBytes();
+            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         JsonObject answer;
         if (path.startsWith("/xtractor/") || path.startsWith("/mgw/")) {
@@ -112,8 +113,12 @@ public final class TWorldBackend {
             sessions.add(session);
             exchange.getResponseHeaders().add("Set-Cookie", "TWM=" + session + "; Path=/");
             answer = ok();
+            answer.add("result", signIn(session, body));
         } else if (path.equals("/native/v1/common/sessions")) {
             answer = sessionInformation(cookie);
+        } else if (path.startsWith("/api/widget/") || path.startsWith("/api/banner/") || path.equals("/api/home/notice")
+                || path.startsWith("/native/core-recharge/")) {
+            answer = widget(path, uri, exchange.getRequestHeaders());
         } else if (method.equals("GET") && !path.startsWith("/api/") && !path.startsWith("/native/")) {
             send(exchange, 200, "text/html", page(path));
             return;
@@ -183,7 +188,7 @@ public final class TWorldBackend {
         Matcher m = SESSION.matcher(cookie);
         if (m.find() && sessions.contains(m.group(1))) {
             JsonObject answer = ok();
-            answer.add("result", new JsonObject());
+            answer.add("result", lines(m.group(1)));
             return answer;
         }
         JsonObject answer = new JsonObject();
@@ -256,6 +261,132 @@ public final class TWorldBackend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    // Widgets (scene/widget through WidgetAPI and the sign-in): who signed in (the id token's "sub"), that user's
+    // lines, and per line (header svcMgmtNum / T-svcMgmtNum) its remains, 5G data-time coupon and the banners.
+    private final java.util.Map<String, String> sessionUsers = new java.util.concurrent.ConcurrentHashMap<>();
+    private volatile JsonObject widgetNotice;
+    /** svcMgmtNum, number, nickname; remains: data (value, short value, rate) or none, voice (value, rate), SMS. */
+    private static final String[][] LINES = {
+            {"7100000001", "010-1234-5678", "My phone", "3.5GB", "3.5G", "0.35", "120min", "0.6", "Unlimited"},
+            {"7100000002", "010-9876-5432", "Tablet", "", "", "", "45min", "0.45", "100"}};
+
+    /** A widget notice shown from an hour ago to an hour from now. */
+    public void widgetNotice(String id, String title, String text) {
+        JsonObject notice = new JsonObject();
+        notice.addProperty("ntcId", id);
+        notice.addProperty("ntcTitNm", title);
+        notice.addProperty("ntcCtt", text);
+        notice.addProperty("bltnStaDtm", minutes(System.currentTimeMillis() - 3_600_000));
+        notice.addProperty("bltnEndDtm", minutes(System.currentTimeMillis() + 3_600_000));
+        widgetNotice = notice;
+    }
+
+    private JsonObject signIn(String session, String body) {
+        String user = "guest";
+        try {
+            String idToken = new Gson().fromJson(body, JsonObject.class).get("tokenId").getAsString();
+            String claims = new String(java.util.Base64.getUrlDecoder().decode(idToken.split("\\.")[1]), StandardCharsets.UTF_8);
+            user = new Gson().fromJson(claims, JsonObject.class).get("sub").getAsString();
+        } catch (RuntimeException e) {
+            // no id token: a guest session
+        }
+        sessionUsers.put(session, user);
+        JsonObject result = new JsonObject();
+        result.addProperty("userId", user);
+        result.addProperty("loginType", "T");
+        result.addProperty("totalSvcCnt", String.valueOf(LINES.length));
+        result.addProperty("expsSvcCnt", String.valueOf(LINES.length));
+        return result;
+    }
+
+    private JsonObject lines(String session) {
+        JsonObject result = new JsonObject();
+        String user = sessionUsers.getOrDefault(session, "guest");
+        result.addProperty("userId", user);
+        result.addProperty("totalSvcCnt", String.valueOf(LINES.length));
+        result.addProperty("expsSvcCnt", String.valueOf(LINES.length));
+        JsonArray mobile = new JsonArray();
+        for (String[] line : LINES) {
+            JsonObject l = new JsonObject();
+            l.addProperty("repSvcYn", line == LINES[0]);
+            l.addProperty("svcMgmtNum", line[0]);
+            l.addProperty("svcNum", line[1]);
+            l.addProperty("nickNm", line[2]);
+            l.addProperty("svcAttrCd", "M1");
+            mobile.add(l);
+        }
+        result.add("m", mobile);
+        return result;
+    }
+
+    private JsonObject widget(String path, URI uri, com.sun.net.httpserver.Headers headers) {
+        JsonObject answer = ok();
+        String svcMgmtNum = String.valueOf(headers.getFirst(path.startsWith("/api/") ? "svcMgmtNum" : "T-svcMgmtNum"));
+        String[] line = null;
+        for (String[] l : LINES) if (l[0].equals(svcMgmtNum)) line = l;
+        String query = String.valueOf(uri.getQuery());
+        JsonObject result = new JsonObject();
+        if (path.equals("/api/home/notice")) {
+            if (widgetNotice != null) result.add("wdgNotice", widgetNotice);
+        } else if (path.equals("/api/banner/tos")) {
+            result.addProperty("bltnYn", "Y");
+            result.addProperty("tosLnkgYn", "N");
+        } else if (path.equals("/api/banner/admin")) {
+            JsonObject banner = new JsonObject();
+            String menuId = query.replaceAll(".*menuId=([^&]*).*", "$1");
+            banner.addProperty("menuId", menuId);
+            banner.addProperty("chnlClCd", "01,03");
+            banner.addProperty("expsStaDtm", minutes(System.currentTimeMillis() - 3_600_000));
+            banner.addProperty("expsEndDtm", minutes(System.currentTimeMillis() + 3_600_000));
+            banner.addProperty("bnnrFilePathNm", "/img/" + menuId + ".png");
+            banner.addProperty("imgLinkUrl", "/v6/event/" + menuId);
+            banner.addProperty("imgLinkTrgtClCd", "01");
+            banner.addProperty("bgColor", "3617CE");
+            JsonArray banners = new JsonArray();
+            banners.add(banner);
+            result.add("banners", banners);
+        } else if (line == null) {
+            answer.addProperty("code", "BLN0001");
+            answer.addProperty("msg", "No such line: " + svcMgmtNum);
+            return answer;
+        } else if (path.equals("/api/widget/remains")) {
+            result.addProperty("svcMgmtNum", line[0]);
+            result.add("data", remains(line[3], line[4], line[5], headers.getFirst("dataCode")));
+            result.add("voice", remains(line[6], "", line[7], headers.getFirst("voiceCode")));
+            result.add("sms", remains(line[8], "", "1", headers.getFirst("smsCode")));
+        } else if (path.endsWith("/5g-data-conversions")) {
+            // Only the first line's plan has the 5G data-time coupon.
+            JsonArray coupons = new JsonArray();
+            if (line == LINES[0]) {
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("scrbPsblYn", "Y");
+                coupon.addProperty("currUseYn", "N");
+                coupons.add(coupon);
+            }
+            answer.add("result", coupons);
+            return answer;
+        } else if (path.endsWith("/5g-convertible-data")) {
+            // The first ask (reqCnt=0) finds the amount still being computed; the next ones get it.
+            boolean ready = !query.contains("reqCnt=0");
+            result.addProperty("cnvtPsblYn", ready ? "Y" : "");
+            result.addProperty("dataRemQty", ready ? "125" : "0");
+            result.addProperty("reqCnt", query.replaceAll(".*reqCnt=([^&]*).*", "$1"));
+        }
+        answer.add("result", result);
+        return answer;
+    }
+
+    private static JsonObject remains(String value, String small, String rate, String code) {
+        JsonObject r = new JsonObject();
+        r.addProperty("isValid", !value.isEmpty());
+        r.addProperty("remainedValue", value);
+        r.addProperty("remainedValueSmall", small);
+        r.addProperty("remainedPercentage", rate);
+        r.addProperty("sharedRemainedPercentage", "0");
+        r.addProperty("skipId", code == null || code.isEmpty() ? "ALL" : code);
+        return r;
     }
 
     /** Runs the stand-in on the port given (default 8088) until the process ends. */

@@ -246,9 +246,10 @@ object WidgetAPI {
                     if(reqCount < RETRY_COUNT && switchabletemp?.result?.cnvtPsblYn.isNullOrEmpty()){
                         reqCount++
                         mHandler = Handler()
+                        // One retry per post: the runnable used to post itself again, so the
+                        // request went on every 3 s forever after the third retry.
                         mRunnable = Runnable {
                             retryWidget5gSwitchableApi()
-                            mHandler.postDelayed(mRunnable, RETRY_DELAY_TIME)
                         }
                         mHandler.postDelayed(mRunnable, RETRY_DELAY_TIME)
                     }else{

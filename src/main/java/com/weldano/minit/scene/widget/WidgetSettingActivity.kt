@@ -576,7 +576,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
     private fun applyRefreshInterval() {
         if (selectedRefreshInterval != PreferenceHelper.widgetUpdateTime) {
             PreferenceHelper.setWidgetUpdateTime(selectedRefreshInterval)
-            WidgetUpdater3.refreshWidgets(this)
+            WidgetUpdater.refresh(this)
         }
     }
 
