@@ -1,6 +1,7 @@
 package com.weldano.minit.model.remote
 
 import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.weldano.minit.model.dto.BalancesDto
@@ -245,7 +246,9 @@ object WidgetAPI {
                     // if cnvtPsblYn is still empty.
                     if(reqCount < RETRY_COUNT && switchabletemp?.result?.cnvtPsblYn.isNullOrEmpty()){
                         reqCount++
-                        mHandler = Handler()
+                        // The main looper, where Retrofit calls back on a device; off Android the
+                        // callback thread has no looper.
+                        mHandler = Handler(Looper.getMainLooper())
                         // One retry per post: the runnable used to post itself again, so the
                         // request went on every 3 s forever after the third retry.
                         mRunnable = Runnable {
