@@ -2,6 +2,7 @@ package com.weldano.minit.scene.widget
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.ComponentName
@@ -16,9 +17,6 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.widget.TextView
-import com.skt.tid.TidAuthLib
-import com.skt.tid.network.response.TidAuthInfo
-import com.skt.tid.view.AuthInfoResult
 import com.skt.tid.view.webview.TidAuthWebViewActivity
 import com.weldano.minit.MinitLayoutIds
 import com.weldano.minit.MinitViewIds
@@ -26,6 +24,7 @@ import com.weldano.minit.backend.TWorldBackend
 import com.weldano.minit.device.AndroidKeyStoreStandIn
 import com.weldano.minit.scene.widget.service.WidgetUpdateService
 import com.weldano.minit.utils.PreferenceHelper
+import com.weldano.minit.utils.TidLoginManager
 import java.net.HttpURLConnection
 import java.net.URL
 import java.time.Duration
@@ -41,6 +40,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.LoopbackRoutes
@@ -85,6 +86,9 @@ class WidgetsTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
+        // a new process: PreferenceHelper and WidgetDataRepository keep the first test's state in this JVM
+        PreferenceHelper.getPreferences().edit().clear().commit()
+        WidgetDataRepository.selectedUserId = ""
         bindableService()
     }
 
@@ -113,8 +117,7 @@ class WidgetsTest {
         // the 1x1 type B shows the short value
         assertEquals("3.5G", text(small, MinitViewIds.dataLimit))
         // the 5G coupon: the amount came on the second ask (125 = 2 h 5 min)
-        awaitUntil("the 5G state") { text(fiveG, MinitViewIds.widgetUsedTime) == "02:05" }
-        assertTrue(shown(fiveG, MinitViewIds.widgetUsedLayout))
+        awaitUntil("the 5G state") { text(fiveG, MinitViewIds.widgetUsedTime) == "02:05" && shown(fiveG, MinitViewIds.widgetUsedLayout) }
         val requests = backend.requests()
         assertTrue(requests.toString(), requests.any { it.endsWith("/api/banner/admin") })
         assertEquals(requests.toString(), 2, requests.count { it.endsWith("/5g-convertible-data") })
@@ -137,7 +140,7 @@ class WidgetsTest {
         logIn()
         val id = widgets.createWidget(Widget4x2::class.java, MinitLayoutIds.widget4x2)
         broadcast("com.skp.widget.ACTION_WIDGET_REFRESH_ALL")
-        awaitUntil("the remains") { text(id, MinitViewIds.dataLimit) == "3.5GB" }
+        awaitUntil("the remains and banner") { text(id, MinitViewIds.dataLimit) == "3.5GB" && shown(id, MinitViewIds.bannerLayout) }
 
         // the T logo opens the main home through InterlinkActivity
         tap(id, MinitViewIds.tLogo)
@@ -169,16 +172,16 @@ class WidgetsTest {
         logIn()
         val id = widgets.createWidget(Widget3x1::class.java, MinitLayoutIds.widget3x1)
         broadcast("com.skp.widget.ACTION_WIDGET_REFRESH_ALL")
-        awaitUntil("the notice") { text(id, MinitViewIds.widgetNoticeMessage) == "Inspection\nTonight 2-4" }
-        assertTrue(shown(id, MinitViewIds.widgetNoticeLayout))
+        awaitUntil("the notice") { text(id, MinitViewIds.widgetNoticeMessage) == "Inspection\nTonight 2-4" && shown(id, MinitViewIds.widgetNoticeLayout) }
 
         tap(id, MinitViewIds.widgetNoticeLayout)
-        awaitUntil("the remains instead") { shown(id, MinitViewIds.widgetContentLayout) }
-        assertEquals("3.5GB", text(id, MinitViewIds.dataLimit))
-        assertTrue(!shown(id, MinitViewIds.widgetNoticeLayout))
+        awaitUntil("the remains instead") {
+            shown(id, MinitViewIds.widgetContentLayout) && text(id, MinitViewIds.dataLimit) == "3.5GB" && !shown(id, MinitViewIds.widgetNoticeLayout)
+        }
     }
 
     @Test
+    @Config(shadows = [PlatformWallpaperManager::class])
     fun themeChosenOnTheConfigureScreenRedrawsTheWidgets() {
         logIn()
         val id = widgets.createWidget(Widget3x1::class.java, MinitLayoutIds.widget3x1)
@@ -208,10 +211,7 @@ class WidgetsTest {
         awaitUntil("the lines") { lineRow.visibility == View.VISIBLE }
         lineRow.performClick()
         val list = settings.requireViewById<android.widget.ListView>(MinitViewIds.listView)
-        list.measure(0, 0)
-        list.layout(0, 0, 1000, 2000)
         val second = list.adapter.getView(1, null, list)
-        list.performItemClick(second, 1, list.adapter.getItemId(1))
         second.requireViewById<View>(MinitViewIds.infoLayout).performClick()
         bindableService()
         shadowOf(Looper.getMainLooper()).idle()
@@ -235,15 +235,11 @@ class WidgetsTest {
         assertNull(alarms.scheduledAlarms.firstOrNull { shadowOf(it.operation).savedIntent.action == "com.skp.widget.TWORLD_WIDGET_AUTO_UPDATE_ALL" })
     }
 
-    /**
-     * Signs in to T ID on its page as a user does; the app then keeps auto-login on (what TidLoginManager stores after
-     * the app's own login, whose AppsFlyer event cannot run here).
-     */
+    /** Signs in to the app as a user does: T ID's page, then the app's own web login. */
     private fun logIn() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var done = false
-        TidAuthLib.getInstance(app).login(null, object : AuthInfoResult {
-            override fun onResponse(authInfo: TidAuthInfo) { done = true }
-        })
+        TidLoginManager.requestIdLogin(activity, false) { done = it.isSuccess }
         var page: Intent? = null
         awaitUntil("the sign-in page") { page = shadowOf(app).nextStartedActivity; page != null }
         val authorize = URL(page!!.getStringExtra("INTENT_LOAD_URL")).openConnection() as HttpURLConnection
@@ -252,7 +248,6 @@ class WidgetsTest {
         val web = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup().get()
         shadowOf(web.binding.webView).webViewClient.shouldOverrideUrlLoading(web.binding.webView, request(callback))
         awaitUntil("the login") { done }
-        PreferenceHelper.setTidSsoAutoLoginYn(true)
         while (shadowOf(app).nextStartedActivity != null) Unit
     }
 
@@ -313,6 +308,13 @@ class WidgetsTest {
         awaitUntil("an activity") { next = shadowOf(app).nextStartedActivity; next != null }
         return next!!
     }
+
+    /**
+     * Robolectric 4.18's own WallpaperManager shadow names android.app.wallpaper.WallpaperDescription (API 36), which
+     * the SDK 35 jar lacks; this empty one leaves the platform's code in place.
+     */
+    @Implements(WallpaperManager::class)
+    class PlatformWallpaperManager
 
     private fun request(url: String) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
