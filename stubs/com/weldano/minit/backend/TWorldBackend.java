@@ -113,7 +113,7 @@ public final class TWorldBackend {
             sessions.add(session);
             exchange.getResponseHeaders().add("Set-Cookie", "TWM=" + session + "; Path=/");
             answer = ok();
-            answer.add("result", signIn(session, body));
+            answer.add("result", signIn(session, body, cookie));
         } else if (path.equals("/native/v1/common/sessions")) {
             answer = sessionInformation(cookie);
         } else if (path.startsWith("/api/widget/") || path.startsWith("/api/banner/") || path.equals("/api/home/notice")
@@ -265,7 +265,9 @@ public final class TWorldBackend {
 
     // Widgets (scene/widget through WidgetAPI and the sign-in): who signed in (the id token's "sub"), that user's
     // lines, and per line (header svcMgmtNum / T-svcMgmtNum) its remains, 5G data-time coupon and the banners.
+    private static final Pattern DEVICE = Pattern.compile("\\|id:([^|;]*)");
     private final java.util.Map<String, String> sessionUsers = new java.util.concurrent.ConcurrentHashMap<>();
+    private final java.util.Map<String, String> deviceUsers = new java.util.concurrent.ConcurrentHashMap<>();
     private volatile JsonObject widgetNotice;
     /** svcMgmtNum, number, nickname; remains: data (value, short value, rate) or none, voice (value, rate), SMS. */
     private static final String[][] LINES = {
@@ -283,12 +285,16 @@ public final class TWorldBackend {
         widgetNotice = notice;
     }
 
-    private JsonObject signIn(String session, String body) {
-        String user = "guest";
+    private JsonObject signIn(String session, String body, String cookie) {
+        // Without an id token (the widget's token refresh) the user is the one who last signed in on this device.
+        Matcher device = DEVICE.matcher(cookie);
+        String deviceId = device.find() ? device.group(1) : "";
+        String user = deviceUsers.getOrDefault(deviceId, "guest");
         try {
             String idToken = new Gson().fromJson(body, JsonObject.class).get("tokenId").getAsString();
             String claims = new String(java.util.Base64.getUrlDecoder().decode(idToken.split("\\.")[1]), StandardCharsets.UTF_8);
             user = new Gson().fromJson(claims, JsonObject.class).get("sub").getAsString();
+            deviceUsers.put(deviceId, user);
         } catch (RuntimeException e) {
             // no id token: a guest session
         }

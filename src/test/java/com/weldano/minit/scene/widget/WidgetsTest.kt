@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.WallpaperManager
 import android.appwidget.AppWidgetManager
-import android.appwidget.AppWidgetProvider
+import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -64,7 +64,6 @@ class WidgetsTest {
 
     @Before
     fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         AndroidKeyStoreStandIn.install()
         backend = TWorldBackend(0).start()
         System.setProperty("minit.backend.url", backend.url())
@@ -185,6 +184,10 @@ class WidgetsTest {
     fun themeChosenOnTheConfigureScreenRedrawsTheWidgets() {
         logIn()
         val id = widgets.createWidget(Widget3x1::class.java, MinitLayoutIds.widget3x1)
+        // the host's provider info, as the manifest's appwidget_info_app_widget3x1 gives it
+        val info = AppWidgetManager.getInstance(app).getAppWidgetInfo(id)
+            ?: AppWidgetProviderInfo().also { it.provider = ComponentName(app, Widget3x1::class.java); widgets.putWidgetInfo(id, it) }
+        info.initialLayout = MinitLayoutIds.widget3x1
         broadcast("com.skp.widget.ACTION_WIDGET_REFRESH_ALL")
         awaitUntil("the remains") { text(id, MinitViewIds.dataLimit) == "3.5GB" }
         assertEquals(Color.WHITE, view(id, MinitViewIds.dataLimit).currentTextColor)
@@ -268,7 +271,7 @@ class WidgetsTest {
     private fun awaitUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
         while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what; backend got ${backend.requests()}; sign-in: ${signIn.lastError()}" }
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what; backend got ${backend.requests()}; lines: ${PreferenceHelper.tidBelongingLineForWidget}; data: ${com.google.gson.Gson().toJson(PreferenceHelper.widgetData?.widgetRemainds)}" }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             val started = shadowOf(app).nextStartedService
             if (started?.component?.className == WidgetUpdateService::class.java.name) {
