@@ -123,6 +123,30 @@ class WidgetsTest {
     }
 
     @Test
+    fun signedOutWidgetsAskToLogInAndTheLoginButtonOpensTheApp() {
+        val id = widgets.createWidget(Widget2x1::class.java, MinitLayoutIds.widget2x1)
+        broadcast("com.skp.widget.ACTION_WIDGET_REFRESH_ALL")
+        awaitUntil("the login prompt") { shown(id, MinitViewIds.widgetLoginLayout) && !shown(id, MinitViewIds.widgetContentLayout) }
+        assertTrue(backend.requests().none { it.endsWith("/api/widget/remains") })
+
+        tap(id, MinitViewIds.tidLogin)
+        assertEquals("mtworldapp2://view/moveMainHome?tidLogin=Y", nextActivity().dataString)
+    }
+
+    @Test
+    fun fiveGButtonOpensThe5gSettingPage() {
+        logIn()
+        val fiveG = widgets.createWidget(FiveGWidget::class.java, MinitLayoutIds.widget1x1_5g)
+        broadcast("com.skp.widget.ACTION_WIDGET_MANUAL_REFRESH_5G")
+        awaitUntil("the 5G state") { text(fiveG, MinitViewIds.widgetUsedTime) == "02:05" && shown(fiveG, MinitViewIds.widgetUsedLayout) }
+
+        tap(fiveG, MinitViewIds.widgetUsedBtn)
+        val page = nextActivity()
+        assertEquals("ACTION_LOAD_PAGE", page.action)
+        assertTrue(page.getStringExtra("KEY_LOAD_WEB_URL")!!, Uri.decode(page.getStringExtra("KEY_LOAD_WEB_URL")).contains("/myt-data/5g-setting"))
+    }
+
+    @Test
     fun the5gAmountIsAskedAgainOnlyUntilItComes() {
         logIn()
         val fiveG = widgets.createWidget(FiveGWidget::class.java, MinitLayoutIds.widget1x1_5g)
