@@ -111,10 +111,10 @@ class WidgetsTest {
         awaitUntil("the remains and banner") {
             text(large, MinitViewIds.dataLimit) == "3.5GB" && shown(large, MinitViewIds.widgetContentLayout) &&
                 text(large, MinitViewIds.callLimitSideText) == "120min" && text(large, MinitViewIds.smsLimitSideText) == "Unlimited" &&
-                shown(large, MinitViewIds.bannerLayout)
+                shown(large, MinitViewIds.bannerLayout) &&
+                // the 1x1 type B shows the short value
+                text(small, MinitViewIds.dataLimit) == "3.5G"
         }
-        // the 1x1 type B shows the short value
-        assertEquals("3.5G", text(small, MinitViewIds.dataLimit))
         // the 5G coupon: the amount came on the second ask (125 = 2 h 5 min)
         awaitUntil("the 5G state") { text(fiveG, MinitViewIds.widgetUsedTime) == "02:05" && shown(fiveG, MinitViewIds.widgetUsedLayout) }
         val requests = backend.requests()
