@@ -1,7 +1,8 @@
 // Stand-in for the older app's backend (the m2.*.example XML steps that Com.weldano.minit.TData calls), which
 // cannot be had. It listens on loopback only and computes each answer from the request and its own small state:
 // members with passwords and lines, the latest app version and notice, the menu tree, the T alert push switch and
-// the usage rows of the widget. Point the app at it with the system property "tworld.oldapp.server"
+// the usage rows of the widget, the membership card, and the partner stores, branches and areas of the map screens
+// (map/ServerAPIManager's XML). Point the app at it with the system property "tworld.oldapp.server"
 // (TData.SERVER_SETTING) set to url().
 package oldbackend;
 
@@ -81,6 +82,7 @@ public class OldBackendServer {
 	private void handle(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		parse(ex.getRequestURI().getRawQuery(), p);
+		p.put("_query", String.valueOf(ex.getRequestURI().getRawQuery()));
 		parse(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
 		String path = ex.getRequestURI().getPath();
 		String xml;
@@ -124,8 +126,124 @@ public class OldBackendServer {
 				return empty(p.get("ID_TOKEN")) ? result("3101", "로그인 정보가 없습니다.", "") : result("0", "", "");
 			case "/app/motp.jsp":
 				return p.get("CODE") != null && p.get("CODE").matches("\\d{6}") ? result("0", "", "") : result("3301", "인증번호가 올바르지 않습니다.", "");
+			case "/normal.do": return "V_MBRS0011".equals(p.get("viewId")) ? card(p, cookie) : partners(p);
+			case "/jsp/center/info/i_sale/app_market_list01.jsp": return branches(p);
+			case "/jsp/center/info/i_sale/local_xml.jsp": return branchAreas();
 			default: return null;
 		}
+	}
+
+	// ---------------------------------------------------------------- membership card and maps
+	/** Membership partner stores: name, address, phone, latitude, longitude, area1, area2, category. */
+	public final String[][] partners = {
+			{"카페 소공", "서울 중구 소공로 1", "0212345678", "37.5640", "126.9810", "서울", "중구", "1"},
+			{"베이커리 명동", "서울 중구 명동길 2", "0223456789", "37.5630", "126.9850", "서울", "중구", "2"},
+			{"시네마 강남", "서울 강남구 테헤란로 3", "0234567890", "37.5000", "127.0360", "서울", "강남구", "4"},
+			{"해운대 카페", "부산 해운대구 해운대로 4", "0514567890", "35.1630", "129.1630", "부산", "해운대구", "1"}};
+	/** Operator branches: name, address, phone, latitude, longitude, area1, area2, kinds (comma list). */
+	public final String[][] branches = {
+			{"을지로 지점", "서울 중구 을지로 10", "0211112222", "37.5660", "126.9850", "서울", "중구", "지점,AS센터"},
+			{"명동 대리점", "서울 중구 명동길 20", "0233334444", "37.5610", "126.9860", "서울", "중구", "대리점"},
+			{"서면 지점", "부산 부산진구 중앙대로 30", "0515556666", "35.1570", "129.0590", "부산", "부산진구", "지점"}};
+
+	/** The card of the session's member for the line key svc_mgmt_num (V_MBRS0011); empty fields are left out. */
+	private String card(Map<String, String> p, String cookie) {
+		String id = cookie == null ? null : sessions.get(cookie.replaceAll(".*JSESSIONID=([^;]*).*", "$1"));
+		if (id == null) return cardXml("A999", null, "로그인이 필요합니다.", null, null);
+		Member m = members.get(id);
+		String key = p.get("svc_mgmt_num");
+		int line = empty(key) ? 0 : Integer.parseInt(digits(key)) - 1;
+		if (line < 0 || line >= m.lines.length) return cardXml("0", "9004", "등록되지 않은 회선입니다.", null, null);
+		if ("N".equals(m.grade)) return cardXml("0", "9003", "멤버십 가입 후 이용하실 수 있습니다.", null, null);
+		long n = Long.parseLong(digits(m.lines[line]));
+		return cardXml("0", null, null, String.format("9410%012d", n), String.valueOf(n % 9000 + 1000));
+	}
+
+	private static String cardXml(String code, String dataCode, String dataMessage, String ebcNum, String points) {
+		String[][] fields = {{"resultCode", code}, {"dataCode", dataCode}, {"dataMessage", dataMessage}, {"ebc_num", ebcNum}, {"remain_point", points}};
+		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>");
+		for (String[] f : fields) if (!empty(f[1])) sb.append(el(f[0], f[1]));
+		return sb.append("</result>").toString();
+	}
+
+	/** Partner stores (flag partnerList) near x/y or in area1/area2, of one category; or the area lists. */
+	private String partners(Map<String, String> p) {
+		String flag = p.get("flag"), area1 = eucKr(p, "area1"), area2 = eucKr(p, "area2"), cate = p.get("cate_cd");
+		StringBuilder sb = new StringBuilder();
+		java.util.Set<String> areas = new java.util.LinkedHashSet<String>();
+		int n = 0;
+		for (String[] s : partners) {
+			if ("area1List".equals(flag)) areas.add(s[5]);
+			else if ("area2List".equals(flag)) { if (s[5].equals(area1)) areas.add(s[6]); }
+			else if ((empty(cate) || cate.equals(s[7])) && (empty(area1) || area1.equals(s[5])) && (empty(area2) || area2.equals(s[6]))) {
+				double d = empty(p.get("x")) ? 0 : meters(p.get("x"), p.get("y"), s[3], s[4]);
+				if (d > 5000) continue;
+				sb.append("<item>").append(el("RNUM", String.valueOf(n + 1))).append(el("MRCHT_NM", s[0])).append(el("ADDR", s[1]))
+						.append(el("TEL_NO", s[2])).append(el("GOOGLE_MAP_COORD_X", s[3])).append(el("GOOGLE_MAP_COORD_Y", s[4]))
+						.append(el("DISTANCE", String.valueOf((int) d))).append(el("AREA1", s[5])).append(el("AREA2", s[6]))
+						.append(el("CATE_CD", s[7])).append("</item>");
+				n++;
+			}
+		}
+		for (String a : areas) sb.append("<item>").append(el("AREA", a)).append("</item>");
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><header>" + el("code", "0") + el("message", "")
+				+ "</header><body><page>" + el("total_cnt", String.valueOf(areas.isEmpty() ? n : areas.size()))
+				+ "</page><list>" + sb + "</list></body></root>";
+	}
+
+	/** Branches within dist metres of locationGeoY/X (searchGubun D) or in ctPvcNm/ctGunGuNm (L). */
+	private String branches(Map<String, String> p) {
+		boolean near = "D".equals(p.get("searchGubun"));
+		String area1 = eucKr(p, "ctPvcNm"), area2 = eucKr(p, "ctGunGuNm");
+		StringBuilder sb = new StringBuilder();
+		int n = 0;
+		for (String[] b : branches) {
+			double d = empty(p.get("locationGeoX")) ? 0 : meters(p.get("locationGeoY"), p.get("locationGeoX"), b[3], b[4]);
+			if (near ? d > Double.parseDouble(p.get("dist")) : !(b[5].equals(area1) && (empty(area2) || b[6].equals(area2)))) continue;
+			StringBuilder agents = new StringBuilder();
+			for (String k : b[7].split(",")) agents.append(el("ITEM", k));
+			sb.append("<CON>").append(el("IDX", String.valueOf(n + 1))).append(el("NAME", b[0])).append(el("ADDR", b[1]))
+					.append(el("TEL", b[2])).append(el("GEOY", b[3])).append(el("GEOX", b[4])).append(el("DISTANCE", String.valueOf((int) d)))
+					.append(el("AREA1", b[5])).append(el("AREA2", b[6])).append("<AGENT>").append(agents).append("</AGENT><ICON>")
+					.append(agents).append("</ICON></CON>");
+			n++;
+		}
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root><RESULT>" + el("RESULTCODE", "0") + el("RESULTMSG", "")
+				+ el("total_cnt", String.valueOf(n)) + "</RESULT><LIST>" + sb + "</LIST></root>";
+	}
+
+	/** The branch areas (local_xml.jsp): code, name and the districts of each. */
+	private String branchAreas() {
+		Map<String, java.util.Set<String>> areas = new LinkedHashMap<String, java.util.Set<String>>();
+		for (String[] b : branches) {
+			if (!areas.containsKey(b[5])) areas.put(b[5], new java.util.LinkedHashSet<String>());
+			areas.get(b[5]).add(b[6]);
+		}
+		StringBuilder sb = new StringBuilder();
+		int code = 1;
+		for (Map.Entry<String, java.util.Set<String>> a : areas.entrySet()) {
+			sb.append("<AREA>").append(el("CODE", String.valueOf(code++))).append(el("AREANAME", a.getKey())).append("<LIST>");
+			for (String name : a.getValue()) sb.append(el("NAME", name));
+			sb.append("</LIST></AREA>");
+		}
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><root>" + sb + "</root>";
+	}
+
+	/** A parameter the map pages send percent-encoded in EUC-KR. */
+	private static String eucKr(Map<String, String> p, String name) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?:^|&)" + name + "=([^&]*)").matcher(p.get("_query"));
+		try {
+			return m.find() ? URLDecoder.decode(m.group(1), "EUC-KR") : null;
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/** Great-circle distance in metres between two latitude/longitude pairs given as text. */
+	private static double meters(String lat1, String lon1, String lat2, String lon2) {
+		double a1 = Math.toRadians(Double.parseDouble(lat1)), a2 = Math.toRadians(Double.parseDouble(lat2));
+		double dl = Math.toRadians(Double.parseDouble(lon2) - Double.parseDouble(lon1));
+		return 6371000 * Math.acos(Math.min(1, Math.sin(a1) * Math.sin(a2) + Math.cos(a1) * Math.cos(a2) * Math.cos(dl)));
 	}
 
 	private String version(Map<String, String> p) {

@@ -98,6 +98,7 @@ public class CardZoomActivity extends BaseActivity {
 	protected void onPause() {
 		// Restores the brightness saved in onResume when the screen leaves the foreground.
 		lp.screenBrightness = originBrightness;
+		getWindow().setAttributes(lp);
 
 		super.onPause();
 	}
@@ -108,6 +109,7 @@ public class CardZoomActivity extends BaseActivity {
 		// reliably.
 		originBrightness = lp.screenBrightness;
 		lp.screenBrightness = 1.0F;
+		getWindow().setAttributes(lp);
 
 		super.onResume();
 	}

@@ -93,7 +93,8 @@ public class BrandOverlay extends ItemizedOverlay {
 			// moveSimpleMap takes these values in this order: kind ("지점" gives "1", anything else
 			// "2"), GEOY, GEOX, a fixed "1", name, address and phone.
 			String[] map = {
-					entity.get("AGENT").equals("지점") ? "1" : "2", // 지점 구분
+					// AGENT is the list of kinds of the branch (ServerAPIManager), or null when it has none.
+					entity.get("AGENT") != null && ((ArrayList<?>) entity.get("AGENT")).contains("지점") ? "1" : "2", // 지점 구분
 					(String) entity.get("GEOY"), // latitude
 					(String) entity.get("GEOX"), // longitude
 					"1",

@@ -1,0 +1,144 @@
+package Com.weldano.minit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import Com.weldano.minit.component.web.activity.WebActivity;
+import Com.weldano.minit.map.BranchMapActivity;
+import Com.weldano.minit.map.EventMapActivity;
+import Com.weldano.minit.map.SimpleMapActivity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.maps.ItemizedOverlay;
+import com.google.android.maps.MapView;
+import com.google.android.maps.Overlay;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import oldbackend.OldBackendServer;
+
+/** The map screens reached from WebActivity's toapp keywords, on the Maps v1 stand-in, with the older backend's XML. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldAppMapTest {
+	private OldBackendServer server;
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new OldBackendServer();
+		server.start();
+		System.setProperty(TData.SERVER_SETTING, server.url());
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		TData data = TData.getInstance(app);
+		data.UPGRADE_YN = "N";
+		data.prefPutBoolean("CONFIRM_MAP_SKT", true);
+		LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		here.setLatitude(37.5650);
+		here.setLongitude(126.9860);
+		shadowOf(lm).simulateLocation(here);
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty(TData.SERVER_SETTING);
+		server.stop();
+	}
+
+	private static void settle() throws Exception {
+		for (int i = 0; i < 40; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+	}
+
+	/** Plays the page's toapp link on WebActivity and accepts the data-cost notice; the screen it starts. */
+	private Intent toapp(String url) throws Exception {
+		WebActivity w = Robolectric.buildActivity(WebActivity.class).setup().get();
+		settle();
+		WebView web = (WebView) w.findViewById(R.id.web_view_webview);
+		System.out.println("DBG before " + ShadowDialog.getLatestDialog() + " finishing " + w.isFinishing() + " client " + shadowOf(web).getWebViewClient());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+		System.out.println("DBG after " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent next = shadowOf(w).getNextStartedActivity();
+		if (next == null) {
+			for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+				System.out.println("DBG " + d + " " + d.isShowing() + " perm " + w.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
+				if (d instanceof AlertDialog && d.isShowing()) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			next = shadowOf(w).getNextStartedActivity();
+		}
+		assertNotNull(next);
+		return next;
+	}
+
+	private static ItemizedOverlay<?> markers(Activity a, int mapId) {
+		for (Overlay o : ((MapView) a.findViewById(mapId)).getOverlays()) {
+			if (o instanceof ItemizedOverlay) return (ItemizedOverlay<?>) o;
+		}
+		return null;
+	}
+
+	@Test
+	public void nearBranchesAreMarkedAndATapShowsTheBranch() throws Exception {
+		Intent next = toapp("toapp:searchas");
+		assertEquals(BranchMapActivity.class.getName(), next.getComponent().getClassName());
+		BranchMapActivity map = Robolectric.buildActivity(BranchMapActivity.class, next).setup().get();
+		settle();
+		ItemizedOverlay<?> branches = markers(map, R.id.smokeMap);
+		// Within 2000 m of the device: the two branches of Jung-gu, not the one in Busan.
+		assertEquals(2, branches.size());
+		branches.onTap(branches.getItem(0).getPoint(), (MapView) map.findViewById(R.id.smokeMap));
+		Intent simple = shadowOf(map).getNextStartedActivity();
+		String[] shown = simple.getStringArrayExtra("map");
+		assertEquals("1", shown[0]);
+		SimpleMapActivity s = Robolectric.buildActivity(SimpleMapActivity.class, simple).setup().get();
+		assertEquals("을지로 지점", ((TextView) s.findViewById(R.id.simplemap_locName)).getText().toString());
+	}
+
+	@Test
+	public void partnerStoresOfAnAreaAndCategory() throws Exception {
+		Intent next = toapp("toapp:searchmembership2:paramSearchGubun=1&orgCode1=서울&orgCode2=중구");
+		assertEquals(EventMapActivity.class.getName(), next.getComponent().getClassName());
+		EventMapActivity map = Robolectric.buildActivity(EventMapActivity.class, next).setup().get();
+		settle();
+		ItemizedOverlay<?> stores = markers(map, R.id.smokeMap);
+		assertEquals(1, stores.size());
+		assertEquals(37564000, ((MapView) map.findViewById(R.id.smokeMap)).getMapCenter().getLatitudeE6(), 1);
+	}
+
+	@Test
+	public void simpleMapFromToappsFourValues() throws Exception {
+		Intent next = toapp("toapp:simplemap:paramSearchGubun=4&orgCode1=37.5610&orgCode2=126.9860&searchGubun=1");
+		SimpleMapActivity s = Robolectric.buildActivity(SimpleMapActivity.class, next).setup().get();
+		MapView map = (MapView) s.findViewById(R.id.id_map_simple);
+		assertEquals(126986000, map.getMapCenter().getLongitudeE6(), 1);
+		assertEquals(1, markers(s, R.id.id_map_simple).size());
+	}
+}
