@@ -54,7 +54,7 @@ public class OldBackendServer {
 			{"M22", "주변 매장", "2", "toapp:searchmembership", "Y"}};
 	/** T alert notices (TnoticeData.xml): push phrase, login class, link, meeting link code, message. */
 	public final String[][] notices = {
-			{"[SKT] T알림: 이번 달 요금 안내", "W", "http://m2.portal.example/normal.do?viewId=V_BILL0001", "w1", "이번 달 요금을 확인하세요."}};
+			{"[SKT] \"T알림: 이번 달 요금 안내\" 무료수신거부1504", "W", "http://m2.portal.example/normal.do?viewId=V_BILL0001", "w1", "이번 달 요금을 확인하세요."}};
 	private final Map<String, Boolean> pushOn = new HashMap<String, Boolean>();
 	private final Map<String, String> sessions = new HashMap<String, String>();
 	private final SecureRandom random = new SecureRandom();

@@ -39,7 +39,7 @@ import oldbackend.OldBackendServer;
 
 /** The map screens reached from WebActivity's toapp keywords, on the Maps v1 stand-in, with the older backend's XML. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = OldAppDialogShadow.class)
 public class OldAppMapTest {
 	private OldBackendServer server;
 	private Application app;
@@ -81,15 +81,12 @@ public class OldAppMapTest {
 		WebActivity w = Robolectric.buildActivity(WebActivity.class).setup().get();
 		settle();
 		WebView web = (WebView) w.findViewById(R.id.web_view_webview);
-		System.out.println("DBG before " + ShadowDialog.getLatestDialog() + " finishing " + w.isFinishing() + " client " + shadowOf(web).getWebViewClient());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
-		System.out.println("DBG after " + ShadowDialog.getLatestDialog() + " " + ShadowDialog.getShownDialogs());
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(w).getNextStartedActivity();
 		if (next == null) {
 			for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-				System.out.println("DBG " + d + " " + d.isShowing() + " perm " + w.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION));
-				if (d instanceof AlertDialog && d.isShowing()) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				if (d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing()) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(w).getNextStartedActivity();

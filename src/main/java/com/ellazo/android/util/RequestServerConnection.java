@@ -19,6 +19,8 @@ import java.util.List;
  * type plus DataMessages) and is answered by one net message whose DataMessages carry the result.
  */
 public class RequestServerConnection {
+	// Message types of the relay: no caller, survey or other class in the tree names them (NetUtils uses 23 for the
+	// smart/common server's shutdown only), so they are this class's own; standin.CertRelayServer answers by them.
 	public static final int TYPE_AUTHCODE = 1;
 	public static final int TYPE_CERTIFICATE = 2;
 	public static final int TYPE_CONFIRM = 3;

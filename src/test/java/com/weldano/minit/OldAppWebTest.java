@@ -1,0 +1,115 @@
+package Com.weldano.minit;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import Com.weldano.minit.component.allmenu.activity.AllMenuActivity;
+import Com.weldano.minit.component.web.activity.WebActivity;
+import Com.weldano.minit.map.SimpleMapActivity;
+import Com.weldano.minit.npki.NPKI_Import;
+import Com.weldano.minit.npki.NPKI_List;
+import Com.weldano.minit.npki.NPKI_ListForDelete;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+
+import oldbackend.OldBackendServer;
+
+/** The main page's "toapp" JavaScript methods and toapp: links, played on WebActivity as the page would call them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldAppWebTest {
+	private OldBackendServer server;
+	private Application app;
+	private WebActivity web;
+	private WebView view;
+	private Object toapp;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new OldBackendServer();
+		server.start();
+		System.setProperty(TData.SERVER_SETTING, server.url());
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		TData.getInstance(app).UPGRADE_YN = "N";
+		web = Robolectric.buildActivity(WebActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		view = (WebView) web.findViewById(R.id.web_view_webview);
+		toapp = shadowOf(view).getJavascriptInterface("toapp");
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty(TData.SERVER_SETTING);
+		server.stop();
+	}
+
+	private Object js(String name, Object... args) throws Exception {
+		for (Method m : toapp.getClass().getMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == args.length) {
+				m.setAccessible(true);
+				return m.invoke(toapp, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	private Intent started() {
+		return shadowOf(web).getNextStartedActivity();
+	}
+
+	private String startedClass() {
+		return started().getComponent().getClassName();
+	}
+
+	@Test
+	public void pageMethodsAndLinksReachTheirScreens() throws Exception {
+		js("getcert");
+		assertEquals(NPKI_Import.class.getName(), startedClass());
+		js("delcert");
+		assertEquals(NPKI_ListForDelete.class.getName(), startedClass());
+		js("logincert", "serviceType=2");
+		Intent list = started();
+		assertEquals(NPKI_List.class.getName(), list.getComponent().getClassName());
+		assertEquals("serviceType=2", list.getStringExtra("aaa"));
+		js("membershipcard");
+		assertEquals(BarCodeActivity.class.getName(), startedClass());
+		js("viewindex");
+		assertEquals(AllMenuActivity.class.getName(), startedClass());
+		js("simplemap", "37.5610", "126.9860", "4", "1", "명동 대리점", "서울 중구 명동길 20", "0233334444");
+		Intent map = started();
+		assertEquals(SimpleMapActivity.class.getName(), map.getComponent().getClassName());
+		assertEquals(7, map.getStringArrayExtra("map").length);
+		js("telephone", "114");
+		Intent dial = started();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:114", dial.getDataString());
+		js("syncSession", "2");
+		assertEquals("2", TData.getInstance(app).getMultiLineNumberKey());
+		assertEquals("N", js("packageInstall", "example.not.installed", "0"));
+
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "toapp:memberbarcode:1234567890123456");
+		Intent zoom = started();
+		assertEquals(CardZoomActivity.class.getName(), zoom.getComponent().getClassName());
+		assertEquals("1234567890123456", zoom.getStringExtra("mbr_card_num16"));
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "toapp:syncsession:1");
+		assertEquals("1", TData.getInstance(app).getMultiLineNumberKey());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "toapp:getcert");
+		assertEquals(NPKI_Import.class.getName(), startedClass());
+	}
+}
