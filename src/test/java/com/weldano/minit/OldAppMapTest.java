@@ -109,8 +109,8 @@ public class OldAppMapTest {
 		BranchMapActivity map = Robolectric.buildActivity(BranchMapActivity.class, next).setup().get();
 		settle();
 		ItemizedOverlay<?> branches = markers(map, R.id.smokeMap);
-		// Within 2000 m of the device: the two branches of Jung-gu, not the one in Busan.
-		assertEquals(2, branches.size());
+		// Within 2000 m of the device: the two branches of Jung-gu, not the one in Busan; then the device itself.
+		assertEquals(3, branches.size());
 		branches.onTap(branches.getItem(0).getPoint(), (MapView) map.findViewById(R.id.smokeMap));
 		Intent simple = shadowOf(map).getNextStartedActivity();
 		String[] shown = simple.getStringArrayExtra("map");
@@ -126,7 +126,8 @@ public class OldAppMapTest {
 		EventMapActivity map = Robolectric.buildActivity(EventMapActivity.class, next).setup().get();
 		settle();
 		ItemizedOverlay<?> stores = markers(map, R.id.smokeMap);
-		assertEquals(1, stores.size());
+		// The one store of category 1 in Seoul Jung-gu, and the device.
+		assertEquals(2, stores.size());
 		assertEquals(37564000, ((MapView) map.findViewById(R.id.smokeMap)).getMapCenter().getLatitudeE6(), 1);
 	}
 
