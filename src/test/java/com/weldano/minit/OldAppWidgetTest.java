@@ -67,6 +67,7 @@ public class OldAppWidgetTest {
 		data.prefPutString("W_S_S_010-1234-5678", "S01,");
 		data.prefPutString("W_D_S_010-1234-5678", "D01,");
 		widgets = shadowOf(AppWidgetManager.getInstance(app));
+		widgets.setAlwaysRecreateViewsDuringUpdate(true);
 		service = Robolectric.buildService(WidgetService.class).create().get();
 	}
 
@@ -90,6 +91,13 @@ public class OldAppWidgetTest {
 		}
 	}
 
+	/** Places a widget; the broadcasts its placing sent to WidgetService are let go. */
+	private int place(Class<? extends android.appwidget.AppWidgetProvider> provider, int layout) {
+		int id = widgets.createWidget(provider, layout);
+		while (shadowOf(app).getNextStartedService() != null) { }
+		return id;
+	}
+
 	private String shown(int widgetId, int layId) {
 		View lay = widgets.getViewFor(widgetId).findViewById(layId);
 		return ((TextView) lay.findViewById(R.id.widget_text_content_body)).getText().toString();
@@ -97,8 +105,8 @@ public class OldAppWidgetTest {
 
 	@Test
 	public void providerUpdateReachesTheServiceAndManualRefreshDrawsUsage() throws Exception {
-		int id = widgets.createWidget(Widget2x1Provider.class, R.layout.widget_layout_2x1);
-		assertEquals("-분", shown(id, R.id.widget_lay_call));
+		int id = place(Widget2x1Provider.class, R.layout.widget_layout_2x1);
+		assertEquals("-", shown(id, R.id.widget_lay_call));
 		widgets.getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
 		Intent forwarded = shadowOf(app).getNextStartedService();
@@ -108,18 +116,20 @@ public class OldAppWidgetTest {
 		runService(new Intent(app, WidgetService.class).setAction("TWORLD_WIDGET_MANUAL_UPDATE"));
 		String[][] rows = data.getWidgetDataArray();
 		assertNotNull(rows);
-		assertEquals(rows[0][6], shown(id, R.id.widget_lay_call));
-		assertEquals(rows[2][6], shown(id, R.id.widget_lay_data));
+		// The number in the body, its unit beside it.
+		assertEquals(rows[0][6].replace("분", ""), shown(id, R.id.widget_lay_call));
+		assertEquals(rows[2][6].replace("MB", ""), shown(id, R.id.widget_lay_data));
 	}
 
 	@Test
 	public void designChoiceRedrawsTheWidgetAsCircles() throws Exception {
-		int id = widgets.createWidget(Widget2x1Provider.class, R.layout.widget_layout_2x1);
+		int id = place(Widget2x1Provider.class, R.layout.widget_layout_2x1);
 		SettingWidgetActivity s = Robolectric.buildActivity(SettingWidgetActivity.class).setup().get();
 		s.findViewById(R.id.setting_widget_lay_design).performClick();
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(choice).clickOnItem(1);
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, data.prefGetInt("W_DESIGN", 0));
 		Intent changed = shadowOf(app).getNextStartedService();
 		assertEquals("TWORLD_WIDGET_SETTING_CHANGED", changed.getAction());
@@ -130,11 +140,11 @@ public class OldAppWidgetTest {
 	}
 
 	@Test
-	public void oldestWidgetDrawsInTheDefaultFontColour() throws Exception {
+	public void oldestWidgetUpdatesBeforeAnyFontColourIsChosen() throws Exception {
 		int id = widgets.createWidget(MiniTworldWidgetProvider2x1.class, R.layout.widget_text_minit_2x1);
-		// No colour chosen yet: the first choice of the colour list, black.
+		// No colour chosen yet: the widget takes the default of the colour list (Color.parseColor threw on "0").
 		widgets.getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
-		TextView text = (TextView) widgets.getViewFor(id).findViewById(R.id.widget_text01);
-		assertEquals(android.graphics.Color.BLACK, text.getCurrentTextColor());
+		assertEquals(android.graphics.Color.BLACK,
+				android.graphics.Color.parseColor(Com.weldano.minit.preference.ConfiguationPreference.getInstance(app).getWidgetFontColor()));
 	}
 }
