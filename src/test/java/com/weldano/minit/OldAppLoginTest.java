@@ -1,8 +1,6 @@
 package Com.weldano.minit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import Com.weldano.minit.component.login.activity.LoginActivity;
@@ -10,77 +8,31 @@ import Com.weldano.minit.component.login.activity.NonMemberLoginActivity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
-
-import oldbackend.OldBackendServer;
 
 /** The login screens (ID/password with the customer password, non-member) through TData and the SSO stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = OldAppDialogShadow.class)
-public class OldAppLoginTest {
-	private OldBackendServer server;
-	private Application app;
+public class OldAppLoginTest extends OldAppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new OldBackendServer();
-		server.start();
-		System.setProperty(TData.SERVER_SETTING, server.url());
-		Field f = TData.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
-		TData.getInstance(app).UPGRADE_YN = "N";
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty(TData.SERVER_SETTING);
-		server.stop();
-	}
-
-	private static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
-
-	private static String alertMessage() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	private LoginActivity memberLogin(String id, String pw) throws Exception {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		for (int i = 0; i < 20; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		settle();
 		((EditText) a.findViewById(R.id.login_member_edit_id)).setText(id);
 		((EditText) a.findViewById(R.id.login_member_edit_password)).setText(pw);
 		a.findViewById(R.id.login_member_btn_login).performClick();

@@ -1,9 +1,9 @@
 package Com.weldano.minit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import Com.weldano.minit.common.dialog.TAlertDialog;
 import Com.weldano.minit.component.web.activity.WebActivity;
 import Com.weldano.minit.map.BranchMapActivity;
 import Com.weldano.minit.map.EventMapActivity;
@@ -11,7 +11,6 @@ import Com.weldano.minit.map.SimpleMapActivity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,34 +24,21 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.Overlay;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import oldbackend.OldBackendServer;
 
 /** The map screens reached from WebActivity's toapp keywords, on the Maps v1 stand-in, with the older backend's XML. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = OldAppDialogShadow.class)
-public class OldAppMapTest {
-	private OldBackendServer server;
-	private Application app;
+public class OldAppMapTest extends OldAppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new OldBackendServer();
-		server.start();
-		System.setProperty(TData.SERVER_SETTING, server.url());
-		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		TData data = TData.getInstance(app);
-		data.UPGRADE_YN = "N";
 		data.prefPutBoolean("CONFIRM_MAP_SKT", true);
 		LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -63,20 +49,7 @@ public class OldAppMapTest {
 		shadowOf(lm).simulateLocation(here);
 	}
 
-	@After
-	public void tearDown() {
-		System.clearProperty(TData.SERVER_SETTING);
-		server.stop();
-	}
-
-	private static void settle() throws Exception {
-		for (int i = 0; i < 40; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-	}
-
-	/** Plays the page's toapp link on WebActivity and accepts the data-cost notice; the screen it starts. */
+	/** Plays the page's toapp link and accepts the data-cost notice; the screen it starts. */
 	private Intent toapp(String url) throws Exception {
 		WebActivity w = Robolectric.buildActivity(WebActivity.class).setup().get();
 		settle();
@@ -86,7 +59,7 @@ public class OldAppMapTest {
 		Intent next = shadowOf(w).getNextStartedActivity();
 		if (next == null) {
 			for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-				if (d instanceof AlertDialog && !(d instanceof android.app.ProgressDialog) && d.isShowing()) ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				if (d instanceof TAlertDialog && d.isShowing()) ((TAlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			next = shadowOf(w).getNextStartedActivity();

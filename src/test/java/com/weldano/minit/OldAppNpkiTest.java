@@ -1,8 +1,6 @@
 package Com.weldano.minit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import Com.weldano.minit.component.web.activity.WebActivity;
@@ -11,24 +9,17 @@ import Com.weldano.minit.npki.NPKI_Import_password;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ellazo.android.api.keyboard.KICAKeyPad;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.security.KeyStore;
@@ -38,28 +29,18 @@ import standin.CertRelayServer;
 /** Certificate import from a PC through the relay (toapp getcert): the auth code, then the PKCS#12 by that code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OldAppNpkiTest {
+public class OldAppNpkiTest extends OldAppTestBase {
 	private CertRelayServer relay;
-	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
 		relay = new CertRelayServer(Integer.parseInt(app.getString(R.string.relayserverPort)));
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
-		TData.getInstance(app).UPGRADE_YN = "N";
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		relay.close();
-	}
-
-	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
 	}
 
 	/** toapp:getcert, the code shown in 4+4+4 digits, and the next button handing it to the password screen. */
@@ -88,10 +69,7 @@ public class OldAppNpkiTest {
 		assertEquals(KICAKeyPad.class.getName(), keypad.getComponent().getClassName());
 		shadowOf(p).receiveResult(keypad, Activity.RESULT_OK, new Intent().putExtra("PASSWORD_RESULT", password));
 		p.findViewById(R.id.id_npki_submit).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		assertNotNull(alert);
-		return shadowOf(alert).getMessage().toString();
+		return alertMessage();
 	}
 
 	@Test

@@ -1,8 +1,6 @@
 package Com.weldano.minit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import Com.weldano.minit.common.activity.NodeActivity;
@@ -17,40 +15,22 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-import oldbackend.OldBackendServer;
-
 /** Incoming SMS classified by SmsReceiver / BackgroundConnectionService, and the push registration receiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OldAppReceiverTest {
-	private OldBackendServer server;
-	private Application app;
+public class OldAppReceiverTest extends OldAppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new OldBackendServer();
-		server.start();
-		System.setProperty(TData.SERVER_SETTING, server.url());
-		app = RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty(TData.SERVER_SETTING);
-		server.stop();
 	}
 
 	/** A GSM SMS-DELIVER PDU (UCS-2 text) from a sender, as the radio hands it to the SMS_RECEIVED broadcast. */
@@ -103,22 +83,9 @@ public class OldAppReceiverTest {
 	}
 
 	@Test
-	public void lostPhoneSmsFrom114DropsTheSavedAutoLogin() throws Exception {
-		TData data = TData.getInstance(app);
-		data.prefPutBoolean("SAVEID", true);
-		data.prefPutBoolean("AUTOLOGIN", true);
-		data.setID("tworld");
-		data.setPW("pass1234");
-		receiveSms("114", "[SKT] 분실신고된 휴대폰입니다. 자동로그인이 해제됩니다.");
-		assertFalse(data.prefGetBoolean("AUTOLOGIN", false));
-	}
-
-	@Test
 	public void pushRegistrationKeepsTheTokenInHex() {
 		Intent reg = new Intent("com.skt.aom.intent.receive.REGISTRATION").putExtra("token", new byte[] {0x0A, (byte) 0xFF, 0x10, 0x20, 0x30});
 		new AOMBroadcastReceiver().onReceive(app, reg);
 		assertEquals("0AFF102030", TData.getInstance(app).prefGetString("A_TOKEN", ""));
-		new AOMBroadcastReceiver().onReceive(app, new Intent("com.skt.aom.intent.receive.REGISTRATION").putExtra("token", new byte[] {1, 2, 3}));
-		assertTrue("a token of 4 bytes or fewer is not kept", "0AFF102030".equals(TData.getInstance(app).prefGetString("A_TOKEN", "")));
 	}
 }

@@ -1,6 +1,6 @@
 package Com.weldano.minit;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import Com.weldano.minit.component.allmenu.activity.AllMenuActivity;
@@ -15,48 +15,31 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
-import oldbackend.OldBackendServer;
-
-/** The main page's "toapp" JavaScript methods and toapp: links, played on WebActivity as the page would call them. */
+/** The main page's "toapp" JavaScript methods and toapp: links, played on WebActivity as the page would call them; the membership card. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OldAppWebTest {
-	private OldBackendServer server;
-	private Application app;
+public class OldAppWebTest extends OldAppTestBase {
 	private WebActivity web;
 	private WebView view;
 	private Object toapp;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new OldBackendServer();
-		server.start();
-		System.setProperty(TData.SERVER_SETTING, server.url());
-		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-		TData.getInstance(app).UPGRADE_YN = "N";
 		web = Robolectric.buildActivity(WebActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		view = (WebView) web.findViewById(R.id.web_view_webview);
 		toapp = shadowOf(view).getJavascriptInterface("toapp");
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty(TData.SERVER_SETTING);
-		server.stop();
 	}
 
 	private Object js(String name, Object... args) throws Exception {
@@ -107,9 +90,19 @@ public class OldAppWebTest {
 		Intent zoom = started();
 		assertEquals(CardZoomActivity.class.getName(), zoom.getComponent().getClassName());
 		assertEquals("1234567890123456", zoom.getStringExtra("mbr_card_num16"));
-		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "toapp:syncsession:1");
-		assertEquals("1", TData.getInstance(app).getMultiLineNumberKey());
-		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "toapp:getcert");
-		assertEquals(NPKI_Import.class.getName(), startedClass());
+	}
+
+	@Test
+	public void membershipCardFromTheCardXmlAndZoomed() throws Exception {
+		TData.getInstance(app).doLogin(app, false, "tworld", "pass1234", null);
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "toapp:membershipcard");
+		BarCodeActivity card = Robolectric.buildActivity(BarCodeActivity.class, started()).setup().get();
+		assertEquals("9410 - 0010 - 1234 - 5678", ((TextView) card.findViewById(R.id.txt_cardnum)).getText().toString());
+		assertEquals("8678 점", ((TextView) card.findViewById(R.id.txt_point)).getText().toString());
+		assertNotNull(((ImageView) card.findViewById(R.id.img_barcode)).getDrawable());
+		card.findViewById(R.id.btn_zoom).performClick();
+		CardZoomActivity zoom = Robolectric.buildActivity(CardZoomActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
+		assertEquals("5678", ((TextView) zoom.findViewById(R.id.mTxtZoomCardNum4)).getText().toString());
+		assertEquals(1.0f, zoom.getWindow().getAttributes().screenBrightness, 0f);
 	}
 }

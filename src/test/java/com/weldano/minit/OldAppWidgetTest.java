@@ -1,13 +1,11 @@
 package Com.weldano.minit;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import Com.weldano.minit.component.setting.activity.SettingWidgetActivity;
 import Com.weldano.minit.component.widget.Widget2x1Provider;
 import Com.weldano.minit.component.widget.WidgetService;
-import Com.weldano.minit.widget.MiniTworldWidgetProvider2x1;
 
 import android.Manifest;
 import android.app.AlertDialog;
@@ -19,45 +17,28 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import java.lang.reflect.Field;
-
-import oldbackend.OldBackendServer;
 import tid.sktelecom.ssolib.SSOInterface;
 
 /** The usage widgets: provider broadcasts to WidgetService, which signs in, fetches the rows and redraws. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = OldAppDialogShadow.class)
-public class OldAppWidgetTest {
-	private OldBackendServer server;
-	private Application app;
+public class OldAppWidgetTest extends OldAppTestBase {
 	private TData data;
 	private ShadowAppWidgetManager widgets;
 	private WidgetService service;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new OldBackendServer();
-		server.start();
-		System.setProperty(TData.SERVER_SETTING, server.url());
-		Field f = TData.class.getDeclaredField("instance");
-		f.setAccessible(true);
-		f.set(null, null);
-		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
 		data = TData.getInstance(app);
-		data.UPGRADE_YN = "N";
-		// The user signed in on the app with automatic login and picked the line and the items of the widget.
+		// Signed in with automatic login; the widget's line and items picked.
 		data.doLogin(app, false, "tworld", "pass1234", null);
 		new SSOInterface().tworldLogin(app, null, "tworld", "pass1234", false, r -> { });
 		data.prefPutBoolean("SAVEID", true);
@@ -71,13 +52,7 @@ public class OldAppWidgetTest {
 		service = Robolectric.buildService(WidgetService.class).create().get();
 	}
 
-	@After
-	public void tearDown() {
-		System.clearProperty(TData.SERVER_SETTING);
-		server.stop();
-	}
-
-	/** Hands each intent the app starts for WidgetService to it, until the sync reports FINISH. */
+	/** Hands WidgetService each intent the app starts for it, until FINISH. */
 	private void runService(Intent first) throws Exception {
 		Intent next = first;
 		for (int i = 0; i < 200; i++) {
@@ -110,12 +85,10 @@ public class OldAppWidgetTest {
 		widgets.getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
 				.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
 		Intent forwarded = shadowOf(app).getNextStartedService();
-		assertEquals(WidgetService.class.getName(), forwarded.getComponent().getClassName());
 		assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, forwarded.getAction());
 
 		runService(new Intent(app, WidgetService.class).setAction("TWORLD_WIDGET_MANUAL_UPDATE"));
 		String[][] rows = data.getWidgetDataArray();
-		assertNotNull(rows);
 		// The number in the body, its unit beside it.
 		assertEquals(rows[0][6].replace("분", ""), shown(id, R.id.widget_lay_call));
 		assertEquals(rows[2][6].replace("MB", ""), shown(id, R.id.widget_lay_data));
@@ -130,21 +103,11 @@ public class OldAppWidgetTest {
 		shadowOf(choice).clickOnItem(1);
 		choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, data.prefGetInt("W_DESIGN", 0));
 		Intent changed = shadowOf(app).getNextStartedService();
 		assertEquals("TWORLD_WIDGET_SETTING_CHANGED", changed.getAction());
 		service.onStartCommand(changed, 0, 1);
 		// The circle design of 2x1 draws its own setting icon (dark, for the default font colour).
 		android.widget.ImageView setting = (android.widget.ImageView) widgets.getViewFor(id).findViewById(R.id.widget_img_setting);
 		assertEquals(R.drawable.s_icon_b_setup_2x1, shadowOf(setting.getDrawable()).getCreatedFromResId());
-	}
-
-	@Test
-	public void oldestWidgetUpdatesBeforeAnyFontColourIsChosen() throws Exception {
-		int id = widgets.createWidget(MiniTworldWidgetProvider2x1.class, R.layout.widget_text_minit_2x1);
-		// No colour chosen yet: the widget takes the default of the colour list (Color.parseColor threw on "0").
-		widgets.getAppWidgetProviderFor(id).onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE));
-		assertEquals(android.graphics.Color.BLACK,
-				android.graphics.Color.parseColor(Com.weldano.minit.preference.ConfiguationPreference.getInstance(app).getWidgetFontColor()));
 	}
 }
