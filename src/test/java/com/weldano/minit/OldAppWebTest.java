@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import Com.weldano.minit.component.allmenu.activity.AllMenuActivity;
+import Com.weldano.minit.component.login.activity.LoginActivity;
+import Com.weldano.minit.component.login.activity.NonMemberLoginActivity;
 import Com.weldano.minit.component.web.activity.WebActivity;
 import Com.weldano.minit.map.SimpleMapActivity;
 import Com.weldano.minit.npki.NPKI_Import;
@@ -11,10 +13,14 @@ import Com.weldano.minit.npki.NPKI_List;
 import Com.weldano.minit.npki.NPKI_ListForDelete;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -25,9 +31,12 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
 
-/** The main page's "toapp" JavaScript methods and toapp: links, played on WebActivity as the page would call them; the membership card. */
+/**
+ * The main page's "toapp" JavaScript methods and toapp: links played on WebActivity as the page would call them, the
+ * membership card, and the login screens (ID/password with the customer password, non-member).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = Application.class, shadows = OldAppDialogShadow.class)
 public class OldAppWebTest extends OldAppTestBase {
 	private WebActivity web;
 	private WebView view;
@@ -35,7 +44,9 @@ public class OldAppWebTest extends OldAppTestBase {
 
 	@Before
 	public void setUp() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+				Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
 		web = Robolectric.buildActivity(WebActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		view = (WebView) web.findViewById(R.id.web_view_webview);
@@ -104,5 +115,47 @@ public class OldAppWebTest extends OldAppTestBase {
 		CardZoomActivity zoom = Robolectric.buildActivity(CardZoomActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
 		assertEquals("5678", ((TextView) zoom.findViewById(R.id.mTxtZoomCardNum4)).getText().toString());
 		assertEquals(1.0f, zoom.getWindow().getAttributes().screenBrightness, 0f);
+	}
+
+	private LoginActivity memberLogin(String id, String pw) throws Exception {
+		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		settle();
+		((EditText) a.findViewById(R.id.login_member_edit_id)).setText(id);
+		((EditText) a.findViewById(R.id.login_member_edit_password)).setText(pw);
+		a.findViewById(R.id.login_member_btn_login).performClick();
+		return a;
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() throws Exception {
+		memberLogin("tworld", "wrong");
+		assertEquals("비밀번호가 일치하지 않습니다.", alertMessage());
+		assertFalse(TData.getInstance(app).isLogin);
+	}
+
+	@Test
+	public void customerPasswordIsAskedOnItsOwnScreen() throws Exception {
+		final LoginActivity a = memberLogin("guarded", "pass5678");
+		waitFor(() -> shadowOf(a).peekNextStartedActivityForResult() != null);
+		Intent protection = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(ProtectionActivity.class.getName(), protection.getComponent().getClassName());
+		shadowOf(a).receiveResult(protection, Activity.RESULT_OK,
+				new Intent().putExtra(a.getString(R.string.ID_EXTRA_LOGIN_CPW), "1357"));
+		waitFor(() -> a.isFinishing());
+		assertTrue(TData.getInstance(app).isLogin);
+		assertEquals("010-5555-6666", TData.getInstance(app).getCurrentLineNumber());
+	}
+
+	@Test
+	public void nonMemberLogsInWithTheBirthDateOfTheLine() throws Exception {
+		final NonMemberLoginActivity a = Robolectric.buildActivity(NonMemberLoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.login_nomember_edit_dateofbirth)).setText("900102");
+		a.findViewById(R.id.login_nomember_btn_login).performClick();
+		assertEquals("생년월일이 일치하지 않습니다.", alertMessage());
+		((EditText) a.findViewById(R.id.login_nomember_edit_dateofbirth)).setText("900101");
+		a.findViewById(R.id.login_nomember_btn_login).performClick();
+		waitFor(() -> a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertTrue(TData.getInstance(app).isNonmemberLogin);
 	}
 }
