@@ -17,6 +17,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import org.robolectric.*;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Method;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The main page's "toapp" JavaScript methods and toapp: links played on WebActivity as the page would call them, the
@@ -48,7 +50,11 @@ public class OldAppWebTest extends OldAppTestBase {
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("01012345678");
 		web = Robolectric.buildActivity(WebActivity.class).setup().get();
+		// the page's pre-login task finishes here, not in a later test
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
+		while (shadowOf(web).getNextStartedActivityForResult() != null) {
+		}
 		view = (WebView) web.findViewById(R.id.web_view_webview);
 		toapp = shadowOf(view).getJavascriptInterface("toapp");
 	}
