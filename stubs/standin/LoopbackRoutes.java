@@ -16,10 +16,12 @@ import java.util.concurrent.ConcurrentHashMap;
  * {@link #install()} is the one setting: it points the JVM's https/http proxy properties at it, so the code's own
  * URLs stay as written. Hosts without a route are refused. {@link #uninstall()} stops it and gives those properties
  * back their values from before, so the test classes that run later in the same JVM reach their hosts directly.
+ * {@link #socks()} also makes it the SOCKS (v5) proxy of plain sockets, for code that opens a socket to a fixed IP.
  */
 public final class LoopbackRoutes {
     private static final String[] PROXY_PROPERTIES =
-            {"https.proxyHost", "https.proxyPort", "http.proxyHost", "http.proxyPort", "http.nonProxyHosts"};
+            {"https.proxyHost", "https.proxyPort", "http.proxyHost", "http.proxyPort", "http.nonProxyHosts",
+                    "socksProxyHost", "socksProxyPort"};
 
     private static LoopbackRoutes installed;
     private static final Map<String, String> before = new java.util.HashMap<>();
@@ -80,6 +82,13 @@ public final class LoopbackRoutes {
         return this;
     }
 
+    /** Plain sockets of this JVM go through this proxy too (SOCKS v5; loopback is still reached directly). */
+    public LoopbackRoutes socks() {
+        System.setProperty("socksProxyHost", "127.0.0.1");
+        System.setProperty("socksProxyPort", Integer.toString(server.getLocalPort()));
+        return this;
+    }
+
     private void acceptLoop() {
         while (!server.isClosed()) {
             try {
@@ -95,7 +104,12 @@ public final class LoopbackRoutes {
 
     private void tunnel(Socket client) {
         try (Socket c = client) {
-            String head = readHead(c.getInputStream());
+            int first = c.getInputStream().read();
+            if (first == 5) {
+                socks5(c);
+                return;
+            }
+            String head = (char) first + readHead(c.getInputStream());
             String[] requestLine = head.split("\r\n", 2)[0].split(" ");
             Integer localPort = requestLine.length == 3 && requestLine[0].equals("CONNECT")
                     ? routes.get(requestLine[1].toLowerCase()) : null;
@@ -115,6 +129,39 @@ public final class LoopbackRoutes {
             }
         } catch (IOException | InterruptedException e) {
             // the connection ends with its client
+        }
+    }
+
+    /** SOCKS v5 without authentication: CONNECT to an IPv4 address or a name, sent on along its route. */
+    private void socks5(Socket c) throws IOException, InterruptedException {
+        java.io.DataInputStream in = new java.io.DataInputStream(c.getInputStream());
+        OutputStream out = c.getOutputStream();
+        in.readFully(new byte[in.readUnsignedByte()]);
+        out.write(new byte[] {5, 0});
+        byte[] request = new byte[4];
+        in.readFully(request);
+        String host;
+        if (request[3] == 1) {
+            byte[] ip = new byte[4];
+            in.readFully(ip);
+            host = InetAddress.getByAddress(ip).getHostAddress();
+        } else {
+            byte[] name = new byte[in.readUnsignedByte()];
+            in.readFully(name);
+            host = new String(name, "US-ASCII");
+        }
+        Integer localPort = routes.get(host.toLowerCase() + ":" + in.readUnsignedShort());
+        out.write(new byte[] {5, (byte) (localPort == null || request[1] != 1 ? 2 : 0), 0, 1, 0, 0, 0, 0, 0, 0});
+        out.flush();
+        if (localPort == null || request[1] != 1) {
+            return;
+        }
+        try (Socket target = new Socket(InetAddress.getLoopbackAddress(), localPort)) {
+            Thread up = new Thread(() -> pipe(c, target), "loopback-route-up");
+            up.setDaemon(true);
+            up.start();
+            pipe(target, c);
+            up.join(1000);
         }
     }
 
