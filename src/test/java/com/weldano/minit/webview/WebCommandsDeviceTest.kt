@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The page's device and permission commands, answered by MainActivity from the device's state. */
 @RunWith(RobolectricTestRunner::class)
@@ -129,6 +130,12 @@ class WebCommandsDeviceTest {
         assertEquals("com.example.wallet", shadowOf(app).nextStartedActivity.let { it.component?.packageName ?: it.`package` })
         assertEquals(1, page.call("openApp", """{"package":"com.example.none"}""")["resultCode"].asInt)
         assertEquals("market://details?id=com.example.none", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    @Config(shadows = [ShadowAdvertisingIdClient::class], instrumentedPackages = ["com.google.android.gms.ads.identifier"])
+    fun adIdComesFromTheAdvertisingIdService() {
+        assertEquals(ShadowAdvertisingIdClient.AD_ID, params("getAdId")["adid"].asString)
     }
 
     @Test
