@@ -3,7 +3,7 @@
 // members with passwords and lines, the latest app version and notice, the menu tree, the T alert push switch and
 // the usage rows of the widget, the free SMS counts of a line, the membership card, and the partner stores, branches
 // and areas of the map screens (map/ServerAPIManager's XML). Point the app at it with the system property "tworld.oldapp.server"
-// (TData.SERVER_SETTING) set to url().
+// (TData.SERVER_SETTING) set to url(). The certificate login (cert_logincheck.jsp) checks the signed consent.
 package oldbackend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -135,8 +135,17 @@ public class OldBackendServer {
 			case "/normal.do": return "V_MBRS0011".equals(p.get("viewId")) ? card(p, cookie) : partners(p);
 			case "/jsp/center/info/i_sale/app_market_list01.jsp": return branches(p);
 			case "/jsp/center/info/i_sale/local_xml.jsp": return branchAreas();
+			case "/jsp/common/cert/kica/cert_logincheck.jsp": return certLogin(p);
 			default: return null;
 		}
+	}
+
+	/** NPKI_Password's login: TRUE when the signed consent (personinfo_req) verifies with the certificate sent. */
+	private String certLogin(Map<String, String> p) {
+		com.google.gson.JsonObject req = new com.google.gson.JsonObject();
+		req.addProperty("userSignCertSrc", p.get("userSignCertsrc"));
+		req.addProperty("personInfoReq", p.get("personinfo_req"));
+		return "00".equals(com.weldano.minit.backend.CertInfoVerifier.answer(req.toString()).get("code").getAsString()) ? "TRUE" : "FALSE";
 	}
 
 	// ---------------------------------------------------------------- membership card and maps

@@ -23,11 +23,11 @@ import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.cms.SignedData;
 import org.bouncycastle.asn1.cms.SignerInfo;
 
-final class CertInfoVerifier {
+public final class CertInfoVerifier {
     private CertInfoVerifier() {
     }
 
-    static JsonObject answer(String json) {
+    public static JsonObject answer(String json) {
         JsonObject answer = new JsonObject();
         try {
             JsonObject req = JsonParser.parseString(json).getAsJsonObject();

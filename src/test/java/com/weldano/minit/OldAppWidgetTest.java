@@ -174,6 +174,25 @@ public class OldAppWidgetTest extends OldAppTestBase {
 		assertEquals("20261217", open.getStringExtra("key_sms_date"));
 	}
 
+	/** Rules of 114: the MOTP notice opens the auth page with notice 11, a lost-phone notice drops the saved login. */
+	@Test
+	public void smsFrom114ForMotpAndLostPhoneOnly() throws Exception {
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		while (shadowOf(app).getNextStartedActivity() != null) { }
+		receiveSms("0101234", "[SKT] 상단 알림창의 인증번호를 입력하세요.");
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals(0, shadowOf(nm).size());
+		receiveSms("114", "[SKT] 상단 알림창의 인증번호를 입력하세요.");
+		Intent intro = shadowOf(app).getNextStartedActivity();
+		assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
+		assertEquals("auth_process", intro.getData().getQueryParameter("page_url"));
+		assertNotNull(shadowOf(nm).getNotification(11));
+		receiveSms("0101234", "분실신고된 휴대폰입니다.");
+		assertTrue(data.prefGetBoolean("AUTOLOGIN", false));
+		receiveSms("114", "분실신고된 휴대폰입니다.");
+		assertFalse(data.prefGetBoolean("AUTOLOGIN", false));
+	}
+
 	@Test
 	public void pushRegistrationKeepsTheTokenInHex() {
 		Intent reg = new Intent("com.skt.aom.intent.receive.REGISTRATION").putExtra("token", new byte[] {0x0A, (byte) 0xFF, 0x10, 0x20, 0x30});
