@@ -133,6 +133,15 @@ public class OldAppNpkiTest extends OldAppTestBase {
 		assertEquals("javascript:fnAfterCert()", web.getStringExtra(app.getString(R.string.ID_EXTRA_URL)));
 	}
 
+	@Test
+	public void wrongPasswordForTheListedCertificateCallsTheFailureScript() throws Exception {
+		Intent pw = new Intent(app, NPKI_Password.class).putExtra("aaa", "").putExtra("useType", "confirm").putExtra("npkiPath", npki("a1234567!"));
+		assertEquals("인증서 비밀번호가 틀립니다. 다시 확인해주세요.", submit(NPKI_Password.class, pw, "wrong"));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("javascript:fnAfterCertFail()", shadowOf(app).getNextStartedActivity().getStringExtra(app.getString(R.string.ID_EXTRA_URL)));
+	}
+
 	/** NPKI_ListForDelete's row: the password opens the key, and the confirmation removes the certificate's folder. */
 	@Test
 	public void certificateChosenForDeleteIsRemovedAfterItsPassword() throws Exception {
