@@ -61,7 +61,7 @@ public class CryptoInitTest {
 			CryptoInit.init(home.getPath());
 
 			SGCertificate cert = KMCertificateFactory.getInstance().getCertificate(0);
-			assertEquals("CN=server,O=KICA,C=KR", cert.getSubjectDN());
+			assertEquals("cn=server,o=KICA,c=KR", cert.getSubjectDN());
 			assertEquals(sign.getPublic(), cert.getX509Certificate().getPublicKey());
 			// the validator takes its signing certificate and key by the configured id
 			OCSPCertValidator validator = new OCSPCertValidator();

@@ -31,7 +31,7 @@ import standin.CmpServer;
 
 public class CMPUtilTest {
 	private static final String CA = "CN=yessignCA,OU=AccreditedCA,O=yessign,C=KR";
-	private static final String USER = "CN=hong()0011,OU=personal,O=yessign,C=KR";
+	private static final String USER = "cn=hong()0011,ou=personal,o=yessign,c=KR";
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 	private CmpServer ca;

@@ -41,6 +41,19 @@ public class UcpidProbesTest {
 	}
 
 	@Test
+	public void nameTestEncodesTheCertificateSubjectAndReadsItBack() throws Exception {
+		KeyPair keys = TestCerts.keyPair();
+		SGFile.writeBytes(TestCerts.cert("CN=cp server,O=KICA,C=KR", keys, "CN=cp server,O=KICA,C=KR", keys, 1, 128).getEncoded(),
+				run.cwd("d:\\kica\\svr_cert\\web\\signCert.der"));
+
+		NameTest.main(new String[0]);
+		String[] lines = run.printed().trim().split("\\R");
+		assertEquals(run.printed(), 4, lines.length);
+		assertEquals("cn=cp server,o=KICA,c=KR", lines[0]);
+		assertEquals(lines[0], lines[3]);
+	}
+
+	@Test
 	public void octetTestPrintsTwoDifferentRandomOctetStrings() throws Exception {
 		OctetTest.main(new String[0]);
 		String[] lines = run.printed().trim().split("\\R");

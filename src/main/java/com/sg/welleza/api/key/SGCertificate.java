@@ -16,15 +16,27 @@ import org.bouncycastle.jce.provider.X509CertificateObject;
 
 import java.security.Principal;
 import java.security.cert.X509Certificate;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.security.auth.x500.X500Principal;
 
 /**
- * An X.509 certificate of the SG API. DNs are given in RFC 2253 form (CN first); getX509Certificate() returns a
- * certificate whose getIssuerDN()/getSubjectDN() are X509Name objects.
+ * An X.509 certificate of the SG API. DNs are given in RFC 2253 form (CN first) with the lower-case attribute types
+ * of NPKI names; getX509Certificate() returns a certificate whose getIssuerDN()/getSubjectDN() are X509Name objects.
  */
 public class SGCertificate {
+	/** NPKI names give their attribute types in lower case, e.g. "cn=zenveTia CA2,ou=AccreditedCA,o=KICA,c=KR". */
+	private static final Map<String, String> NPKI_TYPES = new HashMap<String, String>();
+
+	static {
+		NPKI_TYPES.put("2.5.4.3", "cn");
+		NPKI_TYPES.put("2.5.4.11", "ou");
+		NPKI_TYPES.put("2.5.4.10", "o");
+		NPKI_TYPES.put("2.5.4.6", "c");
+	}
+
 	private final X509Certificate cert;
 	private final byte[] encoded;
 
@@ -46,11 +58,11 @@ public class SGCertificate {
 	}
 
 	public String getSubjectDN() {
-		return cert.getSubjectX500Principal().getName(X500Principal.RFC2253);
+		return cert.getSubjectX500Principal().getName(X500Principal.RFC2253, NPKI_TYPES);
 	}
 
 	public String getIssuerDN() {
-		return cert.getIssuerX500Principal().getName(X500Principal.RFC2253);
+		return cert.getIssuerX500Principal().getName(X500Principal.RFC2253, NPKI_TYPES);
 	}
 
 	public String getSerialNumber() {

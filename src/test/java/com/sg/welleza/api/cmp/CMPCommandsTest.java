@@ -26,7 +26,7 @@ import standin.CmpServer;
 
 public class CMPCommandsTest {
 	private static final String CA = "CN=yessignCA,OU=AccreditedCA,O=yessign,C=KR";
-	private static final String USER = "CN=hong()0011,OU=personal,O=yessign,C=KR";
+	private static final String USER = "cn=hong()0011,ou=personal,o=yessign,c=KR";
 	private CmpServer ca;
 	private CMPConnection conn;
 	private Map result;

@@ -60,7 +60,7 @@ public class CmsProgramsTest {
 		byte[] both = SGSignedDataTest.addSignTest(encoder.getEncoded(), second, "SHA1withRSA");
 
 		assertArrayEquals("signed text".getBytes("UTF-8"), SGSignedDataTest.verifyTest(both));
-		assertTrue(run.printed(), run.printed().contains("] CN=first,O=KICA,C=KR") && run.printed().contains("] CN=second,O=KICA,C=KR"));
+		assertTrue(run.printed(), run.printed().contains("] cn=first,o=KICA,c=KR") && run.printed().contains("] cn=second,o=KICA,c=KR"));
 
 		both[new String(both, "ISO-8859-1").indexOf("signed text")] ^= 1;
 		try {

@@ -42,7 +42,7 @@ public class NPKICertSetTest {
 		byte[] random = {9, 8, 7, 6, 5};
 		SGCertificateSet set = SGCertificateSet.createNPKICertSet(writeNpki(keys, random, "a1234567!"), "a1234567!");
 
-		assertEquals("CN=hong()0011,OU=personal,O=yessign,C=KR", set.getSignCertificate().getSubjectDN());
+		assertEquals("cn=hong()0011,ou=personal,o=yessign,c=KR", set.getSignCertificate().getSubjectDN());
 		assertArrayEquals(keys.getPrivate().getEncoded(), set.getSignPrivateKey().getPrivateKey().getEncoded());
 		assertArrayEquals(random, set.getSignPrivateKey().getRandom());
 

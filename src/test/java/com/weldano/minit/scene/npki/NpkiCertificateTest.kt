@@ -55,7 +55,7 @@ class NpkiCertificateTest {
     private lateinit var relay: CertRelayServer
     private val app get() = RuntimeEnvironment.getApplication()
     private val npkiDir get() = File(app.filesDir.parent, "NPKI")
-    private val dn = "CN=Hong(gildong)0012345,OU=personal,O=yessign,C=KR"
+    private val dn = "cn=Hong(gildong)0012345,ou=personal,o=yessign,c=KR"
 
     @Before
     fun startServers() {
