@@ -342,7 +342,11 @@ public class OldBackendServer {
 	private String talarm(Map<String, String> p, String cookie) {
 		String id = cookie == null ? null : sessions.get(cookie.replaceAll(".*JSESSIONID=([^;]*).*", "$1"));
 		if (id == null) return result("A999", "로그인이 필요합니다.", "");
-		if ("SET".equals(p.get("MODE"))) pushOn.put(id, "1".equals(p.get("PUSH_YN")));
+		if ("SET".equals(p.get("MODE"))) {
+			// a change is answered "true" (TalertStateUpdateTask flips the switch on it), a query "1"/"0"
+			pushOn.put(id, "1".equals(p.get("PUSH_YN")));
+			return result("true", "", "");
+		}
 		Boolean on = pushOn.get(id);
 		return result(on != null && on ? "1" : "0", "", "");
 	}

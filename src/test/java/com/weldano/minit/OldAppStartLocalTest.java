@@ -1,6 +1,7 @@
 package Com.weldano.minit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,12 @@ import Com.weldano.minit.component.web.activity.WebActivity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,26 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-import oldbackend.OldBackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class OldAppStartLocalTest {
-	private OldBackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new OldBackendServer();
-		server.start();
-		System.setProperty(TData.SERVER_SETTING, server.url());
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty(TData.SERVER_SETTING);
-		server.stop();
-	}
+public class OldAppStartLocalTest extends OldAppTestBase {
 
 	private Intent waitForStart(Activity a) throws Exception {
 		for (int i = 0; i < 100; i++) {
@@ -63,5 +51,33 @@ public class OldAppStartLocalTest {
 		ActivityController<WebActivity> w = Robolectric.buildActivity(WebActivity.class, next).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("WEB URL: " + shadowOf((android.webkit.WebView) w.get().findViewById(R.id.web_view_webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void splashAsksForTheMissingPermissions() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE);
+		SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+		assertEquals(2, r.requestCode);
+		assertArrayEquals(new String[]{Manifest.permission.RECEIVE_SMS}, r.requestedPermissions);
+	}
+
+	@Test
+	public void splashShowsTheNoticeThenTheUpgrade() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.RECEIVE_SMS);
+		server.announceTitle = "공지";
+		server.announce = "점검 안내입니다.";
+		server.lastVersion = "99.0.0";
+		SplashActivity a = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		assertEquals("점검 안내입니다.", alertMessage());
+		AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+		notice.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != notice);
+		AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.getString(R.string.noti_new_version_found), String.valueOf(shadowOf(upgrade).getMessage()));
+		upgrade.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("market://details?id=Com.weldano.minit", String.valueOf(shadowOf(a).getNextStartedActivity().getData()));
+		assertEquals(true, a.isFinishing());
 	}
 }
