@@ -129,6 +129,9 @@ public class OldAppTDataTest {
 		data.doLogin(RuntimeEnvironment.getApplication(), false, "tworld", "pass1234", null);
 		rs = new TalertPushDataRs();
 		data.getServerTalarmStateUpdate(RuntimeEnvironment.getApplication(), rs, "1");
+		assertEquals("true", rs.getResultString());
+		rs = new TalertPushDataRs();
+		data.getServerTalarmState(RuntimeEnvironment.getApplication(), rs);
 		assertEquals("1", rs.getResultString());
 	}
 
