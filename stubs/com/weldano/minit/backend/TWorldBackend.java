@@ -9,7 +9,6 @@ package com.weldano.minit.backend;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -332,7 +331,7 @@ public final class TWorldBackend {
         String channel = "";
         try {
             String idToken = new Gson().fromJson(body, JsonObject.class).get("tokenId").getAsString();
-            String claims = new String(java.util.Base64.getUrlDecoder().decode(idToken.split("\\.")[1]), StandardCharsets.UTF_8);
+            String claims = new String(Base64.getUrlDecoder().decode(idToken.split("\\.")[1]), StandardCharsets.UTF_8);
             JsonObject claimed = new Gson().fromJson(claims, JsonObject.class);
             user = claimed.get("sub").getAsString();
             channel = claimed.has("subs_id") ? claimed.get("subs_id").getAsString() : "";
