@@ -15,6 +15,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellazo.android.api.keyboard.KICAKeyPad;
@@ -23,6 +24,7 @@ import com.sg.welleza.api.TestCerts;
 import com.sg.welleza.api.crypto.SGFile;
 
 import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -33,8 +35,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.Comparator;
 
 import standin.CertRelaySocketServer;
 
@@ -58,6 +64,22 @@ public class OldAppNpkiTest extends OldAppTestBase {
 	@After
 	public void tearDown() throws Exception {
 		relay.close();
+		if (made != null) {
+			Files.walk(made.toPath()).sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+		}
+	}
+
+	/**
+	 * The folder of the test certificate under the fixed path /sdcard/NPKI/ that the import writes and the lists read.
+	 * The test makes it (it runs as root, as CI does for its apt-get) and removes the topmost folder it made.
+	 */
+	private File made;
+	private File npkiHome() {
+		File home = new File("/sdcard/NPKI/yessign/USER/cn=hong()0011,ou=personal,o=yessign,c=KR");
+		for (made = home; !made.getParentFile().exists(); made = made.getParentFile()) {
+		}
+		assertTrue(home.mkdirs() || home.isDirectory());
+		return home;
 	}
 
 	/** toapp:getcert, the code shown in 4+4+4 digits, and the next button handing it to the password screen. */
@@ -111,14 +133,66 @@ public class OldAppNpkiTest extends OldAppTestBase {
 
 	/** The NPKI files of a certificate, as an import leaves them; the path ends with the separator. */
 	private String npki(String password) throws Exception {
+		return npki(tmp.newFolder("yessign", "USER"), password);
+	}
+
+	private String npki(File dir, String password) throws Exception {
 		KeyPair keys = TestCerts.keyPair();
-		File dir = tmp.newFolder("yessign", "USER");
 		SGFile.writeBytes(TestCerts.cert("CN=hong()0011,OU=personal,O=yessign,C=KR", keys, "CN=CA,O=yessign,C=KR", keys, 11,
-				KeyUsage.digitalSignature).getEncoded(), dir + "/signCert.der");
+				KeyUsage.digitalSignature, "1.2.410.200005.1.1.1").getEncoded(), dir + "/signCert.der");
 		PKCS8Util p8 = new PKCS8Util(keys.getPrivate());
 		p8.encrypt(password, new byte[] {1, 2, 3, 4, 5});
 		SGFile.writeBytes(p8.getEncoded(), dir + "/signPri.key");
 		return dir.getPath() + File.separator;
+	}
+
+	/** toapp:getcert, then the PC's PKCS#12 (signing and key-management pairs with their CA) opened with its password. */
+	@Test
+	public void certificateFromThePcIsWrittenUnderTheNpkiFolder() throws Exception {
+		File home = npkiHome();
+		Intent pw = importToPasswordScreen();
+		KeyPair ca = TestCerts.keyPair(), sign = TestCerts.keyPair(), km = TestCerts.keyPair();
+		X509Certificate caCert = TestCerts.cert("CN=CA,O=yessign,C=KR", ca, "CN=CA,O=yessign,C=KR", ca, 1, KeyUsage.keyCertSign);
+		X509Certificate signCert = TestCerts.cert("CN=hong()0011,OU=personal,O=yessign,C=KR", sign, "CN=CA,O=yessign,C=KR", ca, 2, KeyUsage.digitalSignature);
+		KeyStore p12 = KeyStore.getInstance("PKCS12", new BouncyCastleProvider());
+		p12.load(null, null);
+		p12.setKeyEntry("sign", sign.getPrivate(), "a1234567!".toCharArray(), new Certificate[] {signCert, caCert});
+		p12.setKeyEntry("km", km.getPrivate(), "a1234567!".toCharArray(), new Certificate[] {TestCerts.cert(
+				"CN=hong()0011,OU=personal,O=yessign,C=KR", km, "CN=CA,O=yessign,C=KR", ca, 3, KeyUsage.keyEncipherment), caCert});
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		p12.store(out, "a1234567!".toCharArray());
+		assertTrue(relay.pushFromPc(pw.getStringExtra("authcode"), out.toByteArray()));
+
+		assertEquals("인증서 복사에 성공하였습니다.", submit(pw, "a1234567!"));
+		assertArrayEquals(signCert.getEncoded(), SGFile.readBytes(home + "/signCert.der"));
+		for (String file : new String[] {"signPri.key", "kmCert.der", "kmPri.key", "CaPubs"}) {
+			assertTrue(file, new File(home, file).isFile());
+		}
+		waitFor(() -> relay.confirmed.contains(pw.getStringExtra("authcode")));
+		assertTrue(relay.confirmed.contains(pw.getStringExtra("authcode")));
+	}
+
+	/** toapp:logincert and toapp:delcert: each list shows the certificates under /sdcard/NPKI/ and opens the password screen for the chosen one. */
+	@Test
+	public void listsShowTheNpkiFolderAndOpenThePasswordScreenForTheChosenCertificate() throws Exception {
+		String path = npki(npkiHome(), "a1234567!");
+		WebActivity w = Robolectric.buildActivity(WebActivity.class).setup().get();
+		WebView web = (WebView) w.findViewById(R.id.web_view_webview);
+		Object[][] lists = {{"toapp:logincert:serviceType=2", R.id.id_npki_import_button, "confirm"}, {"toapp:delcert", R.id.id_npki_delete_button, "delete"}};
+		for (Object[] list : lists) {
+			shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, (String) list[0]);
+			Intent open = shadowOf(w).getNextStartedActivity();
+			Activity screen = Robolectric.buildActivity(Class.forName(open.getComponent().getClassName()).asSubclass(Activity.class), open).setup().get();
+			LinearLayout rows = (LinearLayout) screen.findViewById(R.id.id_npki_list_itemList);
+			assertEquals(list[0].toString(), 1, rows.getChildCount());
+			assertEquals("hong()0011", ((TextView) rows.getChildAt(0).findViewById(R.id.id_npki_list_name)).getText().toString());
+			rows.getChildAt(0).performClick();
+			screen.findViewById((Integer) list[1]).performClick();
+			Intent next = shadowOf(screen).getNextStartedActivity();
+			assertEquals(NPKI_Password.class.getName(), next.getComponent().getClassName());
+			assertEquals(list[2], next.getStringExtra("useType"));
+			assertEquals(new File(path), new File(next.getStringExtra("npkiPath")));
+		}
 	}
 
 	/** The screen NPKI_List opens for the chosen row (the list itself reads the fixed path /sdcard/NPKI/). */

@@ -452,7 +452,7 @@ public class NPKI_Import extends BaseActivity {
 					subjectDN = dn_name;
 
 					String cert_org = CommonUtil.getOrgName(dn_name);
-					String base_homedir = "/sdcard/NPKI/" + cert_org + "/USER"
+					String base_homedir = "/sdcard/NPKI/" + cert_org + "/USER/"
 							+ dn_name + "/";
 
 					File certdir = new File(base_homedir);

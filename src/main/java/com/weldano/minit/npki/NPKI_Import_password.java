@@ -418,7 +418,7 @@ public class NPKI_Import_password extends BaseActivity {
 	                String cert_org = CommonUtil.getOrgName(dn_name);
 	                
 	                // 인증서가 저장될 기본 경로를 설정한다.
-	                String base_homedir = "/sdcard/NPKI/".concat(cert_org).concat("/USER").concat(dn_name).concat("/");
+	                String base_homedir = "/sdcard/NPKI/".concat(cert_org).concat("/USER/").concat(dn_name).concat("/");
 	                
 	                // 인증서가 저장될 디렉토리가 없다면 만든다.
 	                File certdir = new File(base_homedir);

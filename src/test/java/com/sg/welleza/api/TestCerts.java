@@ -1,6 +1,9 @@
 package com.sg.welleza.api;
 
+import org.bouncycastle.asn1.DERObjectIdentifier;
+import org.bouncycastle.asn1.DERSequence;
 import org.bouncycastle.asn1.x509.KeyUsage;
+import org.bouncycastle.asn1.x509.PolicyInformation;
 import org.bouncycastle.asn1.x509.X509Extensions;
 import org.bouncycastle.jce.X509Principal;
 import org.bouncycastle.x509.X509V3CertificateGenerator;
@@ -31,6 +34,12 @@ public final class TestCerts {
 	 */
 	public static X509Certificate cert(String subject, KeyPair subjectKeys, String issuer, KeyPair issuerKeys,
 			long serial, int keyUsage) throws Exception {
+		return cert(subject, subjectKeys, issuer, issuerKeys, serial, keyUsage, null);
+	}
+
+	/** The same, naming one certificate policy when policy is not null, as NPKI certificates do. */
+	public static X509Certificate cert(String subject, KeyPair subjectKeys, String issuer, KeyPair issuerKeys,
+			long serial, int keyUsage, String policy) throws Exception {
 		X509V3CertificateGenerator g = new X509V3CertificateGenerator();
 		g.setSerialNumber(BigInteger.valueOf(serial));
 		g.setIssuerDN(new X509Principal(new X500Principal(issuer).getEncoded()));
@@ -41,6 +50,9 @@ public final class TestCerts {
 		g.setSignatureAlgorithm("SHA256withRSA");
 		g.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(keyUsage));
 		g.addExtension(X509Extensions.AuthorityKeyIdentifier, false, new AuthorityKeyIdentifierStructure(issuerKeys.getPublic()));
+		if (policy != null) {
+			g.addExtension(X509Extensions.CertificatePolicies, false, new DERSequence(new PolicyInformation(new DERObjectIdentifier(policy))));
+		}
 		return g.generate(issuerKeys.getPrivate());
 	}
 
