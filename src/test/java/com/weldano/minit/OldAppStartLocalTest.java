@@ -3,6 +3,7 @@ package Com.weldano.minit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import Com.weldano.minit.component.web.activity.WebActivity;
@@ -13,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -60,6 +62,13 @@ public class OldAppStartLocalTest extends OldAppTestBase {
 		ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
 		assertEquals(2, r.requestCode);
 		assertArrayEquals(new String[]{Manifest.permission.RECEIVE_SMS}, r.requestedPermissions);
+
+		// refused: the screen says which permission it needs and closes on OK
+		a.onRequestPermissionsResult(2, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+		assertEquals("SMS 권한을 설정 후, 다시 실행해주세요.", alertMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isFinishing());
 	}
 
 	@Test

@@ -231,7 +231,8 @@ class FreeSmsActivityTest {
         sms.findViewById<View>(R.id.attachImageButton)!!.performClick()
         val picker = shadowOf(sms).nextStartedActivityForResult
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.action)
-        val photo = File(app.cacheDir, "photo.jpg")
+        // a new file each time: a picture still loading is not rewritten under the loader
+        val photo = File.createTempFile("photo", ".jpg", app.cacheDir)
         FileOutputStream(photo).use { Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
         shadowOf(sms).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
     }
