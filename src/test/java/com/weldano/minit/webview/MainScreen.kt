@@ -6,10 +6,13 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.weldano.minit.R
 import com.weldano.minit.backend.TWorldBackend
 import com.weldano.minit.device.AndroidKeyStoreStandIn
 import com.weldano.minit.scene.main.MainActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -33,6 +36,7 @@ class MainScreen(landingScheme: String? = null) : AutoCloseable {
         landingScheme?.let { launcher.putExtra("LANDING_SCHEME", it) }
         val intro = Robolectric.buildActivity(Class.forName(launcher.component!!.className).asSubclass(Activity::class.java), launcher).setup().get()
         val next = shadowOf(intro).nextStartedActivity
+        assertEquals("ACTION_GOTO", next.action)
         controller = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         awaitUntil("the main page") { activity.binding.overlayLayout.visibility == View.GONE }
     }
@@ -47,14 +51,33 @@ class MainScreen(landingScheme: String? = null) : AutoCloseable {
 
     fun lastUrl(): String? = shadowOf(mainWebView()).lastLoadedUrl
 
-    /** The page posts [command]; returns the answer to its callback, or null when none came. */
+    private var sent = 0
+    private var randomCode = ""
+
+    /** The page posts [command] (its own randomCode); returns the answer to its callback, or null when none came. */
     fun post(command: String, params: String = "{}", webView: WebView = mainWebView()): String? {
         val callback = "on_$command"
+        randomCode = "r${++sent}"
         val bridge = shadowOf(webView).getJavascriptInterface("tworld")
         bridge.javaClass.getMethod("postMessage", String::class.java).apply { isAccessible = true }
-            .invoke(bridge, """{"command":"$command","randomCode":"r-$command","callback":"$callback","params":$params}""")
+            .invoke(bridge, """{"command":"$command","randomCode":"$randomCode","callback":"$callback","params":$params}""")
         idle()
         return shadowOf(webView).lastLoadedUrl?.takeIf { it.startsWith("javascript:$callback(") }
+    }
+
+    /** The answer to the last message, sent to [callback]: the argument of javascript:<callback>(...). */
+    fun reply(callback: String): JsonObject {
+        val url = { lastUrl().orEmpty() }
+        awaitUntil("the answer to $callback") {
+            url().startsWith("javascript:$callback(") && url().contains("\"randomCode\":\"$randomCode\"")
+        }
+        return JsonParser.parseString(url().removePrefix("javascript:$callback(").removeSuffix(")")).asJsonObject
+    }
+
+    /** Sends [command] and returns its answer. */
+    fun call(command: String, params: String = "{}"): JsonObject {
+        post(command, params)
+        return reply("on_$command")
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

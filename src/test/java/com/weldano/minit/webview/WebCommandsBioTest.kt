@@ -18,11 +18,11 @@ import org.robolectric.shadows.ShadowBiometricPrompt
  */
 @RunWith(RobolectricTestRunner::class)
 class WebCommandsBioTest {
-    private lateinit var page: CommandPage
+    private lateinit var page: MainScreen
 
     @Before
     fun setUp() {
-        page = CommandPage().open()
+        page = MainScreen()
     }
 
     @After

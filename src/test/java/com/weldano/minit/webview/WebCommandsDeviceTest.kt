@@ -27,12 +27,12 @@ import org.robolectric.annotation.Config
 /** The page's device and permission commands, answered by MainActivity from the device's state. */
 @RunWith(RobolectricTestRunner::class)
 class WebCommandsDeviceTest {
-    private lateinit var page: CommandPage
+    private lateinit var page: MainScreen
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        page = CommandPage().open()
+        page = MainScreen()
     }
 
     @After
@@ -110,11 +110,11 @@ class WebCommandsDeviceTest {
 
         // the user turns notifications on in the settings and comes back
         page.post("openSettings", """{"type":"notification"}""")
-        val settings = shadowOf(page.main).nextStartedActivityForResult
+        val settings = shadowOf(page.activity).nextStartedActivityForResult
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.intent.action)
         assertEquals(app.packageName, settings.intent.getStringExtra(Settings.EXTRA_APP_PACKAGE))
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
-        shadowOf(page.main).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null)
+        shadowOf(page.activity).receiveResult(settings.intent, android.app.Activity.RESULT_CANCELED, null)
         assertEquals(1, page.reply("on_openSettings")["params"].asJsonObject["permission"].asInt)
     }
 
@@ -149,8 +149,8 @@ class WebCommandsDeviceTest {
 
     /** The system's permission dialog: the user allows what the screen asked for. */
     private fun allowRequestedPermissions() {
-        val request = shadowOf(page.main).lastRequestedPermission
-        page.main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+        val request = shadowOf(page.activity).lastRequestedPermission
+        page.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
             IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
         page.idle()
     }

@@ -39,7 +39,7 @@ import java.net.URL
  */
 @RunWith(RobolectricTestRunner::class)
 class WebCommandsLoginTest {
-    private lateinit var page: CommandPage
+    private lateinit var page: MainScreen
     private lateinit var signIn: SignInServer
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -58,7 +58,7 @@ class WebCommandsLoginTest {
                 flags = ApplicationInfo.FLAG_SYSTEM
             }
         })
-        page = CommandPage().open()
+        page = MainScreen()
     }
 
     @After

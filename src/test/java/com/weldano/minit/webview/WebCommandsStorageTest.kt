@@ -15,11 +15,11 @@ import org.robolectric.shadows.ShadowToast
 /** The page's storage and logging commands: save/load, setXtvId, log, toast, sendAppsFlyerEvent. */
 @RunWith(RobolectricTestRunner::class)
 class WebCommandsStorageTest {
-    private lateinit var page: CommandPage
+    private lateinit var page: MainScreen
 
     @Before
     fun setUp() {
-        page = CommandPage().open()
+        page = MainScreen()
     }
 
     @After
