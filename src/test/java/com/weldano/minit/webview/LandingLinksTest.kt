@@ -2,6 +2,7 @@ package com.weldano.minit.webview
 
 import android.content.Intent
 import com.weldano.minit.model.remote.host
+import com.weldano.minit.scene.freesms.FreeSMSActivity
 import com.weldano.minit.scene.widget.WidgetSettingActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +51,8 @@ class LandingLinksTest {
         assertEquals(Intent.ACTION_VIEW, nextStarted()!!.action)
         screen.land("mtworldapp2://view/widgetSetting")
         assertEquals(WidgetSettingActivity::class.java.name, nextStarted()!!.component!!.className)
+        screen.land("mtworldapp2://view/freeSms")
+        assertEquals(FreeSMSActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
     @Test

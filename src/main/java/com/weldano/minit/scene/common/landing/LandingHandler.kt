@@ -1,9 +1,11 @@
 package com.weldano.minit.scene.common.landing
 
 import android.app.Activity
+import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import com.weldano.minit.model.remote.host
+import com.weldano.minit.scene.freesms.FreeSMSActivity
 import com.weldano.minit.scene.main.MainActivity
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.ServerConfig
@@ -61,6 +63,7 @@ object LandingHandler {
         @LandingScheme("/view/freeSms")
         class FreeSms : BaseLandingItem() {
             override fun apply(activity: Activity) {
+                activity.startActivity(Intent(activity, FreeSMSActivity::class.java))
             }
         }
 
