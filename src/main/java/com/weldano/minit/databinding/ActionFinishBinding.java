@@ -15,7 +15,7 @@ import com.weldano.minit.MinitLayoutIds;
 /**
  * Binding of layout layout_action_finish, the finish panel of the NPKI screens.
  */
-public abstract class ActionFinishBinding extends ViewDataBinding {
+public abstract class ActionFinishBinding extends NoVariablesBinding {
     @NonNull
     public final android.widget.TextView confirmButton;
 
@@ -23,7 +23,7 @@ public abstract class ActionFinishBinding extends ViewDataBinding {
     public final android.widget.TextView finishText;
 
     protected ActionFinishBinding(Object _bindingComponent, View _root, android.widget.TextView confirmButton, android.widget.TextView finishText) {
-        super(_bindingComponent, _root, 0);
+        super(_bindingComponent, _root);
         this.confirmButton = confirmButton;
         this.finishText = finishText;
     }

@@ -15,9 +15,9 @@ import com.weldano.minit.MinitLayoutIds;
 /**
  * Binding of layout activity_npki_manager: the root only. No screen in the tree sets this layout.
  */
-public abstract class CertManageBinding extends ViewDataBinding {
+public abstract class CertManageBinding extends NoVariablesBinding {
     protected CertManageBinding(Object _bindingComponent, View _root) {
-        super(_bindingComponent, _root, 0);
+        super(_bindingComponent, _root);
     }
 
     @NonNull

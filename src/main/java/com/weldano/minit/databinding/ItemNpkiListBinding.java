@@ -15,12 +15,12 @@ import com.weldano.minit.MinitLayoutIds;
 /**
  * Binding of layout item_npki_list (NpkiCertItemView); DataBinderMapperImpl builds it as CertInfoBindingImpl.
  */
-public abstract class ItemNpkiListBinding extends ViewDataBinding {
+public abstract class ItemNpkiListBinding extends NoVariablesBinding {
     @NonNull
     public final android.view.View topMargin;
 
     protected ItemNpkiListBinding(Object _bindingComponent, View _root, android.view.View topMargin) {
-        super(_bindingComponent, _root, 0);
+        super(_bindingComponent, _root);
         this.topMargin = topMargin;
     }
 

@@ -5,56 +5,20 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 
 /**
  * Data-binding form of layout layout_image_text_button for DataBinderMapperImpl. The screens bind this layout through
  * ImageTextButtonBinding (view binding); this class holds that binding of the same views in {@link #views}.
  */
-public class LayoutImageTextButtonBinding extends ViewDataBinding {
+public class LayoutImageTextButtonBinding extends NoVariablesBinding {
     @NonNull
     public final ImageTextButtonBinding views;
 
-    private long mDirtyFlags = -1L;
-
     public LayoutImageTextButtonBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         views = ImageTextButtonBinding.bind(root);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        // The layout declares no variables.
-        return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
     }
 }

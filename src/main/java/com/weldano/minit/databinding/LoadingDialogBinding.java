@@ -15,9 +15,9 @@ import com.weldano.minit.MinitLayoutIds;
 /**
  * Binding of layout dialog_loading (ManagedDialogFragment): the root only.
  */
-public abstract class LoadingDialogBinding extends ViewDataBinding {
+public abstract class LoadingDialogBinding extends NoVariablesBinding {
     protected LoadingDialogBinding(Object _bindingComponent, View _root) {
-        super(_bindingComponent, _root, 0);
+        super(_bindingComponent, _root);
     }
 
     @NonNull

@@ -15,7 +15,7 @@ import com.weldano.minit.MinitLayoutIds;
 /**
  * Binding of layout activity_npki_import (NPKIImportActivity). The auth code views have the ids authCode1 to 3.
  */
-public abstract class NpkiImportBinding extends ViewDataBinding {
+public abstract class NpkiImportBinding extends NoVariablesBinding {
     @NonNull
     public final ActionFinishBinding actionFinishLayout;
 
@@ -35,7 +35,7 @@ public abstract class NpkiImportBinding extends ViewDataBinding {
     public final com.weldano.minit.scene.common.view.TitleBarView titleBar;
 
     protected NpkiImportBinding(Object _bindingComponent, View _root, ActionFinishBinding actionFinishLayout, android.widget.TextView authCodeOne, android.widget.TextView authCodeTwo, android.widget.TextView authCodeThree, android.widget.TextView submitText, com.weldano.minit.scene.common.view.TitleBarView titleBar) {
-        super(_bindingComponent, _root, 0);
+        super(_bindingComponent, _root);
         this.actionFinishLayout = actionFinishLayout;
         this.authCodeOne = authCodeOne;
         this.authCodeTwo = authCodeTwo;

@@ -15,7 +15,7 @@ import com.weldano.minit.MinitLayoutIds;
 /**
  * Binding of layout activity_npki_remove (NPKIRemoveActivity).
  */
-public abstract class NpkiListBinding extends ViewDataBinding {
+public abstract class NpkiListBinding extends NoVariablesBinding {
     @NonNull
     public final android.widget.TextView emptyNPKI;
 
@@ -38,7 +38,7 @@ public abstract class NpkiListBinding extends ViewDataBinding {
     public final com.weldano.minit.scene.common.view.TitleBarView titleBar;
 
     protected NpkiListBinding(Object _bindingComponent, View _root, android.widget.TextView emptyNPKI, android.widget.ScrollView exitNPKIList, android.widget.TextView finish, android.widget.LinearLayout npkiListLayout, android.widget.TextView npkiSubmit, android.widget.LinearLayout removeFinishLayout, com.weldano.minit.scene.common.view.TitleBarView titleBar) {
-        super(_bindingComponent, _root, 0);
+        super(_bindingComponent, _root);
         this.emptyNPKI = emptyNPKI;
         this.exitNPKIList = exitNPKIList;
         this.finish = finish;

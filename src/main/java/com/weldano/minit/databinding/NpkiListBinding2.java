@@ -15,9 +15,9 @@ import com.weldano.minit.MinitLayoutIds;
 /**
  * Binding of layout activity_npkilist (DataBinderMapperImpl builds it as NpkiImportBindingImpl2): the root only. No screen in the tree sets this layout.
  */
-public abstract class NpkiListBinding2 extends ViewDataBinding {
+public abstract class NpkiListBinding2 extends NoVariablesBinding {
     protected NpkiListBinding2(Object _bindingComponent, View _root) {
-        super(_bindingComponent, _root, 0);
+        super(_bindingComponent, _root);
     }
 
     @NonNull

@@ -5,56 +5,20 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 
 /**
  * Data-binding form of layout activity_simple_auth for DataBinderMapperImpl. The screens bind this layout through
  * WebViewBinding2 (view binding); this class holds that binding of the same views in {@link #views}.
  */
-public class WebViewBindingImpl2 extends ViewDataBinding {
+public class WebViewBindingImpl2 extends NoVariablesBinding {
     @NonNull
     public final WebViewBinding2 views;
 
-    private long mDirtyFlags = -1L;
-
     public WebViewBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         views = WebViewBinding2.bind(root);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-            mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        // The layout declares no variables.
-        return true;
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
     }
 }
