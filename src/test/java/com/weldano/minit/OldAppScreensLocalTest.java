@@ -62,7 +62,6 @@ public class OldAppScreensLocalTest extends OldAppTestBase {
 		assertEquals("false", get.invoke(toapp));
 		upd.invoke(toapp);
 		assertEquals("true", get.invoke(toapp));
-		System.out.println("WEB URL: " + shadowOf((WebView) w.findViewById(R.id.web_view_webview)).getLastLoadedUrl());
 	}
 
 	@Test
@@ -70,7 +69,6 @@ public class OldAppScreensLocalTest extends OldAppTestBase {
 		AllMenuActivity a = Robolectric.buildActivity(AllMenuActivity.class).setup().get();
 		settle();
 		ExpandableListView list = (ExpandableListView) a.findViewById(R.id.allmenu_view_listview_all);
-		System.out.println("ALLMENU groups: " + list.getExpandableListAdapter().getGroupCount());
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 	}
 

@@ -52,7 +52,8 @@ public class OldAppStartLocalTest extends OldAppTestBase {
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<WebActivity> w = Robolectric.buildActivity(WebActivity.class, next).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("WEB URL: " + shadowOf((android.webkit.WebView) w.get().findViewById(R.id.web_view_webview)).getLastLoadedUrl());
+		String url = shadowOf((android.webkit.WebView) w.get().findViewById(R.id.web_view_webview)).getLastLoadedUrl();
+		assertTrue(url, url.contains("/html/main/main.html?cryptVal="));
 	}
 
 	@Test
