@@ -11,15 +11,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.weldano.minit.R;
+import com.weldano.minit.databinding.NoVariablesBinding;
 
 /**
  * Binding of layout activity_contract (ContractActivity): one field for each view with an id that the screen uses.
  * The layout has no variables, so there is nothing to bind.
  */
-public class ActivityContractBinding extends ViewDataBinding {
+public class ActivityContractBinding extends NoVariablesBinding {
     @NonNull public final ImageButton back;
     @NonNull public final Button done;
     @NonNull public final TextView filterToggle;
@@ -32,7 +32,7 @@ public class ActivityContractBinding extends ViewDataBinding {
     @NonNull public final ProgressBar loadingView;
 
     public ActivityContractBinding(DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         back = root.findViewById(R.id.back);
         done = root.findViewById(R.id.done);
         filterToggle = root.findViewById(R.id.filterToggle);
@@ -43,28 +43,5 @@ public class ActivityContractBinding extends ViewDataBinding {
         progressLayout = root.findViewById(R.id.progressLayout);
         progressText = root.findViewById(R.id.progressText);
         loadingView = root.findViewById(R.id.loadingView);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

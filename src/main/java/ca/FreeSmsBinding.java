@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.weldano.minit.R;
+import com.weldano.minit.databinding.NoVariablesBinding;
 import com.weldano.minit.scene.common.view.LockableScrollView;
 import com.weldano.minit.scene.common.view.TitleBarView;
 
@@ -18,7 +18,7 @@ import com.weldano.minit.scene.common.view.TitleBarView;
  * Binding of layout activity_free_sms (FreeSMSActivity): one field for each view with an id that the screen uses.
  * The layout has no variables, so there is nothing to bind.
  */
-public class FreeSmsBinding extends ViewDataBinding {
+public class FreeSmsBinding extends NoVariablesBinding {
     @NonNull public final TitleBarView titleBar;
     @NonNull public final LockableScrollView scrollView;
     @NonNull public final TextView senderNumber;
@@ -33,7 +33,7 @@ public class FreeSmsBinding extends ViewDataBinding {
     @NonNull public final Button sendButton;
 
     public FreeSmsBinding(DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         titleBar = root.findViewById(R.id.titleBar);
         scrollView = root.findViewById(R.id.scrollView);
         senderNumber = root.findViewById(R.id.senderNumber);
@@ -46,28 +46,5 @@ public class FreeSmsBinding extends ViewDataBinding {
         imageContainer = root.findViewById(R.id.imageContainer);
         freeCountContainer = root.findViewById(R.id.freeCountContainer);
         sendButton = root.findViewById(R.id.sendButton);
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

@@ -2,13 +2,10 @@ package com.skt.tid
 
 import android.app.Application
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebResourceError
-import android.webkit.WebResourceRequest
 import android.webkit.WebViewClient
 import com.skt.tid.model.TokenStore
 import com.skt.tid.network.AuthRepository
@@ -44,6 +41,8 @@ import org.robolectric.annotation.Config
 import standin.LoopbackRoutes
 import standin.SignInServer
 import standin.TestTls
+import standin.installSystemWebView
+import standin.pageRequest
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -57,15 +56,7 @@ class TidLoginFlowTest {
         server = SignInServer(tls.server)
         LoopbackRoutes.install().route("stg-api.auth.example", 443, server.port())
         app = RuntimeEnvironment.getApplication()
-        // the system WebView the SDK checks for before opening its sign-in page
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.google.android.webview"
-            applicationInfo = ApplicationInfo().apply {
-                packageName = "com.google.android.webview"
-                enabled = true
-                flags = ApplicationInfo.FLAG_SYSTEM
-            }
-        })
+        installSystemWebView(app)
         TidAuthLib.initSDK(app, "test-client", null, null)
         TidAuthLib.getInstance(app).setServer(AuthRepository.SERVER.STG)
     }
@@ -103,7 +94,7 @@ class TidLoginFlowTest {
         val callback = authorize.getHeaderField("Location")
         val activity = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup().get()
         val webView = activity.binding.webView
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(callback))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, pageRequest(callback))
         waitFor { info != null || error != null }
         assertNull(error?.toString(), error)
         return info!!
@@ -169,7 +160,7 @@ class TidLoginFlowTest {
         var page: Intent? = null
         waitFor { page = shadowOf(app).nextStartedActivity; page != null }
         val webView = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup().get().binding.webView
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request("tidauth.${app.packageName}://oidc/reOpenInApp?step=2"))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, pageRequest("tidauth.${app.packageName}://oidc/reOpenInApp?step=2"))
 
         var again: Intent? = null
         waitFor { again = shadowOf(app).nextStartedActivity; again != null }
@@ -215,7 +206,7 @@ class TidLoginFlowTest {
         val controller = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup()
         val webView = controller.get().binding.webView
         val url = page!!.getStringExtra("INTENT_LOAD_URL")!!
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(url))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, pageRequest(url))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         val networkError = shadowOf(controller.get()).nextStartedActivity
@@ -224,7 +215,7 @@ class TidLoginFlowTest {
         controller.pause().resume()
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
-        shadowOf(webView).webViewClient.onReceivedError(webView, request(url), object : WebResourceError() {
+        shadowOf(webView).webViewClient.onReceivedError(webView, pageRequest(url), object : WebResourceError() {
             override fun getErrorCode() = WebViewClient.ERROR_CONNECT
             override fun getDescription() = "connection refused"
         })
@@ -232,14 +223,5 @@ class TidLoginFlowTest {
         assertEquals(TidNoResponseActivity::class.java.name, noResponse.component!!.className)
         val screen = Robolectric.buildActivity(TidNoResponseActivity::class.java, noResponse).setup().get()
         assertEquals(app.getString(R.string.error_no_response_title), screen.binding.tvErrorTitle.text.toString())
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 }

@@ -40,14 +40,7 @@ public final class TestCerts {
 	/** The same, naming one certificate policy when policy is not null, as NPKI certificates do. */
 	public static X509Certificate cert(String subject, KeyPair subjectKeys, String issuer, KeyPair issuerKeys,
 			long serial, int keyUsage, String policy) throws Exception {
-		X509V3CertificateGenerator g = new X509V3CertificateGenerator();
-		g.setSerialNumber(BigInteger.valueOf(serial));
-		g.setIssuerDN(new X509Principal(new X500Principal(issuer).getEncoded()));
-		g.setSubjectDN(new X509Principal(new X500Principal(subject).getEncoded()));
-		g.setNotBefore(new Date(System.currentTimeMillis() - 60000));
-		g.setNotAfter(new Date(System.currentTimeMillis() + 86400000L));
-		g.setPublicKey(subjectKeys.getPublic());
-		g.setSignatureAlgorithm("SHA256withRSA");
+		X509V3CertificateGenerator g = generator(subject, subjectKeys, issuer, serial);
 		g.addExtension(X509Extensions.KeyUsage, true, new KeyUsage(keyUsage));
 		g.addExtension(X509Extensions.AuthorityKeyIdentifier, false, new AuthorityKeyIdentifierStructure(issuerKeys.getPublic()));
 		if (policy != null) {
@@ -59,16 +52,22 @@ public final class TestCerts {
 	/** An OCSP responder's certificate, with the extended key usage OCSPSigning (or clientAuth when not ocspSigning). */
 	public static X509Certificate ocspCert(String subject, KeyPair subjectKeys, String issuer, KeyPair issuerKeys,
 			boolean ocspSigning) throws Exception {
+		X509V3CertificateGenerator g = generator(subject, subjectKeys, issuer, 2);
+		g.addExtension(X509Extensions.ExtendedKeyUsage, false, new org.bouncycastle.asn1.x509.ExtendedKeyUsage(ocspSigning
+				? org.bouncycastle.asn1.x509.KeyPurposeId.id_kp_OCSPSigning : org.bouncycastle.asn1.x509.KeyPurposeId.id_kp_clientAuth));
+		return g.generate(issuerKeys.getPrivate());
+	}
+
+	/** A day's certificate of subject's key under issuer, signed with SHA256withRSA, without extensions yet. */
+	private static X509V3CertificateGenerator generator(String subject, KeyPair subjectKeys, String issuer, long serial) throws Exception {
 		X509V3CertificateGenerator g = new X509V3CertificateGenerator();
-		g.setSerialNumber(BigInteger.valueOf(2));
+		g.setSerialNumber(BigInteger.valueOf(serial));
 		g.setIssuerDN(new X509Principal(new X500Principal(issuer).getEncoded()));
 		g.setSubjectDN(new X509Principal(new X500Principal(subject).getEncoded()));
 		g.setNotBefore(new Date(System.currentTimeMillis() - 60000));
 		g.setNotAfter(new Date(System.currentTimeMillis() + 86400000L));
 		g.setPublicKey(subjectKeys.getPublic());
 		g.setSignatureAlgorithm("SHA256withRSA");
-		g.addExtension(X509Extensions.ExtendedKeyUsage, false, new org.bouncycastle.asn1.x509.ExtendedKeyUsage(ocspSigning
-				? org.bouncycastle.asn1.x509.KeyPurposeId.id_kp_OCSPSigning : org.bouncycastle.asn1.x509.KeyPurposeId.id_kp_clientAuth));
-		return g.generate(issuerKeys.getPrivate());
+		return g;
 	}
 }

@@ -1,10 +1,7 @@
 package com.weldano.minit.webview
 
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.net.Uri
-import android.webkit.WebResourceRequest
 import com.google.gson.JsonObject
 import com.skt.tid.model.TokenStore
 import com.skt.tid.view.webview.TidAuthWebViewActivity
@@ -31,6 +28,8 @@ import standin.SignInServer
 import standin.TestTls
 import java.net.HttpURLConnection
 import java.net.URL
+import standin.installSystemWebView
+import standin.pageRequest
 
 /**
  * The page's T ID commands (login, signUp, account, certPw, changePw, logout, session, getTwm, clearAutoLoginInfo) through
@@ -49,15 +48,7 @@ class WebCommandsLoginTest {
         LoopbackRoutes.install().route("api.auth.example", 443, signIn.port())
         // the backend stand-in is reached directly (uninstall gives the property back)
         System.setProperty("http.nonProxyHosts", "127.0.0.1")
-        // the system WebView the SDK checks for before opening its sign-in page
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.google.android.webview"
-            applicationInfo = ApplicationInfo().apply {
-                packageName = "com.google.android.webview"
-                enabled = true
-                flags = ApplicationInfo.FLAG_SYSTEM
-            }
-        })
+        installSystemWebView(app)
         page = MainScreen()
     }
 
@@ -83,7 +74,7 @@ class WebCommandsLoginTest {
         val location = to ?: (URL(screen.getStringExtra("INTENT_LOAD_URL")).openConnection() as HttpURLConnection)
             .apply { instanceFollowRedirects = false }.getHeaderField("Location")
         val webView = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, screen).setup().get().binding.webView
-        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request(location))
+        shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, pageRequest(location))
     }
 
     private fun login(params: String = """{"type":0,"isForeigner":"N"}"""): JsonObject {
@@ -202,14 +193,5 @@ class WebCommandsLoginTest {
         assertFalse(PreferenceHelper.isTidSsoAutoLogin)
         assertEquals("", TidLoginManager.subsId)
         assertEquals("", TidLoginManager.loginType)
-    }
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
     }
 }

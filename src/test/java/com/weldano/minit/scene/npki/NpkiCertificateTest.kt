@@ -8,18 +8,14 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import com.ellazo.securekeypad.KICASecureKeyPad
+import com.sg.welleza.api.TestCerts
 import com.sg.welleza.api.pkcs12.SGPKCS12
 import com.weldano.minit.R
 import com.weldano.minit.backend.TWorldBackend
 import com.weldano.minit.device.AndroidKeyStoreStandIn
 import com.weldano.minit.scene.main.MainActivity
-import org.bouncycastle.asn1.DERObjectIdentifier
-import org.bouncycastle.asn1.DERSequence
 import org.bouncycastle.asn1.x509.KeyUsage
-import org.bouncycastle.asn1.x509.PolicyInformation
-import org.bouncycastle.asn1.x509.X509Extensions
 import org.bouncycastle.jce.provider.BouncyCastleProvider
-import org.bouncycastle.x509.X509V3CertificateGenerator
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,13 +32,9 @@ import standin.CertRelayServer
 import standin.TestTls
 import java.io.ByteArrayOutputStream
 import java.io.File
-import java.math.BigInteger
 import java.security.KeyPair
-import java.security.KeyPairGenerator
 import java.security.KeyStore
 import java.security.cert.X509Certificate
-import java.util.Date
-import javax.security.auth.x500.X500Principal
 
 /**
  * The current app's certificate screens, reached from the page's commands authCert and goCert: import from the
@@ -217,10 +209,10 @@ class NpkiCertificateTest {
 
     /** A PKCS#12 with a signing and a key-management certificate of [dn] under a CA, as the PC sends it. */
     private fun pfx(password: String, dn: String = this.dn): ByteArray {
-        val ca = keys()
+        val ca = TestCerts.keyPair()
         val caCert = cert("CN=Test CA,O=yessign,C=KR", ca, "CN=Test CA,O=yessign,C=KR", ca, KeyUsage.keyCertSign)
-        val sign = keys()
-        val km = keys()
+        val sign = TestCerts.keyPair()
+        val km = TestCerts.keyPair()
         val ks = KeyStore.getInstance("PKCS12", BouncyCastleProvider())
         ks.load(null, null)
         ks.setKeyEntry("sign", sign.private, password.toCharArray(),
@@ -239,23 +231,8 @@ class NpkiCertificateTest {
         return home
     }
 
-    private fun keys(): KeyPair = KeyPairGenerator.getInstance("RSA").apply { initialize(1024) }.generateKeyPair()
-
-    @Suppress("DEPRECATION")
-    private fun cert(subject: String, subjectKeys: KeyPair, issuer: String, issuerKeys: KeyPair, usage: Int): X509Certificate {
-        val g = X509V3CertificateGenerator()
-        g.setSerialNumber(BigInteger.valueOf(System.nanoTime()))
-        g.setIssuerDN(X500Principal(issuer))
-        g.setSubjectDN(X500Principal(subject))
-        g.setNotBefore(Date(System.currentTimeMillis() - 60_000))
-        g.setNotAfter(Date(System.currentTimeMillis() + 365L * 86_400_000))
-        g.setPublicKey(subjectKeys.public)
-        g.setSignatureAlgorithm("SHA256withRSA")
-        g.addExtension(X509Extensions.KeyUsage, true, KeyUsage(usage))
-        g.addExtension(X509Extensions.CertificatePolicies, false,
-            DERSequence(PolicyInformation(DERObjectIdentifier("1.2.410.200005.1.1.1"))))
-        return g.generate(issuerKeys.private)
-    }
+    private fun cert(subject: String, subjectKeys: KeyPair, issuer: String, issuerKeys: KeyPair, usage: Int): X509Certificate =
+        TestCerts.cert(subject, subjectKeys, issuer, issuerKeys, System.nanoTime(), usage, "1.2.410.200005.1.1.1")
 
     private fun launchMain(): MainActivity {
         val intent = Intent(app, MainActivity::class.java).setAction("ACTION_GOTO").putExtra("LANDING_SCHEME", "")

@@ -7,15 +7,12 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
 import android.graphics.Color
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.view.View
-import android.webkit.WebResourceRequest
 import android.widget.TextView
 import com.skt.tid.view.webview.TidAuthWebViewActivity
 import com.weldano.minit.MinitLayoutIds
@@ -47,6 +44,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.LoopbackRoutes
 import standin.SignInServer
 import standin.TestTls
+import standin.installSystemWebView
+import standin.pageRequest
 
 /**
  * The current app's home-screen widgets as a user gets them: signed in to the app (T ID sign-in stand-in), widgets
@@ -71,14 +70,7 @@ class WidgetsTest {
         LoopbackRoutes.install().route("api.auth.example", 443, signIn.port())
         // the backend stand-in is reached directly (uninstall gives the property back)
         System.setProperty("http.nonProxyHosts", "127.0.0.1")
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.google.android.webview"
-            applicationInfo = ApplicationInfo().apply {
-                packageName = "com.google.android.webview"
-                enabled = true
-                flags = ApplicationInfo.FLAG_SYSTEM
-            }
-        })
+        installSystemWebView(app)
         // the device is online over Wi-Fi
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -273,7 +265,7 @@ class WidgetsTest {
         authorize.instanceFollowRedirects = false
         val callback = authorize.getHeaderField("Location")
         val web = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup().get()
-        shadowOf(web.binding.webView).webViewClient.shouldOverrideUrlLoading(web.binding.webView, request(callback))
+        shadowOf(web.binding.webView).webViewClient.shouldOverrideUrlLoading(web.binding.webView, pageRequest(callback))
         awaitUntil("the login") { done }
         while (shadowOf(app).nextStartedActivity != null) Unit
     }
@@ -342,13 +334,4 @@ class WidgetsTest {
      */
     @Implements(WallpaperManager::class)
     class PlatformWallpaperManager
-
-    private fun request(url: String) = object : WebResourceRequest {
-        override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = true
-        override fun hasGesture() = false
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders(): Map<String, String> = emptyMap()
-    }
 }
