@@ -69,14 +69,18 @@ public class OldAppNpkiTest extends OldAppTestBase {
 		}
 	}
 
+	/** The topmost folder that npkiHome made, removed after the test. */
+	private File made;
+
 	/**
 	 * The folder of the test certificate under the fixed path /sdcard/NPKI/ that the import writes and the lists read.
-	 * The test makes it (it runs as root, as CI does for its apt-get) and removes the topmost folder it made.
+	 * The test makes it (it runs as root, as CI does for its apt-get).
 	 */
-	private File made;
 	private File npkiHome() {
 		File home = new File("/sdcard/NPKI/yessign/USER/cn=hong()0011,ou=personal,o=yessign,c=KR");
-		for (made = home; !made.getParentFile().exists(); made = made.getParentFile()) {
+		made = home;
+		while (!made.getParentFile().exists()) {
+			made = made.getParentFile();
 		}
 		assertTrue(home.mkdirs() || home.isDirectory());
 		return home;
