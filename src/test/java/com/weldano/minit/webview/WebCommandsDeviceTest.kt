@@ -107,6 +107,9 @@ class WebCommandsDeviceTest {
         assertEquals(1, params("getPermission", """{"type":"notification"}""")["permission"].asInt)
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         assertEquals(0, params("getPermission", """{"type":"notification"}""")["permission"].asInt)
+        // any other type answers "other", granted or not
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        assertEquals(-2, params("getPermission", """{"type":"location"}""")["permission"].asInt)
 
         // the user turns notifications on in the settings and comes back
         page.post("openSettings", """{"type":"notification"}""")

@@ -10,11 +10,13 @@ import org.bouncycastle.asn1.DERBitString;
 import org.bouncycastle.asn1.DERGeneralizedTime;
 import org.bouncycastle.asn1.DERObjectIdentifier;
 import org.bouncycastle.asn1.cmp.CMPCertificate;
+import org.bouncycastle.asn1.cmp.ErrorMsgContent;
 import org.bouncycastle.asn1.cmp.PBMParameter;
 import org.bouncycastle.asn1.cmp.PKIBody;
 import org.bouncycastle.asn1.cmp.PKIHeader;
 import org.bouncycastle.asn1.cmp.PKIHeaderBuilder;
 import org.bouncycastle.asn1.cmp.PKIMessage;
+import org.bouncycastle.asn1.cmp.PKIStatusInfo;
 import org.bouncycastle.asn1.cmp.ProtectedPart;
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
@@ -109,7 +111,11 @@ public final class CMPMessages {
 	/** The answer's body of the expected type; an error message or another type is a CMPException. */
 	public static PKIBody expect(PKIMessage msg, int type) throws CMPException {
 		PKIBody body = msg.getBody();
-		if (body.getType() == PKIBody.TYPE_ERROR) throw new CMPException("CA answered an error: " + body.getContent().getDERObject());
+		if (body.getType() == PKIBody.TYPE_ERROR) {
+			PKIStatusInfo status = ErrorMsgContent.getInstance(body.getContent()).getPKIStatusInfo();
+			throw new CMPException("CA answered an error (status " + status.getStatus()
+					+ (status.getStatusString() != null ? ": " + status.getStatusString().getStringAt(0).getString() : "") + ")");
+		}
 		if (body.getType() != type) throw new CMPException("unexpected CMP answer type " + body.getType());
 		return body;
 	}

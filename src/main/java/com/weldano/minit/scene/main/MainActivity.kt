@@ -63,6 +63,7 @@ import com.weldano.minit.webview.command.AppCheckReqParams
 import com.weldano.minit.webview.command.AppCheckResParams
 import com.weldano.minit.webview.command.AppsFlyerEventReqParams
 import com.weldano.minit.webview.command.BottomInfo
+import com.weldano.minit.webview.command.CommandHandler.CommandInterface.PermissionCommand
 import com.weldano.minit.webview.command.ContractResParams
 import com.weldano.minit.webview.command.DataLoadReqParams
 import com.weldano.minit.webview.command.DataLoadResParams
@@ -226,7 +227,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
         val (notice, version) = result
         val error = notice.first ?: version.first
         if (error != null) {
-            onErrorHandle(error)
+            // Its retry runs the whole check again: the notice and the version answer together.
+            onErrorHandle(CommonError(error.code, error.message, error.body, error.bodyV6) { viewModel.requestAppCheck() })
             return
         }
         val inspection = notice.second
@@ -576,11 +578,12 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
 
     fun checkPermission(key: String, type: String?) {
-        val granted = when (type) {
-            "notification" -> NotificationManagerCompat.from(this).areNotificationsEnabled()
-            else -> false
+        val permission = when {
+            type != PermissionCommand.APP_NOTIFICATION_PERMISSION -> PermissionCommand.PERMISSION_OTHER
+            NotificationManagerCompat.from(this).areNotificationsEnabled() -> PermissionCommand.PERMISSION_PERMIT
+            else -> PermissionCommand.PERMISSION_DENIAL
         }
-        binding.mainWebView.sendResponse(key, 0, PermissionParams(if (granted) 1 else 0))
+        binding.mainWebView.sendResponse(key, 0, PermissionParams(permission))
     }
 
     /** Opens the settings of [type]; when the user comes back, the page gets the permission as it then is. */

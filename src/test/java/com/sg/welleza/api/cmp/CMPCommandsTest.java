@@ -92,12 +92,18 @@ public class CMPCommandsTest {
 	}
 
 	@Test
-	public void wrongAuthorizationCodeIsRefused() throws Exception {
+	public void wrongAuthorizationCodeIsRefusedWithTheCasAnswer() throws Exception {
 		UserInfo user = new UserInfo("12345678", "WRONG", "key-pass");
-		try {
-			run(new Initialization(user), null);
-			fail("issued with a wrong authorization code");
-		} catch (CMPException expected) {
+		SGCertificate caCert = issuer(new UserInfo("12345678", "AUTH-CODE-1", "key-pass"));
+		// before the CA certificate is known (General), then with it (Initialization)
+		for (SGCertificate known : new SGCertificate[] {null, caCert}) {
+			try {
+				if (known == null) issuer(user);
+				else run(new Initialization(user), known);
+				fail("answered with a wrong authorization code");
+			} catch (CMPException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("(status 2: bad reference number or authorization code)"));
+			}
 		}
 		assertEquals(null, result);
 	}

@@ -81,6 +81,19 @@ class MainActivityStartTest {
     }
 
     @Test
+    fun refreshAfterTheStartCheckFailedRunsTheWholeCheckAndShowsTheMainPage() {
+        val port = java.net.URI(backend.url()).port
+        backend.stop()
+        val main = launch()
+        awaitUntil("the network error dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        backend = TWorldBackend(port).start()
+        clickText(dialog.window!!.decorView, main.getString(R.string.str_refresh))
+        awaitUntil("the main page") { lastLoadedUrl(main, R.id.mainWebView)?.endsWith("/v6/main") == true }
+        assertTrue(backend.requests().any { it.endsWith("/api/app-version") || it.endsWith("/api/v6/common/app-version") })
+    }
+
+    @Test
     fun flowControlBlockShowsBlockPageWithoutNavigation() {
         backend.blockVersionsBelow("99.0")
         val main = launch()
@@ -99,7 +112,8 @@ class MainActivityStartTest {
             .invoke(bridge, """{"command":"getDevice","randomCode":"r1","callback":"onDevice","params":{}}""")
         awaitUntil("the answer") { shadowOf(webView).lastLoadedUrl?.startsWith("javascript:onDevice(") == true }
         val answer = shadowOf(webView).lastLoadedUrl!!
-        assertTrue(answer, answer.contains("\"osType\":\"aos\"") && answer.contains("r1"))
+        assertTrue(answer, answer.contains("\"osType\":\"aos\"") && answer.contains("\"appVersion\":\"6.1.1\"") &&
+            answer.contains("r1"))
     }
 
     /** Starts the launcher activity from the manifest and follows it to the screen it opens. */
@@ -162,6 +176,15 @@ class MainActivityStartTest {
         return if (view is ViewGroup) line + (0 until view.childCount).joinToString("") { viewTree(view.getChildAt(it), "$indent  ") }
         else line
     }
+
+    private fun clickText(view: View, text: String) {
+        val button = views(view).first { it is TextView && it.text.toString() == text }
+        assertTrue(button.performClick())
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())

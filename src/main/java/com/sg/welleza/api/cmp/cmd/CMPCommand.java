@@ -74,7 +74,9 @@ public abstract class CMPCommand {
 		PKIMessage req = RequestBuilder.getInstance(requestType, userInfo).getRequest(ext);
 		org.bouncycastle.asn1.cmp.PKIMessage sent = CMPMessages.protect((org.bouncycastle.asn1.cmp.PKIMessage) req.toBC(), userInfo);
 		org.bouncycastle.asn1.cmp.PKIMessage answer = (org.bouncycastle.asn1.cmp.PKIMessage) connection.send(PKIMessage.getInstance(sent)).toBC();
-		if (checkWith != null || userInfo.getSignCert() == null) CMPMessages.verify(answer, userInfo, checkWith);
+		// An error before the CA certificate is known can't be checked: the caller's expect reports it.
+		boolean unchecked = checkWith == null && answer.getBody().getType() == PKIBody.TYPE_ERROR;
+		if (checkWith != null || (userInfo.getSignCert() == null && !unchecked)) CMPMessages.verify(answer, userInfo, checkWith);
 		if (!Arrays.equals(transactionID, answer.getHeader().getTransactionID().getOctets())) {
 			throw new CMPException("answer of another transaction");
 		}
