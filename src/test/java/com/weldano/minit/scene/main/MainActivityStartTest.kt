@@ -178,7 +178,7 @@ class MainActivityStartTest {
     }
 
     private fun clickText(view: View, text: String) {
-        val button = views(view).first { it is TextView && it.text.toString() == text }
+        val button = views(view).filterIsInstance<TextView>().first { it.text.toString() == text }
         assertTrue(button.performClick())
         shadowOf(Looper.getMainLooper()).idle()
     }
@@ -186,9 +186,5 @@ class MainActivityStartTest {
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(view: View): List<String> = views(view).filterIsInstance<TextView>().map { it.text.toString() }
 }
