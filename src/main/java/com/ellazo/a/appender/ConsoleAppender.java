@@ -13,7 +13,7 @@ public final class ConsoleAppender extends Appender {
 
 	@Override
 	protected final void innerClose() {
-		this.writer.close();
+		this.writer.flush();
 
 	}
 
