@@ -1,5 +1,6 @@
 package com.ellazo.a.converter;
 
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -8,11 +9,12 @@ final class DateConverter implements TextConverter {
     private SimpleDateFormat formatter = null;
     
     /**
-     * aFormat is a SimpleDateFormat pattern such as "HH:mm:ss". The Korean locale fixes month and
-     * day names.
+     * aFormat is a SimpleDateFormat pattern such as "HH:mm:ss", or null for the locale's default
+     * short date-time pattern. The Korean locale fixes month and day names.
      */
     DateConverter(String aFormat){
-        this.formatter = new SimpleDateFormat(aFormat, Locale.KOREA);
+        this.formatter = aFormat != null ? new SimpleDateFormat(aFormat, Locale.KOREA)
+                : (SimpleDateFormat) DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.KOREA);
     }
     
     @Override
