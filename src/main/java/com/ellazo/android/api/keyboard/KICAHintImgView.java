@@ -71,6 +71,7 @@ public class KICAHintImgView  extends View{
 		position_x = x;
 		position_y = y;
 
+		this.btn_right= (int) x + btn_width;
 		this.btn_width= btn_width;
 		
 		res =  context.getResources();
