@@ -135,8 +135,8 @@ public class CertinfoList {
 	 * Object를 초기화 합니다.
 	 */
 	public void clear() {
-		// After clear(), getCertSetList() returns null.
-		certsetlist = null;
+		// After clear(), getCertSetList() returns a new empty list.
+		certsetlist = new ArrayList<CertSet>();
 		selectCertSet = null;
 	}
 	
@@ -201,7 +201,7 @@ public class CertinfoList {
 			// Only the first policy OID is compared. Certificates without policy OIDs are not
 			// listed when filtering.
 			String[] poliyoidlist = policiesOf(signcertutil);
-			if((allowOids==null)||(oidPatterns==null)) {
+			if(allowOids.isEmpty() && oidPatterns.isEmpty()) {
 				String certpath = f.getPath().substring(0, f.getPath().lastIndexOf(File.separator));
 				String tempsignprikey = certpath+File.separator+signKeyname;
 				File tempfile = new File(tempsignprikey);
