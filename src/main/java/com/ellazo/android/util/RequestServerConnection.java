@@ -110,9 +110,10 @@ public class RequestServerConnection {
 
 	private List request(int type, byte[][] values) throws IOException {
 		if (socket == null) {
-			socket = new Socket();
-			socket.connect(new InetSocketAddress(address, port), TIMEOUT);
-			socket.setSoTimeout(TIMEOUT);
+			Socket s = new Socket();
+			s.connect(new InetSocketAddress(address, port), TIMEOUT);
+			s.setSoTimeout(TIMEOUT);
+			socket = s;
 		}
 		send(type, values);
 		InputStream is = socket.getInputStream();
