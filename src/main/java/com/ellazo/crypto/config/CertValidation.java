@@ -33,7 +33,7 @@ public class CertValidation {
 		// Only an attribute value equal to "true" (any case) gives true. Any other present value
 		// gives false.
 		revocationEnabled = 
-			(elt.getAttribute("revocationEnabled") != null)?
+			elt.hasAttribute("revocationEnabled")?
 					getBoolean(elt.getAttribute("revocationEnabled")):
 					revocationEnabled;
 		
