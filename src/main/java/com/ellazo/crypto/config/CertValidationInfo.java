@@ -30,7 +30,7 @@ public class CertValidationInfo {
 			Element elem = null;
 
 			this.revocationEnabled = 
-				(currentElement.getAttribute("revocationEnabled") != null ? 
+				(currentElement.hasAttribute("revocationEnabled") ? 
 					getBoolean(currentElement.getAttribute("revocationEnabled")) :
 					this.revocationEnabled);
 
