@@ -190,6 +190,7 @@ final class KeyStore extends CipherFunctions
     private void initMac(SGSecretKey sk) throws SGCryptoException
     {
         kmMac = new SGHMac("HMACwithSHA1");
+        kmMac.init(sk);
     }
 
     /**
@@ -273,7 +274,8 @@ final class KeyStore extends CipherFunctions
         catch (SGCryptoException e)
         {
             SGSecretKey key = SGSecretKeyFactory.getInstance().generate(
-                    decryptRSA(getDefaultPrivateKey(KM_CERT),
+                    decryptRSA(getDefaultPrivateKey(
+                            getCertificate(KM_CERT) != null ? KM_CERT : SIGN_CERT),
                             binder.getSystemKey()));
 
             try
@@ -551,7 +553,7 @@ final class KeyStore extends CipherFunctions
                 certMap.put(cinfo.getId(), certSet);
             }
 
-            if (certs.size() > 0)
+            if (ordering.size() > 0)
             {
                 // The MAC key is derived from the default sign private key. For an NPKIPrivateKey,
                 // the encoding of its inner key is hashed.
