@@ -47,9 +47,10 @@ public class PKCS5S1Generator extends KDParametersGenerator{
 			
 			System.arraycopy(key, 16, _tmp2, 0, _tmp2.length);
 			if(++i >= cnt) break; 
-			else key = digest.digest( _tmp2 );
+			else key = digest.digest( _tmp2.length > 0 ? _tmp2 : key );
 		}
-		bout.write(_tmp2, 0, digest.getDigestLength()-16);
+		if(_tmp2.length == 0) _tmp2 = digest.digest(key);
+		bout.write(_tmp2, 0, _tmp2.length);
 		return bout.toByteArray();
 	}
 	
@@ -106,13 +107,13 @@ public class PKCS5S1Generator extends KDParametersGenerator{
 	public CipherParameters generateDerivedParameters(int keySize) {
 		byte[] dKey = null;
 		
-		if (keySize > digest.getDigestLength())
+		if (keySize > digest.getDigestLength() && !(keySize==24||keySize==32))
             throw new IllegalArgumentException("Can't generate a derived key "
                 + keySize + " bytes long.");
 		
 		dKey = generateDerivedKey();
 		
-		if(keySize >= dKey.length) dKey = genExpendedKey(keySize, dKey);
+		if(keySize >= dKey.length && (keySize==16||keySize==24||keySize==32)) dKey = genExpendedKey(keySize, dKey);
 		
 		return new KeyParameter(dKey, 0, keySize);
 	}
