@@ -24,7 +24,7 @@ public class LoggerFactory {
 	private HashMap levels = new HashMap();
 	private String defaultLevel = "DEBUG";
 
-	public static LoggerFactory getInstance() {
+	public static synchronized LoggerFactory getInstance() {
 		if (instance == null) {
 			instance = new LoggerFactory();
 		}
@@ -97,7 +97,7 @@ public class LoggerFactory {
 		List loggerList = new ArrayList();
 		loggerList.add(consoleParam);
 
-		// Only when no writers exist yet does this set consoleWriter. writers then becomes an
+		// This always sets consoleWriter. When no writers exist yet, writers then becomes an
 		// empty array, because console entries are never added to it.
 		if (this.writers == null) {
 			try {
@@ -110,6 +110,11 @@ public class LoggerFactory {
 				if (this.writers[i] instanceof ConsoleWriter) {
 					break;
 				}
+			}
+			try {
+				discoverLogWriters(loggerList);
+			} catch (IOException ioex) {
+				ioex.printStackTrace();
 			}
 		}
 	}
