@@ -53,6 +53,7 @@ public class LoggerParameters {
 		 */
 		public Logger(String id, String type, String classname, String defaultValue) {
 			this.id = id;
+			this.type = type;
 			this.classname = classname;
 			this.messageFormat = defaultValue;
 		}
