@@ -184,7 +184,7 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            Drawable d = getResources().getDrawable(bgRes);
+                            Drawable d = getResources().getDrawable(bgRes).mutate();
                             d.setAlpha(80);
                             ((Button) v).setBackgroundDrawable(d);
                         }
@@ -243,7 +243,7 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            Drawable d = getResources().getDrawable(bgRes);
+                            Drawable d = getResources().getDrawable(bgRes).mutate();
                             d.setAlpha(80);
                             ((Button) v).setBackgroundDrawable(d);
                         }
@@ -304,7 +304,7 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            Drawable d = getResources().getDrawable(bgRes);
+                            Drawable d = getResources().getDrawable(bgRes).mutate();
                             d.setAlpha(80);
                             ((Button) v).setBackgroundDrawable(d);
                         }
@@ -359,7 +359,7 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            Drawable d = getResources().getDrawable(bgRes);
+                            Drawable d = getResources().getDrawable(bgRes).mutate();
                             d.setAlpha(80);
                             ((Button) v).setBackgroundDrawable(d);
                         }
@@ -629,7 +629,7 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                            Drawable d = getResources().getDrawable(bgRes);
+                            Drawable d = getResources().getDrawable(bgRes).mutate();
                             d.setAlpha(80);
                             ((Button) v).setBackgroundDrawable(d);
                         }
@@ -655,6 +655,10 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                         btnChar2 == char2AltButton) {
                     ++charIndex2;
                     btnChar2 = (Button) findViewById(getResources().getIdentifier(packageName + ":id/" + btnChar2Tag + charIndex2, null, null));
+                    if (btnChar2 == char2Button || btnChar2 == char2AltButton) {
+                        ++charIndex2;
+                        btnChar2 = (Button) findViewById(getResources().getIdentifier(packageName + ":id/" + btnChar2Tag + charIndex2, null, null));
+                    }
                 }
                 // Middle-row letters use the same resource names as in populateKeys, with the twin
                 // or normal shift number.
@@ -679,7 +683,7 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                Drawable d = getResources().getDrawable(bgRes);
+                                Drawable d = getResources().getDrawable(bgRes).mutate();
                                 d.setAlpha(80);
                                 ((Button) v).setBackgroundDrawable(d);
                             }
@@ -721,7 +725,7 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
                             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                                Drawable d = getResources().getDrawable(bgRes);
+                                Drawable d = getResources().getDrawable(bgRes).mutate();
                                 d.setAlpha(80);
                                 ((Button) v).setBackgroundDrawable(d);
                             }
@@ -980,10 +984,11 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     // A new thread is started on every press. The click listener on the same
                     // button still fires, because this returns false.
+                    if (repeatTimer != null) repeatTimer.setRepeatState(0);
                     repeatTimer = new AutoRepeatThread(repeatHandler);
                     repeatTimer.setRepeatState(1);
                     repeatTimer.start();
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && repeatTimer != null) {
                     // The thread checks this flag only between sleeps. If the key is released
                     // within the first 300 ms, no repeat message is ever sent.
                     repeatTimer.setRepeatState(0);
@@ -1017,7 +1022,7 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
         /**
          * 1 repeats and 0 stops. It is written from the UI thread and read by this thread.
          */
-        int repeatState = 0;
+        volatile int repeatState = 0;
         Handler handler = null;
 
         AutoRepeatThread(Handler h) {
@@ -1052,6 +1057,11 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
+        if (repeatTimer != null) {
+            repeatTimer.setRepeatState(0);
+            repeatTimer = null;
+        }
+        repeatHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         System.gc();
     }
