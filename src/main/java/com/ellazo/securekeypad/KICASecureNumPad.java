@@ -362,12 +362,16 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener {
 			public boolean onTouch(View v, MotionEvent event) {
 				// 누르고 있는 동안 백스페이스를 반복한다.
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					if (keyRepeatTimer != null) keyRepeatTimer.setActive(0);
 					keyRepeatTimer = new KeyRepeatThread(repeatHandler);
 					keyRepeatTimer.setActive(1);
 					keyRepeatTimer.start();
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
-					keyRepeatTimer.setActive(0);
-					keyRepeatTimer = null;
+				} else if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+					if (keyRepeatTimer != null) {
+						keyRepeatTimer.setActive(0);
+						keyRepeatTimer = null;
+					}
 				}
 
 				return false;
@@ -393,13 +397,18 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (keyRepeatTimer != null) {
+			keyRepeatTimer.setActive(0);
+			keyRepeatTimer = null;
+		}
+		repeatHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 		System.gc();
 	}
 
 	public class KeyRepeatThread extends Thread {
 		Handler handler = null;
-		int active;
+		volatile int active;
 
 		KeyRepeatThread(Handler repeat) {
 			handler = repeat;
