@@ -48,7 +48,14 @@ public class NetMessageFactory {
 		
 		// header의 길이는 고정
 		byte[] headerBytes=new byte[6];
-		int n=is.read(headerBytes);
+		int n=0;
+		while(n<headerBytes.length) {
+			int hcnt=is.read(headerBytes, n, headerBytes.length-n);
+			if(hcnt<0) {
+				break;
+			}
+			n+=hcnt;
+		}
 		if(n<headerBytes.length) {
 			throw new IOException("cannot read all header bytes");
 		}
