@@ -30,7 +30,7 @@ public class NetMessageImpl implements NetMessage {
 	}
 	
 	public NetMessageImpl(byte[] messageBytes) {
-		if(messageBytes.length < 7) {
+		if(messageBytes.length < 6) {
 			throw new IllegalArgumentException("illegal data length");
 		}
 		
