@@ -24,7 +24,12 @@ public class DataHeaderFactory {
 	public DataHeader getDataHeader(InputStream is) throws IOException {
 
 		byte[] buf = new byte[5];
-		if(is.read(buf) < 5) {
+		int off = 0;
+		int n;
+		while(off < 5 && (n = is.read(buf, off, 5 - off)) != -1) {
+			off += n;
+		}
+		if(off < 5) {
 			throw new IOException("cannot read NetHeader bytes!!!");
 		}
 		return new DataHeaderImpl(buf);
