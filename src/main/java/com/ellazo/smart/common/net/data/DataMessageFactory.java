@@ -2,6 +2,7 @@ package com.ellazo.smart.common.net.data;
 
 import com.ellazo.logging.Logger;
 import com.ellazo.logging.LoggerFactory;
+import com.ellazo.smart.common.util.StreamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class DataMessageFactory {
 
 		// header의 길이는 고정
 		byte[] headerBytes=new byte[5];
-		int n=is.read(headerBytes);
+		int n=StreamUtils.fillBuffer(is, headerBytes);
 		if(n<headerBytes.length) {
 			throw new IOException("cannot read all header bytes");
 		}
@@ -56,8 +57,11 @@ public class DataMessageFactory {
 		}
 		
 		byte[] buffer=new byte[dataHeader.getLength()];
-		n=is.read(buffer);
-		if(n<buffer.length) {
+		int read=0;
+		while(read<buffer.length && (n=is.read(buffer, read, buffer.length-read))>0) {
+			read+=n;
+		}
+		if(read<buffer.length) {
 			throw new IOException("cannot read all content bytes");
 		}
 		
