@@ -11,7 +11,7 @@ public class DataMessageGenerator {
 	static final Logger log = LoggerFactory.getInstance().getLogger(DataMessageGenerator.class);
 	
 	private DataHeader header = null;
-	private ByteArrayOutputStream contentBuffer;
+	private ByteArrayOutputStream contentBuffer = new ByteArrayOutputStream();
 	
 	public DataMessageGenerator() {
 		header = DataHeaderFactory.getInstance().getNewDataHeader();
