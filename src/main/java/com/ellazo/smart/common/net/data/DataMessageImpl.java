@@ -37,7 +37,7 @@ public class DataMessageImpl implements DataMessage {
 	}
 	
 	public int length() {
-		int headerLen = header.getLength();
+		int headerLen = header.encode().length;
 		int valueLen = (contentBytes == null) ? 0 : contentBytes.length;
 		
 		return headerLen + valueLen;
