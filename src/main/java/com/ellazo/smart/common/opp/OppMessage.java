@@ -47,7 +47,7 @@ public class OppMessage
        	{
 		byte[] lengthData = new byte[LENGTH_FIELD_SIZE];
 
-		if (inputStream.read(lengthData) < LENGTH_FIELD_SIZE)
+		if (readFully(lengthData, inputStream) < LENGTH_FIELD_SIZE)
 		{
 			throw new IOException("cannot read header data");
 		}
