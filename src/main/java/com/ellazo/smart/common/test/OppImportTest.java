@@ -48,7 +48,16 @@ public class OppImportTest
 		OppConnection conn = new OppConnection("203.0.113.10", 9014);
 		// The session is bound with the signing certificate and key before anything is sent; every
 		// request in this class goes through here.
-		conn.bindSession(cert, priv);
+		boolean bound = false;
+		try {
+			conn.bindSession(cert, priv);
+			bound = true;
+		} finally {
+			if (!bound)
+			{
+				conn.disconnect();
+			}
+		}
 		
 		return conn;
 	}
