@@ -77,10 +77,10 @@ public class CheckSum {
 					}
 				}
 				else {
-					// Matches anywhere in the full path, so the check file and result file never
+					// Matches the start of the file name, so the check file and result file never
 					// hash themselves.
-					if (list.indexOf("config.xml") > -1 || list.indexOf(getOnlyLastName(checkFile)) > -1
-							|| list.indexOf(getOnlyLastName(outputFile)) > -1) {
+					if (list.indexOf("config.xml") > -1 || getOnlyLastName(list).startsWith(getOnlyLastName(checkFile))
+							|| getOnlyLastName(list).equals(getOnlyLastName(outputFile))) {
 						continue;
 					}
 					tmpList.add("[-]" + list + "::" + getCheckSum(list));
@@ -129,8 +129,8 @@ public class CheckSum {
 				if (allList[i].isDirectory()) {
 					continue;
 				}
-				if (list.indexOf("config.xml") > -1 || list.indexOf(getOnlyLastName(checkFile)) > -1
-						|| list.indexOf(getOnlyLastName(outputFile)) > -1) {
+				if (list.indexOf("config.xml") > -1 || getOnlyLastName(list).startsWith(getOnlyLastName(checkFile))
+						|| getOnlyLastName(list).equals(getOnlyLastName(outputFile))) {
 					continue;
 				}
 				targetList.add("[-]" + list + "::" + getCheckSum(list));
@@ -367,6 +367,7 @@ public class CheckSum {
 			return fileBytes;
 		} catch (Exception e) {
 			System.out.println(e);
+			return null;
 		} finally {
 			try {
 				if (fileIn != null) {
@@ -378,7 +379,6 @@ public class CheckSum {
 			} catch (Exception exception) {
 			}
 		}
-		return fileBytes;
 	}
 
 	/**
