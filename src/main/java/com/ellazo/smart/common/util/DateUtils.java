@@ -39,7 +39,7 @@ public class DateUtils {
         // Calendar months run from 0 to 11, so +1 gives the usual 1 to 12.
         month = Cal.get(Calendar.MONTH)+1;
         day = Cal.get(Calendar.DAY_OF_MONTH);
-        hour = Cal.get(Calendar.HOUR);
+        hour = Cal.get(Calendar.HOUR_OF_DAY);
         min = Cal.get(Calendar.MINUTE);
         sec = Cal.get(Calendar.SECOND);
 
