@@ -58,7 +58,6 @@ public class AuthorityPolicy
 			if( name != null )
 			{
 				TlsUtils.writeOpaque16(name.getDEREncoded(), os );
-				os.write(name.getDEREncoded());
 			}
 		}
 		
