@@ -118,16 +118,16 @@ public class TlsCipherSuite {
 		int padding = plain[plain.length - 1] & 0xFF;
 		int dataLen = plain.length - padding - 1 - 20;
 		boolean ok = dataLen >= 0;
-		for (int i = Math.max(dataLen + 20, 0); ok && i < plain.length; i++) {
-			ok = (plain[i] & 0xFF) == padding;
+		for (int i = Math.max(dataLen + 20, 0); i < plain.length; i++) {
+			ok &= (plain[i] & 0xFF) == padding;
 		}
 		if (!ok) {
-			throw new IOException("bad record padding");
+			dataLen = plain.length - 20;
 		}
 		byte[] expected = mac(readMac, readSeq++, type, plain, 0, dataLen);
 		byte[] received = new byte[20];
 		System.arraycopy(plain, dataLen, received, 0, 20);
-		if (!MessageDigest.isEqual(expected, received)) {
+		if (!MessageDigest.isEqual(expected, received) | !ok) {
 			throw new IOException("bad record MAC");
 		}
 		byte[] data = new byte[dataLen];
