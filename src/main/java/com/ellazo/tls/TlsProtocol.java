@@ -289,8 +289,11 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 		if (alertLevel == 2) {
 			this.failedWithError = true;
 		}
-		this.rs.writeMessage((short) 21, error, 0, 2);
-		this.rs.close();
+		try {
+			this.rs.writeMessage((short) 21, error, 0, 2);
+		} finally {
+			this.rs.close();
+		}
 		if (alertLevel == 2) {
 			throw new IOException(AlertMessage.getMessage(alertDescription));
 		}
