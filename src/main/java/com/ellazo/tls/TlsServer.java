@@ -237,7 +237,13 @@ public class TlsServer extends TlsProtocol {
 
 							this.chosenCipherSuite = TlsCipherSuiteManager.getCipherSuite(suites, this);
 							byte[] compressionMethods = TlsUtils .readOpaque8(is);
-							if (compressionMethods[0] != 0x00) {
+							boolean nullCompression = false;
+							for (i = 0; i < compressionMethods.length; i++) {
+								if (compressionMethods[i] == 0x00) {
+									nullCompression = true;
+								}
+							}
+							if (!nullCompression) {
 								/*
 								 * -- Prevent ZIP ...
 								 */
@@ -290,6 +296,9 @@ public class TlsServer extends TlsProtocol {
 
 									assertEmpty(is);
 
+									if (certParser.certs.length == 0) {
+										this.failWithError((short) 2, (short) 40);
+									}
 									this.clientCert= certParser.certs[0];
 
 									if (!KeyUsage.validateKeyUsage(this.clientCert, 0)) {
@@ -297,7 +306,7 @@ public class TlsServer extends TlsProtocol {
 									}
 
 									if (!this.verifyer.isValid(certParser.getCerts())) {
-										this.failWithError((short) 2, (short) 90);
+										this.failWithError((short) 2, (short) 42);
 									}
 									break;
 								}
@@ -315,11 +324,23 @@ public class TlsServer extends TlsProtocol {
 									switch (this.chosenCipherSuite.getKeyExchangeAlgorithm()) {
 										case 1 : // RSA
 											byte[] encryptedPMS = TlsUtils.readOpaque16(is);
+											byte[] fallbackPMS = new byte[48];
+											this.random.nextBytes(fallbackPMS);
+											byte[] decryptedPMS;
 											try {
-												this.session.setPreMasterSecret(this.certSet.decrypt(encryptedPMS));
+												decryptedPMS = this.certSet.decrypt(encryptedPMS);
 											} catch (SGCryptoException e) {
-												throw new IOException(new StringBuffer().append("SGCryptoException: ").append( e.getMessage()).toString() );
+												decryptedPMS = null;
 											}
+											ByteArrayOutputStream ver = new ByteArrayOutputStream();
+											TlsUtils.writeVersion(ver);
+											byte[] expectedVersion = ver.toByteArray();
+											if (decryptedPMS == null || decryptedPMS.length != 48
+													|| decryptedPMS[0] != expectedVersion[0]
+													|| decryptedPMS[1] != expectedVersion[1]) {
+												decryptedPMS = fallbackPMS;
+											}
+											this.session.setPreMasterSecret(decryptedPMS);
 											break;
 										default :
 											this.failWithError((short) 2, (short) 10);
