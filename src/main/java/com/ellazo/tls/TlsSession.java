@@ -106,7 +106,7 @@ public class TlsSession {
 		sb.append("TLSSession: ID=");
 		if (id != null) sb.append(StringUtils.bin2printstr(id));
 		sb.append("\nTLSSession: PMS=");
-		if (pms != null) sb.append(StringUtils.bin2printstr(pms));
+		if (pms != null) sb.append("<" + pms.length + " bytes>");
 		sb.append("\n");
 		return sb.toString();
 	}
