@@ -49,7 +49,7 @@ public class TlsClientTest {
 			System.out.println("writesize: "+rsize);
 			byte[] buffer = new byte[rsize];
 			int len = tls.getInputStream().read(buffer);
-			System.out.println("received: " + new String(buffer, 0, len));
+			System.out.println("received: " + new String(buffer, 0, Math.max(len, 0)));
 			sock.close();
 		}
 
