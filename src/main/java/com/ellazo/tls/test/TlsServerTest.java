@@ -34,8 +34,7 @@ public class TlsServerTest implements Runnable {
 	{
 		System.out.println("server is started!!");
 		while (true) {
-			try {
-				Socket sock = ss.accept();
+			try (Socket sock = ss.accept()) {
 				System.out.println("connected");
 	
 				TlsServer tls = new TlsServer(sock.getInputStream(), sock.getOutputStream());
@@ -49,7 +48,7 @@ public class TlsServerTest implements Runnable {
 				bos = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4600];
 				int len = tls.getInputStream().read(buffer);
-				String str = new String(new String(buffer, 0, len));
+				String str = new String(new String(buffer, 0, Math.max(len, 0)));
 				System.out.println("received: " + str);
 
 				tls.getOutputStream().write(str.getBytes());
