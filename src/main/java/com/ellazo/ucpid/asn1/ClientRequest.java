@@ -9,6 +9,7 @@ import com.ellazo.security.asn1.util.ASN1Dump;
 import com.ellazo.ucpid.util.BitUtils;
 
 import java.security.SecureRandom;
+import java.util.Arrays;
 
 /**
  * ClientRequest 클래스 ASN.1 구조에 대하여 정의함
@@ -85,7 +86,7 @@ public class ClientRequest extends DERSequence {
 				"\t3.persionInfo: %s\n" +
 				"\t4.moduleInfo: %s\n" +
 				"\t5.ispUrlInfo: %s\n",
-				this.version, this.nonce, this.personInfo, this.moduleInfo, this.ispUrlInfo));
+				this.version, Arrays.toString(this.nonce), this.personInfo, this.moduleInfo, this.ispUrlInfo));
 		String retStr = sb.toString();
 		sb.setLength(0);
 		return retStr;
