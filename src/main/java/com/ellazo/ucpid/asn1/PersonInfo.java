@@ -114,8 +114,8 @@ public class PersonInfo extends DERSequence {
 			if(seq == null)
 				throw new ASN1Exception(1001, new Object[]{this.className});
 			
-			if(seq.size() < 6)
-				throw new ASN1Exception(1004, new Object[]{this.className, 5});
+			if(seq.size() < 7)
+				throw new ASN1Exception(1004, new Object[]{this.className, 7});
 			
 			this.version = ((DERInteger) seq.getObjectAt(0)).getValue().intValue();
 			this.nonce = ((DEROctetString)seq.getObjectAt(1)).getOctets();
