@@ -48,11 +48,13 @@ public class ContentInfo extends DERSequence {
             this.oid = ((DERObjectIdentifier) obj.getObjectAt(0)).getId();
             ASN1TaggedObject tagObj = (DERTaggedObject) obj.getObjectAt(1);
             if (this.oid.equals("1.2.840.113549.1.7.1")) {
-                this.content = (DEROctetString) tagObj.getDERObject();
+                this.content = (DEROctetString) tagObj.getObject();
                 this.data = this.content.getOctets();
             } else {
-                this.contentSeq = (DERSequence) tagObj.getDERObject();
+                this.contentSeq = (DERSequence) tagObj.getObject();
             }
+            addObject(obj.getObjectAt(0));
+            addObject(obj.getObjectAt(1));
         } catch (Exception e) {
             throw new ASN1Exception(22, new Object[]{this.className}, e);
         } finally {
@@ -129,7 +131,7 @@ public class ContentInfo extends DERSequence {
         try {
             if (p7data[0] == (byte) 48) {
                 // skip the outer SEQUENCE tag and its length bytes to reach the content type OID
-                int move = p7data[1] & 15;
+                int move = (p7data[1] & 0x80) != 0 ? p7data[1] & 15 : 0;
                 byte[] type = new byte[11];
                 System.arraycopy(p7data, move + 2, type, 0, type.length);
                 if (Arrays.equals(type, Conts.SIGNED)) {
