@@ -16,6 +16,7 @@ public class Data extends DERSequence {
     protected byte[] data = null;
 
     public Data(String oid, byte[] data) {
+        this.oid = oid;
         this.data = data;
         construct();
     }
