@@ -85,8 +85,8 @@ public class Conts {
 	
 	/** Content Type */
 	public static final String CTYPE_DATA        = "1.2.840.113549.1.7.1";
-	public static final String CTYPE_ENV            = "1.2.840.113549.1.7.2";
-	public static final String CTYPE_SIGN           = "1.2.840.113549.1.7.3";
+	public static final String CTYPE_ENV            = "1.2.840.113549.1.7.3";
+	public static final String CTYPE_SIGN           = "1.2.840.113549.1.7.2";
 	public static final byte[] SIGNED               = new byte[] { 6, 9, 42, -122, 72, -122, -9, 13, 1, 7, 2 };
 	public static final byte[] ENVELOPED            = new byte[] { 6, 9, 42, -122, 72, -122, -9, 13, 1, 7, 3 };
 	public static byte [] SIGNENV                   = new byte[] { 6, 9, 42, -122, 72, -122, -9, 13, 1, 7, 4 };
