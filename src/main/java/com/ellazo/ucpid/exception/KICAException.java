@@ -48,6 +48,7 @@ public class KICAException extends Exception{
      */
     public KICAException(Exception e){
         super(e);
+        this.msg            = super.getMessage();
     }
 
     /**
