@@ -67,7 +67,7 @@ public class CommonAction {
             
             // 4바이트 길이 헤더 뒤에 데이터를 읽는다
             tmpBytes = new byte[4];
-            dis.read(tmpBytes);
+            dis.readFully(tmpBytes);
             length = Hex.byteArrayToInt(tmpBytes);
 
             if(length == 0) {
@@ -76,7 +76,7 @@ public class CommonAction {
 
             int onceLen = 0;
             do{
-                numRead = dis.read(buf);
+                numRead = dis.read(buf, 0, Math.min(buf.length, length - onceLen));
                 bas.write(buf, 0, numRead);
                 onceLen = onceLen + numRead;
             }while(onceLen != length);
