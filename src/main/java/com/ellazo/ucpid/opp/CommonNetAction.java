@@ -9,6 +9,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -57,21 +58,22 @@ public class CommonNetAction {
 			buf = new ByteArrayOutputStream();
 			dis = new DataInputStream(new BufferedInputStream(is));
 			byte[] totalLenBuf = new byte[4];
-			int readLen = dis.read(totalLenBuf);
+			int readLen;
+			dis.readFully(totalLenBuf);
 			int totalLen = Hex.byteArrayToInt(totalLenBuf);
 			
 			int totReadLen = 0;
 			do {
-				readLen = dis.read(databuf);
+				readLen = dis.read(databuf, 0, Math.min(databuf.length, totalLen - totReadLen));
 				
 				if (readLen == -1) {
 					isConnected = false;
-					break;
+					throw new EOFException();
 				}
 				
 				buf.write(databuf, 0, readLen);
 				totReadLen += readLen;
-			} while (totReadLen != totalLen);
+			} while (totReadLen < totalLen);
 		} catch (Exception e) {
 			close();
 			isConnected = false;
