@@ -193,6 +193,8 @@ public class OppOperation {
 			BindRequestInput bri = new BindRequestInput(admCert);
 			byte[] briData = bri.getEncoded();
 			byte[] sig = sign(briData);
+			if (sig == null)
+				return null;
 			BindRequest bindReq = new BindRequest(bri, signAlg, sig);
 			
 			bos = new ByteArrayOutputStream();
@@ -260,7 +262,7 @@ public class OppOperation {
 			sign.update(data);
 			signedData = sign.sign();
 		} catch (Exception e) {
-			e.printStackTrace();
+			setException(e);
 			errorMsg = Lang.getString("4008");
 			connection.close();
 		}
