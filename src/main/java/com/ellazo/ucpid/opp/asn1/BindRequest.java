@@ -74,7 +74,7 @@ public final class BindRequest extends DERSequence {
 			// Element 0 is re-encoded and parsed again, so BindRequestInput rebuilds the
 			// certificate from its own bytes.
 			bindRequestInput = new BindRequestInput(seq.getObjectAt(0).getDERObject().getEncoded());
-			algorithm = OID.getAlgName(((AlgorithmIdentifier)seq.getObjectAt(1)).getObjectId().getId());
+			algorithm = OID.getAlgName(AlgorithmIdentifier.getInstance(seq.getObjectAt(1)).getObjectId().getId());
 			signature = ((DERBitString)seq.getObjectAt(2)).getBytes();
 			construct();
 		} catch (Exception e) {
