@@ -66,7 +66,7 @@ public final class BindRequestInput extends DERSequence {
 			seq = (ASN1Sequence) ais.readObject();
 
 			if (seq == null) throw new ASN1Exception(20, new Object[] {className});
-			else if (seq.size() != 2) throw new ASN1Exception(20, new Object[] {className,2});
+			else if (seq.size() != 1) throw new ASN1Exception(20, new Object[] {className,1});
 
 			// The certificate sequence is re-encoded and handed to the factory; construct() then
 			// rebuilds the content from the resulting certificate.
