@@ -63,10 +63,10 @@ public final class BindResponse extends DERSequence {
 		addObject(new DERUTF8String(operator));
 		addObject(new DERBitString(encSymmKey));
 		if (symmAlg != null) {
-			addObject(new DERObjectIdentifier(OID.getAlgOid(symmAlg)));
+			addObject(new DERTaggedObject(0, new DERSequence(new DERObjectIdentifier(OID.getAlgOid(symmAlg)))));
 		}
 		if (asymmAlg != null) {
-			addObject(new DERObjectIdentifier(OID.getAlgOid(asymmAlg)));
+			addObject(new DERTaggedObject(1, new DERSequence(new DERObjectIdentifier(OID.getAlgOid(asymmAlg)))));
 		}
 	}
 
