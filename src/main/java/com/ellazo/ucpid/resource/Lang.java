@@ -21,7 +21,7 @@ public class Lang {
 		messages.put("1007", "{0}: the sequence must hold at least {1} elements");
 		messages.put("2001", "{0}: cannot connect to {1}:{2,number,#}");
 		messages.put("2002", "{0}: cannot set the timeout of the connection to {1}:{2,number,#}");
-		messages.put("2003", "{0}: TLS handshake with {1}:{2} failed");
+		messages.put("2003", "{0}: TLS handshake with {1}:{2,number,#} failed");
 		messages.put("2004", "{0}: cannot send to {1}:{2,number,#}");
 		messages.put("2005", "{0}: cannot receive from {1}:{2,number,#}");
 		messages.put("4001", "cannot connect to the OPP server");
