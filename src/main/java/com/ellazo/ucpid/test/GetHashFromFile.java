@@ -12,6 +12,10 @@ public class GetHashFromFile {
 		Utils.addProvider();
 		File[] f = new File("D:\\UserHome\\Downloads\\upcid_server\\lib")
 				.listFiles();
+		if (f == null) {
+			System.err.println("Directory not found or not readable");
+			return;
+		}
 
 		for (int i = 0; i < f.length; i++) {
 			byte[] data = FileUtil
