@@ -33,6 +33,7 @@ public class OppTest {
 
 			if (op.getErrorMsg() != null) {
 				System.out.println("에러: " + op.getErrorMsg());
+				op.logout();
 			} else {
 
 				System.out.println("Response: " + response);
