@@ -7,8 +7,7 @@ import java.security.interfaces.RSAPublicKey;
 
 public class SGCertificateTest {
 	public static void main(String[] args) {
-		try{
-			FileInputStream is = new FileInputStream("d:\\kica\\svr_cert\\web\\signCert.der");
+		try(FileInputStream is = new FileInputStream("d:\\kica\\svr_cert\\web\\signCert.der")){
 			CertificateFactory factory =CertificateFactory.getInstance("x509");
 			X509Certificate cert = (X509Certificate) factory.generateCertificate(is);
 			
