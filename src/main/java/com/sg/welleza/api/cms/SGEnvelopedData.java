@@ -182,7 +182,7 @@ public class SGEnvelopedData extends SGPKCS7Data{
     		contents.reset();
     		initBlockCipher();
 
-    		byte[] content = encryptedContentInfo.getEncryptedContent().getOctets();
+    		byte[] content = encryptedContentInfo.getEncryptedContent() == null ? null : encryptedContentInfo.getEncryptedContent().getOctets();
 
             if (content == null){
                 throw new IllegalArgumentException("Invalid EnvelopedData: Content is null!!");
