@@ -7,6 +7,7 @@ import com.sg.welleza.api.key.SGCertificateFactory;
 import com.sg.welleza.api.key.SGPrivateKey;
 import com.sg.welleza.api.key.impl.NPKIPrivateKey;
 
+import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 
 import zenvetia.core.crypto.util.Base64Util;
@@ -28,10 +29,10 @@ public class SGEnvelopedDataTest {
 		
 		workHome = "./";
 		
-		SGCertificate  kmCert1 = SGCertificateFactory.getInstance().generateCertificate(new FileInputStream(workHome+"cert/kmCert.der"));
+		SGCertificate  kmCert1 = SGCertificateFactory.getInstance().generateCertificate(new ByteArrayInputStream(SGFile.readBytes(workHome+"cert/kmCert.der")));
 		SGPrivateKey kmPriv1 = new NPKIPrivateKey(SGFile.readBytes(workHome+"cert/kmPri.key"), 1, "qwer1234");
 
-		SGCertificate  kmCert2 = SGCertificateFactory.getInstance().generateCertificate(new FileInputStream(workHome+"cert2/kmCert.der"));
+		SGCertificate  kmCert2 = SGCertificateFactory.getInstance().generateCertificate(new ByteArrayInputStream(SGFile.readBytes(workHome+"cert2/kmCert.der")));
 		SGPrivateKey kmPriv2 = new NPKIPrivateKey(SGFile.readBytes(workHome+"newCert/init/kmPri.key"), 1, "qwer1234");
 		
 		
