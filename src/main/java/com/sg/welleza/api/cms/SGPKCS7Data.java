@@ -94,6 +94,7 @@ public class SGPKCS7Data {
 					is.close();
 				}
 				catch(Exception e){
+					throw e;
 					
 				} finally {
 				    if(bis != null) bis.close();
