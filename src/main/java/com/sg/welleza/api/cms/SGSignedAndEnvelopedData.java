@@ -231,7 +231,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 			initBlockCipher();
 			initDigesters();
 
-			byte[] encryptedContents = encryptedContentInfo.getEncryptedContent().getOctets();
+			byte[] encryptedContents = (encryptedContentInfo.getEncryptedContent() == null) ? null : encryptedContentInfo.getEncryptedContent().getOctets();
 			// An absent encrypted content cannot be decrypted in attached mode.
 			if ( encryptedContents == null ) {
 				throw new IllegalArgumentException("Invalid EnvelopedData: Content is null!!");
