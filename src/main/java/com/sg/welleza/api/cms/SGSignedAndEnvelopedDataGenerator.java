@@ -382,7 +382,7 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
 			new EncryptedContentInfo(
 				CMSObjectIdentifiers.data,
 				encryptionAlgorithm,
-				(type == ATTACHED
+				(type == ATTACHED || type == ATTACHED_NO_ATTRIBUTE
 					? new DEROctetString(contents.toByteArray())
 					: null));
 
