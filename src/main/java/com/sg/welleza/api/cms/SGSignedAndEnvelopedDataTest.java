@@ -82,7 +82,7 @@ public class SGSignedAndEnvelopedDataTest {
 			encoder.addRecipient(keyEncCertificate);
 			encoder.addSignerCertificate(signCertificate, signPrivateKey);
 		} catch (SGException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		try {
