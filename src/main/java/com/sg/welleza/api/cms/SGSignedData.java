@@ -246,6 +246,7 @@ public class SGSignedData extends SignedDataCommon {
 			
 			digestAlgos = signedData.getDigestAlgorithms();
 			certs = signedData.getCertificates();
+			crls = signedData.getCRLs();
 			signers = signedData.getSignerInfos();
 			
 			Enumeration en = signedData.getSignerInfos().getObjects();
@@ -292,7 +293,7 @@ public class SGSignedData extends SignedDataCommon {
 				}
 			} else {
 				if (digestAlgorithm != null) {
-					if (!digestAlgorithm.equals(si.getDigestAlgorithm())) {
+					if (!digestAlgorithm.equalsIgnoreCase(OID.getAlgName(si.getDigestAlgorithm().getObjectId().getId()))) {
 						// recalculate attacoteDigestData
 						if( signedData.getEncapContentInfo() != null) {
 							
@@ -352,6 +353,7 @@ public class SGSignedData extends SignedDataCommon {
 	public void reset() {
 		contents.reset();
 		signedData = null;
+		contentData = null;
 		digesters = null;
 		digestMap = null;
 	}
@@ -467,7 +469,7 @@ public class SGSignedData extends SignedDataCommon {
 				while (attrs.hasMoreElements()) {
 					AttributeTypeAndValue atv = AttributeTypeAndValue.getInstance(attrs.nextElement());
 					if (atv.getType().equals(PKCSObjectIdentifiers.pkcs_9_at_signingTime)) {
-						info = new SGSignatureInfo(signCert, DERUTCTime.getInstance(atv.getValue()).getTime());
+						info = new SGSignatureInfo(signCert, DERUTCTime.getInstance(atv.getValue() instanceof ASN1Set ? ((ASN1Set) atv.getValue()).getObjectAt(0) : atv.getValue()).getTime());
 					}
 				}
 			}
