@@ -106,7 +106,7 @@ public class SGSignedDataGenerator extends SignedDataCommon {
 		contents.reset();
 	}
 	public SGSignedDataGenerator() {
-		this("SHA1");
+		this("SHA256");
 	}
 
 	public SGSignedDataGenerator(String digestAlgorithm) {
