@@ -134,7 +134,7 @@ public class SignedDataCommon extends SGPKCS7Data {
 						}
 					}
 					
-					if (!Arrays.equals((byte[]) digests.get(OID.getAlgName(si.getDigestAlgorithm().getObjectId().getId())), digestData)) {
+					if (digestData == null || !Arrays.equals((byte[]) digests.get(OID.getAlgName(si.getDigestAlgorithm().getObjectId().getId())), digestData)) {
 						throw new SGPkcs7Exception("sg.pkcs7.verifyFail");
 					}
 					
