@@ -229,12 +229,23 @@ public class SGWholeCompressManager
 		}
 		catch (IOException ioe)
 		{
+			reset();
 			throw new SGException("sg.common.ioexception", ioe);
 		}
 	}
 
 	public void reset()
 	{
+		if (fis != null)
+		{
+			try
+			{
+				fis.close();
+			}
+			catch (IOException ignored)
+			{
+			}
+		}
 		fis = null;
 	}
 
