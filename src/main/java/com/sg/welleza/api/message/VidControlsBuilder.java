@@ -94,7 +94,7 @@ public final class VidControlsBuilder {
 				new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256), 
 				new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption), 
 				new IssuerAndSerialNumber(
-						new X509Name(true, serverCert.getSubjectDN()), 
+						new X509Name(true, serverCert.getIssuerDN()), 
 						serverCert.getX509Certificate().getSerialNumber()), 
 				new DEROctetString(encVid));
 
