@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
+import android.webkit.WebView
 import androidx.annotation.Keep
 import androidx.browser.customtabs.CustomTabsIntent
 import com.skt.tid.constants.AuthorizeConstants
@@ -132,7 +133,7 @@ class TidAuthLib private constructor() {
             return if(queryUri.isNullOrEmpty()) {
                 false
             } else {
-                val redirectUrl = "$queryUri?error=$code&error_description=$message"
+                val redirectUrl = "$queryUri?error=$code&error_description=${Uri.encode(message)}"
                 errorHandle(activity, redirectUrl)
             }
         }
@@ -224,6 +225,9 @@ class TidAuthLib private constructor() {
         val hostUrl = PreferenceUtil.getInstance().hostUrl ?: return false
 
         initSDK(context, clientID)
+        _clientId = clientID
+        deviceInfo = _tidAuthLib?.deviceInfo
+        _tidAuthLib = this
 
         // The host is applied to both the repository and SsoCommon, the same way setServer does
         // it.
@@ -883,10 +887,12 @@ class TidAuthLib private constructor() {
         }
     }
 
-    // True when the system WebView package is installed, enabled and a system app.
+    // True when the current WebView provider (or, before API 26, the system WebView package) is
+    // installed, enabled and a system app.
     private fun checkSystemWebViewEnabled(context: Context): Boolean {
         return try {
-            val applicationInfo = context.packageManager.getPackageInfo(SYSTEM_WEBVIEW_PACKAGE_NAME, 0).applicationInfo!!
+            val currentPackage = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) WebView.getCurrentWebViewPackage() else null
+            val applicationInfo = currentPackage?.applicationInfo ?: context.packageManager.getPackageInfo(SYSTEM_WEBVIEW_PACKAGE_NAME, 0).applicationInfo!!
             applicationInfo.enabled && (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM) != 0
         } catch (e: Exception) {
             false
@@ -1396,7 +1402,7 @@ class TidAuthLib private constructor() {
         @Keep
         fun initSDK(context: Context, clientId: String?, eventLogResult: IEventLogResult?, options: Map<String, Any>?) {
             val tidAuthLib = TidAuthLib()
-            _mContext = context
+            _mContext = context.applicationContext
             options?.get(TEST_OS_VERSION)?.let {
                 osVersion = it.toString()
             }
