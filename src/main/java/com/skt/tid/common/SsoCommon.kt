@@ -6,6 +6,7 @@ import com.skt.tid.common.network.LoggerTransferTask
 import com.skt.tid.common.repository.LogRepository
 import com.skt.tid.common.utils.CommonUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -99,10 +100,11 @@ class SsoCommon(val context: Context, var host: String?) {
     fun sendPendingLogs() {
         try {
             // Skips the send while an earlier job is still held.
+            synchronized(SsoCommon) {
             if (sendLogJob != null) {
                 CommonUtils.logger.info("_SSOCommon_","senderLogJob is Running")
             } else {
-                sendLogJob = CoroutineScope(Dispatchers.IO).launch {
+                val job = CoroutineScope(Dispatchers.IO).launch(start = CoroutineStart.LAZY) {
                     var errorString: String? = null
                     val dataModel = repository.queryLogs()
 
@@ -133,10 +135,15 @@ class SsoCommon(val context: Context, var host: String?) {
                         }
                     } else {
                         CommonUtils.logger.info("_SSOCommon_","No logs to send.")
-                        sendLogJob?.cancel()
-                        sendLogJob = null
+                        synchronized(SsoCommon) {
+                            sendLogJob?.cancel()
+                            sendLogJob = null
+                        }
                     }
                 }
+                sendLogJob = job
+                job.start()
+            }
             }
         } catch (e: Exception) {
             CommonUtils.logger.error("_SSOCommon_",e.message)
