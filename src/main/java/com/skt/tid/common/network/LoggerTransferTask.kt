@@ -20,8 +20,9 @@ class LoggerTransferTask(private val context: Context) {
             callback.onFailure(-1, null)
             return
         }
+        var con: HttpURLConnection? = null
         try {
-            val con = URL(SsoCommon.statDomain.url + "/log").openConnection() as HttpURLConnection
+            con = URL(SsoCommon.statDomain.url + "/log").openConnection() as HttpURLConnection
             con.requestMethod = "POST"
             con.doOutput = true
             con.setRequestProperty("Content-Type", "application/json; charset=utf-8")
@@ -30,6 +31,7 @@ class LoggerTransferTask(private val context: Context) {
             con.disconnect()
             if (code in 200..299) callback.onSuccess(code) else callback.onFailure(code, null)
         } catch (e: Exception) {
+            con?.disconnect()
             callback.onFailure(-1, e)
         }
     }
