@@ -194,7 +194,7 @@ class AuthRepository : BaseRepository() {
         if (response.HTTP_SUCCESS) {
             // A blank body gives a null resource. A body that is not a JSON object also ends up
             // null through the safe cast.
-            val type: Type = object : TypeToken<Map<String, Any>>() {}.type
+            val type: Type = object : TypeToken<Any>() {}.type
             @Suppress("UNCHECKED_CAST")
             val resource = if (response.response.isNotBlank()) {
                 Gson().fromJson<Any>(response.response, type) as? Map<String, Any>
@@ -735,6 +735,10 @@ class AuthRepository : BaseRepository() {
             tidExceptionHandler,
             true
         )
+        // The forced refresh stores its new token and Blockstore backup, so local state is
+        // cleared again before the retry.
+        TokenStore(context).deleteToken()
+        clearBlockstore(context)
 
         if (ErrorResponse.OK(tokenResult).not()) {
             callback.logout(
