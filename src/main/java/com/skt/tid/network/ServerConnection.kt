@@ -209,9 +209,10 @@ internal class ServerConnection {
             }
 
             var responseCode = 0
+            var con: HttpURLConnection? = null
 
             try {
-                val con = u.openConnection() as HttpURLConnection
+                con = u.openConnection() as HttpURLConnection
 
                 con.let {
 
@@ -300,6 +301,7 @@ internal class ServerConnection {
                     return
                 }
             } catch (e: IOException) {
+                con?.disconnect()
                 Debug.e(e.message, e)
                 // IO failures are reported as HTTP_IO_EXCEPTION with the exception message as the
                 // body. The tag is kept.
