@@ -100,8 +100,11 @@ class DatabaseHandler(private val mContext: Context) {
         synchronized(dbLock) {
             try {
                 val dbHandler = openDatabase()
-                listOf("AccessTokenTank", "LocalTokenTank", "TokenTank").forEach { mDB.delete(it, null, null) }
-                dbHandler.closeDatabase()
+                try {
+                    listOf("AccessTokenTank", "LocalTokenTank", "TokenTank").forEach { mDB.delete(it, null, null) }
+                } finally {
+                    dbHandler.closeDatabase()
+                }
             } catch (e: Exception) {
                 Log.e(TAG, e.message.toString())
             }
@@ -117,14 +120,17 @@ class DatabaseHandler(private val mContext: Context) {
         synchronized(dbLock) {
             try {
                 val dbHandler = openDatabase()
-                mDB.query("AccessTokenTank", arrayOf("accessToken", "createDate"), "userID=?",
-                    arrayOf(cipher.encrypt(userId.trim())), null, null, "createDate").use { query ->
-                    if (query.moveToFirst()) {
-                        tokenInfo = TokenInfo(accessToken = readDecryptedColumn(cipher, query, "accessToken"),
-                            createDate = query.getString(query.getColumnIndex("createDate")))
+                try {
+                    mDB.query("AccessTokenTank", arrayOf("accessToken", "createDate"), "userID=?",
+                        arrayOf(cipher.encrypt(userId.trim())), null, null, "createDate").use { query ->
+                        if (query.moveToFirst()) {
+                            tokenInfo = TokenInfo(accessToken = readDecryptedColumn(cipher, query, "accessToken"),
+                                createDate = query.getString(query.getColumnIndex("createDate")))
+                        }
                     }
+                } finally {
+                    dbHandler.closeDatabase()
                 }
-                dbHandler.closeDatabase()
             } catch (e: Exception) {
                 Log.e(TAG, e.message.toString())
             }
@@ -214,6 +220,7 @@ class DatabaseHandler(private val mContext: Context) {
                                     "createDate"
                                 )
 
+                                try {
                                 if (query.moveToFirst()) {
                                     val info = TokenInfo2()
                                     dbHandler.readDecryptedColumn(cipher, query, "userID")
@@ -227,7 +234,9 @@ class DatabaseHandler(private val mContext: Context) {
                                     info.createDate = query.getString(query.getColumnIndex("createDate"))
                                     tokenInfo = info
                                 }
-                                query.close()
+                                } finally {
+                                    query.close()
+                                }
 
                             } catch (e: Exception) {
                                 Log.e(TAG, e.message.toString())
