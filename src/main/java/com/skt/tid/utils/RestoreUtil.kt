@@ -104,6 +104,7 @@ internal fun getBlockstore(context: Context, exceptionHandler: TidAuthLib.Reques
                             }
                         }
                     } catch (e: Exception) {
+                        callback.onFailure(ErrorResponse.Code.NO_TOKEN.errorResponse)
                         Utils.sendErrorLog(
                             context,
                             TidBlockstoreReadException(e),
