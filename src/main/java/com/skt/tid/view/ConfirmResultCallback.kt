@@ -13,6 +13,7 @@ class ConfirmResultCallback(val isConfirm: Boolean, val activity: TidLoginConfir
 
     override fun onResponse(map: Map<String, Any?>?, error: ErrorResponse?) {
         if (isConfirm) {
+            if (error != null) { onFailure(error); return }
             val consumer = activity.channelData["consumer"] as? Map<*, *>
             consumer?.run {
                 val loginId = activity.channelData["login_id"] ?: ""
