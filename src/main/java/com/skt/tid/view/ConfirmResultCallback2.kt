@@ -1,5 +1,6 @@
 package com.skt.tid.view
 
+import android.net.Uri
 import com.skt.tid.TidAuthLib
 import com.skt.tid.network.response.ErrorResponse
 import com.skt.tid.utils.Debug
@@ -13,9 +14,9 @@ internal class ConfirmResultCallback2(private val activity: TidLoginConfirmActiv
     override fun onFailure(error: ErrorResponse) {
         Debug.d(StringBuilder().append("Fail to call API (errorCode=").append(error.errorCode).append(", errorMessage=").append(error.errorMessage).append(")").toString())
         activity.showErrorDialog(error.errorMessage + " (" + error.errorCode + ")") {
-            // The error code is sent twice, as both "error" and "error_code". The values are
-            // appended as they are, without URL encoding.
-            val scheme = url + "?error=" + error.errorCode + "&error_description=" + error.errorMessage + "&error_code=" + error.errorCode
+            // The error code is sent twice, as both "error" and "error_code". The error
+            // description is URL encoded before it is appended.
+            val scheme = url + "?error=" + error.errorCode + "&error_description=" + Uri.encode(error.errorMessage) + "&error_code=" + error.errorCode
             activity.startSchemeUriWithFallback(scheme)
         }
     }
