@@ -90,7 +90,11 @@ class TidLoginConfirmActivity: BaseInsetsActivity() {
                     }
 
                     override fun onResponse(data: Map<String, Any?>?, error: ErrorResponse?) {
-                        data ?: return
+                        if (data == null || data["consumer"] !is Map<*, *>) {
+                            binding.progressLoading.visibility = View.GONE
+                            if (error != null) showErrorDialog("${error.errorMessage} (${error.errorCode})", null)
+                            return
+                        }
                         channelData = data
                         val consumer = channelData["consumer"] as? Map<*, *>
                         consumer?: return
@@ -142,7 +146,7 @@ class TidLoginConfirmActivity: BaseInsetsActivity() {
                 TidAuthLib.getInstance(this@TidLoginConfirmActivity).appToAppLogin(requestUrl.substringAfter("url="), ConfirmResultCallback2(this, params["redirect_uri"] ?: ""))
             } else {
                 val error = ErrorResponse.Code.APP_TO_APP_LOGIN_CANCEL
-                startSchemeUriWithFallback(this, "${params["redirect_uri"]}?error=${error.code}&error_description=${error.message}&error_code=${error.code}")
+                startSchemeUriWithFallback(this, "${params["redirect_uri"]}?error=${error.code}&error_description=${Uri.encode(error.message)}&error_code=${error.code}")
                 finish()
             }
         } else {
