@@ -149,6 +149,8 @@ object CustomTabsHelper {
 
             if (supportingCustomTabs.contains(STABLE_PACKAGE)) {
                 preferredPackage = STABLE_PACKAGE
+            } else {
+                preferredPackage = null
             }
         }
     }
