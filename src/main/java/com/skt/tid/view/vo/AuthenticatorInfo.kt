@@ -52,7 +52,7 @@ class AuthenticatorInfo(authenticator: Authenticators?) {
          * time 0L in the Korean locale.
          */
         override fun toString(): String {
-            val simpleDateFormat = SimpleDateFormat("yyyy.M.d hh:dd:ss", Locale.KOREA)
+            val simpleDateFormat = SimpleDateFormat("yyyy.M.d hh:mm:ss", Locale.KOREA)
             return "Login State:false, Login Time:${simpleDateFormat.format(0L)}[0]"
         }
 
