@@ -37,7 +37,11 @@ internal class TidAuthWebViewActivity : BaseInsetsActivity() {
 		super.onCreate(savedInstanceState)
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ) { // To avoid the following error with Webview : Using WebView from more than one process at once with the same data directory
 			 if(packageName != Application.getProcessName()) {
-				WebView.setDataDirectorySuffix(Application.getProcessName())
+				try {
+					WebView.setDataDirectorySuffix(Application.getProcessName())
+				} catch (e: IllegalStateException) {
+					Debug.d(log = "WebView data directory suffix already set")
+				}
 			}
 		}
 		activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
