@@ -16,7 +16,7 @@ internal suspend fun BaseJsBridge.collectEventFlowCoroutine() = viewModel.eventF
                 webView.evaluateJavascript(func) { _ ->
                     when {
                         webView.url?.contains("close=yes") == true -> return@evaluateJavascript closeWebView()
-                        else -> webView.loadUrl("about:blank")
+                        else -> Unit
                     }
                 }
             }
