@@ -1,5 +1,6 @@
 package com.weldano.ailayer.features.common
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -9,6 +10,10 @@ internal data class MakePhoneCallReference(
     override suspend fun invoke(phoneNumber: String) {
         // ACTION_DIAL only opens the dialer prefilled; the call is never placed here.
         val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))
-        handler.activity.startActivity(intent)
+        try {
+            handler.activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No app on this device can open the dialer.
+        }
     }
 }
