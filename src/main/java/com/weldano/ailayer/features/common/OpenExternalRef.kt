@@ -28,8 +28,13 @@ class OpenExternalRef(private val receiver: BaseJsBridge) : suspend (CallbackWra
             if (fallbackUrl.isNullOrEmpty()) {
                 retCode = 1400
             } else {
-                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl))
-                receiver.activity.startActivity(intent)
+                try {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl))
+                    receiver.activity.startActivity(intent)
+                } catch (e2: Exception) {
+                    logError("openExternalFlow fallback: $e2")
+                    retCode = 1400
+                }
             }
         } catch (e: Exception) {
             logError("openExternalFlow: $e")
