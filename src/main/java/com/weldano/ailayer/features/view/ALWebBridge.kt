@@ -123,7 +123,7 @@ class ALWebBridge(
         val cookies = CookieManager.getInstance().getCookie(url)
 
         getJsCaller(jsMessage).call(
-            JsResult(0, GetCookieParams(cookies!!)).toJsonElement()
+            JsResult(0, GetCookieParams(cookies ?: "")).toJsonElement()
         )
         
         debug("cookies delivered")
