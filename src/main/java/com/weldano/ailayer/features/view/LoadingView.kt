@@ -20,6 +20,8 @@ class LoadingView(context: Context) : ConstraintLayout(context), LifecycleOwner 
 
     internal val introAnimArray: TypedArray
 
+    private var introAnimArrayRecycled = false
+
     internal var animating: Boolean
 
     internal val scope: CoroutineScope
@@ -57,7 +59,10 @@ class LoadingView(context: Context) : ConstraintLayout(context), LifecycleOwner 
         // Cancels children only, so the scope can still launch later.
         scope.coroutineContext.cancelChildren()
         // Done after cancelling so no frame loop reads the recycled array.
-        introAnimArray.recycle()
+        if (!introAnimArrayRecycled) {
+            introAnimArray.recycle()
+            introAnimArrayRecycled = true
+        }
 
         lifecycleRegistry.currentState = Lifecycle.State.DESTROYED
 
