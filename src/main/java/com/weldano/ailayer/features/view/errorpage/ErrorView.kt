@@ -43,7 +43,7 @@ class ErrorView(context: Context) : ConstraintLayout(context) {
         binding.setModel(this)
 
         // The resource must be a GradientDrawable, because this cast throws otherwise.
-        val drawable = ContextCompat.getDrawable(context, DrawableIds.error_view_refresh_btn) as GradientDrawable
+        val drawable = ContextCompat.getDrawable(context, DrawableIds.error_view_refresh_btn)?.mutate() as GradientDrawable
         drawable.setStroke(DisplayExtensions.dpToPx(2), 0xFF535FF3.toInt())
         // dpToPx returns an Int, and cornerRadius takes a Float.
         drawable.cornerRadius = DisplayExtensions.dpToPx(20) * 1.0f
@@ -88,7 +88,7 @@ class ErrorView(context: Context) : ConstraintLayout(context) {
                 binding.mainContent.setTextColor(Color.WHITE)
                 binding.secondaryButton.setTextColor(0xFF949CFF.toInt())
 
-                val drawable = ContextCompat.getDrawable(view.context, DrawableIds.error_view_refresh_btn)
+                val drawable = ContextCompat.getDrawable(view.context, DrawableIds.error_view_refresh_btn)?.mutate()
                 (drawable as? GradientDrawable)?.setStroke(DisplayExtensions.dpToPx(1), 0xFF949CFF.toInt())
                 binding.secondaryButton.background = drawable
 
@@ -102,7 +102,7 @@ class ErrorView(context: Context) : ConstraintLayout(context) {
                 binding.mainContent.setTextColor(0xFF1D1F22.toInt())
                 binding.secondaryButton.setTextColor(0xFF4340F2.toInt())
 
-                val drawable = ContextCompat.getDrawable(view.context, DrawableIds.error_view_refresh_btn)
+                val drawable = ContextCompat.getDrawable(view.context, DrawableIds.error_view_refresh_btn)?.mutate()
                 (drawable as? GradientDrawable)?.setStroke(DisplayExtensions.dpToPx(1), 0xFF4340F2.toInt())
                 binding.secondaryButton.background = drawable
 
