@@ -29,8 +29,8 @@ internal suspend fun CoroutineScope.executeRequest(api: ApiRequest, callback: (I
             }
         }
 
-        responseCode = connection.getResponseCode()
-        var responseBody = api.readResponseBody(connection)
+        responseCode = withContext(Dispatchers.IO) { connection.getResponseCode() }
+        var responseBody = withContext(Dispatchers.IO) { api.readResponseBody(connection) }
         api.buildResponseTrace(connection, responseCode, responseBody)
 
         // Callbacks run on Main; success passes a null throwable, failure a null body.
