@@ -359,6 +359,9 @@ public class Address extends miniActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// The list is detached while the search runs, so no row or tap reads the lists
+			// being rebuilt; onPostExecute attaches the matching adapter again.
+			mlvItems.setAdapter(null);
 		}
 		
 		@Override
