@@ -82,7 +82,7 @@ public class AddressOneSelectActivity extends BaseActivity {
 			Intent intent = new Intent(AddressOneSelectActivity.this, WebActivity.class);
 			TLog.d(TAG + ".onCreate()", "load URL : " + contacts.getPhoneNumber());
 
-			String url = "javascript:setaddressinfo('" + contacts.getPhoneNumber() + "')";
+			String url = "javascript:setaddressinfo('" + escapeJsString(contacts.getPhoneNumber()) + "')";
 			intent.putExtra(getString(R.string.ID_EXTRA_URL), url);
 			intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(intent);
@@ -164,6 +164,20 @@ public class AddressOneSelectActivity extends BaseActivity {
 	}
 
 	private void result(int result) {
+	}
+
+	private static String escapeJsString(String value) {
+		String text = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(text.length());
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if ((c >= '0' && c <= '9') || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z')) {
+				sb.append(c);
+			} else {
+				sb.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return sb.toString();
 	}
 
 	class ContactData {
