@@ -136,6 +136,8 @@ public class BarCodeActivity extends BaseActivity {
 		// visible.
 		membercard_03.setVisibility(View.INVISIBLE);
 		membercard_04.setVisibility(View.INVISIBLE);
+		btn_9003.setVisibility(View.INVISIBLE);
+		btn_9004.setVisibility(View.INVISIBLE);
 
 		if (top3_resultCode != null) {
 			if ("0".equals(top3_resultCode)) {
@@ -164,7 +166,7 @@ public class BarCodeActivity extends BaseActivity {
 						id_msg.setText(dataMessage);
 					}
 				} else {
-					if (ebc_num != null && ebc_num.length() > 0) {
+					if (ebc_num != null && ebc_num.length() >= 16) {
 						// Needs at least 16 characters, e.g. "1234567890123456" becomes "1234 -
 						// 5678 - 9012 - 3456".
 						String text = ebc_num.substring(0, 4) + " - "
