@@ -6,6 +6,7 @@ import Com.weldano.minit.util.MtwBarcodeUtil;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -60,10 +61,12 @@ public class CardZoomActivity extends BaseActivity {
 			}
 		});
 
-		// Requires the "mbr_card_num16" extra with at least 16 characters, or the substrings below
-		// throw.
+		// Needs the "mbr_card_num16" extra with at least 16 characters; a missing or shorter
+		// number leaves the card number and barcode empty.
 		mobileCardNum16 = getIntent().getExtras().getString("mbr_card_num16");
 		setTitle(mobileCardNum16);
+		if (mobileCardNum16 == null || mobileCardNum16.length() < 16)
+			return;
 
 		TextView mTxtZoomCardNum1 = (TextView) findViewById(R.id.mTxtZoomCardNum1);
 		TextView mTxtZoomCardNum2 = (TextView) findViewById(R.id.mTxtZoomCardNum2);
@@ -127,6 +130,8 @@ public class CardZoomActivity extends BaseActivity {
 			mImgZoomBarcode.setImageBitmap(resize);
 			mImgZoomBarcode.setNextFocusDownId(R.id.mTxtZoomCardNum1);
 			mImgZoomBarcode.setNextFocusLeftId(R.id.mTxtZoomCardNum1);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			Log.e("CardZoomActivity", "Barcode creation failed", e);
+		}
 	}
 }
