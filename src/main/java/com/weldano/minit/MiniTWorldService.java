@@ -141,6 +141,10 @@ public class MiniTWorldService extends Service {
    preference.set("lastLogin", String.valueOf(0));
   }
 
+  if ("Com.weldano.minit.widget.ACTION_WIDGET_STOP".equals(action)) {
+   alarmStop();
+  }
+
   // 네트웍 상태 체크.
   ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
   boolean isNetwork = WidgetCommon.checkNetwork(manager);
