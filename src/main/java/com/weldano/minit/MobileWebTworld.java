@@ -37,7 +37,7 @@ public class MobileWebTworld extends Activity {
             }
         });
         viewer.setWebViewClient(new MobileWebTworldClient());
-        viewer.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
+        viewer.postUrl(url, EncodingUtils.getBytes(postData, "UTF-8"));
 	}
 	
 	@Override
