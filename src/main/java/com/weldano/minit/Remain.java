@@ -110,7 +110,7 @@ public class Remain  extends miniActivity {
 		        TextView tvdaybar=(TextView)findViewById(R.id.daybar);
 		        RelativeLayout rvbubble=(RelativeLayout)findViewById(R.id.bubble); 
 		        anis[0]=getScaleAni(tolength);
-		        atails[0]=getTransAni(tolength-1);
+		        atails[0]=getTransAni(tolength);
 		        tvdaybar.startAnimation(anis[0]);
 		        rvbubble.startAnimation(atails[0]);
 		        
@@ -210,7 +210,7 @@ public class Remain  extends miniActivity {
 		            // Values above 100 stretch past the track.
 		            int clength=barlength*rate/100;
 		            anis[i+1]=getScaleAni(clength);
-		            atails[i+1]=getTransAni(clength-1);
+		            atails[i+1]=getTransAni(clength);
 
 		            ivsbar[i] = new ImageView(this);
 		            ivmbar[i] = new ImageView(this);
