@@ -538,7 +538,7 @@ public class SMSActivity extends BaseActivity
 						Utils.NotiPopup(SMSActivity.this, new StringBuilder(num).append(" 는 유효한 전화번호가 아닙니다.").toString(), null);			
 					}
 					
-					if ("070".equals(num)) {
+					if (num.startsWith("070")) {
 						Utils.NotiPopup(SMSActivity.this, new StringBuilder(num).append(" 는 서비스 대상번호가 아닙니다.").toString(), null);			
 					}
 
@@ -744,7 +744,7 @@ public class SMSActivity extends BaseActivity
 						flatcount[numofflat] = Integer.parseInt(strs[(i+1)]);
 						totalflat += flatcount[numofflat];
 						numofflat++;
-						TLog.d(TAG,"parse(" + i+","+k+") : " + flattype[numofflat] +": " + flatcount[numofflat] + " total :" + totalflat);
+						TLog.d(TAG,"parse(" + i+","+k+") : " + flattype[numofflat - 1] +": " + flatcount[numofflat - 1] + " total :" + totalflat);
 						
 						break;
 					}
