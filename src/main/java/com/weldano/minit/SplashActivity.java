@@ -163,6 +163,10 @@ public class SplashActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		// Clearing the flag lets the next launch ask again after a denial.
 		pref.edit().putBoolean("is_permission_asked",false).commit();
+		if (grantResults.length == 0) {
+			checkPermission();
+			return;
+		}
 		switch (requestCode) {
 			case 1:
 			{
