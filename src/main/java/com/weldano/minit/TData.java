@@ -37,6 +37,7 @@ import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +59,7 @@ public class TData {
 	private static final String TAG = "TData";
 	public static final String SERVER_SETTING = "tworld.oldapp.server";
 	private static final String PREF_NAME = "tworld_pref";
-	private static final String HOST = "http://m2.portal.example";
+	private static final String HOST = "https://m2.portal.example";
 	private static final int TIMEOUT = 15000;
 
 	private static TData instance;
@@ -225,13 +226,18 @@ public class TData {
 
 	private byte[] read(String url, HttpURLConnection con) throws Exception {
 		cookies.put(new URL(toServer(url)).toURI(), con.getHeaderFields());
-		InputStream in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while (in != null && (n = in.read(buf)) > 0) out.write(buf, 0, n);
-		if (in != null) in.close();
-		return out.toByteArray();
+		InputStream in = null;
+		try {
+			in = con.getResponseCode() >= 400 ? con.getErrorStream() : con.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while (in != null && (n = in.read(buf)) > 0) out.write(buf, 0, n);
+			return out.toByteArray();
+		} finally {
+			if (in != null) in.close();
+			con.disconnect();
+		}
 	}
 
 	/** GET: the body of the page, or null when it cannot be had. */
@@ -523,7 +529,13 @@ public class TData {
 	}
 
 	public void authMOTP(Context ctx, String code) {
-		call("/app/motp.jsp", params("CODE", code, "MDN", getMdnEnc(ctx, "N")));
+		String mdn = getMdnEnc(ctx, "N");
+		try {
+			mdn = URLDecoder.decode(mdn, "UTF-8");
+		} catch (java.io.UnsupportedEncodingException e) {
+			// the value stays as it is
+		}
+		call("/app/motp.jsp", params("CODE", code, "MDN", mdn));
 	}
 
 	// ---------------------------------------------------------------- stored login info
