@@ -132,9 +132,13 @@ public class VersionInfo extends Activity {
 		popupok.setImageResource(R.drawable.but0b);
 		popupok.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
+				try{
 				Uri uri = Uri.parse(marketUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);						
 				startActivity(intent);
+				}catch(Exception e){
+					popError();
+				}
 			}
    	});		
 		popupcancel.setOnClickListener(new View.OnClickListener() {
