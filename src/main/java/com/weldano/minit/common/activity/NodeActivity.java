@@ -68,6 +68,7 @@ public class NodeActivity extends BaseActivity {
 					pi.send();
 				} catch (PendingIntent.CanceledException e) {
 				}
+				widgetResultAction(RESULT_CANCELED);
 			} else if (talert_msg.contains("[SKT]") && talert_msg.contains("\"T알림:") && talert_msg.contains("수신거부1504")
 					&& (talertLoginClCd.equals("W") || talertLoginClCd.equals("Z"))) {
 				String url = "mtworldapp2://tworld?login_yn=Y&page_url=notionepass&talert_msg="+Uri.encode(talertMtglinkCd)+"&talert_date="+Uri.encode(talert_date);
@@ -93,6 +94,8 @@ public class NodeActivity extends BaseActivity {
 				targetIntent.setData(Uri.parse(url));
 				startActivity(targetIntent);
 				overridePendingTransition(0, 0);
+				widgetResultAction(RESULT_CANCELED);
+			} else {
 				widgetResultAction(RESULT_CANCELED);
 			}
 		} else if ("WIDGET_CLICKED_HOME_BUTTON".equals(action)) {
