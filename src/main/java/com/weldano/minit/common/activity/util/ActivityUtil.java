@@ -162,7 +162,7 @@ public class ActivityUtil extends Activity {
 						talertUrl += "&attr_id="+data.tAlertAttrId;
 					}
 					if(!TextUtils.isEmpty(talert_msg)) {
-						talertUrl += "&pushMsg="+talert_msg;
+						talertUrl += "&pushMsg="+Uri.encode(talert_msg);
 					}
 					if(!TextUtils.isEmpty(talert_date)) {
 						talertUrl += "&SMS_RCV_DT="+talert_date;
@@ -180,6 +180,9 @@ public class ActivityUtil extends Activity {
 				} else if(page_url.equals("notionepass")) {
 
 					String talert_msg = uriData.getQueryParameter("talert_msg");
+					if(talert_msg == null) {
+						return false;
+					}
 					String finStr = talert_msg;
 					TData data = TData.getInstance(context);
 
@@ -206,7 +209,7 @@ public class ActivityUtil extends Activity {
 					
 					String talert_msg = uriData.getQueryParameter("talert_msg");
 					String finStr = null;	
-					if(talert_msg.contains("(") && talert_msg.contains(")")) {
+					if(talert_msg != null && talert_msg.contains("(") && talert_msg.contains(")")) {
 						int intindex1 = talert_msg.indexOf("(");
 						String strIndex2 = talert_msg.substring(intindex1+1);
 						int intIndex2 = strIndex2.indexOf(")");
@@ -227,11 +230,11 @@ public class ActivityUtil extends Activity {
 			///////////////////////////////////////////////////////////////////
 			//web_url
 			///////////////////////////////////////////////////////////////////
-			else if(!TextUtils.isEmpty(cbu)) {
+			else if(!TextUtils.isEmpty(cbu) && isPortalUrl(cbu)) {
 				String version = "&APP_VER=" + Utils.getVersionName(context) + "&OS_TYPE=A";
 				moveWebPage(context, cbu+version);
 				return false;
-			} else if(!TextUtils.isEmpty(cbu_non)) {
+			} else if(!TextUtils.isEmpty(cbu_non) && isPortalUrl(cbu_non)) {
 				String version = "&APP_VER=" + Utils.getVersionName(context) + "&OS_TYPE=A";
 				moveWebPage(context, cbu_non+version);
 				return false;
@@ -510,7 +513,7 @@ public class ActivityUtil extends Activity {
 		 } else if( keyword.contains("webbrowserouter") ) {
 			 ToAppParams param = WebUtil.parseToAppParams(keyword.substring("webbrowserouter:".length()));
 			 
-			 String s = param.getOther().startsWith("http://")?param.getOther():"http://"+param.getOther();
+			 String s = (param.getOther().startsWith("http://") || param.getOther().startsWith("https://"))?param.getOther():"http://"+param.getOther();
 
 			 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
 		 
@@ -703,10 +706,10 @@ public class ActivityUtil extends Activity {
 			
 			 int index = paramTotal.indexOf(':');
 			 
-			 String packageName = paramTotal.substring(0, index-1);
+			 String packageName = index < 0 ? paramTotal : paramTotal.substring(0, index);
 			 TLog.d(TAG, "PackageName"+packageName);
 			 
-			 String temp = paramTotal.substring(index+1,paramTotal.length());
+			 String temp = index < 0 ? "" : paramTotal.substring(index+1,paramTotal.length());
 			 String tempMsg = null;
 			 
 			 try {
@@ -1470,10 +1473,18 @@ public class ActivityUtil extends Activity {
 				 mData.getCert(context, false);
 				 mData.getServerkey(context, false);
 				 String web_url = intent.getData().getQueryParameter("web_url");
-				 moveWebPage(context, app_url);
+				 if(!TextUtils.isEmpty(web_url) && isPortalUrl(web_url)) moveWebPage(context, web_url);
 				 return false; 
 			 }
 		 }
 		 return moveMenu;
+	 }
+
+	 private static boolean isPortalUrl(String url) {
+		 Uri u = Uri.parse(url);
+		 String host = u.getHost();
+		 return ("http".equalsIgnoreCase(u.getScheme()) || "https".equalsIgnoreCase(u.getScheme()))
+				 && ("m2.portal.example".equalsIgnoreCase(host) || "m2.tworld.co.kr".equalsIgnoreCase(host)
+						 || "m2.mobile-portal.example".equalsIgnoreCase(host));
 	 }
 }
