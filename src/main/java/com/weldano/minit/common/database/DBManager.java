@@ -56,7 +56,7 @@ public class DBManager {
 			// Rewrites every row matching the id and name pair, so repeated saves keep one row per
 			// pair.
 			mDb.update(DatabaseHelper.TABLE_REQCHG_MENU, values, DatabaseHelper.KEY_MENU_ID + "=? and "+ DatabaseHelper.KEY_MENU_NAME +"=?",
-					new String[] { String.valueOf(menu.getMenuId()), String.valueOf(menu.getMenuName()) });
+					new String[] { values.getAsString(DatabaseHelper.KEY_MENU_ID), values.getAsString(DatabaseHelper.KEY_MENU_NAME) });
 		} else {
 			mDb.insert(DatabaseHelper.TABLE_REQCHG_MENU, null, values);
 		}
@@ -72,7 +72,7 @@ public class DBManager {
 
 		if(isViewId(info)) {
 			mDb.update(DatabaseHelper.TABLE_WEBBACK_VIEWID, values, DatabaseHelper.KEY_VIEW_ID + "=?",
-					new String[] { String.valueOf(info.getViewId()) });
+					new String[] { values.getAsString(DatabaseHelper.KEY_VIEW_ID) });
 		} else {
 			mDb.insert(DatabaseHelper.TABLE_WEBBACK_VIEWID, null, values);
 		}
@@ -85,7 +85,7 @@ public class DBManager {
 		// The cursor is closed before returning; any matching row counts as present.
 		Cursor cursor = mDb.query(DatabaseHelper.TABLE_REQCHG_MENU, null, 
 				DatabaseHelper.KEY_MENU_ID + "=? and " + DatabaseHelper.KEY_MENU_NAME + "=?"
-				, new String[] { String.valueOf(menu.getMenuId()), String.valueOf(menu.getMenuName()) }, null, null, null);
+				, new String[] { TextUtils.isEmpty(menu.getMenuId()) ? "" : menu.getMenuId(), TextUtils.isEmpty(menu.getMenuName()) ? "" : menu.getMenuName() }, null, null, null);
 		
 		int count = cursor.getCount();
 		cursor.close();
@@ -95,7 +95,7 @@ public class DBManager {
 	public boolean isViewId(ViewInfo info) {
 		Cursor cursor = mDb.query(DatabaseHelper.TABLE_WEBBACK_VIEWID, null,
 				DatabaseHelper.KEY_VIEW_ID + "=?"
-						, new String[] { String.valueOf(info.getViewId()) }, null, null, null);
+						, new String[] { TextUtils.isEmpty(info.getViewId()) ? "" : info.getViewId() }, null, null, null);
 
 		int count = cursor.getCount();
 		cursor.close();
@@ -167,9 +167,9 @@ public class DBManager {
 	 * 화면아이디와 back url 테이블의 데이터 전체 삭제
 	 */
 	public int deleteWebBackViewIdList() {
-		mDb.delete(DatabaseHelper.TABLE_WEBBACK_VIEWID, null,  null);
+		int count = mDb.delete(DatabaseHelper.TABLE_WEBBACK_VIEWID, null,  null);
 
-		return mDb.delete(DatabaseHelper.TABLE_WEBBACK_VIEWID, null,  null);
+		return count;
 	}
 	
 	/**
