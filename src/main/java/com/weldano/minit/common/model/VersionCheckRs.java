@@ -157,15 +157,15 @@ public class VersionCheckRs extends BaseResponse {
         } else if (getStartTag().equals(VIEW_ID_VER)) { // viewIdVer
             setViewIdVer(returnvalue);
         } else if (getStartTag().equals(VIEW_ID_LIST)) { // viewIdList
-            setViewIdList(getViewIdList() + returnvalue);
+            setViewIdList(getViewIdList() + value);
         } else if (getStartTag().equals(VER_RESULT_MSG)) { // resultMessage
             // The A999 check sees the code only if resultCode comes before resultMessage in the
             // response. Otherwise errorCode is still empty and the plain branch runs.
             if ("A999".equals(getErrorCode())) {
                 // 에러코드 A999일 때는 메시지를 줄 단위로 이어 붙인다
-                setResultMessage(getResultMessage() + returnvalue + "\n");
+                setResultMessage(getResultMessage() + value);
             } else {
-                setResultMessage(getResultMessage() + returnvalue);
+                setResultMessage(getResultMessage() + value);
             }
         } else if (getStartTag().equals(VER_RESULT_CODE)) { // resultCode
             setErrorCode(returnvalue);
@@ -281,9 +281,11 @@ public class VersionCheckRs extends BaseResponse {
 
         // OtherApp
         else if (getStartTag().equals(APP_INFO)) {
-            // A new list is made at every appinfo start, so getApp() holds only the app from the
-            // last appinfo element.
-            otherAppList = new ArrayList<OtherApp>();
+            // The list is made at the first appinfo start, so getApp() holds every appinfo
+            // element.
+            if (otherAppList == null) {
+                otherAppList = new ArrayList<OtherApp>();
+            }
             app = new OtherApp();
         }
 
@@ -316,6 +318,10 @@ public class VersionCheckRs extends BaseResponse {
         } else if (getEndTag().equals(APP_INFO)) {
             otherAppList.add(app);
 
+        } else if (getEndTag().equals(VER_RESULT_MSG)) {
+            if ("A999".equals(getErrorCode())) {
+                setResultMessage(getResultMessage() + "\n");
+            }
         }
 
         // ViewInfo
