@@ -396,7 +396,8 @@ public class BaseBottomTabContentsView extends LinearLayout implements View.OnCl
 			String menuId = menuList.get(position).getMenuId();
 			// The menu id is expected as a number before the first '.'; e.g. 52.1 opens the wire
 			// page and 12.3 opens the default page.
-			int intMenuId = Integer.parseInt(menuId.substring(0, menuId.indexOf(".")));
+			int intMenuId = TextUtils.isEmpty(menuId) ? 0
+					: Integer.parseInt(menuId.indexOf(".") < 0 ? menuId : menuId.substring(0, menuId.indexOf(".")));
 			
 			if (TextUtils.isEmpty(menuId) || intMenuId >= 50) {
 				String wireUrl = "http://m2.mobile-portal.example/menuwireinfo.do?reqType=moveMenu&isBottom=1";
