@@ -57,6 +57,7 @@ public class BaseTopTitleView extends RelativeLayout {
 		// Attribute index 0 maps 0 to LOGIN, 1 to ALLMENU, 2 to SUB and 3 to MAP. Any other value,
 		// or an absent one, stays LOGIN.
 		int type = typedArray.getInt(0,0);
+		typedArray.recycle();
 		mCurrentType = TopMenuType.LOGIN;
 		switch (type) {
 		case 0: mCurrentType = TopMenuType.LOGIN;	break;
