@@ -83,6 +83,7 @@ public class RightSwitchCheckBox extends LinearLayout implements Checkable {
 		checkbox.setContentDescription(charSeq);
 		
 		boolean mCheched = typedArray.getBoolean(4,false);
+		typedArray.recycle();
 		// notify skips the images when the state equals the initial false, so toggleImages is
 		// called directly to give an unchecked start its off images.
 		setChecked(mCheched);
@@ -136,6 +137,7 @@ public class RightSwitchCheckBox extends LinearLayout implements Checkable {
 	@Override
 	public void toggle() {
 		checkbox.toggle();
+		notify(isChecked());
 	}
 	public int getCheckboxX(){
 		Rect checkRect = new Rect();
