@@ -319,7 +319,7 @@ public class AllMenuActivity extends BaseActivity
                 }
 
                 // Scrolls the tapped group to the top of the list.
-                listViewAll.setSelectionFromTop(groupPosition, 0);
+                listViewAll.setSelectionFromTop(listViewAll.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(groupPosition)), 0);
                 // Returning true consumes the click, so the list's own expand toggle does not also
                 // run on top of the manual expand/collapse.
                 return true;
@@ -387,7 +387,7 @@ public class AllMenuActivity extends BaseActivity
 		if(listViewFavorite.getHeaderViewsCount() <= 0)
 		{
 			favoriteHeaderView = new AllMenuTabView(this, AllMenuTab.FAVORITE, tabChangedListener);
-			listViewFavorite.addHeaderView(favoriteHeaderView);
+			listViewFavorite.addHeaderView(favoriteHeaderView, null, false);
 		}
 
 		// 푸터
@@ -411,7 +411,7 @@ public class AllMenuActivity extends BaseActivity
 							showDialog(90004000, null);
 						}
 					});
-				listViewFavorite.addFooterView(favoriteFooterView);
+				listViewFavorite.addFooterView(favoriteFooterView, null, false);
 			}
 
 			// 즐겨찾기 클릭 리스너
