@@ -51,7 +51,7 @@ public class AllMenuRs extends BaseResponse {
         if (getStartTag().equals(MENU_LIST)) {
             if (menuList == null) {
                 menuList = new ArrayList<MenuInfo>();
-            } else if (menuList.size() > 1) {
+            } else if (menuList.size() > 0) {
                 String lastItemId = menuList.get(menuList.size() - 1).getMenuId();
                 if (!lastItemId.equals(menuInfo.getMenuId())) {
                     menuList.add(menuInfo);
