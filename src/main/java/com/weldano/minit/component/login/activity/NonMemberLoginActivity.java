@@ -73,7 +73,7 @@ public class NonMemberLoginActivity extends BaseActivity implements View.OnClick
         }
         
         final WebView webView = (WebView) findViewById(R.id.web_view_login);
-        webView.loadUrl("http://m2.carrier.example/normal.do?viewId=V_CMN_0020&serviceId=SDUMMY0001");
+        webView.loadUrl("https://m2.carrier.example/normal.do?viewId=V_CMN_0020&serviceId=SDUMMY0001");
         webView.addJavascriptInterface(new WebInterface(), "toapp");
         webView.setWebChromeClient(new _WebChromeClient());
         webView.setWebViewClient(new _WebViewClient());
@@ -145,7 +145,7 @@ public class NonMemberLoginActivity extends BaseActivity implements View.OnClick
                 Utils.callAndroidMarket(mContext, url);
                 return true;
             } else if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
-	           	startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+	           	startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
 	           	return true;
             } else if (!TextUtils.isEmpty(url) && (url.startsWith("http://www.") || url.startsWith("www."))) {
             	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
