@@ -44,7 +44,7 @@ public class GetSecurityKeyTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		if (result && listener != null) {
 			listener.resultSuccess(0, mData.getResultMsg());
-		} else if (listener != null){
+		} else if (listener != null && mData != null){
 			listener.resultFail(mData.getResultCode(), mData.getResultMsg());
 		}
 		((Activity) mCtx).removeDialog(10001000);
