@@ -104,7 +104,7 @@ public class LoginUtil {
 	 * 
 	 */
 	public static boolean isAliveSession(Context context){			
-		String url = "http://m2.service.example/jsp/common/appmain/isLogin.jsp";
+		String url = "https://m2.service.example/jsp/common/appmain/isLogin.jsp";
 		TData t = TData.getInstance(context);
 
 		try {
