@@ -138,12 +138,13 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 					aomIntent.putExtra("transactionId", transactionId);
 					context.startService(aomIntent);
 				} catch (Exception e) {
+					TLog.d(TAG, e.toString());
 					
 				}
 			}
 			
 			try {
-				Toast.makeText(context, "AOM을 수신하였음", Toast.LENGTH_LONG);
+				Toast.makeText(context, "AOM을 수신하였음", Toast.LENGTH_LONG).show();
 			} catch (Exception e) {
 				TLog.d(TAG, e.toString());
 			}
@@ -168,7 +169,7 @@ public class AOMBroadcastReceiver extends BroadcastReceiver {
 				}
 				
 			} catch (Exception e) {
-				
+				TLog.d(TAG, e.toString());
 			}
 						
 		} else if (intent.getAction().equals("com.skt.aom.intent.receive.SERVICE_AVAILABILITY")) {
