@@ -201,7 +201,7 @@ public class SmsReceiverUtil {
 		intent.putExtra("key_sms_message", msg);
 		intent.putExtra("key_sms_date", dateFormat);
 
-		PendingIntent pIntent = PendingIntent.getActivity(mCtx, 0, intent,
+		PendingIntent pIntent = PendingIntent.getActivity(mCtx, 11, intent,
 				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pIntent);
 		
@@ -380,26 +380,26 @@ public class SmsReceiverUtil {
 			}
 		}
 		//로그인 여부
-		if (rs.getLoginClCd() == ""){
+		if ("".equals(rs.getLoginClCd())){
 			LOGIN_CL_CD="X";
 		}else{
 			LOGIN_CL_CD=rs.getLoginClCd();
 		}
 		//링크주소
-		if (rs.getHtmlLink() == ""){
+		if ("".equals(rs.getHtmlLink())){
 			HTML_LINK="http://m.portal.example/jsp/fla_index_new.jsp?osType=PC";
 		}else{
 			HTML_LINK=rs.getHtmlLink();
 		}
 		//메뉴아이디
-		if (rs.getMtglinkCode() == ""){
+		if ("".equals(rs.getMtglinkCode())){
 			MTGLINK_CD="w1";
 		}else{
 			MTGLINK_CD=rs.getMtglinkCode();
 		}
 		
 		//푸쉬메시지
-		if (rs.getNotiMessage() == ""){
+		if ("".equals(rs.getNotiMessage())){
 			NOTI_MESSAGE=msg;
 		}else{
 			NOTI_MESSAGE=rs.getNotiMessage();
