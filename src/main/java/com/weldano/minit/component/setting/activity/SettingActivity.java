@@ -196,6 +196,11 @@ public class SettingActivity extends BaseActivity {
 					break;
 				}// switch
 			} else {
+				if (buttonView.getId() == R.id.setting_btn_location) {
+					buttonView.setOnCheckedChangeListener(null);
+					buttonView.setChecked(mData.prefGetBoolean("CONFIRM_MAP_SKT", false));
+					buttonView.setOnCheckedChangeListener(this);
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("message", getString(R.string.error_need_member_login));
 				showDialog(E_DIALOG_WARNING_MESASGE, bundle);
