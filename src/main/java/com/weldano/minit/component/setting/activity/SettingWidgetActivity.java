@@ -187,6 +187,11 @@ public class SettingWidgetActivity extends BaseActivity {
         ListView listView;
         switch (id) {
         case 90002100:
+            final ArrayList<MultiListData> callList = mPopList.get(SettingAction.CALL);
+            final boolean[] callChecks = new boolean[callList.size()];
+            for (int i = 0; i < callChecks.length; i++) {
+                callChecks[i] = callList.get(i).getCheck();
+            }
             listView = (ListView) getLayoutInflater().inflate(R.layout.view_dialog_listview, null);
             listView.setAdapter(new MultiListAdapter(this, 0, mPopList.get(SettingAction.CALL)));
             listView.setOnItemClickListener(onItemClickListener);
@@ -225,6 +230,7 @@ public class SettingWidgetActivity extends BaseActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    restoreChecks(callList, callChecks);
                     removeDialog(90002100);
                 }
             });
@@ -232,12 +238,18 @@ public class SettingWidgetActivity extends BaseActivity {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    restoreChecks(callList, callChecks);
                     removeDialog(90002100);
                 }
             });
             dialog = builder.create();
             break;
         case 90002200:
+            final ArrayList<MultiListData> smsList = mPopList.get(SettingAction.SMS);
+            final boolean[] smsChecks = new boolean[smsList.size()];
+            for (int i = 0; i < smsChecks.length; i++) {
+                smsChecks[i] = smsList.get(i).getCheck();
+            }
             listView = (ListView) getLayoutInflater().inflate(R.layout.view_dialog_listview, null);
             listView.setAdapter(new MultiListAdapter(this, 0, mPopList.get(SettingAction.SMS)));
             listView.setOnItemClickListener(onItemClickListener);
@@ -271,6 +283,7 @@ public class SettingWidgetActivity extends BaseActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    restoreChecks(smsList, smsChecks);
                     removeDialog(90002200);
                 }
             });
@@ -278,12 +291,18 @@ public class SettingWidgetActivity extends BaseActivity {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    restoreChecks(smsList, smsChecks);
                     removeDialog(90002200);
                 }
             });
             dialog = builder.create();
             break;
         case 90002300:
+            final ArrayList<MultiListData> dataList = mPopList.get(SettingAction.DATA);
+            final boolean[] dataChecks = new boolean[dataList.size()];
+            for (int i = 0; i < dataChecks.length; i++) {
+                dataChecks[i] = dataList.get(i).getCheck();
+            }
             listView = (ListView) getLayoutInflater().inflate(R.layout.view_dialog_listview, null);
             listView.setAdapter(new MultiListAdapter(mThisActivity, 0, mPopList.get(SettingAction.DATA)));
             listView.setOnItemClickListener(onItemClickListener);
@@ -318,6 +337,7 @@ public class SettingWidgetActivity extends BaseActivity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    restoreChecks(dataList, dataChecks);
                     removeDialog(90002300);
                 }
             });
@@ -325,6 +345,7 @@ public class SettingWidgetActivity extends BaseActivity {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
+                    restoreChecks(dataList, dataChecks);
                     removeDialog(90002300);
                 }
             });
@@ -513,6 +534,12 @@ public class SettingWidgetActivity extends BaseActivity {
             break;
         }
         return dialog;
+    }
+
+    private void restoreChecks(ArrayList<MultiListData> list, boolean[] checks) {
+        for (int i = 0; i < checks.length && i < list.size(); i++) {
+            list.get(i).setCheck(checks[i]);
+        }
     }
 
     private void clearWidgetData() {
@@ -898,10 +925,10 @@ public class SettingWidgetActivity extends BaseActivity {
                     else {
                         Toast.makeText(SettingWidgetActivity.this, getString(R.string.noti_setting_widget_not_found_default_serving), Toast.LENGTH_SHORT).show();
                         // No selectable items: store an empty selection and refresh the widget
-                        updateSettingCall();
                         // Writes "" for the current number, which the screen then reports as unset
                         // or "-".
                         updateWidgetCallPreference();
+                        updateSettingCall();
                         changeWidgetSetting();
                         syncWidgetSetting();
                         
@@ -913,8 +940,8 @@ public class SettingWidgetActivity extends BaseActivity {
                     else {
                         Toast.makeText(SettingWidgetActivity.this, getString(R.string.noti_setting_widget_not_found_default_serving), Toast.LENGTH_SHORT).show();
                         // No selectable items: store an empty selection and refresh the widget
-                        updateSettingSms();
                         updateWidgetSMSPreference();
+                        updateSettingSms();
                         changeWidgetSetting();
                         syncWidgetSetting();
                     }
@@ -925,8 +952,8 @@ public class SettingWidgetActivity extends BaseActivity {
                     else {
                         Toast.makeText(SettingWidgetActivity.this, getString(R.string.noti_setting_widget_not_found_default_serving), Toast.LENGTH_SHORT).show();
                         // No selectable items: store an empty selection and refresh the widget
-                        updateSettingData();
                         updateWidgetDataPreference();
+                        updateSettingData();
                         changeWidgetSetting();
                         syncWidgetSetting();
                     }
