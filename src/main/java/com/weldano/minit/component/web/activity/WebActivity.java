@@ -925,11 +925,11 @@ public class WebActivity extends BaseActivity {
 							WebHistoryItem item = historyList.getItemAtIndex(i);
 							TLog.d(TAG, "인덱스 " + i + " 주소 " + item.getUrl());
 						}
-						String postUrl = historyList.getItemAtIndex(historyList.getSize()-1).getUrl();
+						String postUrl = historyList.getItemAtIndex(historyList.getCurrentIndex()-1).getUrl();
 						TLog.d(TAG, "뒤로갔을때 url : " + postUrl);
 
-						if ("http://m2.tworld.co.kr/normal.do?viewId=V_MAIN0000&serviceId=S_MAIN0001".startsWith(postUrl) ||
-								"http://m2.tworld.co.kr/html/main/main.html".startsWith(postUrl)) {
+						if (postUrl.startsWith("http://m2.tworld.co.kr/normal.do?viewId=V_MAIN0000&serviceId=S_MAIN0001") ||
+								postUrl.startsWith("http://m2.tworld.co.kr/html/main/main.html")) {
 							TLog.d(TAG, "뒤로가야할 페이지가 메인페이지이다.");
 							isReady = true;
 							loadUrl(urlMain);
@@ -1368,19 +1368,19 @@ public class WebActivity extends BaseActivity {
 			TLog.d(TAG, "Interface paramSearchGubun" + paramSearchGubun);
 
 			try {
-				URLDecoder.decode(ctPvcNm, "EUC-KR");
+				ctPvcNm = URLDecoder.decode(ctPvcNm, "EUC-KR");
 			} catch(Exception e) {}
 
 			try {
-				URLDecoder.decode(ctGunGuNm, "EUC-KR");
+				ctGunGuNm = URLDecoder.decode(ctGunGuNm, "EUC-KR");
 			} catch(Exception e) {}
 
 			try {
-				URLDecoder.decode(ctPvcNm, "UTF-8");
+				ctPvcNm = URLDecoder.decode(ctPvcNm, "UTF-8");
 			} catch(Exception e) {}
 
 			try {
-				URLDecoder.decode(ctGunGuNm, "UTF-8");
+				ctGunGuNm = URLDecoder.decode(ctGunGuNm, "UTF-8");
 			} catch(Exception e) {}
 
 			String[] param = {dist, searchGubun, ctPvcNm, ctGunGuNm, orgCode1, orgCode2, paramSearchGubun};
@@ -1463,7 +1463,7 @@ public class WebActivity extends BaseActivity {
 			TLog.d(TAG, "url : " + url);
 
 			String outUrl = "http://";
-			if (url.startsWith("http://")) {
+			if (url.startsWith("http://") || url.startsWith("https://")) {
 				outUrl = url;
 			} else {
 				outUrl += url;
@@ -1582,7 +1582,9 @@ public class WebActivity extends BaseActivity {
 			} else if(!TextUtils.isEmpty(url) && url.startsWith("market://")) {
 				Utils.callAndroidMarket(WebActivity.this, url);
 			} else if(!TextUtils.isEmpty(url) && url.startsWith("tel:")) { //링크 타입이 tel: 일때 휴대폰 다이얼링 연결
-				startActivity(new Intent(Intent.ACTION_CALL, Uri.parse(url)));
+				String telAction = WebActivity.this.checkSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+						? Intent.ACTION_CALL : Intent.ACTION_DIAL;
+				startActivity(new Intent(telAction, Uri.parse(url)));
 			} else if(!TextUtils.isEmpty(url) && (url.startsWith("http://www.") || url.startsWith("www."))) {
 				if(url.startsWith("http://www.skt-id.co.kr/member/terms/termsInfo.do")){
 					rtn = super.shouldOverrideUrlLoading(view, url);
@@ -1643,7 +1645,7 @@ public class WebActivity extends BaseActivity {
 			if (mQueue.size() > 0) {
 				loadUrl(pollQueue());
 			} else {
-				if (!TextUtils.isEmpty(url) && "http://m2.tworld.co.kr/normal.do?viewId=V_MAIN0000&serviceId=S_MAIN0001".startsWith(url)) {
+				if (!TextUtils.isEmpty(url) && url.startsWith("http://m2.tworld.co.kr/normal.do?viewId=V_MAIN0000&serviceId=S_MAIN0001")) {
 					TData data = Utils.getGlobalData(mThisActivity);
 
 					if (!data.mainTalertClose) {
