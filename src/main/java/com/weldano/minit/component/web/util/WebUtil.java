@@ -91,23 +91,23 @@ public class WebUtil {
             for (String str : valueFilter) {
 
                 if (str.startsWith("locationGeoX")) {
-                    toParams.setLongitude(str.substring("locationGeoX".length() + 1));
+                    toParams.setLongitude(valueAfter(str, "locationGeoX"));
                 } else if (str.startsWith("locationGeoY")) {
-                    toParams.setLatitude(str.substring("locationGeoY".length() + 1));
+                    toParams.setLatitude(valueAfter(str, "locationGeoY"));
                 } else if (str.startsWith("dist")) {
-                    toParams.setDist(str.substring("dist".length() + 1));
+                    toParams.setDist(valueAfter(str, "dist"));
                 } else if (str.startsWith("searchGubun")) {
-                    toParams.setMode(str.substring("searchGubun".length() + 1));
+                    toParams.setMode(valueAfter(str, "searchGubun"));
                 } else if (str.startsWith("ctPvcNm")) {
-                    toParams.setArea1(str.substring("ctPvcNm".length() + 1));
+                    toParams.setArea1(valueAfter(str, "ctPvcNm"));
                 } else if (str.startsWith("ctGunGuNm")) {
-                    toParams.setArea2(str.substring("ctGunGuNm".length() + 1));
+                    toParams.setArea2(valueAfter(str, "ctGunGuNm"));
                 } else if (str.startsWith("orgCode1")) {
-                    toParams.setCodeArea1(str.substring("orgCode1".length() + 1));
+                    toParams.setCodeArea1(valueAfter(str, "orgCode1"));
                 } else if (str.startsWith("orgCode2")) {
-                    toParams.setCodeArea2(str.substring("orgCode2".length() + 1));
+                    toParams.setCodeArea2(valueAfter(str, "orgCode2"));
                 } else if (str.startsWith("paramSearchGubun")) {
-                    toParams.setCate_cd(str.substring("paramSearchGubun".length() + 1));
+                    toParams.setCate_cd(valueAfter(str, "paramSearchGubun"));
                 } else {
                     toParams.setOther(str);
                 }
@@ -115,6 +115,10 @@ public class WebUtil {
             return toParams;
         }
         return null;
+    }
+
+    private static String valueAfter(String str, String key) {
+        return str.length() > key.length() ? str.substring(key.length() + 1) : "";
     }
 
     /**
