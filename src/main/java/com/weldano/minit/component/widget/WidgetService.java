@@ -77,7 +77,9 @@ public class WidgetService extends Service {
 
             } else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
                 TLog.d(TAG, "2");
-                WidgetCommon.removePreviousAlarm();
+                if (!isExistWidget(1) && !isExistWidget(2) && !isExistWidget(3)) {
+                    WidgetCommon.removePreviousAlarm();
+                }
             } else if ((action.equals("TWORLD_WIDGET_SETTING_CHANGED"))) {
                 WidgetCommon.removePreviousAlarm();
                 TLog.d(TAG, "3");
