@@ -287,6 +287,10 @@ public abstract class IntroBinding2 extends ViewDataBinding {
 
     @NonNull
     public static IntroBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
-        return new MainBottomBindingImpl(null, inflater.inflate(MinitLayoutIds.activity_main, root, attachToRoot));
+        View view = inflater.inflate(MinitLayoutIds.activity_main, root, false);
+        if (attachToRoot && root != null) {
+            root.addView(view);
+        }
+        return new MainBottomBindingImpl(null, view);
     }
 }
