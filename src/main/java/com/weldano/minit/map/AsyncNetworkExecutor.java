@@ -31,8 +31,9 @@ public class AsyncNetworkExecutor extends AsyncTask<Object, Void, String> {
 	protected String doInBackground(Object... params) {
 		manager = (Delegate) params[0];
 		apiUrl = (ApiURL) params[1];
+		HttpURLConnection con = null;
 		try {
-			HttpURLConnection con = (HttpURLConnection) new URL(TData.toServer(apiUrl.url.toString())).openConnection();
+			con = (HttpURLConnection) new URL(TData.toServer(apiUrl.url.toString())).openConnection();
 			con.setConnectTimeout(15000);
 			con.setReadTimeout(15000);
 			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -45,16 +46,21 @@ public class AsyncNetworkExecutor extends AsyncTask<Object, Void, String> {
 				charset = type.substring(type.toLowerCase().indexOf("charset=") + 8).trim();
 			}
 			InputStream in = con.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-			in.close();
-			return new String(out.toByteArray(), charset);
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+				return new String(out.toByteArray(), charset);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			TLog.e(TAG, "request " + apiUrl.url + " : " + e);
 			error = String.valueOf(e.getMessage());
 			return null;
+		} finally {
+			if (con != null) con.disconnect();
 		}
 	}
 
