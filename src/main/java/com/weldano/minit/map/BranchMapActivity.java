@@ -989,6 +989,8 @@ public class BranchMapActivity extends BaseActivity {
 			loadGps();
 		}
 
+		if (location == null && latitude.length() == 0) return;
+
 		if (null != location) {
 			latitude = location.getLatitude() + "";
 			longitude = location.getLongitude() + "";
@@ -1205,9 +1207,10 @@ public class BranchMapActivity extends BaseActivity {
 			if ( url.startsWith("toapp") )
 			{	
 				ActivityUtil.moveToApp(BranchMapActivity.this, url);
+				return;
 			}
 			
-			if ( url.startsWith(HTTP_PREFIX) ) outUrl = url;
+			if ( url.startsWith(HTTP_PREFIX) || url.startsWith("https://") ) outUrl = url;
 			else outUrl += url;
 
 			startActivity( new Intent(Intent.ACTION_VIEW, Uri.parse(outUrl)) );
@@ -1228,13 +1231,15 @@ public class BranchMapActivity extends BaseActivity {
 			TLog.d(TAG, "Interface orgCode2" + orgCode2);
 			TLog.d(TAG, "Interface paramSearchGubun" + paramSearchGubun);
 			
+			String pvcNm = ctPvcNm;
+			String gunGuNm = ctGunGuNm;
 			try {
-				URLDecoder.decode(ctPvcNm, "EUC-KR");
+				pvcNm = URLDecoder.decode(ctPvcNm, "EUC-KR");
 			} catch (Exception e) {
 			}
 			
 			try {
-				URLDecoder.decode(ctGunGuNm, "EUC-KR");
+				gunGuNm = URLDecoder.decode(ctGunGuNm, "EUC-KR");
 			} catch (Exception e) {
 			}
 			
@@ -1248,7 +1253,7 @@ public class BranchMapActivity extends BaseActivity {
 			}catch (Exception e) {
 			}
 
-			String[] param = {dist,searchGubun,ctPvcNm.trim(),ctGunGuNm.trim(),orgCode1,orgCode2,paramSearchGubun,};
+			String[] param = {dist,searchGubun,pvcNm.trim(),gunGuNm.trim(),orgCode1,orgCode2,paramSearchGubun,};
 
 			Intent toIntent = new Intent();
 			toIntent.putExtra( "map", param );
