@@ -99,8 +99,8 @@ public class OldAppMapTest extends OldAppTestBase {
 		EventMapActivity map = Robolectric.buildActivity(EventMapActivity.class, next).setup().get();
 		settle();
 		ItemizedOverlay<?> stores = markers(map, R.id.smokeMap);
-		// The one store of category 1 in Seoul Jung-gu, and the device.
-		assertEquals(2, stores.size());
+		// The one store of category 1 in Seoul Jung-gu; the area view shows no device marker.
+		assertEquals(1, stores.size());
 		assertEquals(37564000, ((MapView) map.findViewById(R.id.smokeMap)).getMapCenter().getLatitudeE6(), 1);
 	}
 

@@ -63,7 +63,7 @@ import java.util.TimerTask;
 
 public class EventMapActivity extends BaseActivity {
 	//google map
-	private static MapView mapView; // 구글 MapView
+	private MapView mapView; // 구글 MapView
 	private MapController mapController; // 구글 MapController
 	private LocationManager locationManager;
 	private Location location;
@@ -237,7 +237,7 @@ public class EventMapActivity extends BaseActivity {
 				serverAPIManager.getLocationList(this, 1001, "", "", paramArea1, paramArea2, cate_cd);
 			}
 
-			isMylocation = true;
+			if(!isArealocation) isMylocation = true;
 
 			ProgressPopup.showBackgroundDim(this);
 		}
@@ -290,8 +290,6 @@ public class EventMapActivity extends BaseActivity {
 					Intent i = new Intent(EventMapActivity.this, WebActivity.class);
 					String mLocationUrlBase = "https://membership.example";
 					mLocationUrlBase+="/normal.do?serviceId=S_MBRS0064&viewId=V_MBRS0013&menuId=4,2,2";
-					paramArea1=urlEncoder(paramArea1, "EUC-KR");
-					paramArea2=urlEncoder(paramArea2, "EUC-KR");
 					mLocationUrlBase += "&APP_VER="+Utils.getVersionName(getBaseContext());
 					mLocationUrlBase += "&x="+viewX+"&y="+viewY+"&cate_cd="+cate_cd;
 					i.putExtra(getString(R.string.ID_EXTRA_URL), mLocationUrlBase);
@@ -758,6 +756,7 @@ public class EventMapActivity extends BaseActivity {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         initScrollingStop();
                         break;
                     }
@@ -788,6 +787,7 @@ public class EventMapActivity extends BaseActivity {
                         }
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         initScrollingStop();
                         break;
                     }
@@ -820,6 +820,7 @@ public class EventMapActivity extends BaseActivity {
 						}
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						initScrollingStop();
 						break;
 					}
@@ -853,6 +854,7 @@ public class EventMapActivity extends BaseActivity {
 						}
 						break;
 					case MotionEvent.ACTION_UP:
+					case MotionEvent.ACTION_CANCEL:
 						initScrollingStop();
 						break;
 					}
@@ -1064,6 +1066,7 @@ public class EventMapActivity extends BaseActivity {
 			super.onDestroy();
 			//GPS OFF
 			sendBroadcast(new Intent("com.skt.intent.action.GPS_TURN_OFF"));
+			if(timer_scroll != null)timer_scroll.cancel();isScrolling = false;
 		}
 		
 		
@@ -1097,6 +1100,9 @@ public class EventMapActivity extends BaseActivity {
 						userX = tData.prefGetString("USER_GEO_X", getString(R.string.defaultLatitude));
 						userY = tData.prefGetString("USER_GEO_Y", getString(R.string.defaultLongitude));
 						TLog.d("TWORLD","TWORLD9");
+					} else {
+						userX = location.getLatitude()+"";
+						userY = location.getLongitude()+"";
 					}
 				} else {
 					TLog.d("TWORLD","TWORLD10");
@@ -1233,7 +1239,7 @@ public class EventMapActivity extends BaseActivity {
 								paramArea1 = entity.get("AREA1");
 								paramArea2 = entity.get("AREA2");
 								if (sbf.toString().equals(",")) {
-									if (areaCtpvc.equals(",")) {
+									if (sbf.toString().equals(",")) {
 										String addr = entity.get("ADDR");
 										String firstStep[] = addr.split(" ");
 										TLog.d(TAG, "first step" + firstStep[0]);
@@ -1384,6 +1390,7 @@ public class EventMapActivity extends BaseActivity {
 		}
 
 		public void connectionDidFail(int type, String errorMesg) {
+			ProgressPopup.hideProgress();
 			
 		}
 
@@ -1513,8 +1520,9 @@ public class EventMapActivity extends BaseActivity {
 					String outUrl = "http://";
 					if(url.startsWith("toapp")){
 						ActivityUtil.moveToApp(EventMapActivity.this, url);
+						return;
 					}
-					if(url.startsWith("http://")){
+					if(url.startsWith("http://") || url.startsWith("https://")){
 						outUrl = url;
 					} else {
 						outUrl += url;
