@@ -228,7 +228,7 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 		
 		String loginUrl = SERVER_URL + "/normal.do?serviceId=S_MBRS0063&viewId=V_MBRS0079&flag=partnerList&type=app&x=" 
 					+ lat + "&y=" + lot 
-					+ "&cate_cd=" + cate_cd
+					+ ((cate_cd != null) ? ("&cate_cd=" + cate_cd) : (""))
 					+ "&APP_VER=" + Utils.getVersionName(delegate);
 		
 		if (area1 != null && area1.length() > 0) {
@@ -582,6 +582,7 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				eventMapDelegate = null;
 			}
 		}
 	}
