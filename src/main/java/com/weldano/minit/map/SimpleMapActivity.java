@@ -93,7 +93,7 @@ public class SimpleMapActivity extends BaseActivity{
 					("".equals(mapType))?"주변가맹점 찾기":"T world 매장 찾기");
 
 			// mapType 1, cate_cd 4 인 경우 AS센터 타이틀로 변경
-			if( mapType.equals("1")&&cate_cd.equals("4") )
+			if( "1".equals(mapType)&&"4".equals(cate_cd) )
 				super.setHeaderTitle((BaseTopTitleView)findViewById(R.id.simplemap_view_topbar), "휴대폰 AS센터 찾기");
 		}
 
@@ -149,7 +149,7 @@ public class SimpleMapActivity extends BaseActivity{
 		locNameView = (TextView) findViewById(R.id.simplemap_locName);
 		locNameView.setText(locName );
 		addrView 	= (TextView) findViewById(R.id.simplemap_addr);
-		addrView.setText(Html.fromHtml(addr));
+		addrView.setText(Html.fromHtml(addr != null ? addr : ""));
 		telView 	= (TextView) findViewById(R.id.simplemap_tel);
 		telView.setText(tel);
 
