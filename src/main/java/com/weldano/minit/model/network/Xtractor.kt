@@ -181,8 +181,8 @@ object Xtractor {
         val addParam = HashMap<String, String>().apply {
             put("area", Uri.encode(EVENT_ID_BTN_AI, "utf-8"))
             if (isAddNudgeInfo) {
-                put("opt1", Uri.encode(SessionStore.accessToken ?: "", "utf-8"))
-                put("opt2", Uri.encode(SessionStore.refreshToken ?: "", "utf-8"))
+                put("opt1", "")
+                put("opt2", "")
                 put("opt3", Uri.encode("TDS", "utf-8"))
                 put("opt4", Uri.encode(SessionStore.userId ?: "", "utf-8"))
                 put("opt5", "")
@@ -193,8 +193,8 @@ object Xtractor {
 
     fun sendAILog(evtDesc: String = "", evtType: String = "") {
         val addParam = HashMap<String, String>().apply {
-            put("opt1", Uri.encode(SessionStore.accessToken ?: "", "utf-8"))
-            put("opt2", Uri.encode(SessionStore.refreshToken ?: "", "utf-8"))
+            put("opt1", "")
+            put("opt2", "")
             put("opt3", Uri.encode("TWD", "utf-8"))
             put("opt4", Uri.encode(SessionStore.userId ?: "", "utf-8"))
             put("opt5", "")
