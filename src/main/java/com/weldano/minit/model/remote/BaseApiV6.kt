@@ -77,7 +77,7 @@ abstract class BaseApiV6<T> : Callback<T> {
         // Retry handed to the error receiver; it re-runs the whole call(), start block included.
         val reload = { this.call() }
 
-        // Any code from 200 to 399 counts as success, so 3xx responses also go through body
+        // Any code from 200 to 299 counts as success, so only 2xx responses go through body
         // parsing.
         if (response.isSuccess()) {
             if (response.body() == null) {
@@ -119,7 +119,8 @@ abstract class BaseApiV6<T> : Callback<T> {
             }
             // A non-empty respCode in the error body passes the parsed DTO on as bodyV6.
             if (errorBody?.respCode?.isNotEmpty() == true) {
-                errorBlock?.invoke(CommonError(ErrorCode.CODE_NETWORK_ERROR, "Body is Null", bodyV6 = errorBody, reload = reload))
+                errorBlock?.invoke(CommonError(ErrorCode.getErrorCode(errorBody.respCode)
+                        ?: ErrorCode.CODE_NETWORK_ERROR, bodyV6 = errorBody, reload = reload))
             } else {
                 errorBlock?.invoke(CommonError(ErrorCode.API_ERROR, "${response.message()}[${response.code()}]", reload = reload))
             }
@@ -162,7 +163,7 @@ abstract class BaseApiV6<T> : Callback<T> {
         finishBlock?.invoke()
     }
 
-    private fun Response<T>.isSuccess(): Boolean = this.code() in 200..399
+    private fun Response<T>.isSuccess(): Boolean = this.code() in 200..299
 
     companion object {
         /**
