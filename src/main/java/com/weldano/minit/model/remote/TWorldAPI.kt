@@ -99,10 +99,11 @@ object TWorldAPI {
             var strTwm: String? = null
             val headers = response.headers()
             if (headers != null) {
-                // headers[] yields a single Set-Cookie value, and only the segment starting with
+                // Every Set-Cookie value is searched, and only the segment starting with
                 // "TWM=" is kept. For example, "TWM=abc123; Path=/; HttpOnly" gives "TWM=abc123".
                 // The segment is not trimmed, so a later segment keeps its leading space.
-                strTwm = headers["set-cookie"]?.split(";")?.firstOrNull { it.trim().startsWith("TWM=") }
+                strTwm = headers.values("set-cookie").flatMap { it.split(";") }
+                    .firstOrNull { it.trim().startsWith("TWM=") }
             }
 
             // The stored session is replaced only when a TWM cookie was found; otherwise the
