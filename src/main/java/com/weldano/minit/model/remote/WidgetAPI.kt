@@ -53,9 +53,9 @@ object WidgetAPI {
         override fun onResponse(call: Call<SessionDto>, response: Response<SessionDto>) {
             // Header values and the session carry credentials, so only header names and presence are logged.
             DebugLog.instance.logInfo("WidgetLoginNewApi -- Header :: " + response.headers().names() + " //Session :  " + (response.headers().get("session") != null))
-            // Takes only the TWM cookie pair out of the first set-cookie header, keeping its
+            // Takes only the TWM cookie pair out of the set-cookie headers, keeping its
             // "TWM=" prefix; attributes after the first ';' are dropped.
-            val session = response.headers().get("set-cookie")?.split(";")?.find { it.trim().startsWith("TWM=") }
+            val session = response.headers().values("set-cookie").flatMap { it.split(";") }.find { it.trim().startsWith("TWM=") }
             // When no TWM pair is found, the stored session is left unchanged rather than cleared.
             if (!TextUtils.isEmpty(session)) WidgetNetworkManager.session = session ?: ""
             DebugLog.instance.logDebug("WidgetLoginNewApi -- Widget Session : " + !WidgetNetworkManager.session.isNullOrEmpty())
