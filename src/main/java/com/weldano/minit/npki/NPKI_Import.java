@@ -99,7 +99,7 @@ public class NPKI_Import extends BaseActivity {
         private String splitMinuteSecond(String minuteSecond) {
                 String rtnStr = "";
                 String[] tempVar = minuteSecond.split("@");
-                rtnStr = rtnStr.concat("0").concat(tempVar[0]).concat(" : ");
+                rtnStr = rtnStr.concat((tempVar[0].length() == 1) ? "0".concat(tempVar[0]) : tempVar[0]).concat(" : ");
                 rtnStr = rtnStr.concat((tempVar[1].length() == 1) ? "0".concat(tempVar[1]): tempVar[1]);
                 return rtnStr;
         }
@@ -166,7 +166,7 @@ public class NPKI_Import extends BaseActivity {
 		switch (requestCode) {
 		case REQUEST_SAVE_PERMISSION: {
 			// Only one permission is requested, so index 0 carries its result.
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				TLog.d(TAG, "사용자가 저장 권한을 켰다. ON");
 				
 				timerStop();
@@ -547,7 +547,7 @@ public class NPKI_Import extends BaseActivity {
 				
 				Runnable A_Runnable = new Runnable() {
 					public void run() {
-						if (!authcode.equals("")) {
+						if (authcode != null && !authcode.equals("")) {
 							try {
 								// The code is shown in groups of 4, 4 and the rest, e.g.
 								// "123456789012" as "1234", "5678", "9012". A code shorter than 8
@@ -575,6 +575,16 @@ public class NPKI_Import extends BaseActivity {
 								id_npki_import_authCode3.setText("");
 								e.printStackTrace();
 							}
+						} else {
+							id_npki_import_next.setVisibility(View.INVISIBLE);
+							Utils.ErrorPopup(NPKI_Import.this,
+									"인증번호 요청에 실패하였습니다. 다시 시도해주세요.",
+									new DialogInterface.OnClickListener() {
+										@Override
+										public void onClick(DialogInterface dialog, int which) {
+											dialog.dismiss();
+										}
+									});
 						}
 					}
 				};
