@@ -263,8 +263,9 @@ public class NPKI_Import_password extends BaseActivity {
 	                public void onClick(DialogInterface dialog, int which) {
 	                    dialog.dismiss();
 	                    // Resetting both fields prepares for another attempt. The input field
-	                    // keeps its old text.
-	                    passwd = "";
+	                    // is cleared too.
+	                    passwd = null;
+	                    id_npki_password_input.setText("");
 	                    import_result = "";
 	                }
 	            });
@@ -448,7 +449,7 @@ public class NPKI_Import_password extends BaseActivity {
                 Message msg = mHandler.obtainMessage();
                 mHandler.sendMessage(msg);
 	       } catch (InterruptedException e) {
-	           stop();
+	           return;
 	       }                     
 		}   
 	}
