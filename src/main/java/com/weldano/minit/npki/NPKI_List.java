@@ -105,6 +105,7 @@ public class NPKI_List extends BaseActivity {
         super.onResume();
         // The list is rebuilt on every resume, so certificates added while away appear.
         id_npki_list_linearLayout.removeAllViews();
+        lastClickView = null;
         getNPKI_List();
     }
 
