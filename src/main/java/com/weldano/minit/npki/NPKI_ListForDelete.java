@@ -64,6 +64,7 @@ public class NPKI_ListForDelete extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		id_npki_list_linearLayout.removeAllViews();
+		lastClickView = null;
 		// The list is rebuilt on every resume, so certificates added or removed while this screen
 		// was in the background are shown.
 		getNPKI_List();
@@ -96,7 +97,7 @@ public class NPKI_ListForDelete extends BaseActivity {
 			// This is the code sent in checkStoragePermissionForButton. If the user refuses, the
 			// popup's OK button closes this screen.
 			case 6:
-				if(grantResults[0] == PackageManager.PERMISSION_GRANTED){
+				if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
 					TLog.d(TAG,"사용자가 저장 권한을 켰다. ON");
 				}else{
 					TLog.d(TAG,"사용자가 저장 권한을 켜지 않았다. OFF");
