@@ -211,7 +211,7 @@ class InterlinkActivity : AppCompatActivity() {
             url = URLDecoder.decode(url, "UTF-8")
         }
         // Decoded once more only as a check; the result is not used
-        URLDecoder.decode(url, "UTF-8")
+        runCatching { URLDecoder.decode(url, "UTF-8") }
         when (Code) {
             "1", "01" -> {
                 openLoadUrl(url)
