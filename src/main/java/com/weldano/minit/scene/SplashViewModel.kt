@@ -252,10 +252,11 @@ open class SplashViewModel : ViewModel() {
             }
         }
         return try {
-            val fos = FileOutputStream(file)
-            image.compress(format, quality, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                image.compress(format, quality, fos)
+                fos.flush()
+                fos.close()
+            }
             true
         } catch (e: Exception) {
             false
