@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.net.Uri
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.pm.PackageInfoCompat
 import com.weldano.minit.StringResourceIds
 import com.weldano.minit.extension.resIdToString
 import com.weldano.minit.model.remote.host
@@ -66,10 +67,9 @@ object CommonDialogs {
 
         val msg = StringBuilder().apply {
             append("**Support를 통한 확인용 팝업입니다.**\n")
-            // Version name and code are fixed text here and are not read from the installed
-            // package.
-            append("AppVersion : 6.1.1\n")
-            append("AppCode : 340\n")
+            // Version name and code are read from the installed package.
+            append("AppVersion : ${activity.getAppVersionName(activity.packageName)}\n")
+            append("AppCode : ${PackageInfoCompat.getLongVersionCode(activity.packageManager.getPackageInfo(activity.packageName, 0))}\n")
             append("Display Width: ${activity.resources.displayMetrics.widthPixels} / Height: ${activity.resources.displayMetrics.heightPixels} / radio : ${AppUtils.calculateAspectRatio(activity.resources.displayMetrics.widthPixels, activity.resources.displayMetrics.heightPixels)}\n")
             append("Server URL: ${host.SERVER_URL}\n")
             append("$landingUrlInfos\n")
@@ -83,7 +83,7 @@ object CommonDialogs {
             append("전화 : ${PermissionGroups.hasPermissions(activity, PermissionGroups.getPhoneNumberPermissions())}\n")
             append("GPS(정확한 위치) : ${PermissionGroups.hasPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))}\n")
             append("GPS(대략적 위치) : ${PermissionGroups.hasPermissions(activity, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION))}\n")
-            append("주소록 : ${PermissionGroups.hasPermissions(activity, PermissionGroups.getLocationPermissions())}\n")
+            append("주소록 : ${PermissionGroups.hasPermissions(activity, arrayOf(Manifest.permission.READ_CONTACTS))}\n")
             append("\n")
             append("<T 아이디>\n")
             // An empty Support user id is shown as an empty string.
