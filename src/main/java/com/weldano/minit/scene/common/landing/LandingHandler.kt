@@ -73,11 +73,14 @@ object LandingHandler {
             var url: String = ""
             override fun apply(activity: Activity) {
                 DebugLog.logDebugWithPrefix("LANDING", "loadWebPage : $url")
-                ((activity as? MainActivity))?.onLoadUrl(
-                    host.SERVER_URL + URLDecoder.decode(
-                        url, "utf-8"
-                    )
-                )
+                val targetUrl = host.SERVER_URL + URLDecoder.decode(url, "utf-8")
+                val targetUri = Uri.parse(targetUrl)
+                val serverUri = Uri.parse(host.SERVER_URL)
+                if (!targetUri.host.equals(serverUri.host, ignoreCase = true) || targetUri.port != serverUri.port) {
+                    DebugLog.logError("LandingHandler : loadWebPage not allowed : $url")
+                    return
+                }
+                ((activity as? MainActivity))?.onLoadUrl(targetUrl)
             }
         }
 
@@ -134,7 +137,7 @@ object LandingHandler {
         class LandingUrlPageCommand : BaseLandingItem() {
             override fun apply(activity: Activity) {
                 (activity as? MainActivity)?.let {
-                    it.onLoadUrl(host.SERVER_URL + "/common/share/landing?url=" + schemeUrl)
+                    it.onLoadUrl(host.SERVER_URL + "/common/share/landing?url=" + Uri.encode(schemeUrl, ":/"))
                 }
             }
         }
