@@ -25,6 +25,18 @@ class InfiniteProgressBar : RelativeLayout {
     waitForLayout()
   }
 
+  private var animatorSet: AnimatorSet? = null
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    animatorSet?.let { if (!it.isStarted) it.start() }
+  }
+
+  override fun onDetachedFromWindow() {
+    animatorSet?.cancel()
+    super.onDetachedFromWindow()
+  }
+
   private fun waitForLayout() {
     // Starts once after the first layout pass. Removing the listener keeps later layouts from
     // adding more bars and animators.
@@ -47,6 +59,7 @@ class InfiniteProgressBar : RelativeLayout {
     (context as Activity).windowManager.defaultDisplay.getMetrics(displayMetrics)
 
     val animatorSet = AnimatorSet()
+    this.animatorSet = animatorSet
     // Restarting on every end is what makes the loop infinite.
     animatorSet.addListener(RestartOnEndListener(animatorSet))
 
@@ -65,10 +78,23 @@ class InfiniteProgressBar : RelativeLayout {
   }
 
   class RestartOnEndListener(private val animatorSet: AnimatorSet) : AnimatorListenerAdapter() {
+    private var cancelled = false
+
+    override fun onAnimationStart(animation: Animator) {
+      super.onAnimationStart(animation)
+      cancelled = false
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+      super.onAnimationCancel(animation)
+      cancelled = true
+    }
 
     override fun onAnimationEnd(animation: Animator) {
       super.onAnimationEnd(animation)
-      animatorSet.start()
+      if (!cancelled) {
+        animatorSet.start()
+      }
     }
   }
 
