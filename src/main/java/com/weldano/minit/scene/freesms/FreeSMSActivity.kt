@@ -430,7 +430,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
             )
         binding.textCount.text = "$len / ${result.second} 자 (${result.first})"
 
-        if (TextUtils.equals(result.first, "SMS") && len == (maxSmsLength + 10)) {
+        if (TextUtils.equals(result.first, "SMS") && len == maxSmsLength) {
             val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= 26) v.vibrate(
                 VibrationEffect.createOneShot(
@@ -585,11 +585,13 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                                             binding.imageContainer.addView(createContractView)
                                             images.add(resource)
                                             createContractView.findViewById<ImageView>(R.id.image)!!.setImageBitmap(resource)
+                                            updateCountLabel(binding.messageInput.text.toString())
                                             // Tapping an attached image removes both its view and
                                             // its bitmap, which keeps the two lists matched.
                                             createContractView.setOnClickListener {
                                                 binding.imageContainer.removeView(createContractView)
                                                 images.remove(resource)
+                                                updateCountLabel(binding.messageInput.text.toString())
                                             }
                                         }
                                     })
