@@ -100,6 +100,9 @@ class NpkiViewModel : SplashViewModel() {
                 }
                 DebugLog.instance.logWarn("resultCode : $resultCode, errorMsg : $errorMsg, authid : $authId,  counttime : $countTime")
                 authCode.postValue(authId)
+                if (!resultCode.isNullOrEmpty() && resultCode != "2000") {
+                    errorLiveData.postValue(CommonError(message = errorMsg))
+                }
             } catch (e: IOException) {
                 authCode.postValue("")
             }
