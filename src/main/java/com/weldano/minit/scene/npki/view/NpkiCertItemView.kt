@@ -40,6 +40,7 @@ class NpkiCertItemView(context: Context) : LinearLayout(context) {
         if (matcher.find()) {
             findViewById<TextView>(MinitViewIds.certName)!!.text = if (matcher.groupCount() >= 1) matcher.group(1) else ""
             findViewById<TextView>(MinitViewIds.certNumber)!!.text = if (matcher.groupCount() >= 2) matcher.group(2) else ""
+            findViewById<TextView>(MinitViewIds.certNumber)!!.visibility = View.VISIBLE
         } else {
             // When the CN has no ")", keep only Latin letters, Hangul syllables and parentheses,
             // drop digits and hide the number field.
