@@ -75,6 +75,7 @@ class NpkiCertListItemView : LinearLayout {
         if (matcher.find()) {
             findViewById<TextView>(MinitViewIds.certName)!!.text = if (matcher.groupCount() >= 1) matcher.group(1) else ""
             findViewById<TextView>(MinitViewIds.certNumber)!!.text = if (matcher.groupCount() >= 2) matcher.group(2) else ""
+            findViewById<TextView>(MinitViewIds.certNumber)!!.visibility = View.VISIBLE
         } else {
             // Without a ")", keep only Latin letters, Hangul syllables and parentheses, and hide
             // the number field.
