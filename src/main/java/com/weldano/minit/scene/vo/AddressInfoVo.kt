@@ -19,4 +19,8 @@ data class AddressInfoVo(
     override fun equals(other: Any?): Boolean {
         return (other is AddressInfoVo) && TextUtils.equals(name, other.name) && TextUtils.equals(phoneNumber, other.phoneNumber)
     }
+
+    override fun hashCode(): Int {
+        return 31 * name.hashCode() + phoneNumber.hashCode()
+    }
 }
