@@ -18,10 +18,10 @@ data class WidgetDataVo(val widgetRemainds: WidgetRemaindsDto,
     var displayType: WidgetDisplayMode = WidgetDisplayMode.WIDGET_DISPLAY_NONE
         get() {
             // Data takes priority, then voice, then SMS. A null remainds object at any checked
-            // step throws.
-            if(widgetRemainds.widgetRemaindsData?.dataRemainds!!.isValid) return WidgetDisplayMode.WIDGET_DISPLAY_DATA
-            else if(widgetRemainds.widgetRemaindsData?.voiceRemainds!!.isValid) return WidgetDisplayMode.WIDGET_DISPLAY_VOICE
-            else if(widgetRemainds.widgetRemaindsData?.smsRemainds!!.isValid) return WidgetDisplayMode.WIDGET_DISPLAY_SMS
+            // step is skipped.
+            if(widgetRemainds.widgetRemaindsData?.dataRemainds?.isValid == true) return WidgetDisplayMode.WIDGET_DISPLAY_DATA
+            else if(widgetRemainds.widgetRemaindsData?.voiceRemainds?.isValid == true) return WidgetDisplayMode.WIDGET_DISPLAY_VOICE
+            else if(widgetRemainds.widgetRemaindsData?.smsRemainds?.isValid == true) return WidgetDisplayMode.WIDGET_DISPLAY_SMS
             return WidgetDisplayMode.WIDGET_DISPLAY_NONE
         }
         private set
