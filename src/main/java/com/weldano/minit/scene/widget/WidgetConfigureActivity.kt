@@ -299,7 +299,7 @@ class WidgetConfigureActivity: AppCompatActivity() {
 
             if (bottomViewHeight < widgetHeight) {
                 binding.simpleWidgetBg.layoutParams = binding.simpleWidgetBg.layoutParams.apply { height = widgetHeight + bottomViewRealSpace }
-                binding.bottomLayout.layoutParams = binding.bottomLayout.layoutParams.apply { height = bottomViewHeight - widgetHeight - bottomViewRealSpace }
+                binding.bottomLayout.layoutParams = binding.bottomLayout.layoutParams.apply { height = (binding.bottomLayout.height + bottomViewHeight - widgetHeight).coerceAtLeast(0) }
             }
         }
     }
