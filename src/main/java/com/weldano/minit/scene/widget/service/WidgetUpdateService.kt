@@ -424,6 +424,7 @@ class WidgetUpdateService : Service() {
         stopSelf()
         // Reset after stopSelf so the next onStartCommand is not treated as already in progress.
         WidgetDataRepository.selectedUserId = ""
+        refreshType = -1
     }
 
     companion object {
