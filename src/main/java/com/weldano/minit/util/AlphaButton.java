@@ -51,7 +51,7 @@ public class AlphaButton extends Button {
 					break;
 				case MotionEvent.ACTION_MOVE:
 					// 버튼 영역을 벗어났을때
-					v.getHitRect(rc);
+					rc.set(0, 0, v.getWidth(), v.getHeight());
 					// Clears the tint as soon as the finger leaves, without waiting for UP.
 					if (rc.contains((int)event.getX(), (int)event.getY()) == false) {
 						Drawable drr = v.getBackground();
