@@ -11,8 +11,8 @@ import com.sg.welleza.api.cms.P7Utillities;
 import com.sg.welleza.api.cms.SGSignedAndEnvelopedDataGenerator;
 import com.sg.welleza.api.cms.SGSignedDataGenerator;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class PKCS7ParamEncoder {
 			init(
 				SGCertificateFactory
 					.getInstance()
-					.generateCertificate(new FileInputStream(signCertFilename)),
+					.generateCertificate(new ByteArrayInputStream(SGFile.readBytes(signCertFilename))),
 				SGKeyFactory
 					.getInstance()
 					.generatePrivate(1, SGFile
