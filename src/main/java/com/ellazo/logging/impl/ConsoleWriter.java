@@ -33,7 +33,7 @@ public class ConsoleWriter extends LogWriter {
         messageFormat = "[%p][%d{HH:mm:ss}][%t] %m %n";
       }
       formater = new FormatUtils(messageFormat);
-      // Wraps System.out, so innerClose also closes standard output.
+      // Wraps System.out, so innerClose only flushes and leaves standard output open.
       writer = new PrintWriter(System.out, autoFlush);
     } catch (final Exception e) {
       e.printStackTrace();
@@ -55,6 +55,6 @@ public class ConsoleWriter extends LogWriter {
 
   @Override
   protected void innerClose() {
-    writer.close();
+    writer.flush();
   }
 }
