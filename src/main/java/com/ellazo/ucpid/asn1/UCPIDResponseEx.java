@@ -64,7 +64,7 @@ public class UCPIDResponseEx extends DERSequence implements ProtocolEx {
 			if(seq == null) throw new ASN1Exception(1001, new Object[] {className});
 			// Five elements are the minimum because the nested response is optional. As with every
 			// failure in this try, a shorter sequence surfaces as code 1002.
-			if(seq.size() < 5) throw new ASN1Exception(1004, new Object[] {className, 4});
+			if(seq.size() < 5) throw new ASN1Exception(1004, new Object[] {className, 5});
 			
 			// intValue keeps only the low 32 bits of the INTEGER.
 			version 		= ((DERInteger)seq.getObjectAt(0)).getValue().intValue();
