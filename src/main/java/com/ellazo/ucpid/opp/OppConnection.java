@@ -74,14 +74,14 @@ public class OppConnection extends CommonNetAction {
 			buf = new ByteArrayOutputStream();
 			dis = new DataInputStream(new BufferedInputStream(is));
 			byte[] totalLenBuf = new byte[4];
-			dis.read(totalLenBuf);
+			dis.readFully(totalLenBuf);
 			// Command Code 1Byte 는 버리고 한다.
 			dis.read();
 			int totalLen = Hex.byteArrayToInt(totalLenBuf) - 1;
 			
 			int totReadLen = 0;
 			do {
-				int readLen = dis.read(databuf);
+				int readLen = dis.read(databuf, 0, Math.min(databuf.length, totalLen - totReadLen));
 				buf.write(databuf, 0, readLen);
 				totReadLen += readLen;
 			} while (totReadLen != totalLen);
