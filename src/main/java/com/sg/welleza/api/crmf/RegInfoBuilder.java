@@ -58,7 +58,7 @@ public class RegInfoBuilder {
 				null,
 				new AlgorithmIdentifier(NISTObjectIdentifiers.id_sha256),
 				new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption),
-				new IssuerAndSerialNumber(new X509Name(true, issuerCert.getSubjectDN()),issuerCert.getX509Certificate().getSerialNumber()),
+				new IssuerAndSerialNumber(new X509Name(true, issuerCert.getIssuerDN()),issuerCert.getX509Certificate().getSerialNumber()),
 				new DEROctetString(encrypted)
 		);
 		v.add(new AttributeTypeAndValue(
