@@ -1,10 +1,12 @@
 package com.ellazo;
 
+import com.ellazo.a.appender.ConsoleAppender;
 import com.ellazo.logging.Logger;
 import com.ellazo.logging.LoggerConfig;
 import com.ellazo.logging.LoggerFactory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -54,5 +56,24 @@ public class LoggingTest {
 	public void patternLayoutAppenderNamesTheCallingMethod() throws Exception {
 		String text = logThrough(writer("p", "file", "com.ellazo.a.appender.ConsoleAppender", "%P|%M|%m"), "info");
 		assertEquals("INFO|logThrough|quietWARN|logThrough|hello", text);
+	}
+
+	@Test
+	public void patternLayoutAppenderWritesAPlainDateConversion() throws Exception {
+		// %d without a {pattern} uses the locale's default date-time format
+		String text = logThrough(writer("d", "file", "com.ellazo.a.appender.ConsoleAppender", "%d|%m"), "warn");
+		assertTrue(text, text.matches("\\S.*\\|hello"));
+	}
+
+	@Test
+	public void closingTheConsoleAppenderLeavesStandardOutputOpen() throws Exception {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true, "UTF-8"));
+		ConsoleAppender appender = new ConsoleAppender();
+		appender.initLogger(writer("c", "file", null, "%m"));
+		appender.write(0, "logged ");
+		appender.close();
+		System.out.print("printed");
+		assertEquals("logged printed", buf.toString("UTF-8"));
 	}
 }
