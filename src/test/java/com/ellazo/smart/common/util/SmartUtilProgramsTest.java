@@ -11,6 +11,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 /** The main() programs CheckSum and RandomGenerator. */
 public class SmartUtilProgramsTest {
@@ -40,6 +41,18 @@ public class SmartUtilProgramsTest {
 
 		Files.write(new File(tree, "b.properties").toPath(), "x=2".getBytes("UTF-8"));
 		assertTrue(checkSum(tree.getPath(), sums, "vrf").contains("1 errors occur while checking 3 items"));
+	}
+
+	@Test
+	public void checkSumProgramHashesAFileWhoseNameContainsTheListName() throws Exception {
+		File tree = tmp.newFolder("sso");
+		Files.write(new File(tree, "old-sums.txt").toPath(), "a".getBytes("UTF-8"));
+		String sums = tmp.getRoot() + "/sums.txt";
+
+		checkSum(tree.getPath(), sums, "gen");
+		// SHA-1 of "a"
+		assertEquals(Arrays.asList("[-]" + tree + "/old-sums.txt::86f7e437faa5a7fce15d1ddcb9eaeaea377667b8"),
+				Files.readAllLines(new File(sums).toPath()));
 	}
 
 	@Test
