@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.webkit.WebResourceError
 import android.webkit.WebViewClient
 import com.skt.tid.model.TokenStore
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import standin.LoopbackRoutes
 import standin.SignInServer
 import standin.TestTls
@@ -193,6 +195,17 @@ class TidLoginFlowTest {
         confirm.binding.tvConfirmButton.performClick()
         waitFor { confirm.loginCompleted }
         assertEquals(server.lastError(), "confirm", server.pollingAnswer("tx-1"))
+    }
+
+    @Test
+    fun providerLinkRefusedByTheServerHidesTheSpinnerAndShowsTheError() {
+        // not signed in: token/clients goes without a token, the server refuses it and the retry has none either
+        TidAuthLib.getInstance(app).processProviderLink(
+            "https://stg-api.auth.example/web2app?consumer_client_id=partner&transaction_id=tx-1", "token")
+        val confirm = Robolectric.buildActivity(TidLoginConfirmActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null }
+        assertEquals(View.GONE, confirm.binding.progressLoading.visibility)
+        assertEquals("no token (1007)", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
     }
 
     @Test
