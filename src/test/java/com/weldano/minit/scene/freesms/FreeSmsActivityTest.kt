@@ -98,6 +98,8 @@ class FreeSmsActivityTest {
         typeNumbers(sms, "01011112222")
         attach(sms)
         awaitUntil("the attached image") { sms.findViewById<ViewGroup>(R.id.imageContainer)!!.childCount == 1 }
+        // the label turns to MMS as soon as the image is in, before any text is typed
+        assertEquals("0 / 1000 자 (MMS)", text(sms, R.id.textCount))
         sms.findViewById<EditText>(R.id.messageInput)!!.setText("사진")
         assertEquals("2 / 1000 자 (MMS)", text(sms, R.id.textCount))
         sms.findViewById<View>(R.id.sendButton)!!.performClick()
