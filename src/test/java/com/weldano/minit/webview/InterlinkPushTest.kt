@@ -79,6 +79,10 @@ class InterlinkPushTest {
         val scheme = Uri.parse(banner.getStringExtra("LANDING_SCHEME"))
         assertEquals("/externalOpenUrl", scheme.path)
         assertEquals("https://app.carrier.example/b", scheme.getQueryParameter("url"))
+        // a form-encoded banner link whose page name has a percent sign
+        val sale = interlink(Intent("ACTION_WIDGET_BANNER").putExtra("KEY_LINK_CI_CD", "3")
+            .putExtra("KEY_LOAD_WEB_URL", "https%3A%2F%2Fapp.carrier.example%2Fsale%2F50%25"))
+        assertEquals("https://app.carrier.example/sale/50%", Uri.parse(sale.getStringExtra("LANDING_SCHEME")).getQueryParameter("url"))
 
         val old = interlink(Intent(Intent.ACTION_VIEW, Uri.parse("mtworldapp2://?app_url=A004&oldversion=1")))
         assertEquals("mtworldapp2://view/appUrlLanding?url=A004", old.getStringExtra("LANDING_SCHEME"))
