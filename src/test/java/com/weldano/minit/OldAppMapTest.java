@@ -111,5 +111,9 @@ public class OldAppMapTest extends OldAppTestBase {
 		MapView map = (MapView) s.findViewById(R.id.id_map_simple);
 		assertEquals(126986000, map.getMapCenter().getLongitudeE6(), 1);
 		assertEquals(1, markers(s, R.id.id_map_simple).size());
+		// A link without searchGubun (no map type) still shows the spot.
+		Intent noType = toapp("toapp:simplemap:paramSearchGubun=4&orgCode1=37.5610&orgCode2=126.9860");
+		SimpleMapActivity t = Robolectric.buildActivity(SimpleMapActivity.class, noType).setup().get();
+		assertEquals(1, markers(t, R.id.id_map_simple).size());
 	}
 }
