@@ -104,8 +104,13 @@ public class SmsScreensTest {
 
 	@Test
 	public void smsPageOpensSmsActivityWhichSendsToSeveralNumbersAndShowsTheFreeCount() throws Exception {
+		oldServer.smsFlat = "premium|1|lite|2|megacombo|3|minicombo|4";
 		SMSActivity sms = openSmsActivity();
 		assertEquals("잔여량 : 50건", remains(sms));
+		// one row per web-SMS plan after the free count
+		ViewGroup rows = (ViewGroup) sms.findViewById(R.id.sms_layout_remains);
+		assertEquals(5, rows.getChildCount());
+		assertEquals("웹문자 미니 콤보 잔여량 : 4건", ((TextView) rows.getChildAt(4)).getText().toString());
 		recipients(sms).get(0).setText("01011112222");
 		recipients(sms).get(1).setText("01033334444");
 		((EditText) sms.findViewById(R.id.sms_txt_contents)).setText("안녕하세요");
