@@ -255,7 +255,6 @@ open class SplashViewModel : ViewModel() {
             FileOutputStream(file).use { fos ->
                 image.compress(format, quality, fos)
                 fos.flush()
-                fos.close()
             }
             true
         } catch (e: Exception) {

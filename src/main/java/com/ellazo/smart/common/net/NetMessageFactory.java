@@ -2,6 +2,7 @@ package com.ellazo.smart.common.net;
 
 import com.ellazo.logging.Logger;
 import com.ellazo.logging.LoggerFactory;
+import com.ellazo.smart.common.util.StreamUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -48,14 +49,7 @@ public class NetMessageFactory {
 		
 		// header의 길이는 고정
 		byte[] headerBytes=new byte[6];
-		int n=0;
-		while(n<headerBytes.length) {
-			int hcnt=is.read(headerBytes, n, headerBytes.length-n);
-			if(hcnt<0) {
-				break;
-			}
-			n+=hcnt;
-		}
+		int n=StreamUtils.fillBuffer(is, headerBytes);
 		if(n<headerBytes.length) {
 			throw new IOException("cannot read all header bytes");
 		}

@@ -2,6 +2,7 @@ package com.ellazo.smart.common.net.data;
 
 import com.ellazo.logging.Logger;
 import com.ellazo.logging.LoggerFactory;
+import com.ellazo.smart.common.util.StreamUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,12 +25,7 @@ public class DataHeaderFactory {
 	public DataHeader getDataHeader(InputStream is) throws IOException {
 
 		byte[] buf = new byte[5];
-		int off = 0;
-		int n;
-		while(off < 5 && (n = is.read(buf, off, 5 - off)) != -1) {
-			off += n;
-		}
-		if(off < 5) {
+		if(StreamUtils.fillBuffer(is, buf) < 5) {
 			throw new IOException("cannot read NetHeader bytes!!!");
 		}
 		return new DataHeaderImpl(buf);

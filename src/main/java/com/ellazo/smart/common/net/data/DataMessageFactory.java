@@ -57,11 +57,8 @@ public class DataMessageFactory {
 		}
 		
 		byte[] buffer=new byte[dataHeader.getLength()];
-		int read=0;
-		while(read<buffer.length && (n=is.read(buffer, read, buffer.length-read))>0) {
-			read+=n;
-		}
-		if(read<buffer.length) {
+		n=StreamUtils.fillBuffer(is, buffer);
+		if(n<buffer.length) {
 			throw new IOException("cannot read all content bytes");
 		}
 		

@@ -188,10 +188,7 @@ public class SettingWidgetActivity extends BaseActivity {
         switch (id) {
         case 90002100:
             final ArrayList<MultiListData> callList = mPopList.get(SettingAction.CALL);
-            final boolean[] callChecks = new boolean[callList.size()];
-            for (int i = 0; i < callChecks.length; i++) {
-                callChecks[i] = callList.get(i).getCheck();
-            }
+            final boolean[] callChecks = checksOf(callList);
             listView = (ListView) getLayoutInflater().inflate(R.layout.view_dialog_listview, null);
             listView.setAdapter(new MultiListAdapter(this, 0, mPopList.get(SettingAction.CALL)));
             listView.setOnItemClickListener(onItemClickListener);
@@ -246,10 +243,7 @@ public class SettingWidgetActivity extends BaseActivity {
             break;
         case 90002200:
             final ArrayList<MultiListData> smsList = mPopList.get(SettingAction.SMS);
-            final boolean[] smsChecks = new boolean[smsList.size()];
-            for (int i = 0; i < smsChecks.length; i++) {
-                smsChecks[i] = smsList.get(i).getCheck();
-            }
+            final boolean[] smsChecks = checksOf(smsList);
             listView = (ListView) getLayoutInflater().inflate(R.layout.view_dialog_listview, null);
             listView.setAdapter(new MultiListAdapter(this, 0, mPopList.get(SettingAction.SMS)));
             listView.setOnItemClickListener(onItemClickListener);
@@ -299,10 +293,7 @@ public class SettingWidgetActivity extends BaseActivity {
             break;
         case 90002300:
             final ArrayList<MultiListData> dataList = mPopList.get(SettingAction.DATA);
-            final boolean[] dataChecks = new boolean[dataList.size()];
-            for (int i = 0; i < dataChecks.length; i++) {
-                dataChecks[i] = dataList.get(i).getCheck();
-            }
+            final boolean[] dataChecks = checksOf(dataList);
             listView = (ListView) getLayoutInflater().inflate(R.layout.view_dialog_listview, null);
             listView.setAdapter(new MultiListAdapter(mThisActivity, 0, mPopList.get(SettingAction.DATA)));
             listView.setOnItemClickListener(onItemClickListener);
@@ -534,6 +525,14 @@ public class SettingWidgetActivity extends BaseActivity {
             break;
         }
         return dialog;
+    }
+
+    private static boolean[] checksOf(ArrayList<MultiListData> list) {
+        boolean[] checks = new boolean[list.size()];
+        for (int i = 0; i < checks.length; i++) {
+            checks[i] = list.get(i).getCheck();
+        }
+        return checks;
     }
 
     private void restoreChecks(ArrayList<MultiListData> list, boolean[] checks) {
