@@ -10,8 +10,7 @@ import com.google.zxing.oned.Code128Writer;
 public class MtwBarcodeUtil {
 
 	/**
-	 * Draws a 450x90 CODE_128 barcode. It never throws: on any failure it returns null or the
-	 * bitmap as drawn so far.
+	 * Draws a 450x90 CODE_128 barcode. It never throws: on any failure it returns null.
 	 */
 	public synchronized Bitmap createBarcodeToView(String barcodeString) throws Exception {
 		Bitmap retBitmap = null;
@@ -31,7 +30,7 @@ public class MtwBarcodeUtil {
 				}
 			}
 		} catch(Exception e) {
-			return retBitmap;
+			return null;
 		}
 		
 		return retBitmap;
@@ -56,7 +55,7 @@ public class MtwBarcodeUtil {
 				}
 			}
 		} catch(Exception e) {
-			return retBitmap;
+			return null;
 		}
 		
 		return retBitmap;
