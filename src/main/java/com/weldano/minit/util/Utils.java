@@ -150,6 +150,8 @@ public class Utils {
 			fout.close();
 		}catch(Exception e){
 			e.printStackTrace();
+			context.deleteFile(vcsAPKName);
+			return null;
 		}finally {
 			try {
 				if(fout != null) 
@@ -508,8 +510,13 @@ public class Utils {
 			String minStr = "분" ;
 			int minStart  = time.indexOf(minStr) ;
 			
-			int min = Integer.parseInt(time.substring(0, minStart)) + hour * 60;
-			newTime = min + time.substring(minStart);
+			if(minStart >= 0) {
+				int min = Integer.parseInt(time.substring(0, minStart)) + hour * 60;
+				newTime = min + time.substring(minStart);
+			}
+			else {
+				newTime = (hour * 60) + minStr + time;
+			}
 		}
 		
 		return newTime;
