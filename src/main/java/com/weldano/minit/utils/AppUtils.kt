@@ -61,7 +61,7 @@ object AppUtils {
         try {
             date = inputFormat.parse(inputTime)
         } catch (e: ParseException) {
-            date = Date(System.currentTimeMillis())
+            date = null
 
         }
 
@@ -76,7 +76,7 @@ object AppUtils {
     fun formatTime(inputTime: Long, inputPattern: String): String {
         val inputFormat = SimpleDateFormat(inputPattern, Locale.KOREA)
         val date = parseDate("yyyyMMddHHmm", inputTime.toString())
-        return inputFormat.format(date)
+        return inputFormat.format(date ?: Date(System.currentTimeMillis()))
     }
 
     fun createInterlinkIntent(context: Context, action: String = "ACTION_GOTO", scheme: String = "", isRear: Boolean = false): Intent {
@@ -200,6 +200,7 @@ object AppUtils {
         val curTime = System.currentTimeMillis()
         val startTime = parseDateMillis(timeFormat, startDt)
         val endTime = parseDateMillis(timeFormat, endDt)
+        if (startTime < 0 || endTime < 0) return false
 
         return startTime <= curTime && curTime <= endTime
     }
@@ -231,9 +232,17 @@ object AppUtils {
         } catch (e: ActivityNotFoundException) {
             DebugLog.instance.logError("ActivityNotFoundException : " + e.message + " // " + url)
 
-            val packageEndIndex = url.indexOf(";end;")
-            val packageNameStr = url.substring(startIndex + "#Intent;".length, if (packageEndIndex < 0) url.length else packageEndIndex)
-            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageNameStr")))
+            if (startIndex < 0) return
+            val packageIndex = url.indexOf(";package=", startIndex)
+            if (packageIndex < 0) return
+            val packageStart = packageIndex + ";package=".length
+            val packageEndIndex = url.indexOf(";", packageStart)
+            val packageNameStr = url.substring(packageStart, if (packageEndIndex < 0) url.length else packageEndIndex)
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageNameStr")))
+            } catch (e2: ActivityNotFoundException) {
+                DebugLog.instance.logError("ActivityNotFoundException : " + e2.message + " // " + packageNameStr)
+            }
         }
     }
 

@@ -58,6 +58,21 @@ class WebCommandsPageTest {
     }
 
     @Test
+    fun openUrlOfAnIntentLinkToAMissingAppOpensItsStorePage() {
+        shadowOf(screen.activity.application).checkActivities(true)
+        val store = android.content.ComponentName("com.android.vending", "com.android.vending.Details")
+        shadowOf(screen.activity.packageManager).apply {
+            addActivityIfNotPresent(store)
+            addIntentFilterForActivity(store, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addDataScheme("market")
+            })
+        }
+        screen.post("openUrl", """{"type":1,"href":"intent://card#Intent;scheme=wallet;package=com.example.wallet;end"}""")
+        assertEquals("market://details?id=com.example.wallet", shadowOf(screen.activity).nextStartedActivity.dataString)
+    }
+
+    @Test
     fun openUrlOpensInAppBrowserWhoseButtonsAndCloseWork() {
         screen.post("openUrl", """{"type":0,"href":"https://app.carrier.example/event","title":"Event"}""")
         val opened = shadowOf(screen.activity).nextStartedActivity
