@@ -33,4 +33,9 @@ class AppVersion(inputVersion: String?) : Comparable<AppVersion> {
         if (that == null) return false
         return if (AppVersion::class.java != that.javaClass) false else this.compareTo(that as AppVersion) == 0
     }
+
+    override fun hashCode(): Int {
+        return version.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }
+            .map { it.toInt() }.dropLastWhile { it == 0 }.hashCode()
+    }
 }
