@@ -228,7 +228,10 @@ internal fun Context.isNetworkValidated(): Boolean {
     val manager = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         ?: return false
     val capabilities = manager.getNetworkCapabilities(manager.activeNetwork)
-    return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) ?: false
+    return capabilities?.let {
+        it.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) &&
+                it.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+    } ?: false
 }
 
 @SuppressLint("MissingPermission", "HardwareIds")

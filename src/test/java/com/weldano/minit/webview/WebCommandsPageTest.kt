@@ -155,6 +155,7 @@ class WebCommandsPageTest {
         val connectivity = screen.activity.getSystemService(android.net.ConnectivityManager::class.java)!!
         val online = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
         shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(online).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         val webView = screen.mainWebView()
         val tapped = object : android.webkit.WebResourceRequest {

@@ -75,6 +75,7 @@ class WidgetsTest {
         val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
             shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         })
         // a new process: PreferenceHelper and WidgetDataRepository keep the first test's state in this JVM
