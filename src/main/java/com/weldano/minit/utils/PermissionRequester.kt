@@ -13,7 +13,8 @@ class PermissionRequester(private val activity: AppCompatActivity) {
     private val callbacks = SparseArray<(allGranted: Boolean, permissions: Array<out String>, grantResults: IntArray) -> Unit>()
 
     private fun allGranted(grantResults: IntArray): Boolean {
-        // An empty result array counts as all granted.
+        // An empty result array counts as not granted.
+        if (grantResults.isEmpty()) return false
         for (result in grantResults) if (result == PackageManager.PERMISSION_DENIED) return false
         return true
     }

@@ -72,6 +72,15 @@ class WebCommandsDeviceTest {
     }
 
     @Test
+    fun anInterruptedPermissionRequestAnswersRefused() {
+        page.post("readySMS")
+        val request = shadowOf(page.activity).lastRequestedPermission
+        page.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(0))
+        page.idle()
+        assertEquals(-1, page.reply("on_readySMS")["resultCode"].asInt)
+    }
+
+    @Test
     fun certNumberOfTheIncomingSmsAnswersThePage() {
         page.post("readySMS")
         allowRequestedPermissions()
@@ -151,10 +160,12 @@ class WebCommandsDeviceTest {
     }
 
     /** The system's permission dialog: the user allows what the screen asked for. */
+    /** Answers the last permission request as Android does, through the activity's result dispatch. */
     private fun allowRequestedPermissions() {
         val request = shadowOf(page.activity).lastRequestedPermission
-        page.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-            IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED })
+        shadowOf(page.activity).receiveResult(shadowOf(page.activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, Intent()
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+            .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_GRANTED }))
         page.idle()
     }
 
