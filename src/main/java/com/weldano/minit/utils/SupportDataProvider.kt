@@ -51,7 +51,7 @@ object SupportDataProvider {
         val uri = supportProviderUri
 
         // Availability is recorded on every call, even when the dev-server check below fails.
-        isSupportAvailable = context.contentResolver.acquireContentProviderClient(uri) != null
+        isSupportAvailable = context.contentResolver.acquireContentProviderClient(uri)?.also { it.release() } != null
 
         DebugLog.logDebugWithPrefix("Support", "isSupportExists = $isSupportAvailable, isDebug() = ${AppUtils.isDevServer()}")
 
