@@ -28,10 +28,11 @@ object ToastHelper {
 
     // Dispatch for Main Thread
     private fun showToastOnMain(message: String?, duration: Int, vararg gravity: Int) {
-        // The previous toast is cancelled on the calling thread, before the new one is posted to
-        // the main looper.
-        cancelToast()
-        Handler(Looper.getMainLooper()).post { showToastNow(message, duration, gravity) }
+        // The previous toast is cancelled on the main looper, right before the new one is shown.
+        Handler(Looper.getMainLooper()).post {
+            cancelToast()
+            showToastNow(message, duration, gravity)
+        }
     }
 
     private fun cancelToast() {
