@@ -60,6 +60,7 @@ import com.weldano.minit.webview.command.WebCommand
 import java.lang.reflect.Type
 import java.net.URISyntaxException
 import java.net.URLEncoder
+import java.util.concurrent.ConcurrentHashMap
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -99,7 +100,7 @@ class CustomWebView : RelativeLayout {
         }
 
     private var fileUploadCallback: ValueCallback<Array<Uri>>? = null
-    private var commands: MutableMap<String, WebCommand<*>> = mutableMapOf()
+    private var commands: MutableMap<String, WebCommand<*>> = ConcurrentHashMap()
     private val commandKeys: ArrayList<String> = ArrayList()
 
     var clearHistory: Boolean = false
@@ -163,7 +164,7 @@ class CustomWebView : RelativeLayout {
                 map.put("params", URLEncoder.encode(params, "UTF-8"))
 
                 Pair(command, buildLandingUri("js/command/$command", map).toString())
-            } catch (e: JsonParseException) {
+            } catch (e: RuntimeException) {
                 DebugLog.instance.logErrorWithPrefix("[WebView]", e.message.toString())
                 Pair("", "")
             }
@@ -225,7 +226,7 @@ class CustomWebView : RelativeLayout {
 
         settings.textZoom = 100
 
-        settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         settings.javaScriptCanOpenWindowsAutomatically = true
         settings.setSupportMultipleWindows(true)
     }
