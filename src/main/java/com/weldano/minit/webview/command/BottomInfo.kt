@@ -21,7 +21,7 @@ data class BottomInfo(
         val isMultiLine: Boolean,
         val lineDetailsHighlight: String?,
         val lineDetails: String?,
-    )
+    ) : Serializable
 
     /**
      * korTworld is the only non-nullable landing target.
@@ -33,5 +33,5 @@ data class BottomInfo(
         val registerLine: String?,
         val selectMobileLine: String?,
         val korTworld: String
-    )
+    ) : Serializable
 }
