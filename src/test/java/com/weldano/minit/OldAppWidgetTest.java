@@ -109,6 +109,16 @@ public class OldAppWidgetTest extends OldAppTestBase {
 	}
 
 	@Test
+	public void hoursWithoutMinutesCountAsWholeHours() throws Exception {
+		java.lang.reflect.Field rows = TData.class.getDeclaredField("widgetData");
+		rows.setAccessible(true);
+		rows.set(data, new String[][] {{"G1", "기본 제공", "V01", "음성 통화", "2시간", "분", "1시간", "V", "분", "음성"}});
+		Com.weldano.minit.widget.WidgetCommon.widgetRefreshData(app, false);
+		assertEquals("120분", data.prefGetString("W_SCALL", null));
+		assertEquals("60분", data.prefGetString("W_FCALL", null));
+	}
+
+	@Test
 	public void designChoiceRedrawsTheWidgetAsCircles() throws Exception {
 		int id = place(Widget2x1Provider.class, R.layout.widget_layout_2x1);
 		SettingWidgetActivity s = Robolectric.buildActivity(SettingWidgetActivity.class).setup().get();

@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -491,7 +492,7 @@ public class WidgetCommon {
     	String msg = null;
     	TData data = Utils.getGlobalData(context);
 
-    	boolean bAvailable = isAvailableWidgetService(context, bShowMsg);
+    	boolean bAvailable = isAvailableWidgetService(context, bShowMsg && Looper.myLooper() == Looper.getMainLooper());
     	if(bAvailable) {
         	String[][] w_data = data.getWidgetDataArray();
 
@@ -713,8 +714,7 @@ public class WidgetCommon {
      * Adds one SMS value to smsRemain, and "원" wins when both units appear. "1,000원" plus "500원"
      * gives "1500원". "30건(회)" plus "20건" gives "50건", so the total drops "(회)". A value with
      * neither unit is returned unchanged. smsRemain must carry the same unit as data; otherwise
-     * indexOf gives -1 and substring throws an exception that the NumberFormatException catches do
-     * not handle.
+     * indexOf gives -1 and the result is the "-원" or "-건" placeholder.
      */
     static private String sumSMS(String smsRemain, String data) {
     	TLog.d(TAG, "sumSMS!!!!!");
@@ -740,7 +740,7 @@ public class WidgetCommon {
                         imin2 = Integer.parseInt(min2);
                     }
                     data = String.valueOf(imin + imin2) + "원";
-                } catch (NumberFormatException ex) {
+                } catch (NumberFormatException | StringIndexOutOfBoundsException ex) {
                     data = "-원";
                 }
             } else {
@@ -761,7 +761,7 @@ public class WidgetCommon {
                     }
 
                     data = String.valueOf(imin + imin2) + "건";
-                } catch (NumberFormatException ex) {
+                } catch (NumberFormatException | StringIndexOutOfBoundsException ex) {
                     data = "-건";
                 }
             }
@@ -805,14 +805,12 @@ public class WidgetCommon {
                 String hour = data.substring(0, ph);
                 int ihour = Integer.parseInt(hour);
                 data = data.substring(ph + "시간".length());
-                // After the hours, 분 must also appear. For a value like "2시간", pm is -1 and
-                // substring throws StringIndexOutOfBoundsException, which the
-                // NumberFormatException catch below does not handle.
+                // Without 분 after the hours, as in "2시간", pm is -1 and the minutes count as 0.
                 int pm = data.indexOf("분");
                 // Integer.parseInt does not trim, so the minutes must follow 시간 directly. "2시간15분"
                 // gives 2 * 60 + 15 = 135분, while "2시간 15분" reaches parseInt as " 15" and the
                 // whole value becomes "-분".
-                String min = data.substring(0, pm);
+                String min = pm >= 0 ? data.substring(0, pm) : "0";
                 int imin = ihour * 60 + Integer.parseInt(min);
                 int imin2 = 0;
                 if (remain != null && remain.length() > 0) {
