@@ -1079,7 +1079,8 @@ public class WidgetCommon {
 
         // cm.getNetworkInfo is called again for each check, so the state is read afresh each time
         // and not taken as one snapshot.
-        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
+        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) {
             result = true;
         } 
         else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING) {
@@ -1090,7 +1091,8 @@ public class WidgetCommon {
         else if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
             result = true;
         } 
-        else if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
+        else if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null
+                && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected()) {
             result = true;
         }
         return result;
