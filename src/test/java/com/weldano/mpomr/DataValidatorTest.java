@@ -40,6 +40,10 @@ public class DataValidatorTest {
         assertFalse(validator.checkValidData(request("SEND_SMS", "", 1)));
         assertEquals("1300", validator.getResultCode());
         assertTrue(new DataValidator().checkValidData(request("SEND_MMS", "", 1)));
+        assertFalse(validator.checkValidData(request("SMS_SEND", "", 1)));
+        assertEquals("1300", validator.getResultCode());
+        assertFalse(validator.checkValidData(request("MMS_SEND", "hi", 0)));
+        assertEquals("2102", validator.getResultCode());
     }
 
     @Test

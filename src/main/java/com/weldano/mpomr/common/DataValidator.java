@@ -59,7 +59,7 @@ public class DataValidator
     	}
     	
     	// SMS/LMS 유효성 체크
-    	if(oc.indexOf("SMS") > 0) {
+    	if(oc.indexOf("SMS") >= 0) {
         	// SMS/LMS 전송시 메시지를 체크한다.
         	if(message_length <= 0) {
     			setResultCode("1300");
@@ -94,7 +94,7 @@ public class DataValidator
     			
     			return false;
         	}
-        } else if(oc.indexOf("MMS") > 0) {
+        } else if(oc.indexOf("MMS") >= 0) {
         	// MMS 전송시 메시지를 체크한다.
         	if(message_length > 2000) {
         		// MMS allows up to 2000 bytes, and unlike SMS/LMS an empty message passes.
