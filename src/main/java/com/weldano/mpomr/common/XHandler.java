@@ -27,12 +27,13 @@ public class XHandler extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException
 	{
 //startElement是解析到xml文件元素开始标签时所执行的方法。
+		contents = null;
 	};	
 
 	public void characters(char ch[], int start, int length) throws SAXException
 	{
 //ch是element节点中的文字内容
-		contents = new String(ch, start, length);
+		contents = (contents == null) ? new String(ch, start, length) : contents + new String(ch, start, length);
 //将其中的内容存放到一个属性变量中contents
 	}
 
@@ -41,6 +42,7 @@ public class XHandler extends DefaultHandler {
 		// localName is empty when parsing is not namespace-aware, so qName is used instead.
 		String elementName = "".equals(localName) ? qName : localName;
 		xmlResult.putString(elementName, contents);
+		contents = null;
 //解析到元素结束标签时调用该方法，保存该元素的内容。
 	}
 	
