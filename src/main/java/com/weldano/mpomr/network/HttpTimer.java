@@ -19,7 +19,7 @@ public class HttpTimer extends Thread {
 
 	private int elapsedTime;
 
-	private boolean runnable = true;
+	private volatile boolean runnable = true;
 
 	private int timeoutLength;
 
@@ -52,7 +52,7 @@ public class HttpTimer extends Thread {
 				// Counted in skipTime steps: a 90000 ms timeout fires at 90100 ms, after 901
 				// ticks.
 				elapsedTime += skipTime;
-				if (elapsedTime > timeoutLength) {
+				if (runnable && elapsedTime > timeoutLength) {
 					timeout();
 					break;
 				}
@@ -68,7 +68,7 @@ public class HttpTimer extends Thread {
 		this.httpsConn = httpsConn;
 	}
 
-	public void stopTimer() {
+	public synchronized void stopTimer() {
 		runnable = false;
 	}
 
