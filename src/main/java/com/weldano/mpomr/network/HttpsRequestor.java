@@ -359,8 +359,9 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 			resultCode = -1;
 		} finally {
 			try {
-				bis = new BufferedInputStream(con.getInputStream(),
-						DEFAULT_BUFFER_SIZE);
+				if (bis != null) {
+					bis.close();
+				}
 			} catch (IOException e) {
 				Log.e("MPOMR", "ERROR:" + e.getMessage());
 				returnValue = setError("5900",
@@ -380,6 +381,7 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 	public MPOMRData sendPost() {
 		MPOMRData returnValue = new MPOMRData();
 		DataOutputStream dos = null;
+		HttpTimer timeover = null;
 		try {
 			String data = "";
 			HttpsURLConnection connection = null;
@@ -391,7 +393,7 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 			connection = (HttpsURLConnection) targetURL.openConnection();
 			// The timer is started before connecting and stopped only after the response code
 			// arrives, covering the whole exchange.
-			HttpTimer timeover = new HttpTimer(connection, timeout);
+			timeover = new HttpTimer(connection, timeout);
 			timeover.start();
 			connection.setConnectTimeout(timeout);
 			connection.setReadTimeout(timeout);
@@ -415,11 +417,20 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 			resultCode = connection.getResponseCode();
 
 			timeover.stopTimer();
+			timeover = null;
 
 			if (resultCode == HttpsURLConnection.HTTP_OK) {
 				BufferedInputStream bis = new BufferedInputStream(
 						connection.getInputStream(), DEFAULT_BUFFER_SIZE);
-				returnValue = parseResult(bis);
+				try {
+					returnValue = parseResult(bis);
+				} finally {
+					try {
+						bis.close();
+					} catch (IOException e) {
+						Log.e("MPOMR", "ERROR:" + e.getMessage());
+					}
+				}
 			} else {
 				Log.e("MPOMR", "HTTP ERROR ResCpode:" + resultCode);
 				returnValue = setError("1100", "서버 접속에 실패하였습니다");
@@ -447,6 +458,9 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 					"죄송합니다. 잠시후 다시 이용해 주시기 바랍니다");
 			resultCode = -1;
 		} finally {
+			if (timeover != null) {
+				timeover.stopTimer();
+			}
 			if (dos != null) {
 				try {
 					dos.close();
@@ -510,7 +524,12 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 			timeover.stopTimer();
 
 			if (resultCode == HttpsURLConnection.HTTP_OK) {
-				httpResult = getStringFromInputStream(connection.getInputStream());				
+				InputStream is = connection.getInputStream();
+				try {
+					httpResult = getStringFromInputStream(is);
+				} finally {
+					is.close();
+				}
 			} else {
 				Log.e("MPOMR", "HTTP ERROR ResCpode:" + resultCode);
 			}
