@@ -234,7 +234,7 @@ public class MwWebView extends WebView {
             MwMobileWalletPlugin walletPlugin = (MwMobileWalletPlugin) plugins.get("SpMobileWalletPlugin");
 
             if (walletPlugin != null && walletPlugin.isEmptyCI()) {
-                loadRegist(walletInfo, host, debugType);
+                loadRegist(walletInfo, host, "regist");
                 return;
             }
         }
@@ -314,9 +314,16 @@ public class MwWebView extends WebView {
             }
 
             encodeParam = json.get("param");
-            byte[] decodedBytes = Base64.decode(encodeParam, Base64.DEFAULT);
+            HashMap<String, String> param;
+            try {
+                byte[] decodedBytes = Base64.decode(encodeParam, Base64.DEFAULT);
 
-            HashMap<String, String> param = gson.fromJson(new String(decodedBytes), HashMap.class);
+                param = gson.fromJson(new String(decodedBytes), HashMap.class);
+            } catch (RuntimeException e) {
+                MwFailureResultModel failureModel = new MwFailureResultModel("파라미터 오류");
+                sendResult(MwPlugInRequest.ResponseType.failure, callbackId, failureModel);
+                return;
+            }
             plugin.callScript(funcName, param, callbackId);
         });
     }
