@@ -25,6 +25,8 @@ public class MwWebviewClient extends WebViewClient {
     private Context context;
     // 받은 쿠키를 저장할 변수
     private String savedCookie = null;
+    // 저장한 쿠키를 받은 호스트
+    private String savedCookieHost = null;
 
     /**
      * 클라이언트 생성자
@@ -74,10 +76,12 @@ public class MwWebviewClient extends WebViewClient {
         String cookie = cookieManager.getCookie(url); // 추출한 쿠키를 대상 URL에 추가하기 위해 추출
 
         // 추출된 쿠키가 추가될 쿠키 매니저에 없으면 이전에 받아 놓았던 쿠키를 넣어준다
+        String host = request.getUrl().getHost();
         if (cookie != null) {
             savedCookie = cookie;
-        } else if (savedCookie != null) {
-            // 이전에 저장한 쿠키가 있다면 현재 쿠키 매니저의 대상 URL에 이전 쿠키를 대입
+            savedCookieHost = host;
+        } else if (savedCookie != null && host != null && host.equals(savedCookieHost)) {
+            // 같은 호스트에서 이전에 저장한 쿠키가 있다면 현재 쿠키 매니저의 대상 URL에 이전 쿠키를 대입
             cookieManager.setCookie(url, savedCookie);
         }
 
@@ -97,7 +101,11 @@ public class MwWebviewClient extends WebViewClient {
             } catch (ActivityNotFoundException e) {
                 String packageName = intent.getPackage();
                 if(null != packageName && !packageName.equals("")){
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    } catch (ActivityNotFoundException ignored) {
+
+                    }
                 }
             }
             return true;
@@ -140,7 +148,11 @@ public class MwWebviewClient extends WebViewClient {
             } catch (ActivityNotFoundException e) {
                 String packageName = intent.getPackage();
                 if(null != packageName && !packageName.equals("")){
-                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    } catch (ActivityNotFoundException ignored) {
+
+                    }
                 }
             }
             return true;
