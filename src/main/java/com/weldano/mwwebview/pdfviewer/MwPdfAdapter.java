@@ -28,11 +28,19 @@ public class MwPdfAdapter extends RecyclerView.Adapter<MwPdfAdapter.PageHolder> 
     public void loadFile(Context context, File file) {
         close();
         pageWidth = context.getResources().getDisplayMetrics().widthPixels;
+        ParcelFileDescriptor fd = null;
         try {
-            renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(fd);
         } catch (IOException | RuntimeException e) {
             Log.e("MwPdfAdapter", "PDF open failed", e);
             renderer = null;
+            if (fd != null) {
+                try {
+                    fd.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         notifyDataSetChanged();
     }
