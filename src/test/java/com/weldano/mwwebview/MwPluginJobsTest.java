@@ -172,5 +172,8 @@ public class MwPluginJobsTest {
         Page.call(a.webView, "SpCommonPlugin", "callApp", "52", "{\"deeplink\":\"wallet://open?x=1\"}");
         assertEquals("wallet://open?x=1", shadowOf(a).getNextStartedActivity().getDataString());
         assertEquals("success 52 {}", Page.last(a.webView));
+        shadowOf(a.getApplication()).checkActivities(true);
+        Page.call(a.webView, "SpCommonPlugin", "loadUrlforBrowser", "53", "{\"url\":\"https://wallet.example/out\"}");
+        assertTrue(Page.last(a.webView).startsWith("failure 53"));
     }
 }

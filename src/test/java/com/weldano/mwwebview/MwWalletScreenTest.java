@@ -97,6 +97,9 @@ public class MwWalletScreenTest {
         activity.webView.onClosePressed();
         assertTrue(activity.events.contains("close"));
         assertEquals("MwNativeApi.onClosePressed()", shadowOf(activity.webView).getLastEvaluatedJavascript());
+        Page.call(activity.webView, "SpCommonPlugin", "changeTitle", "8", "{\"title\":\"T\",\"position\":\"home\"}");
+        assertEquals("title:T:false", activity.events.get(activity.events.size() - 1));
+        assertEquals("success 8 {}", Page.last(activity.webView));
     }
 
     @Test

@@ -210,10 +210,10 @@ public class MwCommonPlugin extends MwPlugin {
     //타이틀 변경하기
     private final MwPlugInFunction.MwFunction changeTitle = ((callbackId, request) -> {
         title = (String) request.get("title");
-        hiddenBack = ((String) request.get("hiddenBack")).equals("hidden");
-        hiddenClose = ((String) request.get("hiddenClose")).equals("hidden");
-        isHome = ((String) request.get("position")).equals("home");
-        isClose = ((String) request.get("position")).equals("close");
+        hiddenBack = "hidden".equals(request.get("hiddenBack"));
+        hiddenClose = "hidden".equals(request.get("hiddenClose"));
+        isHome = "home".equals(request.get("position"));
+        isClose = "close".equals(request.get("position"));
 
         if (listener != null) {
             if(!isClose)
@@ -242,8 +242,10 @@ public class MwCommonPlugin extends MwPlugin {
             listener.onChangeTitle(info.getTitle(), info.isHiddenBack(), info.isHiddenClose(), false);
         }
 
-        if(type == null)
+        if(type == null) {
+            sendResult(MwPlugInRequest.ResponseType.failure, callbackId, new MwFailureResultModel("type 값 오류"));
             return;
+        }
 
         getViews().getActivity().runOnUiThread(() -> getViews().getWebView().onLoadSubWebview(info));
 
@@ -295,9 +297,13 @@ public class MwCommonPlugin extends MwPlugin {
         getViews().getActivity().runOnUiThread(() -> {
             final Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            getViews().getActivity().startActivity(intent);
+            try {
+                getViews().getActivity().startActivity(intent);
+                sendResult(MwPlugInRequest.ResponseType.success, callbackId,null);
+            } catch (ActivityNotFoundException error) {
+                sendResult(MwPlugInRequest.ResponseType.failure, callbackId, new MwFailureResultModel("ActivityNotFoundException"));
+            }
         });
-        sendResult(MwPlugInRequest.ResponseType.success, callbackId,null);
     });
 
     //웹뷰 화면 로딩
@@ -338,7 +344,7 @@ public class MwCommonPlugin extends MwPlugin {
         String isShow = (String) request.get("isShow");
 
         if (listener != null) {
-            if ("show".compareTo(isShow) == 0) {
+            if ("show".equals(isShow)) {
                 listener.loadingProgressBar(true);
             } else {
                 listener.loadingProgressBar(false);
@@ -370,17 +376,21 @@ public class MwCommonPlugin extends MwPlugin {
         String fName = "이미지 공유하기_"+System.currentTimeMillis() ;
         Bitmap bitmap = null;
 
-        if(type.compareTo("url") == 0){
+        if("url".equals(type)){
             try {
                 URL url = new URL(info);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                try (InputStream stream = url.openStream()) {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                }
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                sendResult(MwPlugInRequest.ResponseType.failure, callbackId, new MwFailureResultModel("url 오류"));
+                return;
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                sendResult(MwPlugInRequest.ResponseType.failure, callbackId, new MwFailureResultModel("image 로딩 실패"));
+                return;
             }
 
-        }else if(type.compareTo("base64") == 0){
+        }else if("base64".equals(type)){
             try{
                 byte[] decodedBytes = Base64.decode(info, 0);
                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
@@ -747,7 +757,8 @@ public class MwCommonPlugin extends MwPlugin {
                 throw new RuntimeException(e);
             } finally {
                 try {
-                    in.close();
+                    if (in != null)
+                        in.close();
                 } catch (IOException e) {
                     throw new RuntimeException(e);
                 }
