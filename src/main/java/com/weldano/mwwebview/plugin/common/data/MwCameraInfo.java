@@ -2,6 +2,9 @@ package com.weldano.mwwebview.plugin.common.data;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -24,8 +27,8 @@ public class MwCameraInfo implements Serializable {
      */
     private int quality;
     private boolean cropStatus;
-    private Uri imageUri;
-    private Uri cropImageUri;
+    private transient Uri imageUri;
+    private transient Uri cropImageUri;
     /**
      * cameraType is taken from the constructor and can be replaced later through setCameraType.
      */
@@ -129,6 +132,20 @@ public class MwCameraInfo implements Serializable {
 
     public void setTopLabelText(String topLabelText) {
         this.topLabelText = topLabelText;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(imageUri == null ? null : imageUri.toString());
+        out.writeObject(cropImageUri == null ? null : cropImageUri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String image = (String) in.readObject();
+        String crop = (String) in.readObject();
+        imageUri = image == null ? null : Uri.parse(image);
+        cropImageUri = crop == null ? null : Uri.parse(crop);
     }
 
     /**
