@@ -67,9 +67,11 @@ public class MwGovernmentSearchKeyword extends MwStorageModel {
 
     @Override
     public void setInfo(JsonObject requestData) {
-        JsonArray array = (JsonArray)requestData.get("keyword");
-        if (array == null || array.isJsonNull())
+        if (requestData.get("keyword") == null || requestData.get("keyword").isJsonNull())
             return;
+        JsonArray array = (JsonArray)requestData.get("keyword");
+
+        keyword.clear();
 
         for (int i = 0; i < MAX_INDEX; i++) {
             String value = array.size()-1 >= i &&
