@@ -61,8 +61,10 @@ public class MwGovDocsPrintWebview extends WebView implements MyPrintDocumentAda
     }
 
     private void getData(String url){
+        HttpURLConnection connection = null;
+        InputStream in = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection(); //자바 URLconnection API를 사용해 URL과 연결한다.
+            connection = (HttpURLConnection) new URL(url).openConnection(); //자바 URLconnection API를 사용해 URL과 연결한다.
             connection.setDoInput(true);
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -70,7 +72,7 @@ public class MwGovDocsPrintWebview extends WebView implements MyPrintDocumentAda
 
             connection.getInputStream();
             byte[] buf = new byte[1024];
-            InputStream in = connection.getInputStream();
+            in = connection.getInputStream();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             int n = 0;
             while ((n = in.read(buf)) > -1) {
@@ -82,6 +84,16 @@ public class MwGovDocsPrintWebview extends WebView implements MyPrintDocumentAda
             doPrint(new ByteArrayInputStream(output.toByteArray()));
         } catch (Exception e){
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
