@@ -115,6 +115,9 @@ public class MwPluginJobsTest {
 
         Page.call(a.webView, "SpMobileWalletPlugin", "onDeeplinkDocSubmitted", "12", "{\"deeplinkUrl\":\"d\",\"submitInfo\":\"s\",\"isSubmit\":true}");
         assertTrue(a.events.contains("submitted:true"));
+        Page.call(a.webView, "SpMobileWalletPlugin", "onDeeplinkDocSubmitted", "13", "{\"deeplinkUrl\":\"d\",\"submitInfo\":\"s\"}");
+        assertTrue(a.events.contains("submitted:false"));
+        assertEquals("success 13 {}", Page.last(a.webView));
     }
 
     @Test

@@ -171,7 +171,7 @@ public class MwMobileWalletPlugin extends MwPlugin {
     private final MwPlugInFunction.MwFunction onDeeplinkDocSubmitted = (callbackId, params) -> {
         String deeplinkUrl = (String) params.get("deeplinkUrl");
         String submitInfo = (String) params.get("submitInfo");
-        boolean isSubmit = (Boolean) params.get("isSubmit");
+        boolean isSubmit = Boolean.TRUE.equals(params.get("isSubmit"));
 
         if (listener != null) listener.onDeeplinkDocSubmitted(deeplinkUrl, submitInfo, isSubmit);
         sendResult(MwPlugInRequest.ResponseType.success, callbackId, null);
