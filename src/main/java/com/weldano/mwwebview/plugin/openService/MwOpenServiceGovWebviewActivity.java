@@ -183,26 +183,34 @@ public class MwOpenServiceGovWebviewActivity extends AppCompatActivity implement
             urlLink = url;
             URL u = new URL(urlLink);
             HttpURLConnection conn = (HttpURLConnection) u.openConnection();
-            conn.setDoInput(true);
-            conn.setConnectTimeout(5000);
-            conn.setReadTimeout(5000);
-            conn.connect();
-            InputStream in = conn.getInputStream();
             //바이트배열 출력 스트림
-            byte[] buffer = new byte[1024];
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            int len;
-            while ((len = in.read(buffer)) > -1) {
-                bos.write(buffer, 0, len);
+            try {
+                conn.setDoInput(true);
+                conn.setConnectTimeout(5000);
+                conn.setReadTimeout(5000);
+                conn.connect();
+                try (InputStream in = conn.getInputStream()) {
+                    byte[] buffer = new byte[1024];
+                    int len;
+                    while ((len = in.read(buffer)) > -1) {
+                        bos.write(buffer, 0, len);
+                    }
+                    bos.flush();
+                }
+            } finally {
+                conn.disconnect();
             }
-            bos.flush();
-            in.close();
             ByteArrayInputStream is = new ByteArrayInputStream(bos.toByteArray());
 
             HashMap<String, byte[]> input = unzip(is);
             PdfDocument document = makePDF(input);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            document.writeTo(baos);
+            try {
+                document.writeTo(baos);
+            } finally {
+                document.close();
+            }
 
             ByteBuffer buf = ByteBuffer.allocate(baos.size());
             buf.put(baos.toByteArray());
@@ -271,8 +279,7 @@ public class MwOpenServiceGovWebviewActivity extends AppCompatActivity implement
             }
             zin.close();
         } catch (IOException e) {
-            runOnUiThread(() -> loadingView.end());
-            showAlert();
+            throw new RuntimeException(e);
         }
         return map;
     }
