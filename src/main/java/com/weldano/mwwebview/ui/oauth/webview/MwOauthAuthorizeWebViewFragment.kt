@@ -100,7 +100,7 @@ class MwOauthAuthorizeWebViewFragment : Fragment() {
                 .open("mwwebview/error/index.html")
             // Base64 encoding spares the HTML from the percent-escaping that loadData needs for
             // '#' and '%' in plain content.
-            val base64 = Base64.encodeToString(stream.readBytes(), Base64.DEFAULT)
+            val base64 = Base64.encodeToString(stream.use { it.readBytes() }, Base64.DEFAULT)
             webView.loadData(base64, "text/html; charset=utf-8", "base64")
         }
 
@@ -116,6 +116,7 @@ class MwOauthAuthorizeWebViewFragment : Fragment() {
 
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
             Log.e(TAG, "onReceivedSslError() called with: view = [$view], handler = [$handler], error = [$error]")
+            handler.cancel()
         }
 
         override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
