@@ -98,14 +98,17 @@ public class MwFile {
      */
     public static File open(String url, File target) {
         /* Download from url, Store it in the target file */
+        HttpURLConnection connection = null;
+        InputStream input = null;
+        FileOutputStream output = null;
         try {
-            HttpURLConnection connection = MwHttp.connect(url, 0);
+            connection = MwHttp.connect(url, 0);
 
             // input stream to read
-            InputStream input = new BufferedInputStream(connection.getInputStream());
+            input = new BufferedInputStream(connection.getInputStream());
 
             // output stream to write file
-            FileOutputStream output = new FileOutputStream(target);
+            output = new FileOutputStream(target);
 
             // Write data
             byte data[] = new byte[8192];
@@ -128,6 +131,16 @@ public class MwFile {
             return target;
         } catch (IOException e) {
             return null;
+        } finally {
+            try {
+                if (input != null) input.close();
+            } catch (IOException ignored) {
+            }
+            try {
+                if (output != null) output.close();
+            } catch (IOException ignored) {
+            }
+            if (connection != null) connection.disconnect();
         }
     }
 
@@ -137,6 +150,6 @@ public class MwFile {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
         String insertUrl = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, title, null);
-        return Uri.parse(insertUrl);
+        return insertUrl == null ? null : Uri.parse(insertUrl);
     }
 }

@@ -400,6 +400,10 @@ public class MwCommonPlugin extends MwPlugin {
         }
 
         final Uri uri = MwFile.saveBitmap(getViews().getActivity(), bitmap, fName);
+        if (uri == null) {
+            sendResult(MwPlugInRequest.ResponseType.failure, callbackId, new MwFailureResultModel("image 저장 실패"));
+            return;
+        }
         getExtension().loadImageSender(uri);
 
         sendResult(MwPlugInRequest.ResponseType.success, callbackId,null);
