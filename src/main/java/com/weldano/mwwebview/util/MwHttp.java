@@ -32,13 +32,17 @@ public class MwHttp {
             // Starting from count 0, up to four 301/302 redirects are followed, and the fifth
             // throws.
             if (count <= 3) {
-                return connect(connection.getHeaderField ("Location"), count + 1);
+                String location = connection.getHeaderField ("Location");
+                connection.disconnect();
+                return connect(location, count + 1);
             } else {
+                connection.disconnect();
                 throw new IOException("redirected too many times");
             }
         } else if (200 <= statusCode && statusCode < 299) {
             return connection;
         } else {
+            connection.disconnect();
             throw new IOException(String.format("response code(%d) is not successful", statusCode));
         }
     }
