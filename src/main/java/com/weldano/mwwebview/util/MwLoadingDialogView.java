@@ -24,6 +24,9 @@ public class MwLoadingDialogView extends Dialog {
         }
 
         public static void start(Context context){ // 다이얼로그 초기화(초기 설정)
+                if (loading != null && loading.isShowing()) {
+                        loading.dismiss();
+                }
                 loading = new MwLoadingDialogView(context);
                 loading.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT))); // 다이얼로그 백그라운드 투명
                 // No dimming of the screen behind the dialog.
