@@ -73,6 +73,7 @@ public class MwUiExtension {
                 loadInputChooser(filePath);
             }
             else {
+                filePath.onReceiveValue(null);
                 permissionAlert(views.getActivity());
             }
         });
@@ -434,6 +435,7 @@ public class MwUiExtension {
                     }
                 } catch (Exception e) {
                     callback.onWriteFailed("print 실패");
+                    views.getWebView().sendResult(MwPlugInRequest.ResponseType.failure, printCallback, null);
                     return;
                 } finally {
                     try {
@@ -608,9 +610,8 @@ public class MwUiExtension {
      */
     private void fileWriteStart(MwDownloadFileRequest request) {
         byte[] decodedByte = Base64.decode(String.valueOf(request.getBase64FileData()), 0);
-        try {
-            InputStream is = new ByteArrayInputStream(decodedByte);
-            FileOutputStream fos = new FileOutputStream(request.getFile());
+        try (InputStream is = new ByteArrayInputStream(decodedByte);
+             FileOutputStream fos = new FileOutputStream(request.getFile())) {
             int read = is.read(decodedByte);
             while (read >= 0) {
                 fos.write(decodedByte, 0, read);
