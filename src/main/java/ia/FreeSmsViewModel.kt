@@ -59,7 +59,7 @@ class FreeSmsViewModel : SplashViewModel() {
         request.putStringArrayList("RECV_MDN_LIST", ArrayList(numbers))
         request.putString("CALL_MDN", myNumber)
         request.putString("MESSAGE", text)
-        if (isOverLimit) {
+        if (isOverLimit || images.isNotEmpty()) {
             images.forEach { bitmap ->
                 val out = ByteArrayOutputStream()
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
