@@ -38,7 +38,9 @@ class SmsNumberRow(context: Context) : LinearLayout(context) {
         })
         findViewById<android.view.View>(R.id.deleteNumber)!!.setOnClickListener {
             val had = !isEmptyInput()
+            settingNumber = true
             input.setText("")
+            settingNumber = false
             if (had) {
                 listener?.invoke(TYPE_DELETE_INPUT_VIEW)
             }
