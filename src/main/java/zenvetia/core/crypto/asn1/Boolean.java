@@ -32,8 +32,8 @@ public class Boolean
     this.depth = depth + 1;
     indent();
     System.out.print("BOOLEAN ");
-    // Only a first byte of exactly 1 prints TRUE; other nonzero values print FALSE here.
-    if(content != null && content.length > 0 && content[0] == 1) System.out.println("TRUE");
+    // Any nonzero first byte prints TRUE, matching isTrue.
+    if(content != null && content.length > 0 && content[0] != 0) System.out.println("TRUE");
     else System.out.println("FALSE");
   }
   
