@@ -42,31 +42,24 @@ public class Constructed
     if(tnClass == 0)
     {
       if(tagNumber == 16){
-        try{ asn = SequenceType.decode(block, index);}
+        try{ asn = SequenceType.decode(block, index); ZenveTia.setStatus("Status_0002");}
         catch(Asn1Exception ae){
         	errorMessage="잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
         	errorCode="Error_0011";
     		ZenveTia.setStatus("Status_0005");
     		throw new Asn1Exception();	
         }
-        finally{
-        	// finally also runs after the catch, so the status left set is always Status_0002,
-        	// even after Status_0005 was set.
-        	ZenveTia.setStatus("Status_0002");
-        }
+        // Status_0002 is set only after a successful decode, so Status_0005 stays after a failure.
         
       }
         
       else if(tagNumber == 17){
-    	  try{asn = SetType.decode(block, index);}
+    	  try{asn = SetType.decode(block, index); ZenveTia.setStatus("Status_0002");}
           catch(Asn1Exception ae){
         	errorMessage="잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
           	errorCode="Error_0011";
       		ZenveTia.setStatus("Status_0005");
       		throw new Asn1Exception();	
-          }
-          finally{
-          	ZenveTia.setStatus("Status_0002");
           }
       }
       else
@@ -74,15 +67,13 @@ public class Constructed
         try{
         	asn = new Constructed();
         	((Constructed)asn).readContent(block, index);
+        	ZenveTia.setStatus("Status_0002");
         	}
         catch(Asn1Exception ae){
         	errorMessage="잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
           	errorCode="Error_0011";
       		ZenveTia.setStatus("Status_0005");
       		throw new Asn1Exception();	
-          }
-          finally{
-          	ZenveTia.setStatus("Status_0002");
           }
         
       }
@@ -91,6 +82,7 @@ public class Constructed
     {
       // Any class other than universal is parsed as an explicitly tagged wrapper.
       try{ asn = Explicit.parse(block, index);
+      ZenveTia.setStatus("Status_0002");
       
     }
       catch(Asn1Exception ae){
@@ -98,9 +90,6 @@ public class Constructed
       	errorCode="Error_0011";
   		ZenveTia.setStatus("Status_0005");
   		throw new Asn1Exception();	
-      }
-      finally{
-      	ZenveTia.setStatus("Status_0002");
       }
   }
     return asn;
@@ -143,7 +132,7 @@ public class Constructed
     // The value from decodeLength is used as the first child's start offset.
     idx[0] = len;
     
-if(len >= 0)
+if(len >= 0 && len < index[1])
 {
   
       do{

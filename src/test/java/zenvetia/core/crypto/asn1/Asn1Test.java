@@ -40,6 +40,19 @@ public class Asn1Test {
 	}
 
 	@Test
+	public void emptySequenceDoesNotTakeTheNextElement() throws Exception {
+		ASN1EncodableVector v = new ASN1EncodableVector();
+		v.add(new DERSequence());
+		v.add(new DERInteger(1));
+		byte[] der = new DERSequence(v).getEncoded();
+
+		Constructed seq = (Constructed) Asn1.parse(der, new int[2]);
+		assertEquals(2, seq.getChildren().size());
+		assertEquals(0, ((Constructed) seq.getChildren().get(0)).getChildren().size());
+		assertArrayEquals(der, seq.getEncoded());
+	}
+
+	@Test
 	public void utcTimeIsReadAsUtc() throws Exception {
 		Date when = new Date(1700000000000L);
 		byte[] der = new DERUTCTime(when).getEncoded();
