@@ -42,6 +42,8 @@ public class Explicit
       "[CONTEXT-SPECIFIC " + tagNumber + "] {");
     else if(tagClass == 0) System.out.println(
       "[" + tagNumber + "] {");
+    else if(tagClass == -64) System.out.println(
+      "[PRIVATE " + tagNumber + "] {");
 
     for(int i=0;i<children.size();i++)
     {
