@@ -57,6 +57,8 @@ public class Asn1Test {
 		Date when = new Date(1700000000000L);
 		byte[] der = new DERUTCTime(when).getEncoded();
 		assertEquals(when.getTime() / 1000, ((UtcTime) Asn1.parse(der, new int[2])).getDate().getTime() / 1000);
+		Date before2000 = new Date(946684799000L); // 1999-12-31 23:59:59 UTC
+		assertEquals(before2000, ((UtcTime) Asn1.parse(new DERUTCTime(before2000).getEncoded(), new int[2])).getDate());
 	}
 
 	@Test
