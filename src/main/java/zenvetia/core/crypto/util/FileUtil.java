@@ -38,10 +38,12 @@ public class FileUtil{
 	   FileInputStream fis = new FileInputStream(fileName);
 	   byte[] bResult = (byte[])null;
 	   // A missing file throws from the constructor above. An IOException while reading is
-	   // swallowed, though, and the method then returns null.
+	   // passed on to the caller.
 	   try{
 		bResult = readAll(fis);		  			
-	   }catch(IOException e){}
+	   }catch(IOException e){
+		throw e;
+	   }
 	   finally{
 		if ( fis != null) {
 		    fis.close();
