@@ -66,11 +66,6 @@ public class AsnElement extends Asn1Object
                     
                     throw new Asn1Exception();
                 }
-                finally{
-                	// finally runs after the catch, so the status always ends as Status_0002, on
-                	// success and failure alike.
-                	ZenveTia.setStatus("Status_0002");
-                }
                 break;
 
             case 2: // '\002'
@@ -85,9 +80,6 @@ public class AsnElement extends Asn1Object
                     ZenveTia.setStatus("Status_0005");
                     
                     throw new Asn1Exception();            		
-            	}
-            	finally{
-            		ZenveTia.setStatus("Status_0002");
             	}
                 break;
 
@@ -104,9 +96,6 @@ public class AsnElement extends Asn1Object
                     
                     throw new Asn1Exception();            		
             	}
-            	finally{
-            		ZenveTia.setStatus("Status_0002");
-            	}
                 break;
 
             case 4: // '\004'
@@ -121,9 +110,6 @@ public class AsnElement extends Asn1Object
                     ZenveTia.setStatus("Status_0005");
                     
                     throw new Asn1Exception();            		
-            	}
-            	finally{
-            		ZenveTia.setStatus("Status_0002");
             	}
                 break;
 
@@ -140,9 +126,6 @@ public class AsnElement extends Asn1Object
                     
                     throw new Asn1Exception();            		
             	}
-            	finally{
-            		ZenveTia.setStatus("Status_0002");
-            	}
                 break;
 
             case 6: // '\006'
@@ -157,9 +140,6 @@ public class AsnElement extends Asn1Object
                     ZenveTia.setStatus("Status_0005");
                     
                     throw new Asn1Exception();            		
-            	}
-            	finally{
-            		ZenveTia.setStatus("Status_0002");
             	}
                 break;
 
@@ -181,9 +161,6 @@ public class AsnElement extends Asn1Object
                         
                         throw new Asn1Exception();            		
                 	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
-                	}
                     break;
 
                 case 12: // '\f'
@@ -198,9 +175,6 @@ public class AsnElement extends Asn1Object
                         ZenveTia.setStatus("Status_0005");
                         
                         throw new Asn1Exception();            		
-                	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
                 	}
                     break;
 
@@ -217,9 +191,6 @@ public class AsnElement extends Asn1Object
                         
                         throw new Asn1Exception();            		
                 	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
-                	}
                     break;
 
                 case 19: // '\023'
@@ -234,9 +205,6 @@ public class AsnElement extends Asn1Object
                         ZenveTia.setStatus("Status_0005");
                         
                         throw new Asn1Exception();            		
-                	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
                 	}
                     break;
 
@@ -253,9 +221,6 @@ public class AsnElement extends Asn1Object
                         
                         throw new Asn1Exception();            		
                 	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
-                	}
                     break;
 
                 case 26: // '\032'
@@ -270,9 +235,6 @@ public class AsnElement extends Asn1Object
                         ZenveTia.setStatus("Status_0005");
                         
                         throw new Asn1Exception();            		
-                	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
                 	}
                     break;
 
@@ -289,9 +251,6 @@ public class AsnElement extends Asn1Object
                         
                         throw new Asn1Exception();            		
                 	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
-                	}
                     break;
 
                 case 22: // '\026'
@@ -306,9 +265,6 @@ public class AsnElement extends Asn1Object
                         ZenveTia.setStatus("Status_0005");
                         
                         throw new Asn1Exception();            		
-                	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
                 	}
                     break;
 
@@ -325,9 +281,6 @@ public class AsnElement extends Asn1Object
                         
                         throw new Asn1Exception();            		
                 	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
-                	}
                     break;
 
                 case 24: // '\030'
@@ -342,9 +295,6 @@ public class AsnElement extends Asn1Object
                         ZenveTia.setStatus("Status_0005");
                         
                         throw new Asn1Exception();            		
-                	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
                 	}
                     break;
 
@@ -362,12 +312,10 @@ public class AsnElement extends Asn1Object
                 	{
                 		throw new Asn1Exception((new StringBuffer("Unknown universal tag ")).append(tagNum).toString());
                 	}
-                	finally{
-                		ZenveTia.setStatus("Status_0002");
-                	}
                 }
                 break;
             }
+            ZenveTia.setStatus("Status_0002");
         } 
         else if(classType == -128)
         {

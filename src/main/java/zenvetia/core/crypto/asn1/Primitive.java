@@ -71,11 +71,6 @@ public class Primitive extends  Asn1
                                        errorCode = "Error_0011";
                                        ZenveTia.setStatus("Status_0005");
 				       throw new Asn1Exception();
-                                   }finally {
-                                     // The finally block runs after the catch, so whether parsing
-                                     // returns or throws, the last status set here is always
-                                     // Status_0002.
-                                     ZenveTia.setStatus("Status_0002");
                                    }
 
 				   break;
@@ -86,8 +81,6 @@ public class Primitive extends  Asn1
                                        errorCode = "Error_0011";
                                        ZenveTia.setStatus("Status_0005");
 				       throw new Asn1Exception();
-                                   }finally {
-                                     ZenveTia.setStatus("Status_0002");
                                    }
 				   break;
             case 3 :  try {
@@ -97,8 +90,6 @@ public class Primitive extends  Asn1
                                               errorCode = "Error_0011";
                                               ZenveTia.setStatus("Status_0005");
 				              throw new Asn1Exception();
-                                        }finally {
-                                          ZenveTia.setStatus("Status_0002");
                                         }
 				break;
 	    case 1 :    try {
@@ -108,8 +99,6 @@ public class Primitive extends  Asn1
                                               errorCode = "Error_0011";
                                               ZenveTia.setStatus("Status_0005");
 				              throw new Asn1Exception();
-                                        }finally {
-                                          ZenveTia.setStatus("Status_0002");
                                         }
 				break;
 	    case 5 :    try {
@@ -119,8 +108,6 @@ public class Primitive extends  Asn1
                                               errorCode = "Error_0011";
                                               ZenveTia.setStatus("Status_0005");
 				              throw new Asn1Exception();
-                                        }finally {
-                                          ZenveTia.setStatus("Status_0002");
                                         }
 				break;
 	    case 6 :    try {
@@ -130,8 +117,6 @@ public class Primitive extends  Asn1
                                               errorCode = "Error_0011";
                                               ZenveTia.setStatus("Status_0005");
 				              throw new Asn1Exception();
-                                        }finally {
-                                          ZenveTia.setStatus("Status_0002");
                                         }
 				break;
 	    case 10 : try {
@@ -141,8 +126,6 @@ public class Primitive extends  Asn1
                     errorCode = "Error_0011";
                     ZenveTia.setStatus("Status_0005");
                     throw new Asn1Exception();
-                }finally {
-                    ZenveTia.setStatus("Status_0002");
                 }
                 break;
 
@@ -153,8 +136,6 @@ public class Primitive extends  Asn1
                     errorCode = "Error_0011";
                     ZenveTia.setStatus("Status_0005");
             throw new Asn1Exception();
-        }finally {
-            ZenveTia.setStatus("Status_0002");
         }
 	break;
 	    case 19 : try {
@@ -164,8 +145,6 @@ public class Primitive extends  Asn1
                     errorCode = "Error_0011";
                     ZenveTia.setStatus("Status_0005");
             throw new Asn1Exception();
-        }finally {
-            ZenveTia.setStatus("Status_0002");
         }
 	break;
 	    case 20 :  try {
@@ -175,9 +154,7 @@ public class Primitive extends  Asn1
                                         errorCode = "Error_0011";
                                         ZenveTia.setStatus("Status_0005");
              throw new Asn1Exception();
-           }finally {
-              ZenveTia.setStatus("Status_0002");
-             }
+           }
             break;
             case 26 : try {
                     current = VisibleString.parse(in, inoff);
@@ -186,8 +163,6 @@ public class Primitive extends  Asn1
                     errorCode = "Error_0011";
                     ZenveTia.setStatus("Status_0005");
             throw new Asn1Exception();
-        }finally {
-            ZenveTia.setStatus("Status_0002");
         }
 	break;
           case 27 : try {
@@ -197,8 +172,6 @@ public class Primitive extends  Asn1
                     errorCode = "Error_0011";
                     ZenveTia.setStatus("Status_0005");
             throw new Asn1Exception();
-        }finally {
-            ZenveTia.setStatus("Status_0002");
         }
 	break;
 	    case 30 :  try {
@@ -208,9 +181,7 @@ public class Primitive extends  Asn1
                                         errorCode = "Error_0011";
                                         ZenveTia.setStatus("Status_0005");
              throw new Asn1Exception();
-         }finally {
-              ZenveTia.setStatus("Status_0002");
-          }
+         }
             break;
 	    case 23 :    try {
                                           current = UtcTime.parse(in, inoff);
@@ -219,8 +190,6 @@ public class Primitive extends  Asn1
                                               errorCode = "Error_0011";
                                               ZenveTia.setStatus("Status_0005");
 				              throw new Asn1Exception();
-                                        }finally {
-                                          ZenveTia.setStatus("Status_0002");
                                         }
 				break;
             case 24 : try {
@@ -230,8 +199,6 @@ public class Primitive extends  Asn1
                     errorCode = "Error_0011";
                     ZenveTia.setStatus("Status_0005");
             throw new Asn1Exception();
-        }finally {
-            ZenveTia.setStatus("Status_0002");
         }
 	break;
             case 22 : try {
@@ -241,21 +208,18 @@ public class Primitive extends  Asn1
                     errorCode = "Error_0011";
                     ZenveTia.setStatus("Status_0005");
             throw new Asn1Exception();
-        }finally {
-            ZenveTia.setStatus("Status_0002");
         }
 	break;
 	    // Any universal tag not listed above is rejected, with its number in the message.
 	    default:
-        try {
+        {
         errorMessage = "잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
         errorCode = "Error_0011";
         ZenveTia.setStatus("Status_0005");
 					throw new Asn1Exception(new StringBuffer("Unknown universal tag ").append((int)tagnum).toString());
-        }finally {
-            ZenveTia.setStatus("Status_0002");
         }
 	    }
+	    ZenveTia.setStatus("Status_0002");
 	}else
           if(tagclass == (byte)0x80){
 	      final Primitive tagged = new Primitive();
