@@ -17,6 +17,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.camera.core.CameraSelector
@@ -181,10 +182,17 @@ class MwCustomOcrCameraActivity : AppCompatActivity() {
                 removeDimAreaSetting()
             }
             catch (illegalArgumentException: IllegalArgumentException) {
+                if (!cameraProvider.isBound(capture)) cameraStartFailed()
             } catch (unsupportedOperationException: UnsupportedOperationException) {
+                cameraStartFailed()
             }
 
         }, ContextCompat.getMainExecutor(this))
+    }
+
+    private fun cameraStartFailed() {
+        Toast.makeText(this, "카메라를 시작할 수 없습니다.", Toast.LENGTH_SHORT).show()
+        finish()
     }
 
     // 카메라 프리뷰에 표시될 화면 설정 (ex. 까만 화면)
@@ -232,6 +240,7 @@ class MwCustomOcrCameraActivity : AppCompatActivity() {
     private fun capture() {
         // Stays null until the camera has started, so earlier taps do nothing.
         val imageCapture = capture ?: return
+        captureBtn.isEnabled = false
 
         val internalCacheDir = File(cacheDir, "mobile-wallet")
         //캐시 파일을 만듬
@@ -243,6 +252,9 @@ class MwCustomOcrCameraActivity : AppCompatActivity() {
         // 사진 촬영
         imageCapture.takePicture(outputOptions, ContextCompat.getMainExecutor(this), object : ImageCapture.OnImageSavedCallback {
             override fun onError(exception: ImageCaptureException) {
+                photoFile.delete()
+                captureBtn.isEnabled = true
+                Toast.makeText(this@MwCustomOcrCameraActivity, "사진 저장에 실패했습니다.", Toast.LENGTH_SHORT).show()
             }
 
             override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
