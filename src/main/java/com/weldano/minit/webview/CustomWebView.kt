@@ -410,7 +410,7 @@ class CustomWebView : RelativeLayout {
             DebugLog.instance.logDebugWithPrefix("[WebView]", "packageName = $packageName")
             val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
             market.addCategory(Intent.CATEGORY_BROWSABLE)
-            context.startActivity(market)
+            try { context.startActivity(market) } catch (e: android.content.ActivityNotFoundException) { DebugLog.instance.logError("ActivityNotFoundException : " + e.message) }
             return true
         }
 

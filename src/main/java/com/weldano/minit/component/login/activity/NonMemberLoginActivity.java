@@ -168,7 +168,7 @@ public class NonMemberLoginActivity extends BaseActivity implements View.OnClick
                     } else {
                         startActivity(intent);
                     }
-                } catch (URISyntaxException e) {
+                } catch (URISyntaxException | android.content.ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
                 return true;

@@ -1608,7 +1608,7 @@ public class WebActivity extends BaseActivity {
 					} else {
 						startActivity(intent);
 					}
-				} catch (URISyntaxException e) {
+				} catch (URISyntaxException | android.content.ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			} else {
