@@ -230,8 +230,8 @@ public class MwCommonPlugin extends MwPlugin {
     private final MwPlugInFunction.MwFunction loadSubWebview = ((callbackId, request) -> {
         String url = (String) request.get("url");
         String type = (String) request.get("type");
-        boolean isHiddenBack = ((String) request.get("hiddenBack")).equals("hidden");
-        boolean isHiddenClose = ((String) request.get("hiddenClose")).equals("hidden");
+        boolean isHiddenBack = "hidden".equals(request.get("hiddenBack"));
+        boolean isHiddenClose = "hidden".equals(request.get("hiddenClose"));
         String title = (String) request.get("title");
         Boolean isFullWebview = (Boolean) request.get("isFullWebview");
         if(isFullWebview == null)
