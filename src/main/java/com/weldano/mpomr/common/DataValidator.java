@@ -87,7 +87,7 @@ public class DataValidator
     		}
         	
         	// 수신자 전화번호가 500을 초과하였는지 체크한다.
-        	if(oc.indexOf("GROUP") > 0 && recvMdnList.size() > 500) {
+        	if(oc.indexOf("GROUP") >= 0 && recvMdnList.size() > 500) {
         		setResultCode("2103");
     			setResultMessage("1회 동보 발송 건수를 초과하였습니다");
     			Log.e( "MPOMR", "The send count is not available." );
@@ -115,7 +115,7 @@ public class DataValidator
     		}
         	
         	// 수신자 전화번호가 500을 초과하였는지 체크한다.
-        	if(oc.indexOf("GROUP") > 0 && data.getStringArrayList("RECV_MDN_LIST").size() > 500) {
+        	if(oc.indexOf("GROUP") >= 0 && data.getStringArrayList("RECV_MDN_LIST").size() > 500) {
         		setResultCode("2103");
     			setResultMessage("1회 동보 발송 건수를 초과하였습니다");
     			Log.e( "MPOMR", "The send count is not available." );
