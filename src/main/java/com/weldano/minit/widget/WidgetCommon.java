@@ -821,7 +821,7 @@ public class WidgetCommon {
                 }
                 data = String.valueOf(imin + imin2) + "분";
             }
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | StringIndexOutOfBoundsException ex) {
             data = "-분";
         }
 
