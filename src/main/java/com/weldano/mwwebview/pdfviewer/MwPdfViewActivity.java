@@ -179,16 +179,19 @@ public class MwPdfViewActivity extends AppCompatActivity {
             // Only 301 and 302 are followed. Counts 0 to 3 redirect again, so four redirects are
             // followed and the fifth throws.
             if (redirectCount > 3) {
+                connection.disconnect();
                 throw new IOException("redirected too many times");
             }
 
             String newUrl = connection.getHeaderField("Location");
+            connection.disconnect();
             return connect(newUrl, redirectCount + 1);
         }
 
         // Only codes 200 through 298 are accepted; anything else, including other 3xx codes, fails
         // the download.
         if (HttpURLConnection.HTTP_OK > code || code >= 299) {
+            connection.disconnect();
             throw new IOException(String.format("response code(%d) is not successful", code));
         }
 
@@ -230,6 +233,7 @@ public class MwPdfViewActivity extends AppCompatActivity {
                         connection.disconnect();
                         return outputFile;
                     } catch (IOException e) {
+                        try { if (in != null) in.close(); if (out != null) out.close(); } catch (IOException ignored) { }
                         throw new RuntimeException(e);
                     }
                 })
