@@ -491,6 +491,7 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 	public String sendPostNDK() {
 		DataOutputStream dos = null;
 		String httpResult = null;
+		HttpTimer timeover = null;
 		try {
 			String data = "";
 			HttpsURLConnection connection = null;
@@ -500,7 +501,7 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 			}
 
 			connection = (HttpsURLConnection) targetURL.openConnection();
-			HttpTimer timeover = new HttpTimer(connection, timeout);
+			timeover = new HttpTimer(connection, timeout);
 			timeover.start();
 			connection.setConnectTimeout(timeout);
 			connection.setReadTimeout(timeout);
@@ -538,6 +539,9 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 			Log.e("MPOMR", "ERROR:" + e);
 			resultCode = -1;
 		} finally {
+			if (timeover != null) {
+				timeover.stopTimer();
+			}
 			if (dos != null) {
 				try {
 					dos.close();
@@ -564,10 +568,11 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 	 */
 	public MPOMRData sendMultipartPost() {
 		MPOMRData returnValue = new MPOMRData();
+		HttpTimer timeover = null;
 		try {
 			HttpsURLConnection connection = (HttpsURLConnection) targetURL
 					.openConnection();
-			HttpTimer timeover = new HttpTimer(connection, timeout);
+			timeover = new HttpTimer(connection, timeout);
 			timeover.start();
 			connection.setConnectTimeout(timeout);
 			connection.setReadTimeout(timeout);
@@ -590,6 +595,8 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 					returnValue = parseResult(bis);
 				} catch (ParserConfigurationException e) {
 					e.printStackTrace();
+				} finally {
+					bis.close();
 				}
 			} else {
 				Log.e("MPOMR", "HTTP ERROR ResCpode:" + resultCode);
@@ -612,6 +619,10 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 			Log.e("MPOMR", "ERROR:" + e.getMessage());
 			returnValue = setError("1000", "네트워크 사용이 불가능합니다");
 			resultCode = -1;
+		} finally {
+			if (timeover != null) {
+				timeover.stopTimer();
+			}
 		}
 		return returnValue;
 	}
