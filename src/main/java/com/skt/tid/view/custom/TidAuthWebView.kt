@@ -76,7 +76,7 @@ internal class TidAuthWebView @JvmOverloads constructor(
             javaScriptCanOpenWindowsAutomatically = true
 
             cacheMode = WebSettings.LOAD_NO_CACHE
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             // 웹뷰내 폰트 변경
             textZoom = 100 // 기본 폰트 고정.
 
