@@ -163,8 +163,8 @@ public class MwGovernmentPlugin extends MwPlugin {
     private final MwPlugInFunction.MwFunction govDocsPrint = (callbackId, requestData) -> {
         String viewUrl = (String) requestData.get("viewUrl");
         String title = (String) requestData.get("title");
-        boolean hiddenBack = "hidden".equals((String)requestData.get("hiddenBack"));
-        boolean hiddenClose = "hidden".equals((String)requestData.get("hiddenClose"));
+        boolean hiddenBack = "hidden".equals(requestData.get("hiddenBack"));
+        boolean hiddenClose = "hidden".equals(requestData.get("hiddenClose"));
         Boolean isFullWebview = (Boolean)requestData.get("isFullWebview");
 
         if (isFullWebview == null)
