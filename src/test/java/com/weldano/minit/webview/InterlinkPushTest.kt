@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 9: push, widget and deep-link intents become landing links through InterlinkActivity and the intro. */
+/** Push, widget and deep-link intents become landing links through InterlinkActivity and the intro. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFirebaseMessaging::class], instrumentedPackages = ["com.google.firebase.messaging"])
 class InterlinkPushTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 
-/** Issue 9, landing links: each mtworldapp2 link handed to the main screen reaches its MainActivity member. */
+/** Landing links: each mtworldapp2 link handed to the main screen reaches its MainActivity member. */
 @RunWith(RobolectricTestRunner::class)
 class LandingLinksTest {
     private lateinit var screen: MainScreen

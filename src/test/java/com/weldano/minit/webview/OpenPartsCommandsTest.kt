@@ -31,7 +31,7 @@ import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.net.URL
 
-/** Issues 9, 5 and 6: the page's commands that open other parts of the app, from the main screen. */
+/** The page's commands that open other parts of the app, from the main screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [OpenPartsCommandsTest.PostedUrl::class])
 class OpenPartsCommandsTest {

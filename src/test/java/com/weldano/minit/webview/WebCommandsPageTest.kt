@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** Issue 9, page and navigation commands: the page's call on the main screen reaches its result. */
+/** Page and navigation commands: the page's call on the main screen reaches its result. */
 @RunWith(RobolectricTestRunner::class)
 class WebCommandsPageTest {
     private lateinit var screen: MainScreen
