@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import wb.a_2;
+import org.apache.commons.codec.binary.Base64;
 
 /**
  * Static helpers for endpoint choice, Base64 through reflection, request-string building, result
@@ -53,9 +53,8 @@ public class MPOMRUtil
 		// must handle null.
 		try
 		{
-			int classField = a_2.o;
-			Method mDecodeBase64 = a_2.class.getMethod( "decodeBase64", byte[].class );
-			response = (byte[])mDecodeBase64.invoke( a_2.class, new Object[]{bytesToDecode} );
+			Method mDecodeBase64 = Base64.class.getMethod( "decodeBase64", byte[].class );
+			response = (byte[])mDecodeBase64.invoke( Base64.class, new Object[]{bytesToDecode} );
 		}
 		catch ( Exception e )
 		{
@@ -70,9 +69,8 @@ public class MPOMRUtil
 		// As with decodeBase64, any failure yields null.
 		try
 		{
-			int classField = a_2.o;
-			Method mEncodeBase64 = a_2.class.getMethod( "encodeBase64", byte[].class );
-			response = (byte[])mEncodeBase64.invoke( a_2.class, new Object[]{bytesToEncode} );
+			Method mEncodeBase64 = Base64.class.getMethod( "encodeBase64", byte[].class );
+			response = (byte[])mEncodeBase64.invoke( Base64.class, new Object[]{bytesToEncode} );
 		}
 		catch ( Exception e )
 		{
