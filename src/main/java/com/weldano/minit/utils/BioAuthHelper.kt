@@ -43,7 +43,7 @@ object BioAuthHelper {
             StringResourceIds.bio_cancel_button_text.resIdToString()
         )
         when (result) {
-            is BiometricAuthenticator.AuthResult2.AuthenticationError -> {
+            is BiometricAuthenticator.AuthResult.AuthenticationError -> {
                 DebugLog.logDebug(result.toString())
                 // Prompt error codes are folded into the smaller BioResultCode set. User cancel
                 // and the negative button both become Cancel, temporary lockout becomes Failure,
@@ -73,7 +73,7 @@ object BioAuthHelper {
                     else -> BioAuthFailure(BioResultCode.Unknown, result.errorMsg)
                 }
             }
-            is BiometricAuthenticator.AuthResult2.BioStatusError -> {
+            is BiometricAuthenticator.AuthResult.BioStatusError -> {
                 DebugLog.logDebug(result.toString())
                 // Status errors carry no message, so msg stays null in these failures.
                 return when (result.code) {
@@ -92,7 +92,7 @@ object BioAuthHelper {
             }
             // The stored info is returned exactly as read from preferences, without being
             // decrypted here.
-            BiometricAuthenticator.AuthResult2.Success -> {
+            BiometricAuthenticator.AuthResult.Success -> {
                 return BioAuthSuccess(encryptedAuthInfo)
             }
         }
@@ -109,7 +109,7 @@ object BioAuthHelper {
             StringResourceIds.bio_cancel_button_text.resIdToString()
         )
         when (result) {
-            is BiometricAuthenticator.AuthResult2.AuthenticationError -> {
+            is BiometricAuthenticator.AuthResult.AuthenticationError -> {
                 return when (result.code) {
                     BiometricPrompt.ERROR_USER_CANCELED ->
                         BioRegFailure(BioResultCode.Cancel, result.errorMsg)
@@ -134,7 +134,7 @@ object BioAuthHelper {
                     else -> BioRegFailure(BioResultCode.Unknown, result.errorMsg)
                 }
             }
-            is BiometricAuthenticator.AuthResult2.BioStatusError -> {
+            is BiometricAuthenticator.AuthResult.BioStatusError -> {
                 return when (result.code) {
                     BiometricManager.BIOMETRIC_ERROR_HW_UNAVAILABLE ->
                         BioRegFailure(BioResultCode.HwUnavailable)
@@ -149,7 +149,7 @@ object BioAuthHelper {
                     else -> BioRegFailure(BioResultCode.Unknown)
                 }
             }
-            BiometricAuthenticator.AuthResult2.Success -> {
+            BiometricAuthenticator.AuthResult.Success -> {
                 // The key is created before the info is saved. If key creation throws, nothing is
                 // stored, and a later login never finds info without its key.
                 BiometricKeyManager.createKey("InitialKey")

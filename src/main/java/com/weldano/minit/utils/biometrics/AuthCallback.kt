@@ -10,17 +10,17 @@ import kotlin.coroutines.resume
  * rejected attempt leaves the caller waiting.
  */
 class AuthCallback (
-    private val continuation: Continuation<BiometricAuthenticator.AuthResult2>
+    private val continuation: Continuation<BiometricAuthenticator.AuthResult>
 ) : BiometricPrompt.AuthenticationCallback() {
     // 오류 발생
     override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
         DebugLog.logDebug("errorCode $errorCode")
         // Cancel and lockout also arrive here with their error codes.
-        continuation.resume(BiometricAuthenticator.AuthResult2.AuthenticationError(errorCode, errString.toString()))
+        continuation.resume(BiometricAuthenticator.AuthResult.AuthenticationError(errorCode, errString.toString()))
     }
 
     // 성공 상태
     override fun onAuthenticationSucceeded(result: BiometricPrompt.AuthenticationResult) {
-        continuation.resume(BiometricAuthenticator.AuthResult2.Success)
+        continuation.resume(BiometricAuthenticator.AuthResult.Success)
     }
 }

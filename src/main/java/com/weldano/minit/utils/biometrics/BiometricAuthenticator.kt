@@ -14,13 +14,13 @@ object BiometricAuthenticator {
      * Outcomes of authenticate; BioStatusError carries the canAuthenticate code when no prompt was
      * shown.
      */
-    sealed interface AuthResult2 {
+    sealed interface AuthResult {
         data class AuthenticationError(
             val code: Int,
             val errorMsg: String
-        ) : AuthResult2
-        data class BioStatusError(val code: Int) : AuthResult2
-        object Success : AuthResult2
+        ) : AuthResult
+        data class BioStatusError(val code: Int) : AuthResult
+        object Success : AuthResult
     }
 
     fun getBiometricStatus(): Int {
@@ -32,7 +32,7 @@ object BiometricAuthenticator {
         activity: FragmentActivity,
         titleText: String,
         cancelText: String
-    ): AuthResult2 = suspendCoroutine { cont ->
+    ): AuthResult = suspendCoroutine { cont ->
         val bioStatus =
             getBiometricStatus()
         if (bioStatus == BiometricManager.BIOMETRIC_SUCCESS) {
@@ -53,7 +53,7 @@ object BiometricAuthenticator {
             biometricPrompt.authenticate(promptInfo)
         } else {
             // 생체인증 등록 설정 상태
-            cont.resume(AuthResult2.BioStatusError(bioStatus))
+            cont.resume(AuthResult.BioStatusError(bioStatus))
         }
     }
 }
