@@ -321,7 +321,7 @@ object TidLoginManager {
      * The block always gets the same RESULT_LOGOUT result, whether the SDK reports an error or
      * not. Local session data is not cleared here.
      */
-    fun logout2(context: Context, block: (LoginResultVo) -> Unit) {
+    fun logout(context: Context, block: (LoginResultVo) -> Unit) {
         DebugLog.instance.logWarn("Logout --> ")
         val loginResult = LoginResultVo("RESULT_LOGOUT", true)
         // 로그아웃만 수행합니다.

@@ -647,8 +647,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
     }
 
     fun tidLogout() {
-        TidLoginManager.logout2(this) {
-            // logout2 leaves the app's own login data: the stored auto-login and the session go here.
+        TidLoginManager.logout(this) {
+            // logout leaves the app's own login data: the stored auto-login and the session go here.
             TidLoginManager.clearSession(this)
             NetworkCommonInfo.session = ""
             SessionStore.isLoggedIn = false
