@@ -172,6 +172,6 @@ class WidgetRemaindsDto : BaseDto() {
                 getFloatToPercentageIntegerValue(sharedPercentageWithRemaindsValue))
         }
 
-        fun getRemainedPercentage_2(): Int = getFloatToPercentageIntegerValue(convertToFloat(this.remainedPercentage))
+        fun getRemainedPercentageAsInt(): Int = getFloatToPercentageIntegerValue(convertToFloat(this.remainedPercentage))
     }
 }

@@ -569,7 +569,7 @@ object WidgetUpdater3 {
                                             // hides both side blocks.
                                             remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideVoiceLayout, View.GONE)
                                             applyToViewId(layoutView, MinitViewIds.voiceProgressLayout) { viewId ->
-                                                setProgressBar(viewId, 100, voiceRemain.getRemainedPercentage_2(), false)
+                                                setProgressBar(viewId, 100, voiceRemain.getRemainedPercentageAsInt(), false)
                                             }
                                         }
 
@@ -580,7 +580,7 @@ object WidgetUpdater3 {
                                             remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideVoiceLayout, View.GONE)
                                             remoteViews.setVisibilityIfPresent(layoutView, MinitViewIds.sideSMSLayout, View.GONE)
                                             applyToViewId(layoutView, MinitViewIds.smsProgressLayout) { viewId ->
-                                                setProgressBar(viewId, 100, smsRemain.getRemainedPercentage_2(), false)
+                                                setProgressBar(viewId, 100, smsRemain.getRemainedPercentageAsInt(), false)
                                             }
                                         }
                                         // 그 외 표시 타입은 BLN0004 오류 문구 표시
