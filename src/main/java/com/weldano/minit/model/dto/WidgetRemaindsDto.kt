@@ -48,11 +48,11 @@ class WidgetRemaindsDto : BaseDto() {
          * An invalid entry yields an empty list. Otherwise skipId is split on commas and empty
          * pieces are dropped, so "a,,b" gives a and b.
          */
-        private fun getEntityInfoList(EntityData: RemaindsData): ArrayList<EntityInfo> {
+        private fun getEntityInfoList(entityData: RemaindsData): ArrayList<EntityInfo> {
             val entityInfoList = ArrayList<EntityInfo>()
 
-            if (EntityData.isValid) {
-                EntityData.skipId?.split(",")?.forEach {
+            if (entityData.isValid) {
+                entityData.skipId?.split(",")?.forEach {
                     if (it.isNotEmpty()) {
                         entityInfoList.add(EntityInfo().apply { skipId = it.trim() })
                     }
@@ -161,12 +161,12 @@ class WidgetRemaindsDto : BaseDto() {
          */
         fun getRemainedPercentageAll(): Pair<Int, Int> {
             val remainedPercentage = convertToFloat(this.remainedPercentage)
-            val somewhatRemainedPercentage = convertToFloat(this.sharedRemainedPercentage)
+            val sharedPercentage = convertToFloat(this.sharedRemainedPercentage)
 
             // 공유 퍼센티지의 값이 0보다 큰 경우에 대표에 대한 퍼센티지를 합친다.
             val sharedPercentageWithRemaindsValue =
-                if (somewhatRemainedPercentage > 0) remainedPercentage + somewhatRemainedPercentage
-                else somewhatRemainedPercentage
+                if (sharedPercentage > 0) remainedPercentage + sharedPercentage
+                else sharedPercentage
 
             return Pair(getFloatToPercentageIntegerValue(remainedPercentage),
                 getFloatToPercentageIntegerValue(sharedPercentageWithRemaindsValue))
