@@ -144,7 +144,7 @@ class CustomWebView : RelativeLayout {
 
     private inner class JavascriptBridge(private val callbackWebView: CustomWebView) {
 
-        fun getWebView2(): CustomWebView {
+        fun getCallbackWebView(): CustomWebView {
             return callbackWebView
         }
 
@@ -185,7 +185,7 @@ class CustomWebView : RelativeLayout {
                 removeCommand(command)
             }
             CoroutineScope(Dispatchers.Main).launch {
-                CommandHandler.load(getWebView2().context as Activity, landingUrl, needHideLoadingCircle, getWebView2())
+                CommandHandler.load(getCallbackWebView().context as Activity, landingUrl, needHideLoadingCircle, getCallbackWebView())
             }
         }
     }
