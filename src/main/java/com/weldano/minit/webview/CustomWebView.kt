@@ -765,9 +765,9 @@ class CustomWebView : RelativeLayout {
     inner class CustomWebChromeClient : WebChromeClient() {
 
         @SuppressLint("NewApi")
-        private fun showFileChooser(fileUploadCallbackSecond: ValueCallback<Array<Uri>>?) {
+        private fun showFileChooser(filePathCallback: ValueCallback<Array<Uri>>?) {
             fileUploadCallback?.onReceiveValue(null)
-            fileUploadCallback = fileUploadCallbackSecond
+            fileUploadCallback = filePathCallback
 
             webViewListener?.onFileChooserOpened()
         }
