@@ -382,7 +382,6 @@ class CustomWebView : RelativeLayout {
             try {
                 intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
             } catch (e: URISyntaxException) {
-                val message = e.message
                 return false
             }
 
