@@ -42,9 +42,7 @@ class WebCommand<T>(var command: String = "", var callback: String = "", var ran
                 val param = Param(subParam, randomCode, errorDescription, result)
                 val typeToken = object : TypeToken<Param<P>>() {}.type
                 val paramJson = Gson().toJson(param, typeToken)
-                val jScript = "javascript:${callback}(${paramJson})"
-
-                return jScript
+                return "javascript:${callback}(${paramJson})"
             }
         }
     }
