@@ -44,13 +44,11 @@ object XtractorManager {
 
         val okClient = httpClientBuilder.build()
 
-        val retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
                 .baseUrl("https://log.example")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okClient)
                 .build()
-
-        return retrofit
     }
 
     val serviceProvider: XtractorAPI
