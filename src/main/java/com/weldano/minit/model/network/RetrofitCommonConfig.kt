@@ -35,7 +35,7 @@ object RetrofitCommonConfig {
     fun createCommonConverterFactory(): GsonConverterFactory {
         val gson = GsonBuilder()
                 .registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter())
-                .registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter()) as GsonBuilder
+                .registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter())
 
 
         return GsonConverterFactory.create(gson.create())
