@@ -58,7 +58,7 @@ object WidgetNetworkManager {
 
         val gson = GsonBuilder()
                 .registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter())
-                .registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter()) as GsonBuilder
+                .registerTypeAdapter(Boolean::class.java, BooleanTypeAdapter())
 
 
         val client: OkHttpClient = clientBuilder.build()
