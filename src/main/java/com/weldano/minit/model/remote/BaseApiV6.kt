@@ -92,7 +92,7 @@ abstract class BaseApiV6<T> : Callback<T> {
                         if (TextUtils.equals(it.respCode, RESULT_CODE_SUCCESS)) {
                             successBlock?.invoke(it)
                         } else {
-                            sendFailLog("${call.request().url()}", "${(it as? BaseV6Dto)?.respCode}", "$it")
+                            sendFailLog("${call.request().url()}", "${it.respCode}", "$it")
                             errorBlock?.invoke(CommonError(ErrorCode.getErrorCode(it.respCode)
                                     ?: ErrorCode.CODE_NETWORK_ERROR, bodyV6 = it, reload = reload))
                         }
