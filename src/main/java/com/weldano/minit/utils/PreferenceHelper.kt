@@ -77,7 +77,7 @@ object PreferenceHelper {
             // Putting a null String removes the key in SharedPreferences, so the getters return
             // their defaults afterwards. For example, deviceUuidForInitial returns null and
             // pushToken returns null.
-            null -> putString(key, null as String?)
+            null -> putString(key, null)
             is String -> putString(key, value)
             is Int -> putInt(key, value)
             is Boolean -> putBoolean(key, value)
@@ -188,7 +188,7 @@ object PreferenceHelper {
             ) else ""
         // Stores an empty string rather than removing the key, and the getter maps it back to
         // null.
-        setPreference("PREF_KEY_WIDGET_5G_DATA_ERROR", error!!)
+        setPreference("PREF_KEY_WIDGET_5G_DATA_ERROR", error)
     }
 
     fun setWidgetData(value: WidgetDataVo?) {
@@ -206,7 +206,7 @@ object PreferenceHelper {
     fun setWidgetDataError(value: WidgetError?) {
         val error =
             if (value != null) Gson().toJson(value, WidgetErrorTypeToken().getType()) else ""
-        setPreference("PREF_KEY_WIDGET_DATA_ERROR", error!!)
+        setPreference("PREF_KEY_WIDGET_DATA_ERROR", error)
     }
 
     /**
