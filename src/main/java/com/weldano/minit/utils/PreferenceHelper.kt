@@ -400,9 +400,9 @@ object PreferenceHelper {
 
     val homeNoticeInfo: HomeNoticeDto?
         get() {
-            val error = getPreferences().getString("PREF_KEY_HOME_NOTICE_INFO", "")
-            return if (!TextUtils.isEmpty(error)) Gson().fromJson(
-                error,
+            val data = getPreferences().getString("PREF_KEY_HOME_NOTICE_INFO", "")
+            return if (!TextUtils.isEmpty(data)) Gson().fromJson(
+                data,
                 HomeNoticeDto::class.java
             ) else null
         }
