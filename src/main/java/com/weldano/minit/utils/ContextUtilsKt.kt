@@ -71,8 +71,8 @@ private fun <T1, T2, R> emitZipIfReady(
  * Sources are observed only while the result has active observers.
  */
 fun <T1, T2, R> zip(
-    src: LiveData<T1>,
-    src2: LiveData<T2>,
+    firstSource: LiveData<T1>,
+    secondSource: LiveData<T2>,
     zipper: (T1, T2) -> R
 ): LiveData<R> {
     val result: MediatorLiveData<R> = MediatorLiveData()
@@ -82,7 +82,7 @@ fun <T1, T2, R> zip(
     val secondValue: Ref.ObjectRef<T2> = Ref.ObjectRef()
 
     result.addSource(
-        src,
+        firstSource,
         Observer { t ->
             firstValue.element = t
             firstEmitCount.element++
@@ -91,7 +91,7 @@ fun <T1, T2, R> zip(
     )
 
     result.addSource(
-        src2,
+        secondSource,
         Observer { t ->
             secondValue.element = t
             secondEmitCount.element++
