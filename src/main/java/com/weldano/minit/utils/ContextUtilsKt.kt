@@ -334,14 +334,14 @@ fun Context.cancelAlarm(requestCode: Int, action: String) {
     alarmIntent.cancel()
 }
 
-fun Context.openAppSettings(packageName1: String = "") {
+fun Context.openAppSettings(targetPackageName: String = "") {
     val intent = Intent()
     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
     intent.addCategory(Intent.CATEGORY_DEFAULT)
 
     // An empty argument opens this app's own settings page.
-    if (packageName1.isNotEmpty()) {
-        intent.data = Uri.parse("package:$packageName1")
+    if (targetPackageName.isNotEmpty()) {
+        intent.data = Uri.parse("package:$targetPackageName")
     } else {
         intent.data = Uri.parse("package:$packageName")
     }
