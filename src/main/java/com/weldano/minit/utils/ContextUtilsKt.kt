@@ -57,8 +57,7 @@ private fun <T1, T2, R> emitZipIfReady(
     @Suppress("UNCHECKED_CAST")
     val secondElement = secondValue.element as T2
     firstValue.element?.let { firstElement ->
-        val value = zipper(firstElement, secondElement)
-        result.setValue(value)
+        result.setValue(zipper(firstElement, secondElement))
         // Counts reset but the stored values stay, so the next output needs a fresh emission from
         // each source.
         firstEmitCount.element = 0
@@ -153,14 +152,12 @@ fun String.toIntSafe(): Int {
 
 fun Int.pxToDp(context: Context): Float {
     val px = this.toFloat()
-    val dpi: Float =
-        try {
-            // For example, 48 px at density 3.0 gives 16.0 dp.
-            px / context.resources.displayMetrics.density
-        } catch (e: Exception) {
-            0f
-        }
-    return dpi
+    return try {
+        // For example, 48 px at density 3.0 gives 16.0 dp.
+        px / context.resources.displayMetrics.density
+    } catch (e: Exception) {
+        0f
+    }
 }
 
 // 8. View
@@ -243,10 +240,9 @@ fun Context.getPhoneNumber(): String {
     if (!number.isNullOrEmpty()) return number
 
     var phoneNumber = ""
-    val permissionGroups = PermissionGroups
-    val hasPhoneNumberPermission = permissionGroups.hasPermissions(
+    val hasPhoneNumberPermission = PermissionGroups.hasPermissions(
         this,
-        permissionGroups.getPhoneNumberPermissions()
+        PermissionGroups.getPhoneNumberPermissions()
     )
     if (hasPhoneNumberPermission) {
         val manager =
