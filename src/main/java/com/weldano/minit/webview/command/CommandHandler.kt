@@ -59,9 +59,8 @@ object CommandHandler {
                 }
             }
         }catch (e : Throwable) {
-            val log = DebugLog
-            log.logDebug("scheme = [$scheme]")
-            log.logError("LandingHandler : ${e.message}")
+            DebugLog.logDebug("scheme = [$scheme]")
+            DebugLog.logError("LandingHandler : ${e.message}")
         }
     }
 
