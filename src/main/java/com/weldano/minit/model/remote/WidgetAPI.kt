@@ -249,8 +249,6 @@ object WidgetAPI {
                         // The main looper, where Retrofit calls back on a device; off Android the
                         // callback thread has no looper.
                         mHandler = Handler(Looper.getMainLooper())
-                        // One retry per post: the runnable used to post itself again, so the
-                        // request went on every 3 s forever after the third retry.
                         mRunnable = Runnable {
                             retryWidget5gSwitchableApi()
                         }
