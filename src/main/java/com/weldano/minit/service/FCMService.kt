@@ -71,9 +71,9 @@ class FCMService : FirebaseMessagingService() {
         }
     }
 
-    override fun onNewToken(s: String) {
-        super.onNewToken(s)
-        DebugLog.logDebug("onNewToken : $s")
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        DebugLog.logDebug("onNewToken : $token")
     }
 
     private fun notifyVibrate(notificationManager: NotificationManager, notificationBuilder: NotificationCompat.Builder) {
