@@ -65,9 +65,9 @@ object ToastHelper {
         showToastOnMain(message, duration)
     }
 
-    fun showDebugToast(str:String) {
+    fun showDebugToast(message:String) {
         if (AppUtils.isDevServer() && TextUtils.equals("debug", "unSigned")) {
-            showToast("DEBUG :: $str")
+            showToast("DEBUG :: $message")
         }
     }
 }
