@@ -19,9 +19,9 @@ class PermissionRequester(private val activity: AppCompatActivity) {
         return true
     }
 
-    fun requestPermissions(requestCode: Int, permissionList: Array<String>, atcResultCallback: (allGranted: Boolean, permissions: Array<out String>, grantResults: IntArray) -> Unit) {
+    fun requestPermissions(requestCode: Int, permissionList: Array<String>, resultCallback: (allGranted: Boolean, permissions: Array<out String>, grantResults: IntArray) -> Unit) {
         // Reusing a code that is still pending replaces its earlier callback.
-        callbacks.append(requestCode, atcResultCallback)
+        callbacks.append(requestCode, resultCallback)
         ActivityCompat.requestPermissions(activity, permissionList, requestCode)
     }
 
