@@ -37,8 +37,7 @@ object BiometricKeyManager {
             KeyProperties.KEY_ALGORITHM_AES,
             "AndroidKeyStore"
         )
-        val bld = KeyGenParameterSpec.Builder(keyStoreAlias, purpose)
-        val keyGenSpec: KeyGenParameterSpec = bld
+        val keyGenSpec: KeyGenParameterSpec = KeyGenParameterSpec.Builder(keyStoreAlias, purpose)
             .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
             .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
             .setUserAuthenticationRequired(true)
