@@ -36,9 +36,8 @@ object BiometricAuthenticator {
         val bioStatus =
             getBiometricStatus()
         if (bioStatus == BiometricManager.BIOMETRIC_SUCCESS) {
-            val res = TWorldApplication.context
             // Prompt callbacks run on the main thread.
-            val executor = ContextCompat.getMainExecutor(res)
+            val executor = ContextCompat.getMainExecutor(TWorldApplication.context)
 
             val biometricPrompt = BiometricPrompt(
                 activity,
