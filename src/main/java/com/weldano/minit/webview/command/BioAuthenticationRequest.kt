@@ -17,7 +17,7 @@ suspend fun CommandHandler.CommandInterface.RequestBioAuthentication.runBioAuthe
     // The when covers success and failure only; success answers code 0 with the result value.
     when (val bioAuthResult = BioAuthHelper.loginWithBiometric(activity)) {
         is BioAuthHelper.BioAuthResult.BioAuthSuccess -> {
-            callbackWebView?.sendResponse("requestBioAuthentication", 0, BioAuthResultParams(bioAuthResult.authenticationInfo))
+            callbackWebView?.sendResponse("requestBioAuthentication", CommandHandler.CMD_RESULT_OK, BioAuthResultParams(bioAuthResult.authenticationInfo))
         }
         is BioAuthHelper.BioAuthResult.BioAuthFailure -> {
             // A null failure message is sent as an empty string.
