@@ -4,22 +4,22 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.Bindable;
-import com.weldano.ailayer.features.main.MainViewModel2;
+import com.weldano.ailayer.features.main.MainHostViewModel;
 import com.weldano.ailayer.features.view.ALWebView;
 
 /** Binding of activity_ailayer with its viewModel variable. */
 public abstract class AIlayerBinding extends WebViewBindingBase {
     @Bindable
-    protected MainViewModel2 mViewModel;
+    protected MainHostViewModel mViewModel;
 
     public AIlayerBinding(Object _bindingComponent, View _root, ConstraintLayout rootLayout, ALWebView webView) {
         super(_bindingComponent, _root, rootLayout, webView);
     }
 
-    public abstract void setViewModel(@Nullable MainViewModel2 viewModel);
+    public abstract void setViewModel(@Nullable MainHostViewModel viewModel);
 
     @Nullable
-    public MainViewModel2 getViewModel() {
+    public MainHostViewModel getViewModel() {
         return mViewModel;
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.weldano.ailayer.ViewIds;
-import com.weldano.ailayer.features.main.MainViewModel2;
+import com.weldano.ailayer.features.main.MainHostViewModel;
 import com.weldano.ailayer.features.view.ALWebView;
 
 public final class WebViewBinding extends AIlayerBinding  {
@@ -56,7 +56,7 @@ public final class WebViewBinding extends AIlayerBinding  {
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (2 == variableId) {
-            setViewModel((MainViewModel2) variable);
+            setViewModel((MainHostViewModel) variable);
         }
         else {
             variableSet = false;
@@ -65,7 +65,7 @@ public final class WebViewBinding extends AIlayerBinding  {
     }
 
     @Override
-    public final void setViewModel(@Nullable MainViewModel2 ViewModel) {
+    public final void setViewModel(@Nullable MainHostViewModel ViewModel) {
         mViewModel = ViewModel;
     }
 

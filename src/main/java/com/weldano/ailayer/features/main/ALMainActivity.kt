@@ -54,7 +54,7 @@ class ALMainActivity : BaseContactActivity() {
     // ── Views / SDK helpers ─────────────────────────────────────────────────
     internal lateinit var binding: AIlayerBinding
     private lateinit var loadingView: LoadingView
-    private val viewModel: MainViewModel2 by viewModels()
+    private val viewModel: MainHostViewModel by viewModels()
     private val shakeDetector = ShakeDetector()
     private val windowConfig by lazy(MainBridgeProvider(this))
     private val statusBarColor = -15396328

@@ -3,7 +3,7 @@ package com.weldano.ailayer.features.main
 import androidx.lifecycle.viewModelScope
 import com.weldano.ailayer.features.common.CommonViewModel
 
-class MainViewModel(viewModel: MainViewModel2) : CommonViewModel(viewModel.viewModelScope) {
+class MainViewModel(viewModel: MainHostViewModel) : CommonViewModel(viewModel.viewModelScope) {
 
     /**
      * The main screen does nothing when contents become visible.

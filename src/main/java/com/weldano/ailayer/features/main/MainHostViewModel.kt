@@ -4,6 +4,6 @@ import androidx.lifecycle.ViewModel
 import com.weldano.ailayer.features.common.CommonViewModel
 
 /** ALMainActivity 의 ViewModel. 브릿지 상태는 viewModelScope 에서 동작합니다. */
-class MainViewModel2 : ViewModel() {
+class MainHostViewModel : ViewModel() {
     val bridgeState: CommonViewModel = MainViewModel(this)
 }
