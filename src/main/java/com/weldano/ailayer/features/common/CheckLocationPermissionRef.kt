@@ -13,7 +13,7 @@ import com.weldano.ailayer.utils.toJsonElement
  */
 internal class CheckLocationPermissionRef(val receiver: CommonActionHandler) {
     suspend operator fun invoke(event: CallbackWrapper) {
-        val is2 = event.value as Boolean
+        val withAlert = event.value as Boolean
         val cb = event.callback
 
         val activity = receiver.activity
@@ -25,7 +25,7 @@ internal class CheckLocationPermissionRef(val receiver: CommonActionHandler) {
                     Coordinates(0.0, 0.0)
                 ).toJsonElement())
             } else {
-                if (is2) {
+                if (withAlert) {
                     PermissionUtils.getLocationPermission(activity) { isGranted ->
                         if (!isGranted) {
                             cb(JsResult<Nothing>(
@@ -41,7 +41,7 @@ internal class CheckLocationPermissionRef(val receiver: CommonActionHandler) {
 
             }
         } else {
-            if (is2) {
+            if (withAlert) {
                 PermissionUtils.getGpsEnable(activity) {
                     // When the GPS dialog closes, JsonEncodeAction answers 400 (GPS was off).
                     JsonEncodeAction(event).invoke()
