@@ -36,7 +36,7 @@ internal class CheckLocationPermissionRef(val receiver: CommonActionHandler) {
                         }
                     }
                 } else {
-                    cb(JsResult.withRetCode(401).toJsonElement())
+                    cb(JsResult.withRetCode(ErrorCode.ACCESS_LOCATION_DENIED).toJsonElement())
                 }
 
             }
