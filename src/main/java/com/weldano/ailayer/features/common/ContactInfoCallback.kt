@@ -11,18 +11,18 @@ import kotlinx.serialization.json.JsonElement
  */
 internal class ContactInfoCallback(private val callback: (JsonElement) -> Unit) : (Int, String?, String?) -> Unit {
 
-    override fun invoke(p1: Int, p2: String?, p3: String?) {
-        if (p1 == 0) {
-            if (p2 != null && p3 != null) {
+    override fun invoke(code: Int, name: String?, number: String?) {
+        if (code == 0) {
+            if (name != null && number != null) {
                 callback(JsResult(
                     0,
-                    GetContactParams(name = p2, phoneNumber = p3)
+                    GetContactParams(name = name, phoneNumber = number)
                 ).toJsonElement())
             } else {
                 callback(JsResult.withRetCode(1400).toJsonElement())
             }
         } else {
-            callback(JsResult.withRetCode(p1).toJsonElement())
+            callback(JsResult.withRetCode(code).toJsonElement())
         }
     }
 }
