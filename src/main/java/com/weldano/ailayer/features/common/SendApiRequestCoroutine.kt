@@ -37,7 +37,7 @@ internal suspend fun sendApiRequestCoroutine(request: RequestApiParams, callback
                 url = request.url,
                 endpoint = method,
                 // Only primitive header values are forwarded, as plain strings
-                headers2 = (request.headers?.mapNotNull { (key, value) ->
+                requestHeaders = (request.headers?.mapNotNull { (key, value) ->
                     try {
                         value.jsonPrimitive.content
                     } catch (e: Exception) {

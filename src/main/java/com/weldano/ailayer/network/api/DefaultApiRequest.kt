@@ -13,7 +13,7 @@ import kotlinx.serialization.json.encodeToJsonElement
 internal class DefaultApiRequest(
     override val url: String,
     override val endpoint: HttpMethod,
-    private val headers2: HashMap<String, String>?,
+    private val requestHeaders: HashMap<String, String>?,
     jsonObject: JsonObject? = null,
 ): ApiRequest() {
     /**
@@ -21,7 +21,7 @@ internal class DefaultApiRequest(
      * empty map.
      */
     override val headers: HashMap<String, String>?
-        get() = headers2
+        get() = requestHeaders
     /**
      * Without jsonObject, the body is an empty JSON object, so parametersJson reads "{}".
      */
