@@ -59,11 +59,11 @@ class ALWebBridge(
     @JsMethod("closeAILayer")
     fun closeAILayer(jsMessage: JsMessage) {
         debug("call closeAILayer")
-        val str = jsMessage.params?.jsonObject?.getStringField("url")
+        val url = jsMessage.params?.jsonObject?.getStringField("url")
 
         (webViewModelHandler as CommonViewModel).run {
             emitStringCoroutine(
-                action = str
+                action = url
             )
         }
 
