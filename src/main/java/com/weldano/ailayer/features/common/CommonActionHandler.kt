@@ -106,10 +106,10 @@ abstract class CommonActionHandler(open val activity: AppCompatActivity, webView
             GpsDisabledDialogCoroutine(activity, handler).show()
             return
         } else {
-            val finalErrorPreference = JsResult.withRetCode(400)
+            val errorResponse = JsResult.withRetCode(400)
             // Falls back to an empty object when the result can't be serialized
             val element: JsonElement = try {
-                JsonHolder.json.encodeToJsonElement(finalErrorPreference)
+                JsonHolder.json.encodeToJsonElement(errorResponse)
             } catch (e: SerializationException) {
                 JsonObject(emptyMap())
             } catch (e: Exception) {
@@ -124,9 +124,9 @@ abstract class CommonActionHandler(open val activity: AppCompatActivity, webView
             locationPermissionCallback = TimeoutDialogHandler(jsEvent, this@CommonActionHandler, isDeviceOnlyCheck)
             multiplePermissionsLauncher.launch(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
         } ?: run {
-            val handler = JsResult.withRetCode(1400)
+            val errorResponse = JsResult.withRetCode(1400)
             val element: JsonElement = try {
-                JsonHolder.json.encodeToJsonElement(handler)
+                JsonHolder.json.encodeToJsonElement(errorResponse)
             } catch (e: SerializationException) {
                 JsonObject(emptyMap())
             } catch (e: Exception) {
@@ -145,9 +145,9 @@ abstract class CommonActionHandler(open val activity: AppCompatActivity, webView
             // Sets the flag before invoking so the error reply can't be sent twice.
             if (!isCallbackCalled.element) {
                 isCallbackCalled.element = true
-                val finalErrorPreference = JsResult.withRetCode(404)
+                val errorResponse = JsResult.withRetCode(404)
                 val element: JsonElement = try {
-                    JsonHolder.json.encodeToJsonElement(finalErrorPreference)
+                    JsonHolder.json.encodeToJsonElement(errorResponse)
                 } catch (e: SerializationException) {
                     JsonObject(emptyMap())
                 } catch (e: Exception) {
