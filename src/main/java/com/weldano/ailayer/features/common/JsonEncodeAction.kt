@@ -12,21 +12,18 @@ class JsonEncodeAction(
     operator fun invoke() {
         // Any encoding failure is logged and replaced by an empty JSON object, so the callback is
         // always invoked.
-        val jsonString = try {
+        val jsonResult = try {
             JsonHolder.json.encodeToJsonElement<JsResult<Nothing>>(
                 JsResult.withRetCode(400)
             )
         } catch (e: SerializationException) {
-            val errorMsg = "@Serialization 으로 선언되지 않은 클래스에는 사용 불가! exception=$e".toString()
-            LogUtil.error(errorMsg)
+            LogUtil.error("@Serialization 으로 선언되지 않은 클래스에는 사용 불가! exception=$e")
             JsonObject(emptyMap())
         } catch (e: Exception) {
-            val errorMsg = "toJsonString exception=$e".toString()
-            LogUtil.error(errorMsg)
+            LogUtil.error("toJsonString exception=$e")
             JsonObject(emptyMap())
         }
 
-        val jsonResult = jsonString
         event.callback(jsonResult)
     }
 }

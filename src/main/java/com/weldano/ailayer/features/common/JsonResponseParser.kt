@@ -20,12 +20,10 @@ class JsonResponseParser(
                 // The nullable serializer lets a JSON null body decode to null instead of failing.
                 JsonHolder.json.decodeFromString(serializer.nullable, body)
             } catch (e: SerializationException) {
-                val errorMsg = "JSON_TRACE :: @Serialization 으로 선언되지 않은 클래스 객체 생성 불가! exception=$e".toString()
-                LogUtil.error(errorMsg)
+                LogUtil.error("JSON_TRACE :: @Serialization 으로 선언되지 않은 클래스 객체 생성 불가! exception=$e")
                 null
             } catch (e: Exception) {
-                val errorMsg = "JSON_TRACE :: fromJsonString exception=$e".toString()
-                LogUtil.error(errorMsg)
+                LogUtil.error("JSON_TRACE :: fromJsonString exception=$e")
                 null
             }
         }
