@@ -6,11 +6,10 @@ class WindowObserverLambda(private val activity: BaseContactActivity) : () -> Sc
      * repeated calls register several.
      */
     override operator fun invoke(): ScreenBrightnessObserver {
-        val x: ScreenBrightnessObserver = activity.getWindow().let {
-            img -> ScreenBrightnessObserver(img).also {
+        return activity.getWindow().let {
+            window -> ScreenBrightnessObserver(window).also {
                 activity.getLifecycle().addObserver(it)
             }
         }
-        return x
     }
 }
