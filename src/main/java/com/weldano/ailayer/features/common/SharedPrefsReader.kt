@@ -36,7 +36,7 @@ class SharedPrefsReader(private val host: CommonActionHandler) {
         } as String?) ?: ""
 
         // The reply carries the key along with its value.
-        val result = JsResult(0, ALStorageLoadParams(sharedPreferencesValue, request.value as String))
+        val result = JsResult(0, ALStorageLoadParams(sharedPreferencesValue, sharedPreferencesKey))
         // On encoding failure the callback still receives an empty JSON object.
         val element: JsonElement = try {
             JsonHolder.json.encodeToJsonElement<JsResult<ALStorageLoadParams>>(result)
