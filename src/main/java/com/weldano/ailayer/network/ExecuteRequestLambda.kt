@@ -12,9 +12,7 @@ internal suspend fun CoroutineScope.executeRequest(api: ApiRequest, callback: (I
     // callback.
     var responseCode = 1001
     try {
-        val url = api.url
-        var buildHeader = api.headers
-        var connection = api.execute(url, buildHeader)
+        var connection = api.execute(api.url, api.headers)
 
         api.buildRequestTrace(connection)
         // Only POST and PUT send parametersJson as a body; the write runs on the IO dispatcher.
