@@ -50,8 +50,8 @@ class ErrorAwareWebViewClient(private val webView: ALWebView) : WebViewClient() 
         if (view == null || request == null || error == null) return
         // Subresource failures do not replace the page.
         if (!request.isForMainFrame) return
-        // -1 is WebViewClient.ERROR_UNKNOWN; it and a missing file show no error page.
-        if (error.errorCode == -1 || error.description == "net::ERR_FILE_NOT_FOUND") return
+        // ERROR_UNKNOWN and a missing file show no error page.
+        if (error.errorCode == WebViewClient.ERROR_UNKNOWN || error.description == "net::ERR_FILE_NOT_FOUND") return
 
         hasLoadError = true
 
