@@ -129,7 +129,7 @@ public class DataValidator
         {
             // This runs after the type checks, so their codes take precedence. Any key mapped to
             // null fails with 2100.
-            String key = (String)iter.next();
+            String key = iter.next();
             if( data.getDataBundle().get( key ) == null )
             {
 			    setResultCode("2100");

@@ -166,7 +166,7 @@ public class HttpsRequestor implements MPOMR, MPOMRRequestor {
 
 		try {
 			while (iter.hasNext()) {
-				String key = (String) iter.next();
+				String key = iter.next();
 				Object obj = bundle.get(key);
 
 				if (obj instanceof byte[]) {
