@@ -20,7 +20,6 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
-import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
@@ -124,7 +123,7 @@ public class MPOMRUtil
 		NodeList nodes = doc.getDocumentElement().getElementsByTagName("RESULT");
 		
 		if( nodes != null && nodes.getLength() > 0) {
-			Node childNodes = (Element)nodes.item(0);
+			Node childNodes = nodes.item(0);
 			// RESULT의 자식 값들을 넣어줌
 			for(Node child = childNodes.getFirstChild(); child != null; child = child.getNextSibling()){
 				
