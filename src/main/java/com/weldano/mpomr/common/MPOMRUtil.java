@@ -123,9 +123,9 @@ public class MPOMRUtil
 		NodeList nodes = doc.getDocumentElement().getElementsByTagName("RESULT");
 		
 		if( nodes != null && nodes.getLength() > 0) {
-			Node childNodes = nodes.item(0);
+			Node resultNode = nodes.item(0);
 			// RESULT의 자식 값들을 넣어줌
-			for(Node child = childNodes.getFirstChild(); child != null; child = child.getNextSibling()){
+			for(Node child = resultNode.getFirstChild(); child != null; child = child.getNextSibling()){
 				
 				if (child.getNodeType() == Node.ELEMENT_NODE) {
 					String tag = child.getNodeName();
