@@ -24,7 +24,7 @@ abstract class BaseContactActivity : AppCompatActivity(), Refreshable, Permissio
 
     var locationPermissionCallback: ((Boolean) -> Unit)? = null
 
-    val handler by lazy { WindowObserverLambda(this)() }
+    val brightnessObserver by lazy { WindowObserverLambda(this)() }
 
     /**
      * The launchers are registered as property initializers because registration has to happen

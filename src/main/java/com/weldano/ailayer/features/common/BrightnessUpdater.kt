@@ -8,7 +8,7 @@ class BrightnessUpdater(
 ) : suspend (CallbackWrapper) -> Unit {
     override suspend fun invoke(event: CallbackWrapper) {
         // Does nothing when the activity is not a BaseContactActivity.
-        val screenBrightnessObserver = (handler.activity as? BaseContactActivity)?.handler
+        val screenBrightnessObserver = (handler.activity as? BaseContactActivity)?.brightnessObserver
 
         screenBrightnessObserver?.apply {
             // The cast throws for any value that is not a Boolean, including null.
