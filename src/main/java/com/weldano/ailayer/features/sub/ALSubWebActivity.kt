@@ -28,7 +28,7 @@ class ALSubWebActivity : BaseContactActivity() {
 
     private lateinit var binding: WebViewProgressBindingBase
     private val viewModel: SubHostViewModel by viewModels()
-    private val jsHelper = ShakeDetector()
+    private val shakeDetector = ShakeDetector()
     internal val bridge by lazy { SubWebJsBridge(this, this, binding.webView) }
 
     override fun jsOnContentsVisible() {
@@ -85,7 +85,7 @@ class ALSubWebActivity : BaseContactActivity() {
         // The shake detector runs only in release builds and is reset on pause so it does not keep
         // listening in the background.
         if (AppConfig.isReleaseBuild) {
-            jsHelper.reset()
+            shakeDetector.reset()
         }
     }
 
@@ -94,7 +94,7 @@ class ALSubWebActivity : BaseContactActivity() {
         if (AppConfig.isReleaseBuild) {
             // A shake loads the bundled test page into the topmost bottom sheet if that is a
             // WebBottomSheetFragment, else into this activity's web view.
-            jsHelper.start(this) {
+            shakeDetector.start(this) {
                 if (AppConfig.isReleaseBuild) {
                     val lastFragment = supportFragmentManager.findLastVisibleFragment()
                     if (lastFragment is WebBottomSheetFragment) {
