@@ -56,7 +56,7 @@ class ALMainActivity : BaseContactActivity() {
     private lateinit var loadingView: LoadingView
     private val viewModel: MainHostViewModel by viewModels()
     private val shakeDetector = ShakeDetector()
-    private val windowConfig by lazy(MainBridgeProvider(this))
+    private val bridge by lazy(MainBridgeProvider(this))
     private val statusBarColor = -15396328
     private val resultLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -99,7 +99,7 @@ class ALMainActivity : BaseContactActivity() {
             viewModel.bridgeState,
             intent.getStringExtra("channelId") ?: ""
         )
-        windowConfig.launchHandlers(lifecycleScope, viewModel.bridgeState)
+        bridge.launchHandlers(lifecycleScope, viewModel.bridgeState)
         onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
 
         window.statusBarColor = statusBarColor
