@@ -4,11 +4,11 @@ import androidx.lifecycle.viewModelScope
 import com.weldano.ailayer.features.common.CommonViewModel
 import kotlinx.coroutines.launch
 
-class SubViewModel(val activity: SubHostViewModel) : CommonViewModel(activity.viewModelScope) {
+class SubViewModel(val hostViewModel: SubHostViewModel) : CommonViewModel(hostViewModel.viewModelScope) {
 
     override fun onContentsVisible() {
         // Launched in the host ViewModel's scope, so it is cancelled when the host is cleared.
-        activity.viewModelScope.launch {
+        hostViewModel.viewModelScope.launch {
             latestValue.tryEmit(Unit)
         }
     }
