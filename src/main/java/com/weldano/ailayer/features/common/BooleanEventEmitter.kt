@@ -9,6 +9,6 @@ internal class BooleanEventEmitter(
 ) {
     suspend fun emitEnabled() {
         // The reply callback travels with the flag, so whoever collects it answers this caller.
-        viewModel.booleanEventFlow.emit(CallbackWrapper(callback, enabled))
+        viewModel.brightnessEventFlow.emit(CallbackWrapper(callback, enabled))
     }
 }

@@ -7,7 +7,7 @@ class BrightnessCollector(
     private val handler: CommonActionHandler
 ) {
     suspend fun collect() {
-        // collectLatest cancels an unfinished update as soon as a newer scroll event arrives.
-        viewModel.booleanEventFlow.collectLatest(BrightnessUpdater(handler))
+        // collectLatest cancels an unfinished update as soon as a newer brightness event arrives.
+        viewModel.brightnessEventFlow.collectLatest(BrightnessUpdater(handler))
     }
 }

@@ -7,6 +7,6 @@ class CallbackEventEmitter(
     private val callback: (JsonElement) -> Unit,
 ) {
     suspend fun emit() {
-        viewModel.callbackEvents.emit(ContactInfoCallback(callback))
+        viewModel.contactPickEvents.emit(ContactInfoCallback(callback))
     }
 }

@@ -7,6 +7,6 @@ class CloseBottomSheetCollector(
     private val handler: BaseJsBridge,
 ) {
     suspend fun collect() {
-        viewModel.loadStateFlow.collectLatest(CloseBottomSheetRef(handler))
+        viewModel.closeBottomSheetEventsFlow.collectLatest(CloseBottomSheetRef(handler))
     }
 }

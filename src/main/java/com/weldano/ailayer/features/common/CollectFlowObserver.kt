@@ -6,7 +6,7 @@ suspend fun collectFlowObserver(
      viewModel: CommonViewModel,
      host: CommonActionHandler
 ) {
-    // Each finish event starts a preference read, and a newer event cancels any read still
+    // Each load preference event starts a preference read, and a newer event cancels any read still
     // running.
-    viewModel.finishEventsFlow.collectLatest(SharedPrefsReader(host)::invoke)
+    viewModel.loadPreferenceEventsFlow.collectLatest(SharedPrefsReader(host)::invoke)
 }

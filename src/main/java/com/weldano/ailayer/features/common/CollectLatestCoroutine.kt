@@ -9,6 +9,6 @@ internal class CollectLatestCoroutine(
     suspend operator fun invoke() {
         // collectLatest cancels the handling still running for an older event name when a newer
         // one arrives.
-        viewModel.jsCallEventsFlow.collectLatest(NavigateToPageReference(navigator))
+        viewModel.navigateToPageEventsFlow.collectLatest(NavigateToPageReference(navigator))
     }
 }

@@ -6,7 +6,7 @@ suspend fun collectLatestFlow(
      viewModel: CommonViewModel,
      host: CommonActionHandler
 ) {
-    // collectLatest cancels a still-running SavePreferenceAction when a newer permission event
+    // collectLatest cancels a still-running SavePreferenceAction when a newer save preference event
     // arrives.
-    viewModel.permissionEventsFlow.collectLatest(SavePreferenceAction(host)::invoke)
+    viewModel.savePreferenceEventsFlow.collectLatest(SavePreferenceAction(host)::invoke)
 }

@@ -7,7 +7,7 @@ internal class CollectNotificationSettingsCoroutine(
     private val navigator: CommonActionHandler
 ) {
     suspend operator fun invoke() {
-        // Each dialog event opens this app's notification settings screen.
-        viewModel.dialogEventsFlow.collectLatest(NavigateNotificationSettingsReference(navigator)::navigateToNotificationSettings)
+        // Each notification settings event opens this app's notification settings screen.
+        viewModel.notificationSettingsEventsFlow.collectLatest(NavigateNotificationSettingsReference(navigator)::navigateToNotificationSettings)
     }
 }

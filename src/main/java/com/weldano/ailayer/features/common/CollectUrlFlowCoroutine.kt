@@ -2,4 +2,4 @@ package com.weldano.ailayer.features.common
 
 import kotlinx.coroutines.flow.collectLatest
 
-internal suspend fun BaseJsBridge.collectUrlFlowCoroutine() = viewModel.latestFlow.collectLatest(this::loadUrlFlow)
+internal suspend fun BaseJsBridge.collectUrlFlowCoroutine() = viewModel.loadUrlEventsFlow.collectLatest(this::loadUrlFlow)

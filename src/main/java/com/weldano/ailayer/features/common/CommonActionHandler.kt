@@ -56,7 +56,7 @@ abstract class CommonActionHandler(open val activity: AppCompatActivity, webView
         // All of them are cancelled with the lifecycle scope.
         viewModel = viewModelHandler
         lifecycleScope.launch { LocationCollector(viewModelHandler, this@CommonActionHandler).collect() }
-        lifecycleScope.launch { viewModelHandler.bufferedStateFlow.collectLatest { webView.goBack() } }
+        lifecycleScope.launch { viewModelHandler.goBackEventsFlow.collectLatest { webView.goBack() } }
         lifecycleScope.launch { collectUrlFlowCoroutine() }
         lifecycleScope.launch { ShowBottomSheetCollector(viewModelHandler, this@CommonActionHandler)() }
         lifecycleScope.launch { CloseBottomSheetCollector(viewModelHandler, this@CommonActionHandler).collect() }

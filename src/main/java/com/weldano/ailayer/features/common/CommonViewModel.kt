@@ -15,63 +15,63 @@ import kotlinx.coroutines.flow.asSharedFlow
 abstract class CommonViewModel(
     val viewModelScope: CoroutineScope
 ) : ViewEventSource {
-    private val _replayState = MutableSharedFlow<String?>(replay = 1)
-    val replayStateFlow: SharedFlow<String?> = _replayState.asSharedFlow()
+    private val _closeSdkEvents = MutableSharedFlow<String?>(replay = 1)
+    val closeSdkEventsFlow: SharedFlow<String?> = _closeSdkEvents.asSharedFlow()
 
-    val latestValue = MutableSharedFlow<Any>(replay = 1)
-    val latestValueFlow: SharedFlow<Any> = latestValue.asSharedFlow()
+    val contentsVisibleEvents = MutableSharedFlow<Any>(replay = 1)
+    val contentsVisibleEventsFlow: SharedFlow<Any> = contentsVisibleEvents.asSharedFlow()
 
-    val _pendingResult = MutableSharedFlow<OpenBottomSheetParam>(replay = 1)
-    val pendingResultFlow: SharedFlow<OpenBottomSheetParam> = _pendingResult.asSharedFlow()
+    val _openBottomSheetEvents = MutableSharedFlow<OpenBottomSheetParam>(replay = 1)
+    val openBottomSheetEventsFlow: SharedFlow<OpenBottomSheetParam> = _openBottomSheetEvents.asSharedFlow()
 
-    private val _bufferedState = MutableSharedFlow<Unit>(replay = 1)
-    val bufferedStateFlow: SharedFlow<Unit> = _bufferedState.asSharedFlow()
+    private val _goBackEvents = MutableSharedFlow<Unit>(replay = 1)
+    val goBackEventsFlow: SharedFlow<Unit> = _goBackEvents.asSharedFlow()
 
-    val loadState = MutableSharedFlow<Unit>(replay = 1)
-    val loadStateFlow: SharedFlow<Unit> = loadState.asSharedFlow()
+    val closeBottomSheetEvents = MutableSharedFlow<Unit>(replay = 1)
+    val closeBottomSheetEventsFlow: SharedFlow<Unit> = closeBottomSheetEvents.asSharedFlow()
 
-    val clickEvents = MutableSharedFlow<CallbackWrapper>()
-    val clickEventsFlow: SharedFlow<CallbackWrapper> = clickEvents.asSharedFlow()
+    val openExternalEvents = MutableSharedFlow<CallbackWrapper>()
+    val openExternalEventsFlow: SharedFlow<CallbackWrapper> = openExternalEvents.asSharedFlow()
 
-    val navigationEvents = MutableSharedFlow<String>()
-    val navigationEventsFlow: SharedFlow<String> = navigationEvents.asSharedFlow()
+    val phoneCallEvents = MutableSharedFlow<String>()
+    val phoneCallEventsFlow: SharedFlow<String> = phoneCallEvents.asSharedFlow()
 
     val messageEvents = MutableSharedFlow<String>()
     val messageEventsFlow: SharedFlow<String> = messageEvents.asSharedFlow()
 
-    val jsCallEvents = MutableSharedFlow<String>()
-    val jsCallEventsFlow: SharedFlow<String> = jsCallEvents.asSharedFlow()
+    val navigateToPageEvents = MutableSharedFlow<String>()
+    val navigateToPageEventsFlow: SharedFlow<String> = navigateToPageEvents.asSharedFlow()
 
     private val _locationEvents = MutableSharedFlow<Any>()
     val locationEventsFlow: SharedFlow<Any> = _locationEvents.asSharedFlow()
 
-    private val _latestEvents = MutableSharedFlow<String?>()
-    val latestFlow: SharedFlow<String?> = _latestEvents.asSharedFlow()
+    private val _loadUrlEvents = MutableSharedFlow<String?>()
+    val loadUrlEventsFlow: SharedFlow<String?> = _loadUrlEvents.asSharedFlow()
 
-    val callbackEvents = MutableSharedFlow<Any>()
-    val callbackEventsFlow: SharedFlow<Any> = callbackEvents.asSharedFlow()
+    val contactPickEvents = MutableSharedFlow<Any>()
+    val contactPickEventsFlow: SharedFlow<Any> = contactPickEvents.asSharedFlow()
 
-    val externalLinkEvents = MutableSharedFlow<CallbackWrapper>()
-    val externalLinkEventsFlow: SharedFlow<CallbackWrapper> = externalLinkEvents.asSharedFlow()
+    val locationPermissionEvents = MutableSharedFlow<CallbackWrapper>()
+    val locationPermissionEventsFlow: SharedFlow<CallbackWrapper> = locationPermissionEvents.asSharedFlow()
 
-    val toastEvents = MutableSharedFlow<Unit>()
-    val toastEventsFlow: SharedFlow<Unit> = toastEvents.asSharedFlow()
+    val appSettingsEvents = MutableSharedFlow<Unit>()
+    val appSettingsEventsFlow: SharedFlow<Unit> = appSettingsEvents.asSharedFlow()
 
-    val dialogEvents = MutableSharedFlow<Unit>()
-    val dialogEventsFlow: SharedFlow<Unit> = dialogEvents.asSharedFlow()
+    val notificationSettingsEvents = MutableSharedFlow<Unit>()
+    val notificationSettingsEventsFlow: SharedFlow<Unit> = notificationSettingsEvents.asSharedFlow()
 
-    val permissionEvents = MutableSharedFlow<CallbackWrapper>()
-    val permissionEventsFlow: SharedFlow<CallbackWrapper> = permissionEvents.asSharedFlow()
+    val savePreferenceEvents = MutableSharedFlow<CallbackWrapper>()
+    val savePreferenceEventsFlow: SharedFlow<CallbackWrapper> = savePreferenceEvents.asSharedFlow()
 
-    val finishEvents = MutableSharedFlow<CallbackWrapper>()
-    val finishEventsFlow: SharedFlow<CallbackWrapper> = finishEvents.asSharedFlow()
+    val loadPreferenceEvents = MutableSharedFlow<CallbackWrapper>()
+    val loadPreferenceEventsFlow: SharedFlow<CallbackWrapper> = loadPreferenceEvents.asSharedFlow()
 
-    val refreshEvents = MutableSharedFlow<CallbackWrapper>()
-    val refreshEventsFlow: SharedFlow<CallbackWrapper> = refreshEvents.asSharedFlow()
+    val notificationPermissionEvents = MutableSharedFlow<CallbackWrapper>()
+    val notificationPermissionEventsFlow: SharedFlow<CallbackWrapper> = notificationPermissionEvents.asSharedFlow()
 
     val currentLocationEventFlow = MutableSharedFlow<CallbackWrapper>()
 
-    val booleanEventFlow = MutableSharedFlow<CallbackWrapper>()
+    val brightnessEventFlow = MutableSharedFlow<CallbackWrapper>()
 
     open fun onContentsVisible() {}
 
@@ -80,7 +80,7 @@ abstract class CommonViewModel(
     // ── Bridge commands: each hands its request to the screen's handler through a flow ──
 
     override fun goBack() {
-        viewModelScope.launch { _bufferedState.emit(Unit) }
+        viewModelScope.launch { _goBackEvents.emit(Unit) }
     }
 
     fun emitBooleanResult(isNeedPermissionResultAlert: Boolean, callback: (JsonElement) -> Unit) {
@@ -92,7 +92,7 @@ abstract class CommonViewModel(
     }
 
     fun emitStringCoroutine(action: String?) {
-        viewModelScope.launch { _replayState.emit(action) }
+        viewModelScope.launch { _closeSdkEvents.emit(action) }
     }
 
     fun emitUnitCoroutine() {

@@ -12,7 +12,7 @@ suspend fun emitAndRespond(
      callback: (JsonElement) -> Unit
 ) {
     // The callback fires only after emit returns, so a suspended emit also delays the reply.
-    viewModel.dialogEvents.emit(Unit)
+    viewModel.notificationSettingsEvents.emit(Unit)
 
     val result = JsResult.withRetCode(0)
     // Any encoding failure falls back to an empty JSON object, so the callback is always invoked.

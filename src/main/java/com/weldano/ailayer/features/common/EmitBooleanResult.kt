@@ -8,5 +8,5 @@ suspend fun emitBooleanResult(
     callback: (JsonElement) -> Unit
 ) {
     // The callback travels with the flag, and this function never calls it.
-    viewModel.externalLinkEvents.emit(CallbackWrapper(callback, enabled))
+    viewModel.locationPermissionEvents.emit(CallbackWrapper(callback, enabled))
 }

@@ -11,6 +11,6 @@ internal data class EmitCallbackAction(
      * Pairs the callback with its text so a collector can reply later; emit may suspend.
      */
     suspend fun run() {
-        viewModel.finishEvents.emit(CallbackWrapper(callback, text))
+        viewModel.loadPreferenceEvents.emit(CallbackWrapper(callback, text))
     }
 }

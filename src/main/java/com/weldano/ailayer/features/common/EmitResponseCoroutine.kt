@@ -17,7 +17,7 @@ internal class EmitResponseCoroutine(
      * fails, the error is logged and an empty JSON object is sent instead.
      */
     suspend operator fun invoke() {
-        viewModel.jsCallEvents.emit(eventName)
+        viewModel.navigateToPageEvents.emit(eventName)
 
         // Result code 0 with no payload, encoded as JsResult<Nothing>.
         val data = JsResult.withRetCode(0)

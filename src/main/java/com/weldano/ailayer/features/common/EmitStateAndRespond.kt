@@ -14,7 +14,7 @@ suspend fun emitStateAndRespond(
      callback: (JsonElement) -> Unit
 ) {
     // The bottom-sheet state is emitted first; the code-0 reply is sent only after emit returns.
-    viewModel._pendingResult.emit(state)
+    viewModel._openBottomSheetEvents.emit(state)
 
     val result = JsResult.withRetCode(0)
     // If encoding fails, an empty JSON object is sent instead, so the callback is always invoked.

@@ -17,7 +17,7 @@ internal data class EmitTextAndReply(
      * before the text is handed to the flow.
      */
     suspend fun run() {
-        viewModel.navigationEvents.emit(text)
+        viewModel.phoneCallEvents.emit(text)
         val result = JsResult.withRetCode(0)
         callback(
             // fall back to an empty object when encoding fails

@@ -12,11 +12,11 @@ internal class EmitUnitResponseCoroutine(
     private val callback: (JsonElement) -> Unit
 ) {
     /**
-     * Emits Unit to toastEvents, then always invokes the callback with result code 0. If encoding
+     * Emits Unit to appSettingsEvents, then always invokes the callback with result code 0. If encoding
      * fails, the error is logged and an empty JSON object is sent.
      */
     suspend operator fun invoke() {
-        viewModel.toastEvents.emit(Unit)
+        viewModel.appSettingsEvents.emit(Unit)
 
         val data = JsResult.withRetCode(0)
         val jsonResult: JsonElement = try {

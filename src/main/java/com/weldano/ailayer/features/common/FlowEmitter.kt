@@ -10,7 +10,7 @@ class FlowEmitter(
     private val callback: (JsonElement) -> Unit
 ) {
     suspend fun emit() {
-        // Sends the external-open parameter together with its callback on clickEvents.
-        viewModel.clickEvents.emit(CallbackWrapper(callback, param))
+        // Sends the external-open parameter together with its callback on openExternalEvents.
+        viewModel.openExternalEvents.emit(CallbackWrapper(callback, param))
     }
 }

@@ -7,6 +7,6 @@ class LatestFlowCollector(
     private val handler: BaseJsBridge,
 ) {
     suspend fun collect() {
-        viewModel.externalLinkEventsFlow.collectLatest(CheckLocationPermissionRef(handler)::invoke)
+        viewModel.locationPermissionEventsFlow.collectLatest(CheckLocationPermissionRef(handler)::invoke)
     }
 }

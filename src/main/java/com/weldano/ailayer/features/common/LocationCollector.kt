@@ -8,6 +8,6 @@ class LocationCollector(
 ) {
     suspend fun collect() {
         // collectLatest cancels an unfinished closeSdkFlow call as soon as a newer string arrives.
-        viewModel.replayStateFlow.collectLatest(CloseSdkFlowReference(handler))
+        viewModel.closeSdkEventsFlow.collectLatest(CloseSdkFlowReference(handler))
     }
 }

@@ -7,9 +7,9 @@ internal data class MakePhoneCallCollector(
     val handler: CommonActionHandler
 ) {
     /**
-     * Each navigation event is dialled as a phone number; a newer one cancels a pending dial.
+     * Each phone call event is dialled as a phone number; a newer one cancels a pending dial.
      */
     suspend fun run() {
-        viewModel.navigationEventsFlow.collectLatest(MakePhoneCallReference(handler))
+        viewModel.phoneCallEventsFlow.collectLatest(MakePhoneCallReference(handler))
     }
 }

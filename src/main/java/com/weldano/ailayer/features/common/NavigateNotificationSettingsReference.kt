@@ -7,7 +7,7 @@ internal class NavigateNotificationSettingsReference(
     private val navigator: CommonActionHandler
 ) {
     /**
-     * Takes Unit so the method reference can be passed to collectLatest on dialogEventsFlow.
+     * Takes Unit so the method reference can be passed to collectLatest on notificationSettingsEventsFlow.
      */
     fun navigateToNotificationSettings(unit: Unit) {
         // Failures such as no activity handling the intent are only logged, so the collector keeps

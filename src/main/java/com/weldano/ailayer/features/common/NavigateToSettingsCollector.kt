@@ -10,6 +10,6 @@ internal data class NavigateToSettingsCollector(
      * Each event on this flow opens the app details settings screen; its value is ignored.
      */
     suspend fun run() {
-        viewModel.toastEventsFlow.collectLatest(NavigateToSettingsReference(handler))
+        viewModel.appSettingsEventsFlow.collectLatest(NavigateToSettingsReference(handler))
     }
 }

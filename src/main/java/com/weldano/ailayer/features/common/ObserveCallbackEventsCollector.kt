@@ -7,9 +7,9 @@ internal data class ObserveCallbackEventsCollector(
     val handler: CommonActionHandler
 ) {
     /**
-     * A newer callback event cancels handling of the previous one still in progress.
+     * A newer contact pick event cancels handling of the previous one still in progress.
      */
     suspend fun run() {
-        viewModel.callbackEventsFlow.collectLatest(CommonActionsCollector(handler))
+        viewModel.contactPickEventsFlow.collectLatest(CommonActionsCollector(handler))
     }
 }

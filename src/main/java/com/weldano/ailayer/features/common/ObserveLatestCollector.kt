@@ -7,9 +7,9 @@ internal data class ObserveLatestCollector(
     val handler: CommonActionHandler
 ) {
     /**
-     * Suspends while collecting; a newer click cancels handling of the previous one still running.
+     * Suspends while collecting; a newer open external event cancels handling of the previous one still running.
      */
     suspend fun run() {
-        viewModel.clickEventsFlow.collectLatest(OpenExternalRef(handler))
+        viewModel.openExternalEventsFlow.collectLatest(OpenExternalRef(handler))
     }
 }

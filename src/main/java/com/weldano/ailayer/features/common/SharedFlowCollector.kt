@@ -7,8 +7,8 @@ class SharedFlowCollector(
     private val handler: CommonActionHandler
 ) {
     suspend fun collect() {
-        // collectLatest cancels an unfinished permission check as soon as a newer refresh event
+        // collectLatest cancels an unfinished permission check as soon as a newer notification permission event
         // arrives.
-        viewModel.refreshEventsFlow.collectLatest(NotificationPermissionCheck(handler)::invoke)
+        viewModel.notificationPermissionEventsFlow.collectLatest(NotificationPermissionCheck(handler)::invoke)
     }
 }

@@ -7,7 +7,7 @@ class SharedFlowEmitter(
     private val callback: (JsonElement) -> Unit
 ) {
     suspend fun emit() {
-        // Wraps the callback with a Unit value, so refreshEvents carries no payload data.
-        viewModel.refreshEvents.emit(CallbackWrapper(callback, Unit))
+        // Wraps the callback with a Unit value, so notificationPermissionEvents carries no payload data.
+        viewModel.notificationPermissionEvents.emit(CallbackWrapper(callback, Unit))
     }
 }

@@ -9,6 +9,6 @@ internal class ShowBottomSheetCollector(
     suspend operator fun invoke() {
         // collectLatest cancels the handling of an earlier request when a newer one arrives, and
         // suspends while the flow keeps emitting.
-        viewModel.pendingResultFlow.collectLatest(OpenBottomSheetRef(handler))
+        viewModel.openBottomSheetEventsFlow.collectLatest(OpenBottomSheetRef(handler))
     }
 }

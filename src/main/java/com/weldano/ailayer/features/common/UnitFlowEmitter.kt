@@ -4,7 +4,7 @@ class UnitFlowEmitter(
     private val viewModel: CommonViewModel
 ) {
     suspend fun emit() {
-        // Signals loadState with Unit; the event carries no data.
-        viewModel.loadState.emit(Unit)
+        // Signals closeBottomSheetEvents with Unit; the event carries no data.
+        viewModel.closeBottomSheetEvents.emit(Unit)
     }
 }

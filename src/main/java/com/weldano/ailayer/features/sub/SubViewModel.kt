@@ -9,7 +9,7 @@ class SubViewModel(val hostViewModel: SubHostViewModel) : CommonViewModel(hostVi
     override fun onContentsVisible() {
         // Launched in the host ViewModel's scope, so it is cancelled when the host is cleared.
         hostViewModel.viewModelScope.launch {
-            latestValue.tryEmit(Unit)
+            contentsVisibleEvents.tryEmit(Unit)
         }
     }
 }
