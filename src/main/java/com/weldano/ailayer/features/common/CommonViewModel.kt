@@ -83,71 +83,71 @@ abstract class CommonViewModel(
         viewModelScope.launch { _goBackEvents.emit(Unit) }
     }
 
-    fun emitBooleanResult(isNeedPermissionResultAlert: Boolean, callback: (JsonElement) -> Unit) {
+    fun checkLocationPermission(isNeedPermissionResultAlert: Boolean, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { emitBooleanResult(this@CommonViewModel, isNeedPermissionResultAlert, callback) }
     }
 
-    fun sharedFlowEmitter(callback: (JsonElement) -> Unit) {
+    fun checkNotificationPermission(callback: (JsonElement) -> Unit) {
         viewModelScope.launch { SharedFlowEmitter(this@CommonViewModel, callback).emit() }
     }
 
-    fun emitStringCoroutine(action: String?) {
+    fun closeAILayer(action: String?) {
         viewModelScope.launch { _closeSdkEvents.emit(action) }
     }
 
-    fun emitUnitCoroutine() {
+    fun closeBottomSheet() {
         viewModelScope.launch { UnitFlowEmitter(this@CommonViewModel).emit() }
     }
 
-    fun jsEventEmitter(param: CurrentLocationParams, callback: (JsonElement) -> Unit) {
+    fun currentLocation(param: CurrentLocationParams, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { JsEventEmitter(this@CommonViewModel, param, callback).emitEvent() }
     }
 
-    fun callbackEventEmitter(callback: (JsonElement) -> Unit) {
+    fun getContact(callback: (JsonElement) -> Unit) {
         viewModelScope.launch { CallbackEventEmitter(this@CommonViewModel, callback).emit() }
     }
 
-    fun callbackActionEmitter(key: String, callback: (JsonElement) -> Unit) {
+    fun loadPreference(key: String, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { EmitCallbackAction(this@CommonViewModel, key, callback).run() }
     }
 
-    fun textAndReplyEmitter(phoneNumber: String, callback: (JsonElement) -> Unit) {
+    fun makePhoneCall(phoneNumber: String, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { EmitTextAndReply(this@CommonViewModel, phoneNumber, callback).run() }
     }
 
-    fun responseEmitter(url: String, callback: (JsonElement) -> Unit) {
+    fun navigateToPage(url: String, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { EmitResponseCoroutine(this@CommonViewModel, url, callback)() }
     }
 
-    fun emitUnitResponseCoroutine(callback: (JsonElement) -> Unit) {
+    fun openAppSettings(callback: (JsonElement) -> Unit) {
         viewModelScope.launch { EmitUnitResponseCoroutine(this@CommonViewModel, callback)() }
     }
 
-    fun emitAndRespond(callback: (JsonElement) -> Unit) {
+    fun openNotificationSettings(callback: (JsonElement) -> Unit) {
         viewModelScope.launch { emitAndRespond(this@CommonViewModel, callback) }
     }
 
-    fun stateAndRespondOpen(param: OpenBottomSheetParam, callback: (JsonElement) -> Unit) {
+    fun openBottomSheet(param: OpenBottomSheetParam, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { emitStateAndRespond(this@CommonViewModel, param, callback) }
     }
 
-    fun flowEmitter(param: OpenExternalParam, callback: (JsonElement) -> Unit) {
+    fun openExternal(param: OpenExternalParam, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { FlowEmitter(this@CommonViewModel, param, callback).emit() }
     }
 
-    fun apiRequestCoroutine(callback: (JsonElement) -> Unit, params: RequestApiParams) {
+    fun requestApi(callback: (JsonElement) -> Unit, params: RequestApiParams) {
         viewModelScope.launch { sendApiRequestCoroutine(params, callback) }
     }
 
-    fun namedPairCoroutine(key: String, value: String, callback: (JsonElement) -> Unit) {
+    fun savePreference(key: String, value: String, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { emitNamedPairCoroutine(key, value, callback) }
     }
 
-    fun booleanEventEmitter(isMax: Boolean, callback: (JsonElement) -> Unit) {
+    fun setBrightnessMode(isMax: Boolean, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { BooleanEventEmitter(this@CommonViewModel, isMax, callback).emitEnabled() }
     }
 
-    fun pageMessageEmitter(content: String, callback: (JsonElement) -> Unit) {
+    fun shareContent(content: String, callback: (JsonElement) -> Unit) {
         viewModelScope.launch { PageMessageEmitter(this@CommonViewModel, content, callback).emit() }
     }
 }

@@ -43,7 +43,7 @@ class ALWebBridge(
     fun checkLocationPermission(jsMessage: JsMessage) {
         val caller: JsFunctionCaller = getJsCaller(jsMessage)
 
-        (webViewModelHandler as CommonViewModel).emitBooleanResult(
+        (webViewModelHandler as CommonViewModel).checkLocationPermission(
             isNeedPermissionResultAlert = jsMessage.params?.jsonObject?.getBooleanField("withAlert") == true,
             callback = JsonElementCallback1(caller),
         )
@@ -53,7 +53,7 @@ class ALWebBridge(
     fun checkNotificationPermission(jsMessage: JsMessage) {
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).sharedFlowEmitter(callback = caller)
+        (webViewModelHandler as CommonViewModel).checkNotificationPermission(callback = caller)
     }
 
     @JsMethod("closeAILayer")
@@ -62,7 +62,7 @@ class ALWebBridge(
         val url = jsMessage.params?.jsonObject?.getStringField("url")
 
         (webViewModelHandler as CommonViewModel).run {
-            emitStringCoroutine(
+            closeAILayer(
                 action = url
             )
         }
@@ -75,7 +75,7 @@ class ALWebBridge(
     @JsMethod("closeBottomSheet")
     fun closeBottomSheet(jsMessage: JsMessage) {
         debug("call closeBottomSheet")
-        (webViewModelHandler as CommonViewModel).emitUnitCoroutine()
+        (webViewModelHandler as CommonViewModel).closeBottomSheet()
 
         getJsCaller(jsMessage).call(
             JsResult.withRetCode(0).toJsonElement()
@@ -92,7 +92,7 @@ class ALWebBridge(
 
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).jsEventEmitter(
+        (webViewModelHandler as CommonViewModel).currentLocation(
             param = args,
             callback = caller,
         )
@@ -102,7 +102,7 @@ class ALWebBridge(
     fun getContact(jsMessage: JsMessage) {
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).callbackEventEmitter(
+        (webViewModelHandler as CommonViewModel).getContact(
             callback = caller,
         )
     }
@@ -148,7 +148,7 @@ class ALWebBridge(
 
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).callbackActionEmitter(
+        (webViewModelHandler as CommonViewModel).loadPreference(
             key = key,
             callback = caller,
         )
@@ -166,7 +166,7 @@ class ALWebBridge(
 
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).textAndReplyEmitter(
+        (webViewModelHandler as CommonViewModel).makePhoneCall(
             phoneNumber = number,
             callback = caller,
         )
@@ -191,7 +191,7 @@ class ALWebBridge(
 
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).responseEmitter(
+        (webViewModelHandler as CommonViewModel).navigateToPage(
             url = url,
             callback = caller
         )
@@ -211,12 +211,12 @@ class ALWebBridge(
         (webViewModelHandler as CommonViewModel).apply {
             when(category) {
                 0 -> {
-                    emitUnitResponseCoroutine(
+                    openAppSettings(
                         callback = caller
                     )
                 }
                 1 -> {
-                    emitAndRespond(
+                    openNotificationSettings(
                         callback = caller
                     )
                 }
@@ -247,7 +247,7 @@ class ALWebBridge(
                     JsResult.withRetCode(1201).toJsonElement()
                 )
             } else {
-                stateAndRespondOpen(
+                openBottomSheet(
                     param = args,
                     callback = caller
                 )
@@ -267,7 +267,7 @@ class ALWebBridge(
 
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).flowEmitter(
+        (webViewModelHandler as CommonViewModel).openExternal(
             param = args,
             callback = caller
         )
@@ -411,7 +411,7 @@ class ALWebBridge(
             }
         }
 
-        (webViewModelHandler as CommonViewModel).apiRequestCoroutine(
+        (webViewModelHandler as CommonViewModel).requestApi(
             callback = caller,
             params = args
         )
@@ -436,7 +436,7 @@ class ALWebBridge(
 
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).namedPairCoroutine(
+        (webViewModelHandler as CommonViewModel).savePreference(
             key = key,
             value = value,
             callback = caller,
@@ -449,7 +449,7 @@ class ALWebBridge(
 
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).booleanEventEmitter(
+        (webViewModelHandler as CommonViewModel).setBrightnessMode(
             isMax = args,
             callback = caller
         )
@@ -473,7 +473,7 @@ class ALWebBridge(
 
         val caller = JsonElementCallback1(getJsCaller(jsMessage))
 
-        (webViewModelHandler as CommonViewModel).pageMessageEmitter(
+        (webViewModelHandler as CommonViewModel).shareContent(
             content = content,
             callback = caller,
         )
