@@ -418,7 +418,7 @@ public abstract class BaseActivity extends MapActivity {
 				String message = "";
 
 				if (args.getString("message") != null) {
-					message = (String) args.getString("message");
+					message = args.getString("message");
 				}
 
 				pd.setMessage(message);
@@ -431,12 +431,12 @@ public abstract class BaseActivity extends MapActivity {
 
 			if (args != null) {
 				if (args.getString("message") != null) {
-					message = (String) args.getString("message");
+					message = args.getString("message");
 				}
 
 				// "needFinish" defaults to false, so the screen stays open unless the caller asks
 				// for it to close.
-				finish = (boolean) args.getBoolean("needFinish", false);
+				finish = args.getBoolean("needFinish", false);
 				TAlertDialog dialog = null;
 				dialog = new TAlertDialog(mThisActivity);
 
@@ -469,10 +469,10 @@ public abstract class BaseActivity extends MapActivity {
 
 			if (args != null) {
 				if (args.getString("message") != null) {
-					message = (String) args.getString("message");
+					message = args.getString("message");
 				}
 
-				finish = (boolean) args.getBoolean("needFinish", false);
+				finish = args.getBoolean("needFinish", false);
 				TAlertDialog dialog = null;
 				dialog = new TAlertDialog(mThisActivity);
 
@@ -504,7 +504,7 @@ public abstract class BaseActivity extends MapActivity {
 
 			if (args != null) {
 				if (args.getString("url") != null) {
-					url = (String) args.getString("url");
+					url = args.getString("url");
 				}
 
 				ad = new TAlertDialog(mThisActivity);
