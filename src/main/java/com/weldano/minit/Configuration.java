@@ -52,7 +52,7 @@ public class Configuration extends PreferenceActivity implements OnPreferenceCha
 			= ConfiguationPreference.getInstance(this);		
 	
 		// 공지사항. (최초 시작하면서 tdata alloc이 안되어있을수 있음)
-		notification_pref = (Preference)findPreference(getResources().getString(R.string.notification_activity_key));
+		notification_pref = findPreference(getResources().getString(R.string.notification_activity_key));
 		
 		// When Tdata.tdata has to be created here, the screen closes right after init and none of
 		// the preferences get wired, so fields such as multiphone stay null.
@@ -85,7 +85,7 @@ public class Configuration extends PreferenceActivity implements OnPreferenceCha
 					return false;
 				} 
 			 });
-			versionINFO = (Preference)findPreference(getResources().getString(R.string.versionINFO_key));
+			versionINFO = findPreference(getResources().getString(R.string.versionINFO_key));
 			versionINFO.setTitle("버전정보 (" + getResources().getString(R.string.versionName) + ")");
 			// The marker shows only when UPGRADE_YN is "Y"; a missing key reads as "N".
 			if(preference.getString("UPGRADE_YN", "N").equals("Y")){
