@@ -91,7 +91,7 @@ public class SplashActivity extends Activity {
 		{
 			// is_permission_asked is true only while a permission request is outstanding. It is
 			// seeded false on first launch.
-			pref = getSharedPreferences("pref",0);
+			pref = getSharedPreferences("pref",Context.MODE_PRIVATE);
 			if(!pref.contains("is_permission_asked"))
 			{
 				pref.edit().putBoolean("is_permission_asked",false).commit();
@@ -173,7 +173,7 @@ public class SplashActivity extends Activity {
 				// grantResults follows the order of the requested array, and 0 is
 				// PackageManager.PERMISSION_GRANTED. For code 1, index 0 is READ_PHONE_STATE and
 				// index 1 is CALL_PHONE.
-				if (grantResults[0] == 0 && grantResults[1] == 0) {
+				if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 					TLog.d(TAG, "사용자가 전화 권한을 켰다. PHONE PERMISSON ON");
 					SSOInterface.initializeSDK(getApplicationContext(), "YOUR_SSO_CLIENT_ID", "T world", false, true);
 					new Handler().postDelayed(new Runnable() {
@@ -203,7 +203,7 @@ public class SplashActivity extends Activity {
 
 			case 2://SMS 권한만 요청
 			{
-				if(grantResults[0] == 0)
+				if(grantResults[0] == PackageManager.PERMISSION_GRANTED)
 				{
 					TLog.d(TAG,"사용자가 SMS 권한을 켰다. PHONE PERMISSON ON");
 					SSOInterface.initializeSDK(getApplicationContext(), "YOUR_SSO_CLIENT_ID", "T world", false, true);
@@ -237,7 +237,7 @@ public class SplashActivity extends Activity {
 			{
 				// For code 3, index 0 is READ_PHONE_STATE, 1 is CALL_PHONE and 2 is RECEIVE_SMS.
 				// The denial branches below test indexes 0 and 2.
-				if(grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0)
+				if(grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED)
 				{
 					TLog.d(TAG,"사용자가 전화 권한을 켰다. PHONE PERMISSON ON");
 					TLog.d(TAG,"사용자가 SMS 권한을 켰다. SAVE PERMISSON ON");
@@ -256,7 +256,7 @@ public class SplashActivity extends Activity {
 					}, 0L);
 
 				}
-				else if(grantResults[0] != 0 && grantResults[2] != 0)
+				else if(grantResults[0] != PackageManager.PERMISSION_GRANTED && grantResults[2] != PackageManager.PERMISSION_GRANTED)
 				{
 					TLog.d(TAG,"사용자가 전화 권한을 켜지 않았다. PHONE PERMISSON OFF");
 					TLog.d(TAG,"사용자가 SMS 권한을 켜지 않았다. PHONE PERMISSON OFF");
@@ -269,7 +269,7 @@ public class SplashActivity extends Activity {
 								}
 							});
 				}
-				else if(grantResults[0] != 0 || grantResults[1] != 0)
+				else if(grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED)
 				{
 
 					TLog.d(TAG,"사용자가 전화 권한을 켜지 않았다. PHONE PERMISSON OFF");
@@ -282,7 +282,7 @@ public class SplashActivity extends Activity {
 								}
 							});
 				}
-				else if(grantResults[2] != 0)
+				else if(grantResults[2] != PackageManager.PERMISSION_GRANTED)
 				{
 					TLog.d(TAG,"사용자가 SMS 권한을 켜지 않았다. PHONE PERMISSON OFF");
 					Utils.ErrorPopup(this, "SMS 권한을 설정 후, 다시 실행해주세요."
