@@ -1105,7 +1105,7 @@ public abstract class BaseActivity extends MapActivity {
 						mData.mIDToken = idToken;
 
 						switch (ist) {
-						case 10:
+						case IDTokenIssType.LOGIN:
 							// With auto login "Y", the SSO login id, not "login_id", becomes the
 							// current id and is stored for the next SSO login. Otherwise any
 							// stored auto-login info is removed.
@@ -1120,7 +1120,7 @@ public abstract class BaseActivity extends MapActivity {
 							executePostLoginTask();
 							break;
 
-						case 20:
+						case IDTokenIssType.UPDATE_MEMBER_INFO:
 							new AsyncTask<Void, Void, Boolean>() {
 								@Override
 								protected void onPreExecute() {

@@ -943,10 +943,10 @@ public class ActivityUtil extends Activity {
 						tData.mIDToken = idToken;
 
 						switch (issuingType) {
-							case 10:
+							case IDTokenIssType.LOGIN:
 								activity.requestIDPWLogin(null);
 								break;
-							case 20:
+							case IDTokenIssType.UPDATE_MEMBER_INFO:
 								AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 
 									@Override
@@ -1271,7 +1271,7 @@ public class ActivityUtil extends Activity {
 					if (error == 0) {
 						int issuingType = IDTokenIssType.convertToInt(result.get("ist"));
 
-						if (issuingType == 10) {
+						if (issuingType == IDTokenIssType.LOGIN) {
 							activity.requestIDPWLogin(null);
 						} else {
 							if (!TextUtils.isEmpty(successUrl)) {
