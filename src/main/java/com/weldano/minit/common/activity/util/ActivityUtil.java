@@ -323,7 +323,7 @@ public class ActivityUtil extends Activity {
 	}
 	
 	public static void moveSearchMembership(Context context) {
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			Bundle bundle = new Bundle();
 			bundle.putString("className", EventMapActivity.class.getName());
 			((Activity) context).showDialog(20002000, bundle);
@@ -333,7 +333,7 @@ public class ActivityUtil extends Activity {
 	}
 
 	public static void moveSearchMembership(Context context, String[] map) {
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			Bundle bundle = new Bundle();
 			bundle.putString("className", EventMapActivity.class.getName());
 			bundle.putStringArray("map",map);
@@ -344,7 +344,7 @@ public class ActivityUtil extends Activity {
 	}
 	
 	public static void moveNearSearchAs(Context context) {
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			Bundle bundle = new Bundle();
 			bundle.putString("className", BranchMapActivity.class.getName());
 			((Activity)context).showDialog(20002000, bundle);
@@ -355,7 +355,7 @@ public class ActivityUtil extends Activity {
 	}
 
 	public static void moveNearSearchAs(Context context, String[] map) {
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			Bundle bundle = new Bundle();
 			bundle.putString("className", BranchMapActivity.class.getName());
 			bundle.putStringArray("map",map);
@@ -366,7 +366,7 @@ public class ActivityUtil extends Activity {
 	}
 	
 	public static void moveSimpleMap(Context context) {
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			Bundle bundle = new Bundle();
 			bundle.putString("className", SimpleMapActivity.class.getName());
 			((Activity) context).showDialog(20002000, bundle);
@@ -377,7 +377,7 @@ public class ActivityUtil extends Activity {
 
 	public static void moveSimpleMap(Context context, String[] map) {
 
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			Intent intent = new Intent(context, SimpleMapActivity.class);
 			intent.putExtra("map", map);
 			context.startActivity(intent);
@@ -528,7 +528,7 @@ public class ActivityUtil extends Activity {
 			 ToAppParams param = WebUtil.parseToAppParams(keyword.substring("telephone:".length()));
 			 activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+param.getOther())));
 		 } else if( "smspage".equalsIgnoreCase(keyword) ) {
-			if(Build.VERSION.SDK_INT < 23){
+			if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 				if(!Utils.isInternetOn(activity)) {
 					Bundle bundle = new Bundle();
 					bundle.putString("message", activity.getString(R.string.error_network_not_found));
