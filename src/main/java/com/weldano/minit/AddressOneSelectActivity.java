@@ -113,7 +113,7 @@ public class AddressOneSelectActivity extends BaseActivity {
 		mContactsList.setFocusable(false);
 		mContactsList.setFocusableInTouchMode(false);
 		
-		if(Build.VERSION.SDK_INT < 23){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 			initDoSearch search = new initDoSearch();
 			search.execute("");			
 		}else{
