@@ -467,7 +467,7 @@ public class SMSActivity extends BaseActivity
 					break;
 				
 				case R.id.sms_btn_camera:
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						checkStoragePermissionForButton();
 					} else {
 						if (attachedImageCount < MAX_ATTACH_IMAGE) {
@@ -489,7 +489,7 @@ public class SMSActivity extends BaseActivity
 				  	break;
 
 				case R.id.sms_btn_contacts:
-					if (Build.VERSION.SDK_INT >= 23) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 						checkContactPermissionForButton();
 					} else {
 						int cnt = getReceiveNumberCount();
