@@ -133,7 +133,7 @@ public class BaseBottomTabContentsView extends LinearLayout implements View.OnCl
 					// runs topbarRunnable; otherwise the menu snaps back and gets the blurred
 					// background again.
 					if (-80 > allMenu.getScrollY()) {
-						if (Build.VERSION.SDK_INT < 16) {
+						if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 							allMenu.setBackgroundDrawable(null);
 						} else {
 							allMenu.setBackground(null);
@@ -143,7 +143,7 @@ public class BaseBottomTabContentsView extends LinearLayout implements View.OnCl
 						}
 					} else {
 						if (isTouched(event, menuTopbar)) {
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								allMenu.setBackgroundDrawable(null);
 							} else {
 								allMenu.setBackground(null);
@@ -153,7 +153,7 @@ public class BaseBottomTabContentsView extends LinearLayout implements View.OnCl
 							}
 						} else {
 							allMenu.scrollTo(0, 0);
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								allMenu.setBackgroundDrawable(new BitmapDrawable(getResources(), backBlur));
 							} else {
 								allMenu.setBackground(new BitmapDrawable(getResources(), backBlur));
@@ -255,14 +255,14 @@ public class BaseBottomTabContentsView extends LinearLayout implements View.OnCl
 						// If the menu was closed while the blur ran, the background is cleared
 						// instead of being set.
 						if (isShownMenu()) {
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								allMenu.setBackgroundDrawable(new BitmapDrawable(getResources(), backBlur));
 							} else {
 								allMenu.setBackground(new BitmapDrawable(getResources(), backBlur));
 							}
 	
 						} else {
-							if (Build.VERSION.SDK_INT < 16) {
+							if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 								allMenu.setBackgroundDrawable(null);
 							} else {
 								allMenu.setBackground(null);
@@ -310,7 +310,7 @@ public class BaseBottomTabContentsView extends LinearLayout implements View.OnCl
 			closeAnimation.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation animation) {
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						allMenu.setBackgroundDrawable(null);
 					} else {
 						allMenu.setBackground(null);
@@ -322,7 +322,7 @@ public class BaseBottomTabContentsView extends LinearLayout implements View.OnCl
 				@Override
 				public void onAnimationEnd(Animation animation) {
 					allMenu.setVisibility(View.INVISIBLE);
-					if (Build.VERSION.SDK_INT < 16) {
+					if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 						allMenu.setBackgroundDrawable(null);
 					} else {
 						allMenu.setBackground(null);
@@ -369,7 +369,7 @@ public class BaseBottomTabContentsView extends LinearLayout implements View.OnCl
 				allMenu.scrollTo(0, -(int)y);
 			}
 			
-			if (Build.VERSION.SDK_INT < 16) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 				allMenu.setBackgroundDrawable(null);
 			} else {
 				allMenu.setBackground(null);
