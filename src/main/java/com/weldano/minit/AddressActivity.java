@@ -337,7 +337,7 @@ public class AddressActivity extends BaseActivity {
 		@Override
 		protected void onPreExecute() {
 			// Setting this makes a running initDoSearch stop adding rows and stop its loop.
-			searchFlag = 1;
+			searchFlag = doSearch;
 			mArray.clear();
 			// The list is rebuilt unchecked, so the count falls back to the caller's receivers.
 			mTmpCount = mCount;
@@ -441,7 +441,7 @@ public class AddressActivity extends BaseActivity {
 				Utils.ErrorPopup(AddressActivity.this, "검색결과가 없습니다.", null);
 			}
 
-			searchFlag = 1;
+			searchFlag = doSearch;
 		};
 
 		@Override
@@ -458,7 +458,7 @@ public class AddressActivity extends BaseActivity {
 	private class initDoSearch extends AsyncTask<String, ContactData, String> {
 		@Override
 		protected void onPreExecute() {
-			searchFlag = 0;
+			searchFlag = initSearch;
 			mArray.clear();
 			mTmpCount = mCount;
 		}
@@ -468,7 +468,7 @@ public class AddressActivity extends BaseActivity {
 			ContactData item = values[0];
 			// Rows queued before a search started are dropped, so they do not mix with search
 			// results.
-			if (searchFlag == 0) {
+			if (searchFlag == initSearch) {
 				mArray.add(item);
 			}
 			mAdapter.notifyDataSetChanged();
@@ -492,7 +492,7 @@ public class AddressActivity extends BaseActivity {
 				do {
 					// The flag is checked for each contact, so a search stops this loop after the
 					// current contact.
-					if (searchFlag == 0) {
+					if (searchFlag == initSearch) {
 						// 연락처의 이름(ex : 홍길동)을 가져옵니다.
 						String name = contactCursor.getString(contactCursor.getColumnIndex(Contacts.DISPLAY_NAME));
 
@@ -525,7 +525,7 @@ public class AddressActivity extends BaseActivity {
 			ProgressPopup.hideProgress();
 
 			// No "empty address book" popup once a search has taken over the list.
-			if (mArray.isEmpty() && searchFlag == 0) {
+			if (mArray.isEmpty() && searchFlag == initSearch) {
 				Utils.ErrorPopup(AddressActivity.this, "주소록이 없습니다.", null);
 			}
 		};
