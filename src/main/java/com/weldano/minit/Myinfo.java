@@ -56,7 +56,7 @@ public class Myinfo extends miniActivity implements OnClickListener {
 			    notifityCheckVersion();
 				
 				// 0 is View.VISIBLE.
-				if (v_popup.getVisibility()== 0)
+				if (v_popup.getVisibility()== View.VISIBLE)
 				{
 					v_popupcancel.setOnClickListener(new OnClickListener() {
 				    	public void onClick(View arg0) {
