@@ -195,7 +195,7 @@ public class MiniTWorldService extends Service {
     // Touch settings 0 and 2 open the tworld activity with a WIDGET_CLICK extra. Any other value
     // logs in and refreshes. NEW_TASK is required to start an activity from a Service context.
     switch (preference.getWidgetTouch()) {
-    case 0:
+    case ConfiguationPreference.TOUCH_FREECALL:
      tochIntent = new Intent(getApplicationContext(), tworld.class);
      Bundle settime = new Bundle();
      settime.putString("WIDGET_CLICK", "freecall");
@@ -207,7 +207,7 @@ public class MiniTWorldService extends Service {
      widgetProgressbar(this.getApplicationContext(), false);
      break;
 
-    case 2:
+    case ConfiguationPreference.TOUCH_CONFIG:
      tochIntent = new Intent(getApplicationContext(), tworld.class);
      Bundle settime1 = new Bundle();
      settime1.putString("WIDGET_CLICK", "config");
