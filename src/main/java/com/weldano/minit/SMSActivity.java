@@ -1448,7 +1448,7 @@ public class SMSActivity extends BaseActivity
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
 
-		int maxlength = 1000;
+		int maxlength = MAX_MMS_SIZE;
 
 		int origbyte = bytelen(dest);
 		CharSequence nstr = source.subSequence(start, end);
