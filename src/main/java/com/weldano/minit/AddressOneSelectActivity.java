@@ -259,8 +259,8 @@ public class AddressOneSelectActivity extends BaseActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			String keyword = arg0[0];
+		protected String doInBackground(String... params) {
+			String keyword = params[0];
 			String order = ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
 			Cursor cursor;
 
@@ -375,8 +375,8 @@ public class AddressOneSelectActivity extends BaseActivity {
 		}
 
 		@Override
-		protected String doInBackground(String... arg0) {
-			String keyword = arg0[0];
+		protected String doInBackground(String... params) {
+			String keyword = params[0];
 			String order = ContactsContract.Contacts.DISPLAY_NAME + " COLLATE LOCALIZED ASC";
 			Cursor cursor;
 			cursor = getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
