@@ -891,8 +891,8 @@ public class SMSActivity extends BaseActivity
 							Utils.NotiPopup(SMSActivity.this, mpomrTitle, mpomrMsg, null, new DialogInterface.OnClickListener() {
 								
 								@Override
-								public void onClick(DialogInterface arg0, int arg1) {
-									arg0.dismiss();
+								public void onClick(DialogInterface dialog, int which) {
+									dialog.dismiss();
 									Handler handler = new Handler();
 									handler.post(new Runnable() {
 										@Override
@@ -934,8 +934,8 @@ public class SMSActivity extends BaseActivity
 					Utils.NotiPopup(SMSActivity.this, mpomrTitle, mpomrMsg, null, new DialogInterface.OnClickListener() {
 						
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
-							arg0.dismiss();
+						public void onClick(DialogInterface dialog, int which) {
+							dialog.dismiss();
 							Handler handler = new Handler();
 							handler.post(new Runnable() {
 								@Override
@@ -999,10 +999,10 @@ public class SMSActivity extends BaseActivity
 				Utils.ErrorPopup(SMSActivity.this, resultMsg, new DialogInterface.OnClickListener() {
 					
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						// Dismissing the error closes the screen, because the service cannot be
 						// used.
-						arg0.dismiss();
+						dialog.dismiss();
 						setResult(Activity.RESULT_OK, null);
 						finish();
 					}
