@@ -613,9 +613,7 @@ public class MiniTWorldService extends Service {
    }
 
    HttpEntity responseEntity = response.getEntity();
-   InputStream instream = responseEntity.getContent();
-
-   return instream;
+   return responseEntity.getContent();
   } catch (UnsupportedEncodingException e) {
    Tdata.tdata.setSystemError(Tdata.ERR_UnsupportedEncodingException, e.getMessage());
   } catch (ClientProtocolException e) {
@@ -759,8 +757,7 @@ public class MiniTWorldService extends Service {
 
  public String getVersionName() {
   Context context = this.getApplicationContext();
-  String version = context.getResources().getString(R.string.versionName);
-  return version;
+  return context.getResources().getString(R.string.versionName);
  }
 
  /**
