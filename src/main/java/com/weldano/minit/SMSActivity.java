@@ -1300,9 +1300,7 @@ public class SMSActivity extends BaseActivity
 		char[] newary = new char[rlen];
 		for (int i = 0; i < rlen; i++) newary[i] = tmpary[i];
 
-		String retstr = new String(newary);
-		
-		return retstr;
+		return new String(newary);
 	}
 
 	private static class receiveHolder
