@@ -297,8 +297,8 @@ public class BarCodeActivity extends BaseActivity {
 	 */
 	private void makeBarcodeBox(ImageView imgView, String ebc_num) {
 		try {
-			MtwBarcodeUtil MtwBarcodeUtil = new MtwBarcodeUtil();
-			Bitmap templeteBarcode = MtwBarcodeUtil
+			MtwBarcodeUtil barcodeUtil = new MtwBarcodeUtil();
+			Bitmap templeteBarcode = barcodeUtil
 					.createBarcodeToView(ebc_num);
 
 			WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);

@@ -120,8 +120,8 @@ public class CardZoomActivity extends BaseActivity {
 	private void makeBarcodeBox() {
 		ImageView mImgZoomBarcode = (ImageView) findViewById(R.id.mImgZoomBarcode);
 		try {
-			MtwBarcodeUtil MtwBarcodeUtil = new MtwBarcodeUtil();
-			Bitmap templeteBarcode = MtwBarcodeUtil
+			MtwBarcodeUtil barcodeUtil = new MtwBarcodeUtil();
+			Bitmap templeteBarcode = barcodeUtil
 					.createBarcodeToView(mobileCardNum16);
 
 			Bitmap resize = Bitmap
