@@ -481,11 +481,10 @@ public class BarCodeActivity extends BaseActivity {
 				}
 			}
 		};
-		Dialog dialog = new AlertDialog.Builder(this).setIcon(null)
+		return new AlertDialog.Builder(this).setIcon(null)
 				.setTitle("다회선 설정").setSingleChoiceItems(arrMultiNumber, nIndex
 						, servicelistener)
 				.setCancelable(true).setPositiveButton("확인", servicelistener)
 				.setNegativeButton("취소", servicelistener).create();
-		return dialog;
 	}
 }
