@@ -338,8 +338,7 @@ public class ConfiguationPreference {
 
 	public String[] getMultiPhone(String key) {
 		String storeNumber = this.preferences.getString(key, "");
-		String array_number[] = storeNumber.split(",");
-		return array_number;
+		return storeNumber.split(",");
 	}
 
 	public String getMultiPhone_P() {
