@@ -101,8 +101,7 @@ public class Address extends miniActivity {
     	ImageButton ibsearch = (ImageButton)findViewById(R.id.search);
     	ibsearch.setOnClickListener(new OnClickListener() {
     		public void onClick(View v) {
-    			String temp = keybox.getText().toString();
-    			key = temp;
+    			key = keybox.getText().toString();
     			// The overlay is hidden again in onPostExecute once the search ends.
     			progresspop.setVisibility(View.VISIBLE);
     			new DoSearch().execute("search");
