@@ -87,13 +87,13 @@ public class CustomOverlay extends ItemizedOverlay {
 			// plus merchant name, two benefits joined by a space, and phone. A null field in these
 			// concatenations becomes the text "null".
 			String[] map = {
-					(String) entity.get("CATE_CD"),
-					(String) entity.get("GOOGLE_MAP_COORD_X"),
-					(String) entity.get("GOOGLE_MAP_COORD_Y"),
+					entity.get("CATE_CD"),
+					entity.get("GOOGLE_MAP_COORD_X"),
+					entity.get("GOOGLE_MAP_COORD_Y"),
 					"",
-					(String) entity.get("CO_PTNR_NM")+entity.get("MRCHT_NM"),
-					(String) entity.get("CO_BENEFIT1")+" "+entity.get("CO_BENEFIT2"),
-					(String) entity.get("TEL_NO"),
+					entity.get("CO_PTNR_NM")+entity.get("MRCHT_NM"),
+					entity.get("CO_BENEFIT1")+" "+entity.get("CO_BENEFIT2"),
+					entity.get("TEL_NO"),
 					};
 
 			TLog.d(TAG, map.toString());
