@@ -177,7 +177,7 @@ public class BrandOverlay extends ItemizedOverlay {
 		ImageButton btn_call = (ImageButton) popupviews.findViewById(R.id.btn_call);
 		btn_call.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// Every space is removed before dialing, so "010 1234 5678" becomes "01012345678".
 				String telNo = getText(entity.get("TEL")).replaceAll(" ", ""); 

@@ -155,7 +155,7 @@ public class CustomOverlay extends ItemizedOverlay {
 		ImageButton btn_call = (ImageButton) popupviews.findViewById(R.id.btn_call);
 		btn_call.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				String telNo = getText(entity.get("TEL_NO")).replaceAll(" ", ""); 
 				// The cast needs mContext to be an EventMapActivity.
