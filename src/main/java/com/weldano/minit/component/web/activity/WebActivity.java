@@ -348,7 +348,7 @@ public class WebActivity extends BaseActivity {
 	}
 
 	private String pollQueue(){
-		TLog.d(TAG,"큐에서 꺼낸다. "+(String) mQueue.peek());
+		TLog.d(TAG,"큐에서 꺼낸다. "+mQueue.peek());
 		return mQueue.poll();
 	}
 
