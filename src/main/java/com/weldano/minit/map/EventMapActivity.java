@@ -993,8 +993,7 @@ public class EventMapActivity extends BaseActivity {
 		protected String getBestProvider() {
 			Criteria criteria = new Criteria();
 			criteria.setCostAllowed(true);
-			String abc = locationManager.getBestProvider(criteria, true);
-			return abc;
+			return locationManager.getBestProvider(criteria, true);
 		}
 
 		protected GeoPoint getGeoPoint(String x, String y) {
