@@ -143,9 +143,8 @@ public class NPKI_Import_password extends BaseActivity {
 		switch(requestCode)
 		{
 			case 102 : {      //보안 키패드에서 사용자 입력한 암호를 인증서 비밀번호 입력창에 set
-				// -1 is Activity.RESULT_OK. A cancelled keypad leaves passwd and the field
-				// unchanged.
-				if(resultCode ==-1) {
+				// A cancelled keypad leaves passwd and the field unchanged.
+				if(resultCode == RESULT_OK) {
 					passwd = data.getExtras().getString("PASSWORD_RESULT");
 					id_npki_password_input.setText(passwd); 		//인증서 비밀번호를 입력 창에 set 함					
 				}
