@@ -1023,7 +1023,7 @@ public class EventMapActivity extends BaseActivity {
 		protected void onResume() {
 			super.onResume();
 			
-			if (Build.VERSION.SDK_INT < 23){
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
 	    		onUpdateLocation();	
 				return;
 			}

@@ -105,7 +105,7 @@ public class SimpleMapActivity extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		// 스마트폰 6.0 이상 위치 예외처리
-		if (Build.VERSION.SDK_INT >= 23 ) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
 			// Both fine and coarse location must be granted. This is checked in onResume, so it
 			// runs again whenever the user comes back from settings.
 			if ( (PackageManager.PERMISSION_GRANTED != checkSelfPermission( permission.ACCESS_FINE_LOCATION ) ) || (PackageManager.PERMISSION_GRANTED != checkSelfPermission( permission.ACCESS_COARSE_LOCATION) )) {

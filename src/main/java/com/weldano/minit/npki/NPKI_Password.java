@@ -95,7 +95,7 @@ public class NPKI_Password extends BaseActivity {
          * Marshmallow 버전 이상은 Runtime 권한이므로 대응 처리.
          * android.permission.WRITE_EXTERNAL_STORAGE : 저장 권한 따로 제어
          ***********************************************************************************/
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // This is checked on every resume, so revoking the permission while the screen is in
             // the background closes it on return.
             if( checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){

@@ -225,7 +225,7 @@ public class WidgetCommon {
     	// the channel login. Below API 23 it queries by SIM; from 23 on it queries by token after
     	// checking phone permissions.
     	TLog.d(TAG, "위젯 SSO 로그인 시작, 재시도 횟수 : " + sLoginRetryCount);
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
     		SSOInterface.initializeSDK(context.getApplicationContext(), "YOUR_SSO_APP_ID", "T world", false, true);
     		new AsyncTask<Void, Void, String>() {

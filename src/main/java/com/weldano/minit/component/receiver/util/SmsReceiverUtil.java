@@ -417,7 +417,7 @@ public class SmsReceiverUtil {
 				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		int iconResId = R.drawable.icon;
-		if(Build.VERSION.SDK_INT >= 23) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			iconResId = R.drawable.icon_mos;
 		}
 		try {			

@@ -47,7 +47,7 @@ public class WebUtil {
 
         // ICS, HC 호환을 위한 조치. (Android 3.x 이상에서만 zoom controller를 show/hide 제어 가능)
         try {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ZoomButtonsController zoom_controll = (ZoomButtonsController) webEngine.getClass().getMethod("getZoomButtonsController").invoke(webEngine);
                 zoom_controll.getContainer().setVisibility(View.GONE);
             } else {
