@@ -49,13 +49,13 @@ public class WidgetCommon {
 	 */
 	public static long refreshTick = 0;
 	/**
-	 * These hold only the latest alarm from setAlarm; setAlarm2 uses the separate pair below.
+	 * These hold only the latest alarm from setAlarm; setBroadcastAlarm uses the separate pair below.
 	 */
 	private static AlarmManager mManager;
     private static PendingIntent mSender;
     private static boolean syncing = false;
-    private static AlarmManager mManager2;
-    private static PendingIntent mSender2;
+    private static AlarmManager mBroadcastManager;
+    private static PendingIntent mBroadcastSender;
 
     // 위젯 빌드 전에 미리 확인하는 루틴들
     private static boolean isAvailableWidgetService(Context context, boolean isManual) {
@@ -124,26 +124,26 @@ public class WidgetCommon {
 		return true;
 	}
 
-	public static void removePreviousAlarm2() {
+	public static void removePreviousBroadcastAlarm() {
     	//1. 이전 알람이 있다면 해제하기
-    	if(null != mManager2 && null != mSender2) {
+    	if(null != mBroadcastManager && null != mBroadcastSender) {
     		// Cancelling the PendingIntent as well as the alarm stops it from firing through any
-    		// other holder. The next setAlarm2 then creates a new one.
-    		mSender2.cancel();
-    		mManager2.cancel(mSender2);
+    		// other holder. The next setBroadcastAlarm then creates a new one.
+    		mBroadcastSender.cancel();
+    		mBroadcastManager.cancel(mBroadcastSender);
     		TLog.i(TAG, "Remove Previous Alarm2");
     	}
     }
-    public static void setAlarm2(Context context, String action, long newRequest) {
+    public static void setBroadcastAlarm(Context context, String action, long newRequest) {
     	TLog.i(TAG, "Next Alarm2 estimate " + (newRequest - System.currentTimeMillis()) + "ms");
 
     	Intent intent = new Intent(action);
     	// Request code 0 with flags 0 returns the existing PendingIntent for an equal intent, so
     	// setting the same action again replaces the earlier alarm rather than adding another.
     	// AlarmManager.RTC does not wake the device, and a time already past fires at once.
-    	mSender2 = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
-    	mManager2 = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-    	mManager2.set(AlarmManager.RTC, newRequest, mSender2);
+    	mBroadcastSender = PendingIntent.getBroadcast(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
+    	mBroadcastManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
+    	mBroadcastManager.set(AlarmManager.RTC, newRequest, mBroadcastSender);
     }
 
     /**
@@ -924,7 +924,7 @@ public class WidgetCommon {
     	TLog.i(TAG, "Next Alarm estimate " + (newRequest - System.currentTimeMillis()) + "ms");
 
     	Intent intent = new Intent(action).setClass(context, WidgetService.class);
-    	// This works like setAlarm2, but the alarm starts a service instead of sending a
+    	// This works like setBroadcastAlarm, but the alarm starts a service instead of sending a
     	// broadcast. Only the latest alarm is remembered. A process restart resets mManager and
     	// mSender to null, and removePreviousAlarm then has nothing to cancel.
     	mSender = PendingIntent.getService(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
