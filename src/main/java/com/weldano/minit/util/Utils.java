@@ -283,8 +283,8 @@ public class Utils {
      */
     @SuppressWarnings("deprecation")
 	public static int getDeviceHeight(Context context) {
-    	WindowManager windon = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-    	int height = windon.getDefaultDisplay().getHeight();
+    	WindowManager window = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+    	int height = window.getDefaultDisplay().getHeight();
     	return height;
     }
 
@@ -297,9 +297,9 @@ public class Utils {
      */
     @SuppressWarnings("deprecation")
 	public static int getBiggerScreenSize(Context context) {
-    	WindowManager windon = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-    	int width = windon.getDefaultDisplay().getWidth();
-    	int height = windon.getDefaultDisplay().getHeight();
+    	WindowManager window = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+    	int width = window.getDefaultDisplay().getWidth();
+    	int height = window.getDefaultDisplay().getHeight();
     	if(height > width)
     		return height;
     	else
