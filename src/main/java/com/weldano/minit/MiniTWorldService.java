@@ -6,7 +6,7 @@ import Com.weldano.minit.widget.MiniTworldWidgetProvider2x1;
 import Com.weldano.minit.widget.MiniTworldWidgetProvider2x2;
 import Com.weldano.minit.widget.MiniTworldWidgetProvider3x1;
 import Com.weldano.minit.widget.MiniTworldWidgetProvider4x1;
-import Com.weldano.minit.widget.common.RemoteViews;
+import android.widget.RemoteViews;
 import Com.weldano.minit.widget.common.WidgetCommon;
 
 import android.app.AlarmManager;

@@ -3,7 +3,7 @@ package Com.weldano.minit.widget;
 import Com.weldano.minit.R;
 import Com.weldano.minit.Setting;
 import Com.weldano.minit.preference.ConfiguationPreference;
-import Com.weldano.minit.widget.common.RemoteViews;
+import android.widget.RemoteViews;
 import Com.weldano.minit.widget.common.WidgetCommon;
 
 import android.appwidget.AppWidgetManager;
