@@ -246,13 +246,13 @@ public class BranchMapActivity extends BaseActivity {
 
 				// 사용자위치 이동
 				mapController.animateTo(getGeoPoint(latitude, longitude));
-				serverAPIManager.getBranchLocationList(this, 1004, longitude, latitude, null);
+				serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, longitude, latitude, null);
 
 				changeTextColor(tv_mapbtn01, getResources().getColor(R.color.mapbtn_selected));
 			}
 			else
 			{
-				serverAPIManager.getBranchLocationList(this, 1004, "", "", "서울", "중구", "0", "0", null);
+				serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, "", "", "서울", "중구", "0", "0", null);
 				changeTextColor(tv_mapbtn01, getResources().getColor(R.color.mapbtn_selected));
 			}
 		}
@@ -265,7 +265,7 @@ public class BranchMapActivity extends BaseActivity {
 				
 			if("L".equals(temp[1])){
 				TLog.d(TAG, "temp part2");
-				serverAPIManager.getBranchLocationList(this, 1004, "","", temp[2], temp[3], temp[4], temp[5], temp[6]); 
+				serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, "","", temp[2], temp[3], temp[4], temp[5], temp[6]); 
 				
 				if("0".equals(temp[6]))
 				{
@@ -284,7 +284,7 @@ public class BranchMapActivity extends BaseActivity {
 			}
 			else{
 				TLog.d(TAG, "temp part3");
-				serverAPIManager.getBranchLocationList(this, 1004, "", "", "서울", "중구", "0", "0", null);
+				serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, "", "", "서울", "중구", "0", "0", null);
 				changeTextColor(tv_mapbtn01, getResources().getColor(R.color.mapbtn_selected));
 			}			
 		}
@@ -584,17 +584,17 @@ public class BranchMapActivity extends BaseActivity {
 				String area1Code = (String) row.get("CODE");
 				String area2Code = area2List.get(area2_Index);
 
-				serverAPIManager.getBranchLocationList(this, 1004, longitude, latitude, paramArea1, paramArea2, area1Code, area2Code, cate_cd);
+				serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, longitude, latitude, paramArea1, paramArea2, area1Code, area2Code, cate_cd);
 				
 			} else if ( locationListDictionary != null )
 			{
 				TLog.d(TAG, "Location dic : "+locationListDictionary);
-				serverAPIManager.getBranchLocationList(this, 1004, longitude, latitude, paramArea1, paramArea2, "", "", cate_cd);
+				serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, longitude, latitude, paramArea1, paramArea2, "", "", cate_cd);
 			} else {
 				Toast.makeText(this,"지도가 완전히 Load되지 않았습니다.\n다시 실행시켜 주세요.",Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			serverAPIManager.getBranchLocationList(this, 1004, longitude, latitude, cate_cd);
+			serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, longitude, latitude, cate_cd);
 		}
 	}
 
@@ -732,7 +732,7 @@ public class BranchMapActivity extends BaseActivity {
 		String gs = android.provider.Settings.Secure.getString(getContentResolver(), android.provider.Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
 
 		if (gs.indexOf("gps", 0) < 0) {
-			serverAPIManager.getBranchLocationList(this, 1004, "", "", "서울", "중구", "0", "0", null);
+			serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, "", "", "서울", "중구", "0", "0", null);
 			return false;
 		} else {
 
@@ -892,7 +892,7 @@ public class BranchMapActivity extends BaseActivity {
 	public void connectionDidSuccess(int type, Object result) {
 		if (result != null) {
 			// 매장리스트 가져오기
-			if (type == 1004) {
+			if (type == CommonRequest.MAP_GET_BRANCH_LIST) {
 				TLog.d(TAG, "MAP_GET_BRANCH_LIST");
 				locationListDictionary = (Hashtable<String, HashMap<String, Object>>) result;
 
@@ -903,7 +903,7 @@ public class BranchMapActivity extends BaseActivity {
 					}
 				});
 
-			} else if (type == 1005) {
+			} else if (type == CommonRequest.MAP_GET_BRANCH_AREA) {
 				TLog.d(TAG, "MAP_GET_BRANCH_AREA");
 				areaListDictionary = (Hashtable<String, HashMap<String, Object>>) result;
 
@@ -937,7 +937,7 @@ public class BranchMapActivity extends BaseActivity {
 
 		isArealocation = true;
 
-		serverAPIManager.getBranchLocationList(this, 1004, longitude, latitude, paramArea1, paramArea2, area1Code, area2Code, null);
+		serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, longitude, latitude, paramArea1, paramArea2, area1Code, area2Code, null);
 	}
 
 	/*
@@ -999,7 +999,7 @@ public class BranchMapActivity extends BaseActivity {
 		myPoint = getGeoPoint(latitude, longitude);
 
 		mapController.animateTo(getGeoPoint(latitude, longitude));
-		serverAPIManager.getBranchLocationList(this, 1004, longitude, latitude, cate_cd);
+		serverAPIManager.getBranchLocationList(this, CommonRequest.MAP_GET_BRANCH_LIST, longitude, latitude, cate_cd);
 	}
 
 	@SuppressWarnings("unused")
@@ -1009,7 +1009,7 @@ public class BranchMapActivity extends BaseActivity {
 
 	private void getAreaList() {
 		if (areaListDictionary == null) {
-			serverAPIManager.getBranchAreaList1(this, 1005);
+			serverAPIManager.getBranchAreaList1(this, CommonRequest.MAP_GET_BRANCH_AREA);
 		} else {
 			setOtherAreaButtonEvent();
 		}

@@ -234,7 +234,7 @@ public class EventMapActivity extends BaseActivity {
 				paramArea2 = temp[2];
 				TLog.d(TAG, "bundle exist2! param1 param2"+paramArea1+paramArea2);
 				isArealocation = true;
-				serverAPIManager.getLocationList(this, 1001, "", "", paramArea1, paramArea2, cate_cd);
+				serverAPIManager.getLocationList(this, CommonRequest.MAP_GET_LIST, "", "", paramArea1, paramArea2, cate_cd);
 			}
 
 			if(!isArealocation) isMylocation = true;
@@ -259,7 +259,7 @@ public class EventMapActivity extends BaseActivity {
 					viewY = userY;
 				}
 			}
-			serverAPIManager.getLocationList(this, 1001, viewX, viewY, cate_cd);
+			serverAPIManager.getLocationList(this, CommonRequest.MAP_GET_LIST, viewX, viewY, cate_cd);
 		}
 		
 		protected void notice(){
@@ -969,7 +969,7 @@ public class EventMapActivity extends BaseActivity {
 				break;
 			}
 			
-			serverAPIManager.getLocationList(this, 1001, viewX, viewY, cate_cd);
+			serverAPIManager.getLocationList(this, CommonRequest.MAP_GET_LIST, viewX, viewY, cate_cd);
 		}
 
 		/**
@@ -1342,7 +1342,7 @@ public class EventMapActivity extends BaseActivity {
 			}
 
 			
-			if (type == 1001) {
+			if (type == CommonRequest.MAP_GET_LIST) {
 				if (locationListDictionary != null)
 					locationListDictionary.clear();
 				mapView.getOverlays().clear();
@@ -1355,7 +1355,7 @@ public class EventMapActivity extends BaseActivity {
 						dispOverray();
 					}
 				});
-			} else if (type == 1002) {
+			} else if (type == CommonRequest.MAP_GET_AREA1) {
 				if (area1ListDictionary != null)
 					area1ListDictionary.clear();
 				area1ListDictionary = (Hashtable<String, HashMap<String, String>>)result;
@@ -1370,7 +1370,7 @@ public class EventMapActivity extends BaseActivity {
 
 					setOtherAreaButtonEvent();
 				}
-			} else if (type == 1003) {
+			} else if (type == CommonRequest.MAP_GET_AREA2) {
 				if (area2ListDictionary != null)
 					area2ListDictionary.clear();
 				area2ListDictionary = (Hashtable<String, HashMap<String, String>>)result;
@@ -1421,7 +1421,7 @@ public class EventMapActivity extends BaseActivity {
 			else {
 				isConfirmDevice();
 				isMylocation = true;
-				serverAPIManager.getLocationList(this, 1001, userX, userY, cate_cd);
+				serverAPIManager.getLocationList(this, CommonRequest.MAP_GET_LIST, userX, userY, cate_cd);
 				mapController.animateTo(getGeoPoint(userX, userY));
 				viewX = userX;
 				viewY = userY;
@@ -1438,7 +1438,7 @@ public class EventMapActivity extends BaseActivity {
 			isArealocation = true;
 			cate_cd = "";
 			resetButton();
-			serverAPIManager.getLocationList(this, 1001, "", "", paramArea1, paramArea2);
+			serverAPIManager.getLocationList(this, CommonRequest.MAP_GET_LIST, "", "", paramArea1, paramArea2);
 		}
 		/**
 		 * method->getAreaList 제휴처에서 선택된 지역 리스트를 조회
@@ -1447,7 +1447,7 @@ public class EventMapActivity extends BaseActivity {
 
 			if (area1ListDictionary == null) {
 
-				serverAPIManager.getAreaList1(this, 1002);
+				serverAPIManager.getAreaList1(this, CommonRequest.MAP_GET_AREA1);
 			} else {
 				runOnUiThread(new Runnable() {
 					@Override

@@ -65,7 +65,7 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 		// The response is parsed even when no delegate is waiting. The result is then discarded.
 		switch (type) {
 		// 이벤트 매장 위치
-		case 1001 : {
+		case CommonRequest.MAP_GET_LIST : {
 			Object resultObject = parseLocationList(result);
 			if (eventMapDelegate != null) {
 				eventMapDelegate.connectionDidSuccess(type, resultObject);
@@ -77,8 +77,8 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 		}
 		
 		// 이벤트 매장 지역
-		case 1002 :
-		case 1003 : {
+		case CommonRequest.MAP_GET_AREA1 :
+		case CommonRequest.MAP_GET_AREA2 : {
 			Object resultObject = parseAreaList(result);
 			
 			if (eventMapDelegate != null) {
@@ -89,7 +89,7 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 		}
 		
 		// 지점 매장 위치
-		case 1004 : {
+		case CommonRequest.MAP_GET_BRANCH_LIST : {
 			
 			Object resultObject = parseBranchLocationList(result);
 			
@@ -101,7 +101,7 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 		}
 			
 		// 지점 매장 지역
-		case 1005 : {
+		case CommonRequest.MAP_GET_BRANCH_AREA : {
 			
 			Object resultObject = parseBranchAreaList(result);
 			
@@ -118,7 +118,7 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 	
 	public void connectionDidFail(int type, String errorMesg) {
 		switch (type) {
-		case 1001 : {
+		case CommonRequest.MAP_GET_LIST : {
 			if (eventMapDelegate != null) {
 				eventMapDelegate.connectionDidFail(type, errorMesg);
 				eventMapDelegate = null;
@@ -126,8 +126,8 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 			break;				
 		}
 		
-		case 1002 :
-		case 1003 : {
+		case CommonRequest.MAP_GET_AREA1 :
+		case CommonRequest.MAP_GET_AREA2 : {
 			if (eventMapDelegate != null) {
 				eventMapDelegate.connectionDidFail(type, errorMesg);				
 				eventMapDelegate = null;				
@@ -135,8 +135,8 @@ public class ServerAPIManager implements AsyncNetworkExecutor.Delegate {
 			break;
 		}
 		// Both branch request types share one delegate slot, so a failure on either releases it.
-		case 1004 :
-		case 1005 : {
+		case CommonRequest.MAP_GET_BRANCH_LIST :
+		case CommonRequest.MAP_GET_BRANCH_AREA : {
 			if (branchMapDelegate != null) {
 				branchMapDelegate.connectionDidFail(type, errorMesg);				
 				branchMapDelegate = null;				
