@@ -3,6 +3,7 @@ package Com.weldano.minit.widget;
 import Com.weldano.minit.R;
 import Com.weldano.minit.Setting;
 import Com.weldano.minit.preference.ConfiguationPreference;
+import Com.weldano.minit.widget.common.Constants;
 import android.widget.RemoteViews;
 import Com.weldano.minit.widget.common.WidgetCommon;
 
@@ -297,19 +298,19 @@ public class MiniTworldWidgetProvider extends AppWidgetProvider {
 		Class<?> widgetClass = null;
 
 		 switch (size) {
-			 case 11:
+			 case Constants.WIDGET_SIZE_1X1:
 				 widgetClass = MiniTworldWidgetProvider1x1.class;
 				 break;
-			 case 21:
+			 case Constants.WIDGET_SIZE_2X1:
 				 widgetClass = MiniTworldWidgetProvider2x1.class;
 				 break;
-			 case 22:
+			 case Constants.WIDGET_SIZE_2X2:
 				 widgetClass = MiniTworldWidgetProvider2x2.class;
 				 break;
-			 case 31:
+			 case Constants.WIDGET_SIZE_3X1:
 				 widgetClass = MiniTworldWidgetProvider3x1.class;
 				 break;
-			 case 41:
+			 case Constants.WIDGET_SIZE_4X1:
 				 widgetClass = MiniTworldWidgetProvider4x1.class;
 				 break;
 			 default:

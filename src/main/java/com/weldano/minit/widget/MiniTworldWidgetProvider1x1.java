@@ -1,5 +1,7 @@
 package Com.weldano.minit.widget;
 
+import Com.weldano.minit.widget.common.Constants;
+
 /**
  * 위젯 프로바이더
  * 
@@ -12,7 +14,7 @@ package Com.weldano.minit.widget;
 
 public class MiniTworldWidgetProvider1x1 extends MiniTworldWidgetProvider {
 	
-	private int size = 11;
+	private int size = Constants.WIDGET_SIZE_1X1;
 	
 	@Override
 	protected int getWidgetSize(){

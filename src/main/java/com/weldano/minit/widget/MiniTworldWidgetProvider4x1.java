@@ -1,8 +1,10 @@
 package Com.weldano.minit.widget;
 
+import Com.weldano.minit.widget.common.Constants;
+
 public class MiniTworldWidgetProvider4x1 extends MiniTworldWidgetProvider {
 	
-	private int size = 41;
+	private int size = Constants.WIDGET_SIZE_4X1;
 	
 	@Override
 	protected int getWidgetSize() {
