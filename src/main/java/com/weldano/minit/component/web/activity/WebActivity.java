@@ -20,6 +20,7 @@ import Com.weldano.minit.map.EventMapActivity;
 import Com.weldano.minit.map.SimpleMapActivity;
 import Com.weldano.minit.npki.NPKI_List;
 import Com.weldano.minit.npki.NPKI_ListForDelete;
+import Com.weldano.minit.util.Constant;
 import Com.weldano.minit.util.TLog;
 import Com.weldano.minit.util.Utils;
 
@@ -995,7 +996,7 @@ public class WebActivity extends BaseActivity {
 	    	}
 	    } else {
 	    	TLog.d(TAG, "전화 권한이 꺼져 있다. 전화 권한 요청! REQUEST PHONE PERMISSION");
-	    	activity.requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE }, 1);
+	    	activity.requestPermissions(new String[] { Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE }, Constant.TWORLD_PERMISSION_REQUEST_PHONE);
 	    }
 	}
 	
@@ -1013,7 +1014,7 @@ public class WebActivity extends BaseActivity {
     		((Activity)context).showDialog(20002000, bundle);
 	    } else {
 	    	TLog.d(TAG, "위치 권한이 꺼져 있다. 위치 권한 요청! REQUEST LOCATION PERMISSION");
-	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},7);
+	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},Constant.TWORLD_PERMISSION_REQUEST_LOCATION_EVENT_MAP);
 	    }
 	}
 	
@@ -1030,7 +1031,7 @@ public class WebActivity extends BaseActivity {
     		((Activity)context).showDialog(20002000, bundle);
 	    } else {
 	    	TLog.d(TAG, "위치 권한이 꺼져 있다. 위치 권한 요청! REQUEST LOCATION PERMISSION");
-	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},8);
+	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},Constant.TWORLD_PERMISSION_REQUEST_LOCATION_EVENT_MAP_PARAM);
 	    }
 	}
 	
@@ -1047,7 +1048,7 @@ public class WebActivity extends BaseActivity {
     		((Activity)context).showDialog(20002000, bundle);
 	    } else {
 	    	TLog.d(TAG, "위치 권한이 꺼져 있다. 위치 권한 요청! REQUEST LOCATION PERMISSION");
-	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},9);
+	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},Constant.TWORLD_PERMISSION_REQUEST_LOCATION_BRANCH_MAP);
 	    }
 	}
 	
@@ -1064,7 +1065,7 @@ public class WebActivity extends BaseActivity {
     		((Activity)context).showDialog(20002000, bundle);
 	    } else {
 	    	TLog.d(TAG, "위치 권한이 꺼져 있다. 위치 권한 요청! REQUEST LOCATION PERMISSION");
-	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},10);
+	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},Constant.TWORLD_PERMISSION_REQUEST_LOCATION_BRANCH_MAP_PARAM);
 	    }
 	}
 	
@@ -1081,7 +1082,7 @@ public class WebActivity extends BaseActivity {
     		((Activity)context).showDialog(20002000, bundle);
 	    } else {
 	        TLog.d(TAG, "위치 권한이 꺼져 있다. 위치 권한 요청! REQUEST LOCATION PERMISSION");
-	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},11);
+	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},Constant.TWORLD_PERMISSION_REQUEST_LOCATION_SIMPLE_MAP);
 	    }
 	}
 	
@@ -1097,7 +1098,7 @@ public class WebActivity extends BaseActivity {
 	        context.startActivity(intent);
 	    } else {
 	        TLog.d(TAG, "위치 권한이 꺼져 있다. 위치 권한 요청! REQUEST LOCATION PERMISSION");
-	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},12);
+	    	((Activity)context).requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION},Constant.TWORLD_PERMISSION_REQUEST_LOCATION_SIMPLE_MAP_PARAM);
 	    }
 	}
 	
@@ -1106,7 +1107,7 @@ public class WebActivity extends BaseActivity {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	    switch (requestCode) {
-	        case 1: {
+	        case Constant.TWORLD_PERMISSION_REQUEST_PHONE: {
 	            // If request is cancelled, the result arrays are empty.
 	            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 	                TLog.d(TAG, "사용자가 전화 권한을 켰다. PHONE PERMISSON ON");
@@ -1150,7 +1151,7 @@ public class WebActivity extends BaseActivity {
 	            }
 	            return;
 	        }
-	        case 7: {
+	        case Constant.TWORLD_PERMISSION_REQUEST_LOCATION_EVENT_MAP: {
 		        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 		            TLog.d(TAG, "사용자가 위치 권한을 켰다. LOCATION PERMISSON ON");
 		            Bundle bundle = new Bundle();
@@ -1168,7 +1169,7 @@ public class WebActivity extends BaseActivity {
 		        }
 		        return;
 	        }
-	        case 8: {
+	        case Constant.TWORLD_PERMISSION_REQUEST_LOCATION_EVENT_MAP_PARAM: {
 	        	if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 		            TLog.d(TAG, "사용자가 위치 권한을 켰다. LOCATION PERMISSON ON");
 		            Bundle bundle = new Bundle();
@@ -1187,7 +1188,7 @@ public class WebActivity extends BaseActivity {
 		        }
 		        return;
 	        }
-	        case 9: {
+	        case Constant.TWORLD_PERMISSION_REQUEST_LOCATION_BRANCH_MAP: {
 		        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 		            TLog.d(TAG, "사용자가 위치 권한을 켰다. LOCATION PERMISSON ON");
 		            Bundle bundle = new Bundle();
@@ -1205,7 +1206,7 @@ public class WebActivity extends BaseActivity {
 		        }
 		        return;
 	        }
-	        case 10: {
+	        case Constant.TWORLD_PERMISSION_REQUEST_LOCATION_BRANCH_MAP_PARAM: {
 		        if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 		            TLog.d(TAG, "사용자가 위치 권한을 켰다. LOCATION PERMISSON ON");
 		            Bundle bundle = new Bundle();
@@ -1224,7 +1225,7 @@ public class WebActivity extends BaseActivity {
 		        }
 		        return;
 	        }
-	        case 11: {
+	        case Constant.TWORLD_PERMISSION_REQUEST_LOCATION_SIMPLE_MAP: {
 	        	if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 		            TLog.d(TAG, "사용자가 위치 권한을 켰다. LOCATION PERMISSON ON");
 		            Bundle bundle = new Bundle();
@@ -1242,7 +1243,7 @@ public class WebActivity extends BaseActivity {
 		        }
 		        return;
 	        }
-	        case 12: {
+	        case Constant.TWORLD_PERMISSION_REQUEST_LOCATION_SIMPLE_MAP_PARAM: {
 	        	if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 		            TLog.d(TAG, "사용자가 위치 권한을 켰다. LOCATION PERMISSON ON");
 		            Intent intent = new Intent(this, SimpleMapActivity.class);
