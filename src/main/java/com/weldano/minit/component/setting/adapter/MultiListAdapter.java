@@ -52,7 +52,7 @@ public class MultiListAdapter extends ArrayAdapter<MultiListData> {
 		MultiListData data = null;
 		ItemHolder holder = null;
 		if (convertView == null) {
-			convertView = (View) inflater.inflate(R.layout.setting_multi_list_item, parent, false);
+			convertView = inflater.inflate(R.layout.setting_multi_list_item, parent, false);
 			holder = new ItemHolder();
 			holder.mCheck = (ImageView) convertView.findViewById(R.id.setting_widget_multi_list_item_img_check);
 			holder.mTitle = (TextView) convertView.findViewById(R.id.setting_widget_multi_list_item_txt_title);
