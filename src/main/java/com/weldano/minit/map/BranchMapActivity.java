@@ -4,6 +4,7 @@ import Com.weldano.minit.R;
 import Com.weldano.minit.TData;
 import Com.weldano.minit.common.activity.BaseActivity;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.common.view.BaseTopTitleView;
 import Com.weldano.minit.component.web.activity.WebActivity;
 import Com.weldano.minit.util.ProgressPopup;
@@ -1154,7 +1155,7 @@ public class BranchMapActivity extends BaseActivity {
 		Dialog dialog = null;
 
 		switch (id) {
-		case 90000000: {
+		case DialogInfo.ID_POPUP_PROGRESS_LOADPAGE: {
 			ProgressDialog dialogProg = new ProgressDialog(this,R.style.ThemePopup);
 			dialog = dialogProg;
 			dialogProg.setMessage("페이지를 불러오는 중입니다.");
@@ -1167,7 +1168,7 @@ public class BranchMapActivity extends BaseActivity {
 				@Override
 				public void onCancel(DialogInterface dialog)
 				{
-					removeDialog(90000000);
+					removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 				}
 			});
 			
@@ -1176,7 +1177,7 @@ public class BranchMapActivity extends BaseActivity {
 				@Override
 				public void onCancel(DialogInterface dialog)
 				{
-					removeDialog(90000000);
+					removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 				}
 			});
 		}
@@ -1296,7 +1297,7 @@ public class BranchMapActivity extends BaseActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			pageLoadStartTimeStamp = System.currentTimeMillis();
-			showDialog(90000000, null);
+			showDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE, null);
 			TLog.d(TAG, "onPageStarted 페이지 호출 시작 " + url);
 
 		}
@@ -1306,10 +1307,10 @@ public class BranchMapActivity extends BaseActivity {
 			final long pageLoadStopTimeStamp = System.currentTimeMillis();
 			final long workTime = pageLoadStopTimeStamp - pageLoadStartTimeStamp;
 			TLog.i(TAG,Long.toString(workTime) + "ms URL : " + url);
-			removeDialog(90000000);
+			removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 						
 			// WebView 로딩이 이곳에서 끝나게 되면 팝업창도 자동으로 재거한다.
-			removeDialog(90000000);
+			removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 
 			TLog.d("AppSpeed", "onPageFinished");
 		}

@@ -4,6 +4,7 @@ import Com.weldano.minit.R;
 import Com.weldano.minit.TData;
 import Com.weldano.minit.common.activity.BaseActivity;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.common.view.BaseTopTitleView;
 import Com.weldano.minit.component.web.activity.WebActivity;
 import Com.weldano.minit.component.web.util.WebUtil;
@@ -1575,7 +1576,7 @@ public class EventMapActivity extends BaseActivity {
 			Dialog dialog = null;
 
 			switch (id) {
-			case 90000000:
+			case DialogInfo.ID_POPUP_PROGRESS_LOADPAGE:
 				ProgressDialog progressDialog = new ProgressDialog(this,R.style.ThemePopup);
 				dialog = progressDialog;
 				progressDialog.setMessage("페이지를 불러오는 중입니다.");
@@ -1586,14 +1587,14 @@ public class EventMapActivity extends BaseActivity {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						removeDialog(90000000);
+						removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 					}
 				});
 				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						removeDialog(90000000);
+						removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 					}
 				});
 
@@ -1688,7 +1689,7 @@ public class EventMapActivity extends BaseActivity {
 	        public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	            
 	            pageLoadStartTimeStamp = System.currentTimeMillis();
-	            showDialog(90000000, null);
+	            showDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE, null);
 	            
 	            TLog.d(TAG, "onPageStarted 페이지 호출 시작 " + url);
 	        }
@@ -1707,9 +1708,9 @@ public class EventMapActivity extends BaseActivity {
 	            
 	            TLog.i(TAG, Long.toString(workTime) + "ms URL : " + url);
 	            
-	            removeDialog(90000000);
+	            removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 	            
-	            removeDialog(90000000);
+	            removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 	          
 	            TLog.d("AppSpeed", "onPageFinished");
 	        }

@@ -6,6 +6,7 @@ import Com.weldano.minit.common.activity.BaseActivity;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
 import Com.weldano.minit.common.database.DBManager;
 import Com.weldano.minit.common.dialog.TAlertDialog;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.component.allmenu.adapter.AllMenuAdapter;
 import Com.weldano.minit.component.allmenu.adapter.FavoriteMenuAdapter;
 import Com.weldano.minit.component.allmenu.http.model.AllMenuRs;
@@ -162,7 +163,7 @@ public class AllMenuActivity extends BaseActivity
 				dBundle.putString("message", "전체메뉴를 정상적으로 불러오지 못했습니다.");
 				dBundle.putBoolean("needFinish", true);
 				// needFinish asks the dialog handler to close this screen after the message.
-				showDialog(20000000, dBundle);
+				showDialog(DialogInfo.ID_POPUP_NOTI, dBundle);
 			}
 		}
 	};
@@ -179,7 +180,7 @@ public class AllMenuActivity extends BaseActivity
 
 		switch (id)
 		{
-			case 90004000:
+			case DialogInfo.ID_POPUP_DELETE_ALL:
 				alertDialog = new TAlertDialog(mThisActivity, R.style.ThemePopup);
 				dialog = (TAlertDialog) alertDialog;
 				alertDialog.setMessage("등록하신 메뉴가 모두 삭제됩니다. 삭제하시겠습니까?");
@@ -208,7 +209,7 @@ public class AllMenuActivity extends BaseActivity
 
 							// removeDialog drops the cached dialog so the next showDialog builds
 							// it again through onCreateDialog.
-							removeDialog(90004000);
+							removeDialog(DialogInfo.ID_POPUP_DELETE_ALL);
 						}
 				});
 
@@ -217,12 +218,12 @@ public class AllMenuActivity extends BaseActivity
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
-							removeDialog(90004000);
+							removeDialog(DialogInfo.ID_POPUP_DELETE_ALL);
 						}
 				});
 				break;
 
-			case 90005000:
+			case DialogInfo.ID_POPUP_DELETE_ITEM:
 				// 인자가 없으면 기본 처리로 넘어간다.
 				if(dBundle != null)
 				{
@@ -243,7 +244,7 @@ public class AllMenuActivity extends BaseActivity
 							{
 								favoriteChangeListener.changedItem(favoriteAdapter.getData().get(position), false);
 							}
-							removeDialog(90005000);
+							removeDialog(DialogInfo.ID_POPUP_DELETE_ITEM);
 						}
 					});
 
@@ -253,7 +254,7 @@ public class AllMenuActivity extends BaseActivity
 						@Override
 						public void onClick(DialogInterface dialog, int which)
 						{
-							removeDialog(90005000);
+							removeDialog(DialogInfo.ID_POPUP_DELETE_ITEM);
 						}
 					});
 					break;
@@ -408,7 +409,7 @@ public class AllMenuActivity extends BaseActivity
 						@Override
 						public void onClick(View v)
 						{
-							showDialog(90004000, null);
+							showDialog(DialogInfo.ID_POPUP_DELETE_ALL, null);
 						}
 					});
 				listViewFavorite.addFooterView(favoriteFooterView, null, false);

@@ -1,6 +1,7 @@
 package Com.weldano.minit.component.allmenu.adapter;
 
 import Com.weldano.minit.R;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.component.allmenu.http.model.MenuInfo;
 
 import android.app.Activity;
@@ -92,7 +93,7 @@ public class FavoriteMenuAdapter extends BaseAdapter {
 			Bundle bundle = new Bundle();
 			// The dialog receives the row position under "value".
 			bundle.putInt("value", position);
-			((Activity) mCtx).showDialog(90005000, bundle);
+			((Activity) mCtx).showDialog(DialogInfo.ID_POPUP_DELETE_ITEM, bundle);
 		}
 	};
 

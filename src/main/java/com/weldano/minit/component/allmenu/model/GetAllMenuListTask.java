@@ -1,6 +1,7 @@
 package Com.weldano.minit.component.allmenu.model;
 
 import Com.weldano.minit.TData;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.component.allmenu.http.model.AllMenuRs;
 import Com.weldano.minit.util.Utils;
 
@@ -30,7 +31,7 @@ public class GetAllMenuListTask extends AsyncTask<Void, Integer, Boolean> {
 	protected void onPreExecute() {
 		Bundle b = new Bundle();
 		b.putString("message", "전체메뉴를 가져오는 중입니다.");
-		((Activity) mCtx).showDialog(10001000, b);
+		((Activity) mCtx).showDialog(DialogInfo.ID_POPUP_PROGRESS, b);
 	}
 
 	@Override
@@ -41,7 +42,7 @@ public class GetAllMenuListTask extends AsyncTask<Void, Integer, Boolean> {
 
 	@Override
 	protected void onPostExecute(final Boolean result) {
-		((Activity) mCtx).removeDialog(10001000);
+		((Activity) mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 
 		if(listener != null) listener.result(result, response);
 	}

@@ -4,6 +4,7 @@ import Com.weldano.minit.R;
 import Com.weldano.minit.TData;
 import Com.weldano.minit.common.activity.BaseActivity;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.common.util.StringUtil;
 import Com.weldano.minit.component.login.model.LoginTab;
 import Com.weldano.minit.component.login.util.LoginUtil;
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 	protected Dialog onCreateDialog(int id, Bundle args) {
 		Dialog dialog;
 		switch (id) {
-		case 30000000:
+		case DialogInfo.ID_POPUP_NOMEMBER_LOGIN_INFO:
 			dialog = new NomemberLoginInfoDialog(this);
 			break;
 		default:

@@ -3,6 +3,7 @@ package Com.weldano.minit.component.login.activity;
 import Com.weldano.minit.R;
 import Com.weldano.minit.common.activity.BaseActivity;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.common.util.StringUtil;
 import Com.weldano.minit.component.login.util.LoginUtil;
 import Com.weldano.minit.component.web.util.WebUtil;
@@ -105,7 +106,7 @@ public class NonMemberLoginActivity extends BaseActivity implements View.OnClick
 		if (TextUtils.isEmpty(dateOfBirth) || dateOfBirth.length() != 6) {
 			Bundle b = new Bundle();
 			b.putString("message", "생년월일 6자리를 입력해 주세요.");
-			showDialog(20000000, b);
+			showDialog(DialogInfo.ID_POPUP_NOTI, b);
 		} else {
 			LoginUtil.nonmemberLogin(mContext, Utils.getMyPhoneNumber(mContext), mEditDateOfBirth.getText().toString(),
 					loginListener);
@@ -128,7 +129,7 @@ public class NonMemberLoginActivity extends BaseActivity implements View.OnClick
 		public void resultFail(String resultCode, String resultMsg, String resultData) {
 			Bundle b = new Bundle();
 			b.putString("message", resultMsg);
-			showDialog(20000000, b);
+			showDialog(DialogInfo.ID_POPUP_NOTI, b);
 		}
 	};
 

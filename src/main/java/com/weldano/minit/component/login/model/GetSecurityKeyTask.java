@@ -1,6 +1,7 @@
 package Com.weldano.minit.component.login.model;
 
 import Com.weldano.minit.TData;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.component.login.util.LoginUtil;
 import Com.weldano.minit.util.Utils;
 
@@ -24,7 +25,7 @@ public class GetSecurityKeyTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPreExecute() {
 		Bundle bundle = new Bundle();
 		bundle.putString("message", "페이지를 불러오는 중입니다.");
-		((Activity) mCtx).showDialog(10001000, bundle);
+		((Activity) mCtx).showDialog(DialogInfo.ID_POPUP_PROGRESS, bundle);
 	}
 
 	@Override
@@ -47,7 +48,7 @@ public class GetSecurityKeyTask extends AsyncTask<Void, Void, Boolean> {
 		} else if (listener != null && mData != null){
 			listener.resultFail(mData.getResultCode(), mData.getResultMsg());
 		}
-		((Activity) mCtx).removeDialog(10001000);
+		((Activity) mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 	}
 
 }

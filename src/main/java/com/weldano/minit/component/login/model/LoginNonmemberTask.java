@@ -1,6 +1,7 @@
 package Com.weldano.minit.component.login.model;
 
 import Com.weldano.minit.TData;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.component.login.util.LoginUtil;
 import Com.weldano.minit.util.TLog;
 import Com.weldano.minit.util.Utils;
@@ -30,7 +31,7 @@ public class LoginNonmemberTask extends AsyncTask<String,Integer, String>{
 	protected void onPreExecute() {
 		Bundle bundle = new Bundle();
 		bundle.putString("message", "로그인 중입니다.");
-		((Activity)mCtx).showDialog(10001000, bundle);
+		((Activity)mCtx).showDialog(DialogInfo.ID_POPUP_PROGRESS, bundle);
 		TLog.d(TAG, "비회원 로그인을 시도한다.");
 	}
 
@@ -51,7 +52,7 @@ public class LoginNonmemberTask extends AsyncTask<String,Integer, String>{
 	protected void onPostExecute(String result) {
 		if(((Activity)mCtx).isFinishing()) return;
 		
-		((Activity)mCtx).removeDialog(10001000);
+		((Activity)mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 		
 		mData = Utils.getGlobalData(mCtx);
 		
@@ -84,7 +85,7 @@ public class LoginNonmemberTask extends AsyncTask<String,Integer, String>{
 	}
 	@Override
 	protected void onCancelled() {
-		((Activity)mCtx).removeDialog(10001000);
+		((Activity)mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 	}
 	
 	private void initVCS(boolean auto) {

@@ -1,6 +1,7 @@
 package Com.weldano.minit.component.login.model;
 
 import Com.weldano.minit.TData;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.component.login.util.LoginUtil;
 import Com.weldano.minit.util.TLog;
 import Com.weldano.minit.util.Utils;
@@ -34,7 +35,7 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
 	protected void onPreExecute() {
 		Bundle bundle = new Bundle();
 		bundle.putString("message", "로그인 중입니다.");
-		((Activity) mCtx).showDialog(10001000, bundle);
+		((Activity) mCtx).showDialog(DialogInfo.ID_POPUP_PROGRESS, bundle);
 		TLog.d(TAG, "회원 로그인을 시도한다.");
 	}
 	
@@ -57,7 +58,7 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
 			return;
 		}
 
-		((Activity) mCtx).removeDialog(10001000);
+		((Activity) mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 		
 		mData = Utils.getGlobalData(mCtx);
 		String resultCode = TextUtils.isEmpty(mData.getResultCode()) ? "-1" : mData.getResultCode();
@@ -144,7 +145,7 @@ public class LoginTask extends AsyncTask<String, Integer, String> {
 
 	@Override
 	protected void onCancelled() {
-		((Activity) mCtx).removeDialog(10001000);
+		((Activity) mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 	}
 	
 	private void initVCS(boolean isAutoLogin) {

@@ -4,6 +4,7 @@ import Com.weldano.minit.ProtectionActivity;
 import Com.weldano.minit.R;
 import Com.weldano.minit.TData;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.common.view.RightSwitchCheckBox;
 import Com.weldano.minit.component.login.util.LoginUtil;
 import Com.weldano.minit.util.TLog;
@@ -160,7 +161,7 @@ public class ContentMemberLayout extends RelativeLayout {
 				
 				Bundle b = new Bundle();
 				b.putString("message",msg);
-				((Activity) getContext()).showDialog(20000000, b);
+				((Activity) getContext()).showDialog(DialogInfo.ID_POPUP_NOTI, b);
 			}
 			
 			//결과 확인후 키패드 닫기
@@ -265,12 +266,12 @@ public class ContentMemberLayout extends RelativeLayout {
 				b.putString("message",resultMessage);
 				
 				if (",3222,3223,3224,3225,3226,3227,".indexOf("," + resultCode + ",") >= 0)
-					((Activity) getContext()).showDialog(60000000,b);
+					((Activity) getContext()).showDialog(DialogInfo.ID_POPUP_LOGIN_FAIL,b);
 				else
 					if ("3163".equals(resultCode))
-						((Activity) getContext()).showDialog(60000000,b);
+						((Activity) getContext()).showDialog(DialogInfo.ID_POPUP_LOGIN_FAIL,b);
 					else 
-						((Activity) getContext()).showDialog(20000000,b);
+						((Activity) getContext()).showDialog(DialogInfo.ID_POPUP_NOTI,b);
 				mCpw = null;
 				
 				
@@ -287,7 +288,7 @@ public class ContentMemberLayout extends RelativeLayout {
 			if (!Utils.isInternetOn(getContext())){
 				Bundle b = new Bundle();
 				b.putString("message", getContext().getString(R.string.error_network_not_found));
-				((Activity) getContext()).showDialog(20000000, b);
+				((Activity) getContext()).showDialog(DialogInfo.ID_POPUP_NOTI, b);
 				return;
 			}
 			String url = "http://m2.portal.example".concat("/normal.do?serviceId=SDUMMY0001&viewId=V_MEMB1007&SiteCd=est");

@@ -2,6 +2,7 @@ package Com.weldano.minit.component.login.view;
 
 import Com.weldano.minit.R;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.component.login.util.LoginUtil;
 import Com.weldano.minit.util.Utils;
 
@@ -94,7 +95,7 @@ public class ContentNoMemberLayout extends RelativeLayout {
 			
 			Bundle b = new Bundle();
 			b.putString("message",resultMessage);
-			((Activity) getContext()).showDialog(20000000,b);
+			((Activity) getContext()).showDialog(DialogInfo.ID_POPUP_NOTI,b);
 			
 			
 		}
@@ -109,7 +110,7 @@ public class ContentNoMemberLayout extends RelativeLayout {
 			} else {
 				Bundle b = new Bundle();
 				b.putString("message","생년월일 6자리를 입력해 주세요.");
-				((Activity) getContext()).showDialog(20000000,b);
+				((Activity) getContext()).showDialog(DialogInfo.ID_POPUP_NOTI,b);
 				
 				
 			}
@@ -120,7 +121,7 @@ public class ContentNoMemberLayout extends RelativeLayout {
 	private OnClickListener infoBtnClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			((Activity)getContext()).showDialog(30000000);
+			((Activity)getContext()).showDialog(DialogInfo.ID_POPUP_NOMEMBER_LOGIN_INFO);
 		}
 	};
 	private OnClickListener joinBtnClickListener = new OnClickListener() {

@@ -3,6 +3,7 @@ package Com.weldano.minit.component.setting.activity;
 import Com.weldano.minit.R;
 import Com.weldano.minit.TData;
 import Com.weldano.minit.common.activity.BaseActivity;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.common.view.BaseTopTitleView;
 import Com.weldano.minit.component.setting.adapter.MultiListAdapter;
 import Com.weldano.minit.component.setting.model.MultiListData;
@@ -1010,7 +1011,7 @@ public class SettingWidgetActivity extends BaseActivity {
         boolean bInternet = Utils.isInternetOn(this);
         if(!bInternet) {
             extra.putString("message", getString(R.string.error_network_not_found));
-            showDialog(20000000, extra);
+            showDialog(DialogInfo.ID_POPUP_NOTI, extra);
         } else {
             //자동 로그인 설정 체크
             boolean bASISAutoLogin = mData.prefGetBoolean("AUTOLOGIN", false);
@@ -1019,7 +1020,7 @@ public class SettingWidgetActivity extends BaseActivity {
             if (bAutoLogin == false) {
                 //자동 로그인 설정했는지
                 extra.putString("message", getString(R.string.app_name) + " " + getString(R.string.error_widget_not_auto_login));
-                showDialog(20000000, extra);
+                showDialog(DialogInfo.ID_POPUP_NOTI, extra);
             } else {
 
                 //ASIS 일 경우 아이디 저장 체크
@@ -1027,14 +1028,14 @@ public class SettingWidgetActivity extends BaseActivity {
                     boolean bSaveID = mData.prefGetBoolean("SAVEID", false);
                     if (bSaveID == false) {
                         extra.putString("message", getString(R.string.app_name) + " " + getString(R.string.error_widget_not_auto_login));
-                        showDialog(20000000, extra);
+                        showDialog(DialogInfo.ID_POPUP_NOTI, extra);
                         return returnValue;
                     }
                 }
                 //CPW 변경 했는지
                 if (mData.getIsCPW()) {
                     extra.putString("message", getString(R.string.error_widget_cpw_pre) + " " + getString(R.string.app_name) + " " + getString(R.string.error_widget_msg_post));
-                    showDialog(20000000, extra);
+                    showDialog(DialogInfo.ID_POPUP_NOTI, extra);
                 } else {
                     //위젯 서비스 정상 작동
                     returnValue = true;

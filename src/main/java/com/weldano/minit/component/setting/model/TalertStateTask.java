@@ -2,6 +2,7 @@ package Com.weldano.minit.component.setting.model;
 
 import Com.weldano.minit.TData;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.util.Utils;
 
 import android.app.Activity;
@@ -34,7 +35,7 @@ public class TalertStateTask extends AsyncTask<Void, Void, Boolean> {
 
 		Bundle b = new Bundle();
 		b.putString("message", "T알림을 확인하는 중입니다.");
-		((Activity) mCtx).showDialog(10001000, b);
+		((Activity) mCtx).showDialog(DialogInfo.ID_POPUP_PROGRESS, b);
 	}
 
 	@Override
@@ -51,7 +52,7 @@ public class TalertStateTask extends AsyncTask<Void, Void, Boolean> {
 			return;
 		}
 
-		((Activity) mCtx).removeDialog(10001000);
+		((Activity) mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 
 		// With no listener a successful call does nothing, including the A999 and "false"
 		// handling.
@@ -84,13 +85,13 @@ public class TalertStateTask extends AsyncTask<Void, Void, Boolean> {
 			Bundle b = new Bundle();
 			b.putString("message", mData.getResultMsg());
 
-			((Activity) mCtx).showDialog(20000000, b);
+			((Activity) mCtx).showDialog(DialogInfo.ID_POPUP_NOTI, b);
 		}
 	}
 
 	@Override
 	protected void onCancelled() {
-		((Activity) mCtx).removeDialog(10001000);
+		((Activity) mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 	}
 	
 	public interface TalertStateListener {

@@ -2,6 +2,7 @@ package Com.weldano.minit.component.setting.model;
 
 import Com.weldano.minit.TData;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.util.Utils;
 
 import android.app.Activity;
@@ -35,7 +36,7 @@ public class TalertStateUpdateTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		Bundle b = new Bundle();
 		b.putString("message", "T알림을 설정하는 중입니다.");
-		((Activity) mCtx).showDialog(10001000, b);
+		((Activity) mCtx).showDialog(DialogInfo.ID_POPUP_PROGRESS, b);
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class TalertStateUpdateTask extends AsyncTask<Boolean, Void, Boolean> {
 			return;
 		}
 
-		((Activity) mCtx).removeDialog(10001000);
+		((Activity) mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 
 		if (result) {
 			String code = "";
@@ -91,7 +92,7 @@ public class TalertStateUpdateTask extends AsyncTask<Boolean, Void, Boolean> {
 			return;
 		}
 		
-		((Activity) mCtx).removeDialog(10001000);
+		((Activity) mCtx).removeDialog(DialogInfo.ID_POPUP_PROGRESS);
 	}
 
 	public interface TalertStateUpdateListener {

@@ -10,6 +10,7 @@ import Com.weldano.minit.common.activity.BaseActivity;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
 import Com.weldano.minit.common.database.DBManager;
 import Com.weldano.minit.common.dialog.TAlertDialog;
+import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.common.model.ViewInfo;
 import Com.weldano.minit.component.login.model.PreLoginTask;
 import Com.weldano.minit.component.login.util.LoginUtil;
@@ -778,7 +779,7 @@ public class WebActivity extends BaseActivity {
 		Dialog dialog = null;
 
 		switch (id) {
-			case 80000000:
+			case DialogInfo.ID_POPUP_NOTI_RATE_MAP:
 				if (null != args) {
 					final String className = args.getString("className");
 					if (!TextUtils.isEmpty(className)) {
@@ -794,14 +795,14 @@ public class WebActivity extends BaseActivity {
 								Intent intent = new Intent();
 								intent.setClassName(getBaseContext(), className);
 								startActivity(intent);
-								removeDialog(80000000);
+								removeDialog(DialogInfo.ID_POPUP_NOTI_RATE_MAP);
 							}
 						});
 
 						notiRateMapDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "취소", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								removeDialog(80000000);
+								removeDialog(DialogInfo.ID_POPUP_NOTI_RATE_MAP);
 							}
 						});
 
@@ -813,7 +814,7 @@ public class WebActivity extends BaseActivity {
 				dialog = super.onCreateDialog(id, args);
 				break;
 			/* 큐 관련 로딩창 */
-			case 90000000:
+			case DialogInfo.ID_POPUP_PROGRESS_LOADPAGE:
 
 				ProgressDialog progressDialog = new ProgressDialog(this, R.style.ThemePopup);
 				progressDialog.setMessage("페이지를 불러오는 중입니다.");
@@ -825,7 +826,7 @@ public class WebActivity extends BaseActivity {
 				progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						removeDialog(90000000);
+						removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 					}
 				});
 				// 뒤로가기시 처리
@@ -836,7 +837,7 @@ public class WebActivity extends BaseActivity {
 						isReady = true;
 						mQueue.clear();
 
-						removeDialog(90000000);
+						removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 					}
 				});
 
@@ -1623,7 +1624,7 @@ public class WebActivity extends BaseActivity {
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			pageLoadStartTimeStamp = System.currentTimeMillis();
-			showDialog(90000000, null); // 다이얼로그를 띄우고 onPageFinished 호출시 숨김
+			showDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE, null); // 다이얼로그를 띄우고 onPageFinished 호출시 숨김
 			TLog.d(TAG, "onPageStarted 페이지 호출 시작 " + url);
 		}
 
@@ -1635,9 +1636,9 @@ public class WebActivity extends BaseActivity {
 			long slt = pageLoadStopTimeStamp - pageLoadStartTimeStamp;
 			TLog.i(TAG, Long.toString(slt) + "ms URL : " + url);
 
-			removeDialog(90000000);
+			removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE);
 
-			removeDialog(90000000); // 페이지 로딩이 끝났으므로 Loading 다이얼로그 제거
+			removeDialog(DialogInfo.ID_POPUP_PROGRESS_LOADPAGE); // 페이지 로딩이 끝났으므로 Loading 다이얼로그 제거
 			TLog.d(TAG, "onPageFinished 큐 사이즈 : " + mQueue.size());
 			TLog.d("AppSpeed","onPageFinished");
 			// 큐에서 꺼낸다.
