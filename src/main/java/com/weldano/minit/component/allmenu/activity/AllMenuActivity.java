@@ -182,7 +182,7 @@ public class AllMenuActivity extends BaseActivity
 		{
 			case DialogInfo.ID_POPUP_DELETE_ALL:
 				alertDialog = new TAlertDialog(mThisActivity, R.style.ThemePopup);
-				dialog = (TAlertDialog) alertDialog;
+				dialog = alertDialog;
 				alertDialog.setMessage("등록하신 메뉴가 모두 삭제됩니다. 삭제하시겠습니까?");
 				alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "확인", new DialogInterface.OnClickListener()
 					{
@@ -232,7 +232,7 @@ public class AllMenuActivity extends BaseActivity
 					final int position = dBundle.getInt("value", -1);
 
 					alertDialog = new TAlertDialog(mThisActivity, R.style.ThemePopup);
-					dialog = (TAlertDialog) alertDialog;
+					dialog = alertDialog;
 					alertDialog.setMessage("선택하신 메뉴가 삭제됩니다. 삭제하시겠습니까?");
 					alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "확인",
 						new DialogInterface.OnClickListener()
