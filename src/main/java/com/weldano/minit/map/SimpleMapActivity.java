@@ -136,7 +136,7 @@ public class SimpleMapActivity extends BaseActivity{
 		if("".equals(mapType))
 			mapDrawable = getMapDrawablePoint(cate_cd);
 		else
-			mapDrawable = getMapDrawablePoint2(cate_cd);
+			mapDrawable = getStoreDrawablePoint(cate_cd);
 		/** 로케이션 표시 */
 		currOverlay = new MyItemizedOverlay(mapDrawable);
 		currOverlay.addOverlay(new OverlayItem(gp, "", ""));
@@ -233,7 +233,7 @@ public class SimpleMapActivity extends BaseActivity{
 	 * 아이콘 설정
 	 * 
 	 */
-	private Drawable getMapDrawablePoint2(String cate) {
+	private Drawable getStoreDrawablePoint(String cate) {
 		int id = 0;
 		int cate_cd = Integer.parseInt(cate);
 		// Only codes 1 to 4 are mapped, and 3 and 4 share the AS-center icon.
