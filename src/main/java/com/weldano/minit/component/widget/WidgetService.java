@@ -168,8 +168,7 @@ public class WidgetService extends Service {
 
                 if (resultFlag) {
                     // 데이터 가져오기에 성공한 경우...
-                    long refreshTime2 = System.currentTimeMillis();
-                    mTData.prefPutLong("W_TTIME", refreshTime2);
+                    mTData.prefPutLong("W_TTIME", System.currentTimeMillis());
                 } else {
                     String errorMsg = intent.getStringExtra(getBaseContext().getString(R.string.ID_EXTRA_ERROR_MSG));
                     if (!TextUtils.isEmpty(errorMsg)) {
