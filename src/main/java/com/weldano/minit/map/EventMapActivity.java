@@ -1476,14 +1476,14 @@ public class EventMapActivity extends BaseActivity {
 			strBuilder.append("&area1=");
 			try {
 				strBuilder.append(URLEncoder.encode(paramArea1, "EUC_KR"));
-			} catch (UnsupportedEncodingException e2) {
-				e2.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			strBuilder.append("&area2=");
 			try {
 				strBuilder.append(URLEncoder.encode(paramArea2, "EUC_KR"));
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 
 			strBuilder.append("&cate_cd=3");

@@ -189,9 +189,9 @@ public class WidgetService extends Service {
 
                 progress(mManager, false);
             }
-        } catch (NullPointerException e1) {
+        } catch (NullPointerException e) {
             TLog.d(TAG, "액션에 null이 올때도 있다..... ...");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         return super.onStartCommand(intent, mFlags, startId);
     }
