@@ -3,6 +3,7 @@ package Com.weldano.minit.component.login.activity;
 import Com.weldano.minit.R;
 import Com.weldano.minit.TData;
 import Com.weldano.minit.common.activity.BaseActivity;
+import Com.weldano.minit.common.activity.model.ActivityInfo;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
 import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.common.util.StringUtil;
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (RESULT_OK == resultCode
-				&& 10000000 == requestCode) {
+				&& ActivityInfo.INTENT_REQ_PROTECTION_ACTIVITY == requestCode) {
 			if (data != null) {
 				String cpw = data.getStringExtra(getString(R.string.ID_EXTRA_LOGIN_CPW));
 				mMemberLayout.loginAfterProtection(cpw);

@@ -3,6 +3,7 @@ package Com.weldano.minit.component.login.view;
 import Com.weldano.minit.ProtectionActivity;
 import Com.weldano.minit.R;
 import Com.weldano.minit.TData;
+import Com.weldano.minit.common.activity.model.ActivityInfo;
 import Com.weldano.minit.common.activity.util.ActivityUtil;
 import Com.weldano.minit.common.dialog.model.DialogInfo;
 import Com.weldano.minit.common.view.RightSwitchCheckBox;
@@ -213,7 +214,7 @@ public class ContentMemberLayout extends RelativeLayout {
 			if (",3228,3211,".indexOf("," + resultCode + ",") >= 0) {
 				mCpw = null;
 				Intent intent = new Intent(getContext(), ProtectionActivity.class);
-				((Activity) getContext()).startActivityForResult(intent, 10000000);
+				((Activity) getContext()).startActivityForResult(intent, ActivityInfo.INTENT_REQ_PROTECTION_ACTIVITY);
 			} else
 
 			if ("3213".equals(resultCode)) {
