@@ -118,7 +118,7 @@ public class NonMemberLoginActivity extends BaseActivity implements View.OnClick
 
 	private LoginUtil.LoginResultListener loginListener = new LoginUtil.LoginResultListener() {
 		@Override
-		public void resultSuccess(int serviceType, String mdn) {
+		public void resultSuccess(int dialogId, String message) {
 			Intent i = new Intent();
             i.putExtra(EXTRA_NON_MEMBER_LOGIN_RESULT, NON_MEMBER_LOGIN_SUCCESS);
             setResult(RESULT_OK, i);

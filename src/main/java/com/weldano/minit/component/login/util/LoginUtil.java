@@ -33,7 +33,7 @@ public class LoginUtil {
 	 *
 	 */
 	public interface LoginResultListener {
-		public void resultSuccess(int typefaceIdx, String fontName);
+		public void resultSuccess(int dialogId, String message);
 		public void resultFail(String code, String msg, String data);
 	}
 

@@ -84,7 +84,7 @@ public class ContentNoMemberLayout extends RelativeLayout {
 	private LoginUtil.LoginResultListener loginListener = new LoginUtil.LoginResultListener() {
 		
 		@Override
-		public void resultSuccess(int dialogType,String svcType) {
+		public void resultSuccess(int dialogType,String message) {
 			((Activity)getContext()).setResult(Activity.RESULT_OK);
 			((Activity)getContext()).finish();
 			ActivityUtil.moveMainPage(getContext());
