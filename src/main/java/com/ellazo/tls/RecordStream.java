@@ -51,10 +51,10 @@ public class RecordStream {
 
 	public void writeMessage(short type, byte[] message, int offset, int len, boolean calculateChecksum)
 			throws IOException {
-		if (type == 22 && calculateChecksum) {
+		if (type == RecordLayer.HANDSHAKE && calculateChecksum) {
 			hash1.update(message, offset, len);
 			hash2.update(message, offset, len);
-			if (message[offset] != 15) {
+			if (message[offset] != HandShakeProtocol.CERTIFICATE_VERIFY) {
 				hash3.update(message, offset, len);
 			}
 		}

@@ -72,7 +72,7 @@ public class TlsClient extends TlsProtocol {
 			TlsUtils.writeUint16(TlsCipherSuiteManager.SUPPORTED[i], os);
 		}
 		TlsUtils.writeOpaque8(new byte[] { 0 }, os);
-		writeHandshakeMessage((short) 1, os.toByteArray());
+		writeHandshakeMessage(CLIENT_HELLO, os.toByteArray());
 		connection_state = CLIENT_HELLO_SEND;
 	}
 
@@ -90,7 +90,7 @@ public class TlsClient extends TlsProtocol {
 			byte[] buf = new byte[len];
 			handshakeQueue.read(buf, 0, len, 4);
 			handshakeQueue.removeData(len + 4);
-			if (type == 20) {
+			if (type == FINISHED) {
 				processFinished(buf);
 				continue;
 			}
@@ -102,7 +102,7 @@ public class TlsClient extends TlsProtocol {
 			rs.hash3.update(buf, 0, len);
 			ByteArrayInputStream is = new ByteArrayInputStream(buf);
 			switch (type) {
-			case 2: // server hello
+			case SERVER_HELLO: // server hello
 				expect(CLIENT_HELLO_SEND);
 				TlsUtils.checkVersion(is, this);
 				serverRandom = new byte[32];
@@ -121,40 +121,40 @@ public class TlsClient extends TlsProtocol {
 				session = new TlsSession(sessionId, random);
 				connection_state = SERVER_HELLO_RECEIVED;
 				break;
-			case 11: // certificate
+			case CERTIFICATE: // certificate
 				expect(SERVER_HELLO_RECEIVED);
 				CertificateParser parser = CertificateParser.parse(is);
 				if (parser.certs.length == 0 || !verifyer.isValid(parser.getCerts())) {
-					failWithError((short) 2, (short) 42);
+					failWithError(FATAL, (short) 42);
 				}
 				serverCert = parser.certs[0];
 				connection_state = SERVER_CERTIFICATE_RECEIVED;
 				break;
-			case 13: // certificate request
+			case CERTIFICATE_REQUEST: // certificate request
 				expect(SERVER_CERTIFICATE_RECEIVED);
 				certificateRequested = true;
 				break;
-			case 14: // server hello done
+			case SERVER_HELLO_DONE: // server hello done
 				expect(SERVER_CERTIFICATE_RECEIVED);
 				assertEmpty(is);
 				sendClientKeyExchange();
 				break;
 			default:
-				failWithError((short) 2, (short) 10);
+				failWithError(FATAL, (short) 10);
 			}
 		}
 	}
 
 	private void expect(short state) throws IOException {
 		if (connection_state != state) {
-			failWithError((short) 2, (short) 10);
+			failWithError(FATAL, (short) 10);
 		}
 	}
 
 	private void sendClientKeyExchange() throws IOException {
 		boolean sendCert = certificateRequested && certSet != null;
 		if (sendCert) {
-			writeHandshakeMessage((short) 11, certSet.getTlsCertificates(TlsCertificateSet.SIGN));
+			writeHandshakeMessage(CERTIFICATE, certSet.getTlsCertificates(TlsCertificateSet.SIGN));
 		}
 		byte[] pms = new byte[48];
 		random.nextBytes(pms);
@@ -171,7 +171,7 @@ public class TlsClient extends TlsProtocol {
 		}
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
 		TlsUtils.writeOpaque16(encrypted, os);
-		writeHandshakeMessage((short) 16, os.toByteArray());
+		writeHandshakeMessage(CLIENT_KEY_EXCHANGE, os.toByteArray());
 		if (sendCert) {
 			ByteArrayOutputStream v = new ByteArrayOutputStream();
 			try {
@@ -179,10 +179,10 @@ public class TlsClient extends TlsProtocol {
 			} catch (SGException e) {
 				throw new IOException("cannot sign the handshake: " + e.getMessage());
 			}
-			writeHandshakeMessage((short) 15, v.toByteArray());
+			writeHandshakeMessage(CERTIFICATE_VERIFY, v.toByteArray());
 		}
 		initializeCipherSuite();
-		rs.writeMessage((short) 20, new byte[] { 1 }, 0, 1);
+		rs.writeMessage(CHANGE_CIPHER_SPEC, new byte[] { 1 }, 0, 1);
 		rs.writeSuite = suite;
 		sendFinished();
 	}
@@ -199,7 +199,7 @@ public class TlsClient extends TlsProtocol {
 	private void sendFinished() throws IOException {
 		byte[] checksum = new byte[12];
 		TlsUtils.PRF(ms, TlsUtils.toByteArray("client finished"), rs.hash1.doFinal(), checksum);
-		writeHandshakeMessage((short) 20, checksum);
+		writeHandshakeMessage(FINISHED, checksum);
 		connection_state = CLIENT_FINISHED_SEND;
 	}
 
@@ -208,10 +208,10 @@ public class TlsClient extends TlsProtocol {
 		byte[] checksum = new byte[12];
 		TlsUtils.PRF(ms, TlsUtils.toByteArray("server finished"), rs.hash2.doFinal(), checksum);
 		if (!java.security.MessageDigest.isEqual(checksum, buf)) {
-			failWithError((short) 2, (short) 51);
+			failWithError(FATAL, (short) 51);
 		}
 		if (resumed) {
-			rs.writeMessage((short) 20, new byte[] { 1 }, 0, 1);
+			rs.writeMessage(CHANGE_CIPHER_SPEC, new byte[] { 1 }, 0, 1);
 			rs.writeSuite = suite;
 			sendFinished();
 		}

@@ -65,22 +65,22 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 		 * 20 change cipher spec, 21 alert, 22 handshake, 23 application data.
 		 */
 		switch (protocol) {
-			case 20:
+			case CHANGE_CIPHER_SPEC:
 				changeCipherSpecQueue.addData(buf, offset, len);
 				processChangeCipherSpec();
 				break;
-			case 21:
+			case ALERT:
 				alertQueue.addData(buf, offset, len);
 				processAlert();
 				break;
-			case 22:
+			case HANDSHAKE:
 				handshakeQueue.addData(buf, offset, len);
 				processHandshake();
 				break;
-			case 23:
+			case APPLICATION_DATA:
 				if (!appDataReady) {
 					// fatal, unexpected message
-					this.failWithError((short) 2, (short) 10);
+					this.failWithError(FATAL, (short) 10);
 				}
 				applicationDataQueue.addData(buf, offset, len);
 				processApplicationData();
@@ -113,7 +113,7 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 			short level = tmp[0];
 			short description = tmp[1];
 
-			if (level == 2) {
+			if (level == FATAL) {
 				/*
 				 * This is a fatal error.
 				 */
@@ -130,7 +130,7 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 			} else {
 				// close_notify is answered with a warning close_notify
 				if (description == 0) {
-					this.failWithError((short) 1,
+					this.failWithError(WARNING,
 						(short) 0);
 				}
 			}
@@ -152,7 +152,7 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 				/*
 				 * Any other value is an unexpected message.
 				 */
-				this.failWithError((short) 2, (short) 10);
+				this.failWithError(FATAL, (short) 10);
 			} else {
 				doChangeCipherSpec();
 			}
@@ -194,12 +194,12 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 				}
 				if (!this.closed) {
 					// fatal, internal error
-					this.failWithError((short) 2, (short) 80);
+					this.failWithError(FATAL, (short) 80);
 				}
 				throw e;
 			} catch (RuntimeException e) {
 				if (!this.closed) {
-					this.failWithError((short) 2, (short) 80);
+					this.failWithError(FATAL, (short) 80);
 				}
 				throw e;
 			}
@@ -239,7 +239,7 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 		/*
 		 * An empty application data record is sent before the data.
 		 */
-		this.rs.writeMessage((short) 23, emptybuf, 0, 0);
+		this.rs.writeMessage(APPLICATION_DATA, emptybuf, 0, 0);
 
 		do {
 			/*
@@ -247,15 +247,15 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 			 */
 			int toWrite = Math.min(len, 1 << 14);
 			try {
-				this.rs.writeMessage((short) 23, buf, offset,toWrite);
+				this.rs.writeMessage(APPLICATION_DATA, buf, offset,toWrite);
 			} catch (IOException e) {
 				if (!this.closed) {
-					this.failWithError((short) 2, (short) 80);
+					this.failWithError(FATAL, (short) 80);
 				}
 				throw e;
 			} catch (RuntimeException e) {
 				if (!this.closed) {
-					this.failWithError((short) 2, (short) 80);
+					this.failWithError(FATAL, (short) 80);
 				}
 				throw e;
 			}
@@ -286,15 +286,15 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 		error[0] = (byte) alertLevel;
 		error[1] = (byte) alertDescription;
 		this.closed = true;
-		if (alertLevel == 2) {
+		if (alertLevel == FATAL) {
 			this.failedWithError = true;
 		}
 		try {
-			this.rs.writeMessage((short) 21, error, 0, 2);
+			this.rs.writeMessage(ALERT, error, 0, 2);
 		} finally {
 			this.rs.close();
 		}
-		if (alertLevel == 2) {
+		if (alertLevel == FATAL) {
 			throw new IOException(AlertMessage.getMessage(alertDescription));
 		}
 	}
@@ -307,7 +307,7 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 	 */
 	public void close() throws IOException {
 		if (!this.closed)
-			this.failWithError((short) 1, (short) 0);
+			this.failWithError(WARNING, (short) 0);
 	}
 
 	/*--------------------------------------------------------------
@@ -320,7 +320,7 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 	protected void assertEmpty(ByteArrayInputStream is) throws IOException {
 		if (is.available() > 0) {
 			// fatal, decode error
-			this.failWithError((short) 2, (short) 50);
+			this.failWithError(FATAL, (short) 50);
 		}
 	}
 
@@ -342,7 +342,7 @@ public abstract class TlsProtocol implements RecordLayer, HandShakeProtocol, Ale
 		bos.write(message);
 		byte[] contents = bos.toByteArray();
 
-		this.rs.writeMessage((short) 22, contents, 0, contents.length, calculateChecksum);
+		this.rs.writeMessage(HANDSHAKE, contents, 0, contents.length, calculateChecksum);
 	}
 
 }

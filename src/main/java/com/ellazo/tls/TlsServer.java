@@ -112,7 +112,7 @@ public class TlsServer extends TlsProtocol {
 			log.debug( buffer.toString() );
 		}
 		// server hello
-		this.writeHandshakeMessage((short) 2, os.toByteArray());
+		this.writeHandshakeMessage(SERVER_HELLO, os.toByteArray());
 
 		if (this.sessionResume) {
 			this.sendChangeCipherSpec();
@@ -131,7 +131,7 @@ public class TlsServer extends TlsProtocol {
 	public void sendServerCertificate() throws IOException {
 		byte[] bytes = certSet.getTlsCertificates(1);
 		// certificate
-		this.writeHandshakeMessage((short) 11, bytes);
+		this.writeHandshakeMessage(CERTIFICATE, bytes);
 	}
 
 	public void sendSeverKeyExchange() throws IOException {
@@ -145,12 +145,12 @@ public class TlsServer extends TlsProtocol {
 		TlsUtils.writeOpaque16(AuthorityPolicy.getInstance().encode(), os);
 
 		// certificate request
-		this.writeHandshakeMessage((short) 13, os.toByteArray());
+		this.writeHandshakeMessage(CERTIFICATE_REQUEST, os.toByteArray());
 	}
 
 	public void sendServerHelloDone() throws IOException {
 		// server hello done
-		this.writeHandshakeMessage((short) 14, new byte[0]);
+		this.writeHandshakeMessage(SERVER_HELLO_DONE, new byte[0]);
 	}
 
 	/**
@@ -196,11 +196,11 @@ public class TlsServer extends TlsProtocol {
 					 * hash3 also leaves out CertificateVerify (15).
 					 * hash1 takes every message.
 					 */
-					if (type != 20) {
+					if (type != FINISHED) {
 
 						rs.hash2.update(beginning, 0, beginning.length);
 						rs.hash2.update(buf, 0, buf.length);
-						if (type != 15) {
+						if (type != CERTIFICATE_VERIFY) {
 							rs.hash3.update(beginning, 0, beginning.length);
 							rs.hash3.update(buf, 0, buf.length);
 						}
@@ -211,7 +211,7 @@ public class TlsServer extends TlsProtocol {
 
 					// Implementation of the server-side state machine.
 					switch (type) {
-						case 1 : // client hello
+						case CLIENT_HELLO : // client hello
 							TlsUtils.checkVersion(is, this);
 							this.clientRandom = new byte[32];
 							TlsUtils.readFully(this.clientRandom, is);
@@ -247,7 +247,7 @@ public class TlsServer extends TlsProtocol {
 								/*
 								 * -- Prevent ZIP ...
 								 */
-								this.failWithError((short) 2, (short) 47);
+								this.failWithError(FATAL, (short) 47);
 							}
 
 							// Read extensions
@@ -283,7 +283,7 @@ public class TlsServer extends TlsProtocol {
 							this.sendServerHello();
 							read = true;
 							break;
-						case 11 : // certificate
+						case CERTIFICATE : // certificate
 							switch (connection_state) {
 								case SERVER_HELLO_SEND : {
 									CertificateParser certParser = null;
@@ -291,38 +291,38 @@ public class TlsServer extends TlsProtocol {
 										certParser = CertificateParser.parse(is);
 									} catch( Exception ex ) {
 										log.error( ex.getMessage(), ex );
-										this.failWithError((short) 2, (short) 43);
+										this.failWithError(FATAL, (short) 43);
 									}
 
 									assertEmpty(is);
 
 									if (certParser.certs.length == 0) {
-										this.failWithError((short) 2, (short) 40);
+										this.failWithError(FATAL, (short) 40);
 									}
 									this.clientCert= certParser.certs[0];
 
 									if (!KeyUsage.validateKeyUsage(this.clientCert, 0)) {
-										this.failWithError((short) 2, (short) 46);
+										this.failWithError(FATAL, (short) 46);
 									}
 
 									if (!this.verifyer.isValid(certParser.getCerts())) {
-										this.failWithError((short) 2, (short) 42);
+										this.failWithError(FATAL, (short) 42);
 									}
 									break;
 								}
 								default :
-									this.failWithError((short) 2, (short) 10);
+									this.failWithError(FATAL, (short) 10);
 							}
 
 							this.connection_state = CLIENT_CERTIFICATE_RECEIVED;
 							read = true;
 							break;
-						case 16 : // client key exchange
+						case CLIENT_KEY_EXCHANGE : // client key exchange
 							switch (connection_state) {
 								case SERVER_HELLO_SEND :
 								case CLIENT_CERTIFICATE_RECEIVED :
 									switch (this.chosenCipherSuite.getKeyExchangeAlgorithm()) {
-										case 1 : // RSA
+										case TlsCipherSuite.KE_RSA : // RSA
 											byte[] encryptedPMS = TlsUtils.readOpaque16(is);
 											byte[] fallbackPMS = new byte[48];
 											this.random.nextBytes(fallbackPMS);
@@ -343,22 +343,22 @@ public class TlsServer extends TlsProtocol {
 											this.session.setPreMasterSecret(decryptedPMS);
 											break;
 										default :
-											this.failWithError((short) 2, (short) 10);
+											this.failWithError(FATAL, (short) 10);
 									}
 									break;
 								default :
-									this.failWithError((short) 2, (short) 10);
+									this.failWithError(FATAL, (short) 10);
 							}
 							assertEmpty(is);
 							this.connection_state = CLIENT_KEY_EXCHANGE_RECEIVED;
 							read = true;
 							break;
-						case 15 : // certificate verify
+						case CERTIFICATE_VERIFY : // certificate verify
 							TlsUtils.readOpaque16(is);
 							assertEmpty(is);
 							break;
 
-						case 20 : // finished
+						case FINISHED : // finished
 							switch (this.connection_state) {
 								case CLIENT_CHANGE_CIPHER_SPEC_RECEIVED :
 									byte[] receivedChecksum = new byte[12];
@@ -374,7 +374,7 @@ public class TlsServer extends TlsProtocol {
 
 									for (i = 0; i < receivedChecksum.length; i++) {
 										if (receivedChecksum[i] != checksum[i]) {
-											this.failWithError((short) 2, (short) 40);
+											this.failWithError(FATAL, (short) 40);
 										}
 									}
 									if (!this.sessionResume) {
@@ -387,12 +387,12 @@ public class TlsServer extends TlsProtocol {
 									read = true;
 									break;
 								default :
-									this.failWithError((short) 2, (short) 10);
+									this.failWithError(FATAL, (short) 10);
 							}
 							break;
 						default :
 							// We do not support this!
-							this.failWithError((short) 2, (short) 10);
+							this.failWithError(FATAL, (short) 10);
 					}
 				}
 			}
@@ -412,7 +412,7 @@ public class TlsServer extends TlsProtocol {
 				this.connection_state = CLIENT_CHANGE_CIPHER_SPEC_RECEIVED;
 				break;
 			default :
-				this.failWithError((short) 2, (short) 40);
+				this.failWithError(FATAL, (short) 40);
 		}
 	}
 
@@ -443,7 +443,7 @@ public class TlsServer extends TlsProtocol {
 	private void sendChangeCipherSpec() throws IOException {
 		byte[] cmessage = new byte[1];
 		cmessage[0] = 1;
-		this.rs.writeMessage((short) 20, cmessage, 0,cmessage.length);
+		this.rs.writeMessage(CHANGE_CIPHER_SPEC, cmessage, 0,cmessage.length);
 		this.connection_state = SERVER_CHANGE_CIPHER_SPEC_SEND;
 	}
 
@@ -452,7 +452,7 @@ public class TlsServer extends TlsProtocol {
 		byte[] md5andsha1 = this.rs.hash1.doFinal();
 		TlsUtils.PRF(this.ms, TlsUtils.toByteArray("server finished"), md5andsha1, checksum);
 		// finished
-		this.writeHandshakeMessage((short) 20, checksum, false);
+		this.writeHandshakeMessage(FINISHED, checksum, false);
 		this.connection_state = SERVER_FINISHED_SEND;
 	}
 }
