@@ -218,11 +218,11 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
             stringID = getResources().getIdentifier(packageName + ":string/secure_btn_char1_shift" + shiftKey + "_" + i, "string", null);
             if (stringID > 0) {
                 btnChar1.setText(stringID);
-                if (shiftKey == 0) {
+                if (shiftKey == modeNormal) {
                     btnChar1.setContentDescription("소문자" + getString(stringID));
-                } else if (shiftKey == 2) {
+                } else if (shiftKey == modeShift) {
                     btnChar1.setContentDescription(getString(getResources().getIdentifier(packageName + ":string/secure_btn_char1_shift" + shiftKey + "2_" + i, "string", null)));
-                } else if (shiftKey == 3) {
+                } else if (shiftKey == modeTwin) {
                     btnChar1.setContentDescription("대문자" + getString(stringID));
                 }
                 btnChar1.setTextColor(Color.TRANSPARENT);
@@ -279,11 +279,11 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
             stringID = getResources().getIdentifier(packageName + ":string/secure_btn_char2_shift" + shiftKey + "_" + i, "string", null);
             if (stringID > 0) {
                 btnChar2.setText(stringID);
-                if (shiftKey == 0) {
+                if (shiftKey == modeNormal) {
                     btnChar2.setContentDescription("소문자" + getString(stringID));
-                } else if (shiftKey == 2) {
+                } else if (shiftKey == modeShift) {
                     btnChar2.setContentDescription(getString(getResources().getIdentifier(packageName + ":string/secure_btn_char2_shift" + shiftKey + "2_" + i, "string", null)));
-                } else if (shiftKey == 3) {
+                } else if (shiftKey == modeTwin) {
                     btnChar2.setContentDescription("대문자" + getString(stringID));
                 }
                 btnChar2.setTextColor(Color.TRANSPARENT);
@@ -334,11 +334,11 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
             stringID = getResources().getIdentifier(packageName + ":string/secure_btn_char3_shift" + shiftKey + "_" + i, "string", null);
             if (stringID > 0) {
                 btnChar3.setText(stringID);
-                if (shiftKey == 0) {
+                if (shiftKey == modeNormal) {
                     btnChar3.setContentDescription("소문자" + getString(stringID));
-                } else if (shiftKey == 2) {
+                } else if (shiftKey == modeShift) {
                     btnChar3.setContentDescription(getString(getResources().getIdentifier(packageName + ":string/secure_btn_char3_shift" + shiftKey + "2_" + i, "string", null)));
-                } else if (shiftKey == 3) {
+                } else if (shiftKey == modeTwin) {
                     btnChar3.setContentDescription("대문자" + getString(stringID));
                 }
                 btnChar3.setTextColor(Color.TRANSPARENT);
@@ -428,7 +428,7 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
     private void bindButtons() {
         // Dummies must be chosen before populateKeys, which skips them when placing labels.
         randomizeKeys();
-        populateKeys(0);                                                                                //숫자 혹은 특수문자키 세팅
+        populateKeys(modeNormal);                                                                                //숫자 혹은 특수문자키 세팅
 
         int nClearId = getResources().getIdentifier(packageName + ":id/secure_btn_clear", null, null);
         Button btnClear = (Button) findViewById(nClearId);
@@ -613,11 +613,11 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
             stringID = getResources().getIdentifier(packageName + ":string/secure_btn_char1_shift" + shiftKey + "_" + i, "string", null);
             if (stringID > 0) {
                 btnChar1.setText(stringID);
-                if (shiftKey == 0) {
+                if (shiftKey == modeNormal) {
                     btnChar1.setContentDescription("소문자" + getString(stringID));
-                } else if (shiftKey == 2) {
+                } else if (shiftKey == modeShift) {
                     btnChar1.setContentDescription(getString(getResources().getIdentifier(packageName + ":string/secure_btn_char1_shift" + shiftKey + "2_" + i, "string", null)));
-                } else if (shiftKey == 3) {
+                } else if (shiftKey == modeTwin) {
                     btnChar1.setContentDescription("대문자" + getString(stringID));
                 }
                 drawableID = getResources().getIdentifier(packageName + ":drawable/" + drawableChar1Tag + shiftKey + "_" + i, "drawable", null);
@@ -666,11 +666,11 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                 if (stringID > 0) {
                     btnChar2.setText(stringID);
                     btnChar2.setText(stringID);
-                    if (shiftKey == 0) {
+                    if (shiftKey == modeNormal) {
                         btnChar2.setContentDescription("소문자" + getString(stringID));
-                    } else if (shiftKey == 2) {
+                    } else if (shiftKey == modeShift) {
                         btnChar2.setContentDescription(getString(getResources().getIdentifier(packageName + ":string/secure_btn_char2_shift" + shiftKey + "2_" + i, "string", null)));
-                    } else if (shiftKey == 3) {
+                    } else if (shiftKey == modeTwin) {
                         btnChar2.setContentDescription("대문자" + getString(stringID));
                     }
                     drawableID = getResources().getIdentifier(packageName + ":drawable/" + drawableChar2Tag + shiftKey + "_" + i, "drawable", null);
@@ -709,11 +709,11 @@ public class KICASecureKeyPad extends Activity implements View.OnClickListener {
                 stringID = getResources().getIdentifier(packageName + ":string/secure_btn_char3_shift" + shiftKey + "_" + i, "string", null);
                 if (stringID > 0) {
                     btnChar3.setText(stringID);
-                    if (shiftKey == 0) {
+                    if (shiftKey == modeNormal) {
                         btnChar3.setContentDescription("소문자" + getString(stringID));
-                    } else if (shiftKey == 2) {
+                    } else if (shiftKey == modeShift) {
                         btnChar3.setContentDescription(getString(getResources().getIdentifier(packageName + ":string/secure_btn_char3_shift" + shiftKey + "2_" + i, "string", null)));
-                    } else if (shiftKey == 3) {
+                    } else if (shiftKey == modeTwin) {
                         btnChar3.setContentDescription("대문자" + getString(stringID));
                     }
                     drawableID = getResources().getIdentifier(packageName + ":drawable/" + drawableChar3Tag + shiftKey + "_" + i, "drawable", null);
