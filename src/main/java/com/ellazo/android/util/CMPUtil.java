@@ -301,7 +301,7 @@ public class CMPUtil {
     {
         // Any failure reading the key or cert, or while signing, leaves this null, and null is
         // returned.
-        byte[] signBytes = (byte []) null;
+        byte[] signBytes = null;
         
         try {  
             NPKIPrivateKey priKey = new NPKIPrivateKey(SGFile.readBytes(signKeyFilePath),0,user_passwd);
@@ -326,7 +326,7 @@ public class CMPUtil {
      */
     public static byte[] getRbytes(String signKeyFilePath , String user_passwd)
     {
-        byte[] random = (byte [])null;
+        byte[] random = null;
         
         try {  
             NPKIPrivateKey priKey = new NPKIPrivateKey(SGFile.readBytes(signKeyFilePath),0,user_passwd);            

@@ -110,7 +110,7 @@ public class CertinfoList {
 	public CertSet getSearchCert(int index) {
 		// An index outside the list throws IndexOutOfBoundsException. A valid index also becomes
 		// the selection returned by getCert().
-		selectCertSet = (CertSet) (certsetlist.get(index));
+		selectCertSet = certsetlist.get(index);
 		return selectCertSet;
 	}
 	

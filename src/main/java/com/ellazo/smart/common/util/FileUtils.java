@@ -74,7 +74,7 @@ public class FileUtils {
 		// Any failure, including a missing file, is swallowed and yields null rather than an
 		// exception.
 		FileInputStream fis = null;
-		byte[] fileBytes = (byte[] ) null;
+		byte[] fileBytes = null;
 		try{
 			fis = new FileInputStream(fileName);
 			fileBytes = readBtyesFromStream(fis);
