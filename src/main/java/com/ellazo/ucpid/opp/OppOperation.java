@@ -114,8 +114,7 @@ public class OppOperation {
 				if (encRes != null) {
 					BindResponse bindResponse = new BindResponse(encRes);
 					Cipher rsa = Cipher.getInstance(asymmAlg, "ZenveTia_advance");
-					// 2: decrypt mode
-					rsa.init(2, admKey);
+					rsa.init(Cipher.DECRYPT_MODE, admKey);
 					byte[] symmKey = rsa.doFinal(bindResponse.getEncSymmKey());
 					session.setSessionKey(symmKey);
 					retVal = true;

@@ -26,16 +26,12 @@ public class OppSession {
 	}
 	
 	public byte[] encrypt(byte[ ] decData) throws Exception {
-		// 1: encrypt mode
-		cipher.init(1, secretKey);
-		byte[ ] enc = cipher.doFinal(decData);
-		return enc;
+		cipher.init(Cipher.ENCRYPT_MODE, secretKey);
+		return cipher.doFinal(decData);
 	}
 	
 	public byte[ ] decrypt(byte[ ] encData) throws Exception {
-		// 2: decrypt mode
-		cipher.init(2, secretKey);
-		byte[ ] dec = cipher.doFinal(encData);
-		return dec;
+		cipher.init(Cipher.DECRYPT_MODE, secretKey);
+		return cipher.doFinal(encData);
 	}
 }
