@@ -8,6 +8,8 @@ import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGPrivateKey;
 
+import javax.crypto.Cipher;
+
 /**
  * Cipher steps of the key manager (KeyStore): block encryption with a prepared cipher or a
  * secret key ("ARIA/CBC/PKCS5", the key store's cipher), RSA wrapping to a certificate and
@@ -30,7 +32,7 @@ abstract class CipherFunctions {
 
 	final byte[] decrypt(SGSecretKey key, byte[] data) throws SGCryptoException {
 		SGBlockCipher cipher = new SGBlockCipher(BLOCK_CIPHER);
-		cipher.init(2, key);
+		cipher.init(Cipher.DECRYPT_MODE, key);
 		return cipher.doFinal(data);
 	}
 

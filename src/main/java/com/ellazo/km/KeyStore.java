@@ -42,6 +42,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import javax.crypto.Cipher;
+
 /**
  * 
  * 현제 등록된 Certificate들을 다루고, SGSecretKey및 Certificate 의 정보를 암호화 한다.<br>
@@ -135,7 +137,7 @@ final class KeyStore extends CipherFunctions
             // be read through the RSA-wrapped copy of that run's key.
             ParametersWithIV param = (ParametersWithIV) 
             	KDParamsGeneratorFactory.getInstance().getParameterGenerator(
-            	0, "SHA1", 
+            	KDParamsGeneratorFactory.PKCS5S1, "SHA1", 
                 new KDParamsGeneratorFactory.DerivationParameters(null,
                         SGRandom.generateRandom(32), 1024))
                 .generateDerivedParameters(16, 16);
@@ -151,13 +153,11 @@ final class KeyStore extends CipherFunctions
             throw new SGCryptoException(e);
         }
 
-        // 1: encrypt mode
-        encrypter = new SGBlockCipher("ARIA/CBC/PKCS5");
-        encrypter.init(1, sk);
+        encrypter = new SGBlockCipher(BLOCK_CIPHER);
+        encrypter.init(Cipher.ENCRYPT_MODE, sk);
 
-        // 2: decrypt mode
-        decrypter = new SGBlockCipher("ARIA/CBC/PKCS5");
-        decrypter.init(2, sk);
+        decrypter = new SGBlockCipher(BLOCK_CIPHER);
+        decrypter.init(Cipher.DECRYPT_MODE, sk);
 
         // The session key is wrapped with the KM certificate of the first loaded id, or with its
         // sign certificate when that id has no KM certificate. With no certificates,

@@ -16,6 +16,8 @@ import com.sg.welleza.common.asn1.DERBitString;
 import java.io.IOException;
 import java.net.Socket;
 
+import javax.crypto.Cipher;
+
 import zenvetia.core.provider.oid.OID;
 
 /**
@@ -116,12 +118,10 @@ public class OppConnection
 	    String algorithm = OID.getAlgName(bindRep.getSymmAlg().getObjectId().getId()) + "/PKCS5";
 	    encrypter = new SGBlockCipher(algorithm);
 
-	    // 1: encrypt mode
-	    encrypter.init(1, aesKey);
+	    encrypter.init(Cipher.ENCRYPT_MODE, aesKey);
 	    decrypter = new SGBlockCipher(algorithm);
 
-	    // 2: decrypt mode
-	    decrypter.init(2, aesKey);
+	    decrypter.init(Cipher.DECRYPT_MODE, aesKey);
 	}
 
 	/**
