@@ -22,10 +22,10 @@ public class OppMessage
 			throw new IllegalArgumentException("Illegal Data!");
 		}
 
-		byte flag = encodedData[4];
-		byte[] data = new byte[ByteUtils.bytesToInt(encodedData, 0, 4) - 1];
+		byte flag = encodedData[LENGTH_FIELD_SIZE];
+		byte[] data = new byte[ByteUtils.bytesToInt(encodedData, 0, LENGTH_FIELD_SIZE) - FLAG_FIELD_SIZE];
 		
-		System.arraycopy(encodedData, 5, data, 0, data.length);
+		System.arraycopy(encodedData, FLAG_FIELD_SIZE + LENGTH_FIELD_SIZE, data, 0, data.length);
 
 		return new OppMessage(flag, data);
 	}
