@@ -47,7 +47,7 @@ public class ContentInfo extends DERSequence {
             }
             this.oid = ((DERObjectIdentifier) obj.getObjectAt(0)).getId();
             ASN1TaggedObject tagObj = (DERTaggedObject) obj.getObjectAt(1);
-            if (this.oid.equals("1.2.840.113549.1.7.1")) {
+            if (this.oid.equals(Conts.CTYPE_DATA)) {
                 this.content = (DEROctetString) tagObj.getObject();
                 this.data = this.content.getOctets();
             } else {
@@ -69,7 +69,7 @@ public class ContentInfo extends DERSequence {
 
     private void construct() {
         addObject(new DERObjectIdentifier(this.oid));
-        if (this.oid.equals("1.2.840.113549.1.7.1")) {
+        if (this.oid.equals(Conts.CTYPE_DATA)) {
             addObject(new DERTaggedObject(0, new DEROctetString(this.data)));
         }
     }
@@ -79,7 +79,7 @@ public class ContentInfo extends DERSequence {
     }
 
     public DEREncodable getContent() {
-        if (this.oid.equals("1.2.840.113549.1.7.1")) {
+        if (this.oid.equals(Conts.CTYPE_DATA)) {
             return this.content;
         }
         return this.contentSeq;
@@ -107,7 +107,7 @@ public class ContentInfo extends DERSequence {
     }
 
     public static DEREncodable getData(byte[] data) throws ASN1Exception, IOException {
-        return new Data("1.2.840.113549.1.7.1", data);
+        return new Data(Conts.CTYPE_DATA, data);
     }
 
     public static DEREncodable getSignedData(byte[] signCertBytes, byte[] signKeyBytes, String passwd, byte[] data, String hashAlgorithm) throws ASN1Exception {
