@@ -101,10 +101,10 @@ public class KICAHintImgView  extends View{
 		float retFloatVal=0.0f;
 		
 		switch (density) {
-		case 160:
+		case basic_density:
 			retFloatVal=0.0f;
 			break;
-		case 240:
+		case product_density:
 			if(product_widthPixel==view_widthPixel)
 				retFloatVal=0.0f;
 			else
