@@ -61,9 +61,9 @@ public class KICASecureNumPad extends Activity implements View.OnClickListener {
 		}
 
 		int inputLength = editText.getText().length();
-		String author = editText.getText().toString();
+		String text = editText.getText().toString();
 
-		StringTokenizer st = new StringTokenizer(author, "-"); // "-" 로 분리
+		StringTokenizer st = new StringTokenizer(text, "-"); // "-" 로 분리
 		int countTokens = st.countTokens();
 		if (countTokens == 0 || countTokens == 1) {
 			countText.setText(String.valueOf(inputLength) + "자");
