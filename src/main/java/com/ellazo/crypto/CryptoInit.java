@@ -64,9 +64,7 @@ public class CryptoInit {
             GlobalProperties.getInstance().setVariable("home.dir", home);
 
             System.out.println("=== CryptoConfig.path: " + home + File.separator + path);
-            CryptoConfig config = CryptoConfig.getInstance(home + File.separator + path);
-
-            return config;
+            return CryptoConfig.getInstance(home + File.separator + path);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException(e.toString());

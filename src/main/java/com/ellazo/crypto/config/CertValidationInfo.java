@@ -65,9 +65,7 @@ public class CertValidationInfo {
 			List list = XmlUtils.getChildElements(elem, "X509Certificate");
 
 			for (int i = 0; i < list.size(); i++) {
-				Object obj = GlobalProperties.getInstance().getGlobalValue(((Element)list.get(i)).getAttribute("filename"));
-
-				this.trustAnchors.add(obj);
+				this.trustAnchors.add(GlobalProperties.getInstance().getGlobalValue(((Element)list.get(i)).getAttribute("filename")));
 			}
 
 			// Each InitialPolicies element adds its text as one entry, in document order.
