@@ -113,7 +113,7 @@ public class SignedData {
             // Order matters here. init() comes before the signer is added, the content follows,
             // and getEncoded() comes last.
             SGSignedDataGenerator encoder = new SGSignedDataGenerator(this.hashAlgorithm);
-            encoder.init(2);
+            encoder.init(SGSignedDataGenerator.ATTACHED_NO_ATTRIBUTE);
             encoder.addSignerCertificate(certificateSet.getSignCertificate(), certificateSet.getSignPrivateKey());
             encoder.update(this.data);
 
