@@ -26,7 +26,7 @@ public class TlsCipherSuiteManager {
 				return suite;
 			}
 		}
-		conn.failWithError((short) 2, (short) 40);
+		conn.failWithError(Alert.FATAL, (short) 40);
 		return null;
 	}
 }

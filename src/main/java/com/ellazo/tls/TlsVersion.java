@@ -12,7 +12,7 @@ public class TlsVersion {
 		throws IOException
 	{
 		if (buf[0] != 3 || buf[1] != 1) 
-			conn.failWithError((short) 2, 
+			conn.failWithError(Alert.FATAL, 
 						(short) 70);
 	}
 
@@ -22,7 +22,7 @@ public class TlsVersion {
 		int b0 = inStream.read();
 		int b1 = inStream.read();
 		if (b0 != 0x03 || b1 != 0x01) {
-			conn.failWithError((short) 2,
+			conn.failWithError(Alert.FATAL,
 					(short) 70);
 		}
 	}
