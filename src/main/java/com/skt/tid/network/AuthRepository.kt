@@ -27,7 +27,7 @@ import com.skt.tid.network.response.TokenInfo
 import com.skt.tid.network.response.convertToErrorResponse
 import com.skt.tid.network.response.isInvalidAccessToken
 import com.skt.tid.oidc1.common.Aes256Cipher
-import com.skt.tid.oidc1.common.TokenInfo2
+import com.skt.tid.oidc1.common.SsoTokenInfo
 import com.skt.tid.oidc1.repository.DatabaseHandler
 import com.skt.tid.utils.Debug
 import com.skt.tid.utils.DeviceInfo
@@ -257,7 +257,7 @@ class AuthRepository : BaseRepository() {
         context: Context,
         clientId: String,
         loginRequestData: LoginRequestData,
-        ssoToken: TokenInfo2,
+        ssoToken: SsoTokenInfo,
         callback: TokenInfoResult,
         tidExceptionHandler: RequestContext
     ): AuthResult {
@@ -1011,7 +1011,7 @@ class AuthRepository : BaseRepository() {
         prompt: AuthorizeConstants.PROMPT? = AuthorizeConstants.PROMPT.LOGIN,
         acrValue: AuthorizeConstants.ACR? = AuthorizeConstants.ACR.LOGIN,
         oidc1AccessToken: TokenInfo? = null,
-        oidc1SsoToken: TokenInfo2? = null,
+        oidc1SsoToken: SsoTokenInfo? = null,
         scope: Set<String>? = null,
         headers: HashMap<String, String>? = null,
 

@@ -8,7 +8,7 @@ import android.provider.Settings
 import android.util.Base64
 import android.util.Log
 import com.skt.tid.oidc1.common.Aes256Cipher
-import com.skt.tid.oidc1.common.TokenInfo2
+import com.skt.tid.oidc1.common.SsoTokenInfo
 import com.skt.tid.network.response.TokenInfo
 import com.skt.tid.utils.PreferenceUtil
 import java.security.NoSuchAlgorithmException
@@ -141,7 +141,7 @@ class DatabaseHandler(private val mContext: Context) {
     /**
      * The legacy SSO token kept for [userId], or null.
      */
-    fun getSsoToken(userId: String): TokenInfo2? = findToken(this, userId, "TokenTank")
+    fun getSsoToken(userId: String): SsoTokenInfo? = findToken(this, userId, "TokenTank")
 
     suspend fun runMigration() = coroutineScope {
         launch {
@@ -191,8 +191,8 @@ class DatabaseHandler(private val mContext: Context) {
 
         private val dbLock = Any()
 
-        fun findToken(dbHandler: DatabaseHandler, a_userID: String, a_tableName: String): TokenInfo2?{
-            var tokenInfo: TokenInfo2? = null
+        fun findToken(dbHandler: DatabaseHandler, a_userID: String, a_tableName: String): SsoTokenInfo?{
+            var tokenInfo: SsoTokenInfo? = null
             synchronized(dbHandler) {
                 val cipher: Aes256Cipher? = dbHandler.createAesCipher()
                 if (cipher != null) {
@@ -222,7 +222,7 @@ class DatabaseHandler(private val mContext: Context) {
 
                                 try {
                                 if (query.moveToFirst()) {
-                                    val info = TokenInfo2()
+                                    val info = SsoTokenInfo()
                                     dbHandler.readDecryptedColumn(cipher, query, "userID")
                                     dbHandler.readDecryptedColumn(cipher, query, "sessionID")
                                     info.token = dbHandler.readDecryptedColumn(cipher, query, "token")

@@ -2,11 +2,11 @@ package com.skt.tid.oidc1.common
 
 import java.io.Serializable
 
-class TokenInfo2 : Serializable, Comparable<TokenInfo2> {
+class SsoTokenInfo : Serializable, Comparable<SsoTokenInfo> {
     var token = ""
     var createDate = ""
 
-    override fun compareTo(other: TokenInfo2): Int {
+    override fun compareTo(other: SsoTokenInfo): Int {
         val otherDate = other.createDate
 
         return if (createDate == otherDate){
