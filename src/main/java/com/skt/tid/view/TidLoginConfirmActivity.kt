@@ -143,7 +143,7 @@ class TidLoginConfirmActivity: BaseInsetsActivity() {
             binding.tvConfirmButton.isEnabled = false
             binding.tvCancelButton.isEnabled = false
             if (isConfirm) {
-                TidAuthLib.getInstance(this@TidLoginConfirmActivity).appToAppLogin(requestUrl.substringAfter("url="), ConfirmResultCallback2(this, params["redirect_uri"] ?: ""))
+                TidAuthLib.getInstance(this@TidLoginConfirmActivity).appToAppLogin(requestUrl.substringAfter("url="), AppToAppLoginResultCallback(this, params["redirect_uri"] ?: ""))
             } else {
                 val error = ErrorResponse.Code.APP_TO_APP_LOGIN_CANCEL
                 startSchemeUriWithFallback(this, "${params["redirect_uri"]}?error=${error.code}&error_description=${Uri.encode(error.message)}&error_code=${error.code}")

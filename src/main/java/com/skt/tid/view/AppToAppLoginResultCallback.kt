@@ -10,7 +10,7 @@ import com.skt.tid.utils.extension.startSchemeUriWithFallback
  * Shows the error in a dialog, then sends the error back through the redirect URL. Handles the
  * result of the confirm call: an error goes back to the caller, and a returned location is opened.
  */
-internal class ConfirmResultCallback2(private val activity: TidLoginConfirmActivity, private val url: String) : ResourceResult {
+internal class AppToAppLoginResultCallback(private val activity: TidLoginConfirmActivity, private val url: String) : ResourceResult {
     override fun onFailure(error: ErrorResponse) {
         Debug.d(StringBuilder().append("Fail to call API (errorCode=").append(error.errorCode).append(", errorMessage=").append(error.errorMessage).append(")").toString())
         activity.showErrorDialog(error.errorMessage + " (" + error.errorCode + ")") {
