@@ -1,6 +1,7 @@
 package com.skt.tid.view;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.DataSource;
@@ -28,8 +29,7 @@ public final class ChannelLogoTarget implements RequestListener {
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Drawable logo = (Drawable)resource;
-        // 0 is View.VISIBLE.
-        this.imageView.setVisibility(0);
+        this.imageView.setVisibility(View.VISIBLE);
         // Returning false lets Glide still set the resource on the target itself.
         return false;
     }
