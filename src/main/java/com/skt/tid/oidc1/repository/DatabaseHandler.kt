@@ -53,7 +53,7 @@ class DatabaseHandler(private val mContext: Context) {
             Log.d(TAG, "_SSO_MIG_, DB Upgrade, old=$oldVersion, new=$newVersion")
             try {
                 try {
-                    val editor = mContext.getSharedPreferences("com.weldano.pref", 0).edit()
+                    val editor = mContext.getSharedPreferences("com.weldano.pref", Context.MODE_PRIVATE).edit()
                     editor.putString("PREF_IS_FIRST_TIME_V4", "true")
                     editor.apply()
                 } catch (e: Exception) {
@@ -83,7 +83,7 @@ class DatabaseHandler(private val mContext: Context) {
             try {
                 val decodedBytes: ByteArray? = cipher.decodeBase64Url(ret)
                 val instance = Cipher.getInstance("AES/ECB/PKCS7Padding")
-                instance.init(2, SecretKeySpec(cipher.key, "AES"))
+                instance.init(Cipher.DECRYPT_MODE, SecretKeySpec(cipher.key, "AES"))
                 ret = String(instance.doFinal(decodedBytes), Aes256Cipher.utf8Charset)
             } catch (e: Exception) {
                 Log.e("AES256Cipher", e.message.toString())
