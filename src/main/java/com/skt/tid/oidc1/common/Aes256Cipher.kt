@@ -48,7 +48,7 @@ class Aes256Cipher @JvmOverloads constructor(str: String? = null, str2: String? 
     private fun encodeBase64Url(bArr: ByteArray): String? {
         var str: String? = null
         try {
-            str = String(Base64.encode(bArr, 2), utf8Charset)
+            str = String(Base64.encode(bArr, Base64.NO_WRAP), utf8Charset)
                 .replace("\\+".toRegex(), "-").replace("/".toRegex(), "_").replace("=".toRegex(), "")
         } catch (e: UnsupportedEncodingException) {
         }
@@ -63,7 +63,7 @@ class Aes256Cipher @JvmOverloads constructor(str: String? = null, str2: String? 
             for (i in 0 until (if (str.length % 4 == 0) 0 else 4 - str.length % 4)) {
                 str = "$str="
             }
-            decoded = Base64.decode(str.toByteArray(utf8Charset), 2)
+            decoded = Base64.decode(str.toByteArray(utf8Charset), Base64.NO_WRAP)
         } catch (e: UnsupportedEncodingException) {
         }
         return decoded
