@@ -10,18 +10,18 @@ import javax.crypto.Cipher
 import javax.crypto.KeyGenerator
 import javax.crypto.spec.SecretKeySpec
 
-class Aes256Cipher @JvmOverloads constructor(str: String? = null, str2: String? = null) {
+class Aes256Cipher @JvmOverloads constructor(encodedKey: String? = null, passphrase: String? = null) {
     val key: ByteArray?
 
     init {
-        var str = str
-        if (str2.isNotNullOrEmpty()) {
-            key = MessageDigest.getInstance("SHA-256").digest(str2!!.toByteArray(Charsets.UTF_8))
+        var encodedKey = encodedKey
+        if (passphrase.isNotNullOrEmpty()) {
+            key = MessageDigest.getInstance("SHA-256").digest(passphrase!!.toByteArray(Charsets.UTF_8))
         } else {
-            if (str == null || str.isEmpty()) {
-                str = generateKey()
+            if (encodedKey == null || encodedKey.isEmpty()) {
+                encodedKey = generateKey()
             }
-            key = str?.let { decodeBase64Url(it) }
+            key = encodedKey?.let { decodeBase64Url(it) }
         }
     }
 
