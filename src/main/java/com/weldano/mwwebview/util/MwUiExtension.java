@@ -609,7 +609,7 @@ public class MwUiExtension {
      *  base64 데이터 쓰는 로직
      */
     private void fileWriteStart(MwDownloadFileRequest request) {
-        byte[] decodedByte = Base64.decode(String.valueOf(request.getBase64FileData()), 0);
+        byte[] decodedByte = Base64.decode(String.valueOf(request.getBase64FileData()), Base64.DEFAULT);
         try (InputStream is = new ByteArrayInputStream(decodedByte);
              FileOutputStream fos = new FileOutputStream(request.getFile())) {
             int read = is.read(decodedByte);

@@ -392,7 +392,7 @@ public class MwCommonPlugin extends MwPlugin {
 
         }else if("base64".equals(type)){
             try{
-                byte[] decodedBytes = Base64.decode(info, 0);
+                byte[] decodedBytes = Base64.decode(info, Base64.DEFAULT);
                 bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
             }catch (Exception e){
                 throw new RuntimeException(e);
