@@ -523,18 +523,18 @@ public class MwCommonPlugin extends MwPlugin {
 
         final MwOauthAuthorizeActivity.Args args = new MwOauthAuthorizeActivity.Args(oauthPlatformType, host, isForceWebView);
         final MwSnsRequest mwSnsRequest = new MwSnsRequest(args, callbackId);
-        MwUiExtension.MwSnsResultListener mwSnsResultListener = (request1) -> {
-            if(request1 == null){
+        MwUiExtension.MwSnsResultListener mwSnsResultListener = (snsRequest) -> {
+            if(snsRequest == null){
                 return;
             }
 
-            if(request1.getResult() == null){
-                request1.setType(MwPlugInRequest.ResponseType.failure);
-                request1.setParam(new MwFailureResultModel("sns 연동 실패"));
-                sendResult(request1);
+            if(snsRequest.getResult() == null){
+                snsRequest.setType(MwPlugInRequest.ResponseType.failure);
+                snsRequest.setParam(new MwFailureResultModel("sns 연동 실패"));
+                sendResult(snsRequest);
             }
             else{
-                final Uri uri = Uri.parse(request1.getResult().getUri());
+                final Uri uri = Uri.parse(snsRequest.getResult().getUri());
                 JsonObject jsonObject = new JsonObject();
 
                 final Set<String> queryNames = uri.getQueryParameterNames();
@@ -543,9 +543,9 @@ public class MwCommonPlugin extends MwPlugin {
                 }
 
                 final String json = jsonObject.toString();
-                request1.setType(MwPlugInRequest.ResponseType.success);
-                request1.setParam(new MwSNSAuthResultModel(json));
-                sendResult(request1);
+                snsRequest.setType(MwPlugInRequest.ResponseType.success);
+                snsRequest.setParam(new MwSNSAuthResultModel(json));
+                sendResult(snsRequest);
             }
         };
 
@@ -715,14 +715,14 @@ public class MwCommonPlugin extends MwPlugin {
 
     private void processCamera(final MwCameraRequest request) {
 
-        MwUiExtension.MwImageListener listener = (request2) -> {
+        MwUiExtension.MwImageListener listener = (cameraRequest) -> {
 
             //이미지 없음 처리
-            if (request2.getInfo().getImageUri() == null) {
-                if (request2.getInfo().getCameraType() == MwCameraInfo.MwCameraType.ocr) {
-                    request2.setType(MwPlugInRequest.ResponseType.failure);
-                    request2.setParam(new MwFailureResultModel("image data 없음"));
-                    sendResult(request2);
+            if (cameraRequest.getInfo().getImageUri() == null) {
+                if (cameraRequest.getInfo().getCameraType() == MwCameraInfo.MwCameraType.ocr) {
+                    cameraRequest.setType(MwPlugInRequest.ResponseType.failure);
+                    cameraRequest.setParam(new MwFailureResultModel("image data 없음"));
+                    sendResult(cameraRequest);
                 }else{
                     Log.e(getClass().getSimpleName(), "Image Data가 없습니다.");
                 }
@@ -733,28 +733,28 @@ public class MwCommonPlugin extends MwPlugin {
             InputStream in = null;
 
             try {
-                in = getViews().getActivity().getContentResolver().openInputStream(request2.getInfo().getImageUri());
-                int orientation = MwBitmap.getOrientation(request2.getInfo().getImageUri(), getViews().getActivity().getContentResolver());
+                in = getViews().getActivity().getContentResolver().openInputStream(cameraRequest.getInfo().getImageUri());
+                int orientation = MwBitmap.getOrientation(cameraRequest.getInfo().getImageUri(), getViews().getActivity().getContentResolver());
                 DisplayMetrics metrics = new DisplayMetrics();
                 getViews().getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-                switch (request2.getInfo().getCameraType()) {
+                switch (cameraRequest.getInfo().getCameraType()) {
                     case ocr:
-                        int width = Integer.parseInt(request2.getInfo().getGuideViewWidth());
-                        int height = Integer.parseInt(request2.getInfo().getGuideViewHeight());
-                        encoded = MwImage.encodeBase64CompressWithRotate(metrics, in, request2.getInfo().getQuality(), orientation, width, height, true);
+                        int width = Integer.parseInt(cameraRequest.getInfo().getGuideViewWidth());
+                        int height = Integer.parseInt(cameraRequest.getInfo().getGuideViewHeight());
+                        encoded = MwImage.encodeBase64CompressWithRotate(metrics, in, cameraRequest.getInfo().getQuality(), orientation, width, height, true);
                         break;
                     case basic:
-                        if (request2.getInfo().isCropStatus()) {
+                        if (cameraRequest.getInfo().isCropStatus()) {
                             //사진 회전 안함
                             encoded = MwImage.encodeBase64(in);
                         } else {
                             //사진 회전
-                            encoded = MwImage.encodeBase64CompressWithRotate(metrics, in, request2.getInfo().getQuality(), orientation, 0, 0, false);
+                            encoded = MwImage.encodeBase64CompressWithRotate(metrics, in, cameraRequest.getInfo().getQuality(), orientation, 0, 0, false);
                         }
                         break;
                     case picker:
-                        encoded = MwImage.encodeBase64Compress(in, request2.getInfo().getQuality());
+                        encoded = MwImage.encodeBase64Compress(in, cameraRequest.getInfo().getQuality());
                         break;
                 }
             } catch (IOException e) {
@@ -768,18 +768,18 @@ public class MwCommonPlugin extends MwPlugin {
                 }
             }
 
-            if (request2.getInfo().isRemoveSource()) {
-                MwFile.delete(getViews().getActivity(), request2.getInfo().getImageUri());
+            if (cameraRequest.getInfo().isRemoveSource()) {
+                MwFile.delete(getViews().getActivity(), cameraRequest.getInfo().getImageUri());
             }
-            request2.setType(MwPlugInRequest.ResponseType.success);
+            cameraRequest.setType(MwPlugInRequest.ResponseType.success);
 
-            if (request2.getInfo().getCameraType() == MwCameraInfo.MwCameraType.ocr) {
-                request2.setParam(new MwCustomOcrCameraResultModel(encoded));
+            if (cameraRequest.getInfo().getCameraType() == MwCameraInfo.MwCameraType.ocr) {
+                cameraRequest.setParam(new MwCustomOcrCameraResultModel(encoded));
             } else {
-                request2.setParam(new MwImageResultModel(encoded));
+                cameraRequest.setParam(new MwImageResultModel(encoded));
             }
 
-            sendResult(request2);
+            sendResult(cameraRequest);
         };
 
         //open
