@@ -621,12 +621,12 @@ class TidAuthLib private constructor() {
                 Debug.d("reOpen InApp -> loading url:" + resultUrl)
                 val loginUrl = AuthRepository.ApiUrl + "/oidc/v20/" + LOGIN_URL_PATH
                 if (Utils.isValidWebUrl(loginUrl)) {
-                    val uri1 = Uri.parse(resultUrl)
+                    val resultUri = Uri.parse(resultUrl)
                     val queryStringBuilder =
                         StringBuilder()
                     queryStringBuilder.append(loginUrl + "&" + authorizeRequestBuilder.queryParams)
-                    if (uri1.query?.isNotBlank() == true) {
-                        queryStringBuilder.append("&" + uri1.query)
+                    if (resultUri.query?.isNotBlank() == true) {
+                        queryStringBuilder.append("&" + resultUri.query)
                     }
                     CoroutineScope(Dispatchers.Main).launch {
                         CustomTabLoader(this@TidAuthLib, this@LoginCallback, queryStringBuilder.toString())()
