@@ -4,5 +4,5 @@ public interface MwLauncherListener<I> {
     /**
      * Receives the contract's output, which may be null, as for a cancelled pick or crop.
      */
-    void onResult(I input);
+    void onResult(I output);
 }
