@@ -14,10 +14,10 @@ class BrowserMatcher internal constructor(private val packageName: String, priva
     companion object {
 
         /**
-         * Signed Chrome at or above Browser45Config.version.
+         * Signed Chrome at or above ChromeConfig.version.
          */
         val CHROME = BrowserMatcher("com.android.chrome", true,
-                VersionRange(Browser45Config.version, null))
+                VersionRange(ChromeConfig.version, null))
 
         /**
          * The *_BLACKLIST entries match an unsigned install of their package at any version.
@@ -25,18 +25,18 @@ class BrowserMatcher internal constructor(private val packageName: String, priva
         val CHROME_BLACKLIST = BrowserMatcher("com.android.chrome", false, VersionRange.ANY)
 
         val FIREFOX = BrowserMatcher("org.mozilla.firefox", true,
-                VersionRange(Browser57Config.version, null))
+                VersionRange(FirefoxConfig.version, null))
 
         val FIREFOX_BLACKLIST = BrowserMatcher("org.mozilla.firefox", false, VersionRange.ANY)
 
         val SAMSUNG_BLACKLIST = BrowserMatcher("com.sec.android.app.sbrowser", false, VersionRange.ANY)
 
         val SAMSUNG_BROWSER = BrowserMatcher("com.sec.android.app.sbrowser", true,
-                VersionRange(Browser4Config.version, null))
+                VersionRange(SamsungBrowserConfig.version, null))
 
         val WHALE_BLACKLIST = BrowserMatcher("com.naver.whale", false, VersionRange.ANY)
 
         val NAVER_WHALE = BrowserMatcher("com.naver.whale", true,
-                VersionRange(Browser1Config.version, null))
+                VersionRange(NaverWhaleConfig.version, null))
     }
 }

@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The version is parsed once, when the class is first loaded.
  */
-public final class Browser1Config {
+public final class NaverWhaleConfig {
 
     @NotNull
-    public static final Browser1Config instance = new Browser1Config();
+    public static final NaverWhaleConfig instance = new NaverWhaleConfig();
 
     @NotNull
     public final static Version version;

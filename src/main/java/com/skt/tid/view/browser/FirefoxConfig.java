@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The version is parsed once, when the class is first loaded.
  */
-public final class Browser57Config {
+public final class FirefoxConfig {
 
     @NotNull
-    public static final Browser57Config instance = new Browser57Config();
+    public static final FirefoxConfig instance = new FirefoxConfig();
 
     @NotNull
     public final static Version version;

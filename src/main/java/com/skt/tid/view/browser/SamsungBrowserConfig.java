@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The version is parsed once, when the class is first loaded.
  */
-public final class Browser4Config {
+public final class SamsungBrowserConfig {
 
     @NotNull
-    public static final Browser4Config instance = new Browser4Config();
+    public static final SamsungBrowserConfig instance = new SamsungBrowserConfig();
 
     @NotNull
     public final static Version version;

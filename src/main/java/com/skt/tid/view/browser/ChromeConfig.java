@@ -7,10 +7,10 @@ import org.jetbrains.annotations.NotNull;
 /**
  * The version is parsed once, when the class is first loaded.
  */
-public final class Browser45Config {
+public final class ChromeConfig {
 
     @NotNull
-    public static final Browser45Config instance = new Browser45Config();
+    public static final ChromeConfig instance = new ChromeConfig();
 
     @NotNull
     public final static Version version;
