@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 public final class NoOpResourceResult implements ResourceResult {
 
     @Override
-    public void onResponse(@Nullable Map<String, ? extends Object> cookies, @Nullable ErrorResponse failResponse) {
+    public void onResponse(@Nullable Map<String, ? extends Object> result, @Nullable ErrorResponse error) {
     }
 
     @Override
