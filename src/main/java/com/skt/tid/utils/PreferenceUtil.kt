@@ -72,8 +72,8 @@ class PreferenceUtil private constructor(context: Context) {
         setData(PREF_PROVIDER_ADID, adid)
     }
 
-    fun setClientId(adid: String?) {
-        setData(PREF_PROVIDER_CLIENT_ID, adid)
+    fun setClientId(clientId: String?) {
+        setData(PREF_PROVIDER_CLIENT_ID, clientId)
     }
 
     /**
