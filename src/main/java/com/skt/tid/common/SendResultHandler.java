@@ -7,11 +7,11 @@ import com.skt.tid.common.callback.ActionCallback;
  */
 public final class SendResultHandler implements ActionCallback {
 
-    public final SsoCommon callback;
+    public final SsoCommon parent;
 
-    public SendResultHandler(SsoCommon callback) {
+    public SendResultHandler(SsoCommon parent) {
         // Stored as given, so a null passed here stays null.
-        this.callback = callback;
+        this.parent = parent;
     }
 
 }
