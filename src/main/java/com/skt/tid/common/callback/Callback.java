@@ -1,7 +1,7 @@
 package com.skt.tid.common.callback;
 
 /**
- * Declares no methods, so any class can implement it without adding behaviour.
+ * Answer of one log upload: the HTTP status, or the error code with the exception if any.
  */
 public interface Callback {
     void onSuccess(int statusCode);
