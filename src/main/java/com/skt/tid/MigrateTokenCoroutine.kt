@@ -11,7 +11,7 @@ internal class MigrateTokenCoroutine(
     private val tidAuthLib: TidAuthLib,
     private val oidc1Token: String?,
     private val tokenInfoResult: TokenInfoResult,
-    private val callback: TidAuthLib.RequestContext,
+    private val requestContext: TidAuthLib.RequestContext,
     private val errorResponse: ErrorResponse
 ) {
     suspend operator fun invoke() {
@@ -21,7 +21,7 @@ internal class MigrateTokenCoroutine(
             clientId = tidAuthLib.clientId,
             lastLoginId = oidc1Token,
             callback = tokenInfoResult,
-            exceptionHandler = callback
+            exceptionHandler = requestContext
         )
 
         // Runs before either callback, whether the migration succeeded or not.

@@ -11,7 +11,7 @@ internal class UserInfoCoroutine(
     private val context: Context,
     private val result: UserInfoResult,
     private val lib: TidAuthLib,
-    private val callback: TidAuthLib.RequestContext
+    private val requestContext: TidAuthLib.RequestContext
 ) {
     suspend operator fun invoke() {
         // Without a stored token the call fails with NO_TOKEN and no request is sent.
@@ -25,7 +25,7 @@ internal class UserInfoCoroutine(
                 context = context,
                 clientId = lib.clientId,
                 tokenInfo = token,
-                tidExceptionHandler = callback
+                tidExceptionHandler = requestContext
             )
         val emptyFailure = EmptyUserInfoFailure(result)
 
