@@ -15,8 +15,7 @@ internal class MigrateTokenCoroutine(
     private val errorResponse: ErrorResponse
 ) {
     suspend operator fun invoke() {
-        val network = AuthRepository()
-        val tokenInfo = network.migrateOidc1Token(
+        val authResult = AuthRepository().migrateOidc1Token(
             context = context,
             clientId = tidAuthLib.clientId,
             lastLoginId = oidc1Token,
@@ -29,7 +28,7 @@ internal class MigrateTokenCoroutine(
 
         // On failure the error passed to the constructor is reported, not one from the network
         // call.
-        tokenInfo.tokenInfo?.getTokenInfo()?.let {
+        authResult.tokenInfo?.getTokenInfo()?.let {
             tokenInfoResult.onResponse(it)
         } ?: tokenInfoResult.onFailure(errorResponse)
     }

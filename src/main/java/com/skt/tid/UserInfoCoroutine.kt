@@ -32,7 +32,7 @@ internal class UserInfoCoroutine(
         when (networkObject.isSuccess) {
             true -> {
                 // A success without user info is reported as an empty result.
-                val tokenInfo = networkObject.tokenInfo?.userInfo ?: run {
+                val userInfo = networkObject.tokenInfo?.userInfo ?: run {
                     emptyFailure()
                     return
                 }
@@ -41,7 +41,7 @@ internal class UserInfoCoroutine(
                 val nonNullUserInfo = buildMap {
                     // Null values are dropped, so a map whose values are all null ends up empty
                     // and is reported as a failure.
-                    tokenInfo.forEach { it.value?.let { value -> this[it.key] = value } }
+                    userInfo.forEach { it.value?.let { value -> this[it.key] = value } }
                 }
 
                 when (nonNullUserInfo.isEmpty()) {
