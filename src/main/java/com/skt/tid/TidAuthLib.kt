@@ -89,9 +89,8 @@ class TidAuthLib private constructor() {
      * when the error code equals INVALID_ACCESS_TOKEN.
      */
     private fun isInvalidTokenError(processResult: WebProcessResult) : Boolean {
-        val isInvalidAccessToken = processResult.getResult()?.contains(IS_INVALID_ACCESS_TOKEN,true) == true ||
+        return processResult.getResult()?.contains(IS_INVALID_ACCESS_TOKEN,true) == true ||
                 processResult.errorCode == ErrorResponse.Code.INVALID_ACCESS_TOKEN.code.toString()
-        return isInvalidAccessToken
     }
 
     /**
