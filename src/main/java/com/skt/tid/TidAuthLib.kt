@@ -869,15 +869,15 @@ class TidAuthLib private constructor() {
         }
 
         try {
-            val i = Intent(context, TidAuthWebViewActivity::class.java)
-            i.putExtra("INTENT_LOAD_URL", path)
+            val intent = Intent(context, TidAuthWebViewActivity::class.java)
+            intent.putExtra("INTENT_LOAD_URL", path)
             token?.let {
-                i.putExtra("INTENT_TOKEN", token)
+                intent.putExtra("INTENT_TOKEN", token)
             }
             // NEW_TASK is needed because the context may not be an Activity. SINGLE_TOP with
             // CLEAR_TOP reuses a web view activity that is already open.
-            i.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
-            context.startActivity(i)
+            intent.flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
+            context.startActivity(intent)
         } catch (e: Exception) {
             // On a failed start the slot is released, so the next flow is not rejected as busy.
             mIsCompleted = true
