@@ -892,8 +892,7 @@ class AuthRepository : BaseRepository() {
         if (jsonBody != null) {
             requestBuilder.body = jsonBody
         }
-        val io = Dispatchers.IO
-        return request(context, io, requestBuilder)
+        return request(context, Dispatchers.IO, requestBuilder)
     }
 
     private suspend fun executeRequestForJson(
@@ -909,8 +908,7 @@ class AuthRepository : BaseRepository() {
         requestBuilder.headers = builder.header
         requestBuilder.queryParams = builder.hashMap
         requestBuilder.body = body
-        val io = Dispatchers.IO
-        return request(context, io, requestBuilder)
+        return request(context, Dispatchers.IO, requestBuilder)
     }
 
     // Runs the request on the given dispatcher and suspends until its callback delivers a response.
