@@ -368,10 +368,10 @@ class AuthRepository : BaseRepository() {
             appKeyHashValue
         )
 
-        val code = loginRequestData.codeVerifier
+        val codeVerifier = loginRequestData.codeVerifier
         // The PKCE challenge is added only when a verifier exists. The verifier itself stays with
         // the caller for the token exchange.
-        if (code.isNullOrBlank().not()) {
+        if (codeVerifier.isNullOrBlank().not()) {
             authorizeRequestBuilder.setCodeChallengeMethod()
             val codeChallenge = PKCEHelper.getEncodeSha256(loginRequestData.codeVerifier!!)
             authorizeRequestBuilder.setCodeChallenge(codeChallenge)
@@ -419,8 +419,8 @@ class AuthRepository : BaseRepository() {
             appKeyHashValue
         )
 
-        val code = loginRequestData.codeVerifier
-        if (code.isNullOrBlank().not()) {
+        val codeVerifier = loginRequestData.codeVerifier
+        if (codeVerifier.isNullOrBlank().not()) {
             authorizeRequestBuilder.setCodeChallengeMethod()
             val codeChallenge = PKCEHelper.getEncodeSha256(loginRequestData.codeVerifier!!)
             authorizeRequestBuilder.setCodeChallenge(codeChallenge)
@@ -471,8 +471,8 @@ class AuthRepository : BaseRepository() {
             appKeyHashValue
         )
 
-        val code = loginRequestData.codeVerifier
-        if (code.isNullOrBlank().not()) {
+        val codeVerifier = loginRequestData.codeVerifier
+        if (codeVerifier.isNullOrBlank().not()) {
             authorizeRequestBuilder.setCodeChallengeMethod()
             val codeChallenge = PKCEHelper.getEncodeSha256(loginRequestData.codeVerifier!!)
             authorizeRequestBuilder.setCodeChallenge(codeChallenge)
@@ -1036,8 +1036,8 @@ class AuthRepository : BaseRepository() {
         )
 
 
-        val code = loginRequestData.codeVerifier
-        if (code.isNullOrBlank().not()) {
+        val codeVerifier = loginRequestData.codeVerifier
+        if (codeVerifier.isNullOrBlank().not()) {
             authorizeRequestBuilder.setCodeChallengeMethod()
             val codeChallenge = PKCEHelper.getEncodeSha256(loginRequestData.codeVerifier!!)
             authorizeRequestBuilder.setCodeChallenge(codeChallenge)
