@@ -8,8 +8,7 @@ class BrowserDescriptor(val packageName: String, val version: String, val signed
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other == null || other !is BrowserDescriptor) return false
-        val that = other as BrowserDescriptor?
-        return packageName == that!!.packageName && version == that.version && signed == that.signed
+        return packageName == other.packageName && version == other.version && signed == other.signed
     }
 
     override fun hashCode(): Int {
