@@ -501,8 +501,8 @@ public class MwUiExtension {
      */
     public void openServiceGovPrint(MwOpenServiceRequest request) {
         views.getActivity().runOnUiThread(() -> {
-            Intent i = new Intent(views.getActivity(), MwOpenServiceGovWebviewActivity.class);
-            i.putExtra("openServicePrintRequest", request);
+            Intent printIntent = new Intent(views.getActivity(), MwOpenServiceGovWebviewActivity.class);
+            printIntent.putExtra("openServicePrintRequest", request);
             launchers.setListener("ACTIVITY_RESULT_LAUNCHER", (MwLauncherListener<ActivityResult>) result -> {
                 MwOpenServiceRequest resultRequest;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -519,7 +519,7 @@ public class MwUiExtension {
                 }
                 views.getWebView().sendResult(resultRequest);
             });
-            launchers.launch("ACTIVITY_RESULT_LAUNCHER", i);
+            launchers.launch("ACTIVITY_RESULT_LAUNCHER", printIntent);
         });
     }
 
