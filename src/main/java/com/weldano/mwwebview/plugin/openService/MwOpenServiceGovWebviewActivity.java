@@ -67,8 +67,8 @@ public class MwOpenServiceGovWebviewActivity extends AppCompatActivity implement
 
         Intent intent = getIntent();
 
-        if(Build.VERSION.SDK_INT >= 33) {
-            request = (MwOpenServiceRequest) intent.getSerializableExtra("openServicePrintRequest", MwOpenServiceRequest.class);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            request = intent.getSerializableExtra("openServicePrintRequest", MwOpenServiceRequest.class);
         } else {
             request = (MwOpenServiceRequest) intent.getSerializableExtra("openServicePrintRequest");
         }
