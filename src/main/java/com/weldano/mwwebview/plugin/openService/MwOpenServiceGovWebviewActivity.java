@@ -255,8 +255,7 @@ public class MwOpenServiceGovWebviewActivity extends AppCompatActivity implement
     public HashMap unzip (ByteArrayInputStream is) {
         HashMap<String, byte[]> map = new HashMap<>();
         try {
-            InputStream in = is;
-            ZipInputStream zin = new ZipInputStream(in);
+            ZipInputStream zin = new ZipInputStream(is);
             ZipEntry ze;
             ByteArrayOutputStream baos;
             while ((ze = zin.getNextEntry()) != null) {
