@@ -88,7 +88,7 @@ public class MwSelectContactsActivity extends AppCompatActivity {
         if (inIntent == null) {
             return;
         }
-        if(Build.VERSION.SDK_INT >= 33){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             request = inIntent.getSerializableExtra("SelectContactsRequest", MwSelectContactsRequest.class);
         }else{
             request = (MwSelectContactsRequest)inIntent.getSerializableExtra("SelectContactsRequest");

@@ -65,7 +65,7 @@ class MwCustomOcrCameraActivity : AppCompatActivity() {
 
         // API 33+ uses the typed lookup. The non-null cast throws if the "MwRequest" extra is
         // absent.
-        request = if (Build.VERSION.SDK_INT >= 33) {
+        request = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra("MwRequest", MwCameraRequest::class.java) as MwCameraRequest
         } else {
             @Suppress("DEPRECATION")
