@@ -113,9 +113,9 @@ public class MwSelectContactsActivity extends AppCompatActivity {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 if (recyclerView.canScrollVertically(1)) {
-                    ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)getListContact(MwSelectContactsActivity.this).getLayoutParams();
+                    ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)listContact.getLayoutParams();
                     params.bottomMargin = 48;
-                    getListContact(MwSelectContactsActivity.this).setLayoutParams(params);
+                    listContact.setLayoutParams(params);
                 }
             }
         });
@@ -144,9 +144,5 @@ public class MwSelectContactsActivity extends AppCompatActivity {
 
         // 어댑터에 전달한다.
         contactsAdapter.setItems(contact);
-    }
-
-    static RecyclerView getListContact(MwSelectContactsActivity contractsActivity) {
-        return contractsActivity.listContact;
     }
 }
