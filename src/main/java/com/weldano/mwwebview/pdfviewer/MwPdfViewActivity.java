@@ -114,14 +114,14 @@ public class MwPdfViewActivity extends AppCompatActivity {
         listPdf.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                refreshPageInfo(MwPdfViewActivity.this, layoutManager.findFirstVisibleItemPosition());
+                updatePageInfo(layoutManager.findFirstVisibleItemPosition());
             }
         });
 
         pdfAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
-                refreshPageInfo(MwPdfViewActivity.this, layoutManager.findFirstVisibleItemPosition());
+                updatePageInfo(layoutManager.findFirstVisibleItemPosition());
             }
         });
 
@@ -290,7 +290,7 @@ public class MwPdfViewActivity extends AppCompatActivity {
         @Override
         public void onWrite(PageRange[] pageRanges, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
             //Write the downloaded file to destination file's fileDescriptor.
-            String fileName = getDownloadedFile(MwPdfViewActivity.this).getPath();
+            String fileName = downloadedFile.getPath();
             InputStream input = null;
             OutputStream output = null;
 
@@ -321,13 +321,6 @@ public class MwPdfViewActivity extends AppCompatActivity {
         }
     };
 
-    /**
-     * Static accessors expose private state to other classes in this package.
-     */
-    static File getDownloadedFile(MwPdfViewActivity activity) {
-        return activity.downloadedFile;
-    }
-
     private void printPdf() {
         // Get a PrintManager instance
         PrintManager printManager = (PrintManager) this.getSystemService(Context.PRINT_SERVICE);
@@ -336,14 +329,6 @@ public class MwPdfViewActivity extends AppCompatActivity {
 
         // Create a print job with name and adapter instance
         printManager.print(jobName, printDocAdapter, null);
-    }
-
-    static LinearLayoutManager getLayoutManager(MwPdfViewActivity activity) {
-        return activity.layoutManager;
-    }
-
-    static void refreshPageInfo(MwPdfViewActivity activity, int activePageNumber) {
-        activity.updatePageInfo(activePageNumber);
     }
 
     /**
