@@ -98,10 +98,6 @@ public class MwGovDocsPrintWebview extends WebView implements MyPrintDocumentAda
     }
 
 
-    static void requestPrint(MwGovDocsPrintWebview webView, String url){
-        webView.getData(url);
-    }
-
     public void load(MwGovDocsPrintRequest request) {
         this.request = request;
         MwGovDocsPrintInfo info = request.getPrintInfo();
@@ -146,7 +142,7 @@ public class MwGovDocsPrintWebview extends WebView implements MyPrintDocumentAda
         }
         @JavascriptInterface
         public void pdf_print(String url) {
-            requestPrint(MwGovDocsPrintWebview.this, url);
+            getData(url);
         }
     }
 
