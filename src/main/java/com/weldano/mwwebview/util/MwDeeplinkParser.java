@@ -19,10 +19,10 @@ public class MwDeeplinkParser {
     };
 
     /* Parse Deeplink */
-    public static String parserDeeplink(String str) {
+    public static String parserDeeplink(String deeplink) {
         // Drops everything up to "://" when present, so the link may come with or without a
         // scheme.
-        String[] schemeSplit = str.split("://");
+        String[] schemeSplit = deeplink.split("://");
         String schemePart = schemeSplit.length > 1 ? schemeSplit[1] : schemeSplit[0];
 
         String[] querySplit = schemePart.split("\\?");
@@ -33,7 +33,7 @@ public class MwDeeplinkParser {
 
             if (params != null && params.length > 0) {
                 JsonObject dataObject = new JsonObject();
-                dataObject.addProperty("__srcLink__", str);
+                dataObject.addProperty("__srcLink__", deeplink);
 
                 for (String param : params) {
                     // Pairs without '=' or with an empty value are skipped. Only the text between
