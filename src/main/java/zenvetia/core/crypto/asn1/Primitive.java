@@ -112,7 +112,7 @@ public class Primitive extends  Asn1
 				break;
 	    case 6 :    try {
                                           current = ObjectIdentifier.parse(in, inoff);
-                                        }catch(final Asn1Exception oид){
+                                        }catch(final Asn1Exception oid){
                                               errorMessage = "잘못된 ASN.1 포맷 형식으로 파싱 실패하였습니다.";
                                               errorCode = "Error_0011";
                                               ZenveTia.setStatus("Status_0005");
