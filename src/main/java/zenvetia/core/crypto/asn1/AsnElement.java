@@ -440,7 +440,7 @@ public class AsnElement extends Asn1Object
         {
             // The encoded inner value is cloned so the array from encode() is not modified. Only
             // the identifier octet is replaced, so the inner length and contents stay as they are.
-            encoded = (byte[])((byte[])explVal.encode().clone());
+            encoded = explVal.encode().clone();
             encoded[0] = tagVal;
         }
         catch(Throwable t)

@@ -15,7 +15,7 @@ public class BitString
     // Content keeps a leading unused-bits byte, set to 0 here, so the value is whole octets; e.g.
     // {0xAB} is stored as {0x00, 0xAB}.
     this.content = new byte[content.length + 1];
-    System.arraycopy((Object)content, 0, (Object)this.content, 1, content.length);
+    System.arraycopy(content, 0, this.content, 1, content.length);
     this.content[0] = 0;
   }
 
@@ -25,7 +25,7 @@ public class BitString
     Primitive asn = new BitString();
     asn.readContent(block, index);
     
-    return (Asn1)asn;
+    return asn;
   }
   
   @Override
@@ -34,7 +34,7 @@ public class BitString
     // The leading unused-bits byte is stripped; null or empty content yields an empty array.
     if(content == null || content.length == 0) return new byte[0];
     byte[] data = new byte[content.length - 1];
-    System.arraycopy((Object)content, 1, (Object)data, 0, data.length);
+    System.arraycopy(content, 1, data, 0, data.length);
     
     return data;
   }

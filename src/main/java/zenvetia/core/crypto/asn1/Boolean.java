@@ -23,7 +23,7 @@ public class Boolean
     Primitive asn = new Boolean();
     asn.readContent(block, index);
     
-    return (Asn1)asn;
+    return asn;
   }
   
   @Override

@@ -98,7 +98,7 @@ public class Constructed
  
   public void addChild(Asn1 child)
   {
-    children.addElement((Object)child);
+    children.addElement(child);
   }
  
   @Override
@@ -139,7 +139,7 @@ if(len >= 0 && len < index[1])
     	
       // Children sit back to back: each child's end offset (idx[1]) becomes the next child's
       // start, and the loop stops at or past index[1].
-      children.addElement((Object)Asn1.parse(buffer, idx));
+      children.addElement(Asn1.parse(buffer, idx));
       
       idx[0] = idx[1];
       

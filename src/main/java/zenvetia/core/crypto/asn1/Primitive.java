@@ -224,7 +224,7 @@ public class Primitive extends  Asn1
           if(tagclass == (byte)0x80){
 	      final Primitive tagged = new Primitive();
 	      tagged.readContent(in, inoff);
-	      current =  (Asn1)tagged;
+	      current =  tagged;
 	      // The class and number are stored so that writeTag can rebuild the identifier byte, e.g.
 	      // [3] gives 0x80 | 3 = 0x83.
 	      current.tagClass = (byte)0x80;
@@ -253,7 +253,7 @@ public class Primitive extends  Asn1
 	try{
 	    // The clone keeps the tag replacement from touching the source's encoded array. Only byte
 	    // 0 is replaced, so length and value are kept as they are.
-	    encoded = (byte[])content.getEncoded().clone();
+	    encoded = content.getEncoded().clone();
 	    encoded[0] = tacl;
 	}catch(final Throwable signgateexception) {
 	// Any Throwable, e.g. a NullPointerException for null content, escapes with its own type and
