@@ -36,7 +36,7 @@ public class FileUtil{
     public static byte[] readBytesFromFileName(String fileName) throws IOException{
     	
 	   FileInputStream fis = new FileInputStream(fileName);
-	   byte[] bResult = (byte[])null;
+	   byte[] bResult = null;
 	   // A missing file throws from the constructor above. An IOException while reading is
 	   // passed on to the caller.
 	   try{
