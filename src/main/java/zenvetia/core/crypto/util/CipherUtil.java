@@ -145,9 +145,9 @@ public class CipherUtil {
 			if(!algorithm.equals("RSA")){
 				// 2: 복호화 모드
 				if(ivSpec == null){
-					cipher.init(2, secretKey);
+					cipher.init(Cipher.DECRYPT_MODE, secretKey);
 				}else{
-					cipher.init(2, secretKey, ivSpec);					
+					cipher.init(Cipher.DECRYPT_MODE, secretKey, ivSpec);					
 				}
 			}
 
@@ -281,9 +281,9 @@ public class CipherUtil {
 				// 암호화를 위한 Cipher 객체의 모드 초기화 (1: 암호화 모드)
 				if(!algorithm.equals("RSA")){					
 					if(ivSpec == null){
-						this.cipher.init(1, secretKey);
+						this.cipher.init(Cipher.ENCRYPT_MODE, secretKey);
 					}else{
-						this.cipher.init(1, secretKey, ivSpec);
+						this.cipher.init(Cipher.ENCRYPT_MODE, secretKey, ivSpec);
 					}			
 				}
 							    			
