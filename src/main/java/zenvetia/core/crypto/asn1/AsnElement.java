@@ -53,7 +53,7 @@ public class AsnElement extends Asn1Object
         {
             switch(tagNum)
             {
-            case 1: // '\001'
+            case 1:
                 try
                 {
                     obj = Boolean.parse(enc, offset);
@@ -68,7 +68,7 @@ public class AsnElement extends Asn1Object
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
             	try
             	{
             		obj = AsnInteger.parse(enc, offset);
@@ -83,7 +83,7 @@ public class AsnElement extends Asn1Object
             	}
                 break;
 
-            case 3: // '\003'
+            case 3:
             	try
             	{
             		obj = BitString.parse(enc, offset);
@@ -98,7 +98,7 @@ public class AsnElement extends Asn1Object
             	}
                 break;
 
-            case 4: // '\004'
+            case 4:
             	try
             	{
             		obj = OctetString.parse(enc, offset);
@@ -113,7 +113,7 @@ public class AsnElement extends Asn1Object
             	}
                 break;
 
-            case 5: // '\005'
+            case 5:
             	try
             	{
             		obj = AsnNull.parse(enc, offset);
@@ -128,7 +128,7 @@ public class AsnElement extends Asn1Object
             	}
                 break;
 
-            case 6: // '\006'
+            case 6:
             	try
             	{
             		obj = ObjectIdentifier.parse(enc, offset);
@@ -148,7 +148,7 @@ public class AsnElement extends Asn1Object
             default:
                 switch(tagNum)
                 {
-                case 10: // '\n'
+                case 10:
                 	try
                 	{
                 		obj = Enumerated.parse(enc, offset);
@@ -163,7 +163,7 @@ public class AsnElement extends Asn1Object
                 	}
                     break;
 
-                case 12: // '\f'
+                case 12:
                 	try
                 	{
                 		obj = Utf8String.parse(enc, offset);
@@ -178,7 +178,7 @@ public class AsnElement extends Asn1Object
                 	}
                     break;
 
-                case 30: // '\036'
+                case 30:
                 	try
                 	{
                 		obj = BmpString.parse(enc, offset);
@@ -193,7 +193,7 @@ public class AsnElement extends Asn1Object
                 	}
                     break;
 
-                case 19: // '\023'
+                case 19:
                 	try
                 	{
                 		obj = PrintableString.parse(enc, offset);
@@ -208,7 +208,7 @@ public class AsnElement extends Asn1Object
                 	}
                     break;
 
-                case 20: // '\024'
+                case 20:
                 	try
                 	{
                 		obj = T61String.parse(enc, offset);
@@ -223,7 +223,7 @@ public class AsnElement extends Asn1Object
                 	}
                     break;
 
-                case 26: // '\032'
+                case 26:
                 	try
                 	{
                 		obj = VisibleString.parse(enc, offset);
@@ -238,7 +238,7 @@ public class AsnElement extends Asn1Object
                 	}
                     break;
 
-                case 27: // '\033'
+                case 27:
                 	try
                 	{
                 		obj = GeneralString.parse(enc, offset);
@@ -253,7 +253,7 @@ public class AsnElement extends Asn1Object
                 	}
                     break;
 
-                case 22: // '\026'
+                case 22:
                 	try
                 	{
                 		obj = IA5String.parse(enc, offset);
@@ -268,7 +268,7 @@ public class AsnElement extends Asn1Object
                 	}
                     break;
 
-                case 23: // '\027'
+                case 23:
                 	try
                 	{
                 		obj = UtcTime.parse(enc, offset);
@@ -283,7 +283,7 @@ public class AsnElement extends Asn1Object
                 	}
                     break;
 
-                case 24: // '\030'
+                case 24:
                 	try
                 	{
                 		obj = GeneralizedTime.parse(enc, offset);

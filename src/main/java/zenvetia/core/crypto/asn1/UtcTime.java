@@ -60,14 +60,14 @@ public final class UtcTime extends AsnElement
             // Length 13 is YYMMDDhhmmssZ and length 11 is YYMMDDhhmmZ.
             switch(d.length())
             {
-            case 13: // '\r'
+            case 13:
                 // Two-digit years below 50 are read as 20YY, the rest as 19YY.
                 year = Integer.parseInt(d.substring(0, 2)) + (d.charAt(0) >= '5' ? 1900 : 2000);
                 // Calendar months count from 0, hence the minus one.
                 cal.set(year, Integer.parseInt(d.substring(2, 4)) - 1, Integer.parseInt(d.substring(4, 6)), Integer.parseInt(d.substring(6, 8)), Integer.parseInt(d.substring(8, 10)), Integer.parseInt(d.substring(10, 12)));
                 break;
 
-            case 11: // '\013'
+            case 11:
                 year = Integer.parseInt(d.substring(0, 2)) + (d.charAt(0) >= '5' ? 1900 : 2000);
                 cal.set(year, Integer.parseInt(d.substring(2, 4)) - 1, Integer.parseInt(d.substring(4, 6)), Integer.parseInt(d.substring(6, 8)), Integer.parseInt(d.substring(8, 10)));
                 break;
