@@ -48,7 +48,7 @@ public final class ControlsBuilder {
 	public final void addCertId(SGCertificate cert) {
 		attributes.add(new AttributeTypeAndValue(
 			certIdOid,
-			new CertId(new GeneralName(4, new X509Name(true, cert.getIssuerDN())), 
+			new CertId(new GeneralName(GeneralName.directoryName, new X509Name(true, cert.getIssuerDN())), 
 				new DERInteger(Integer.parseInt(cert.getSerialNumber())))));
 	}
 	
