@@ -60,9 +60,7 @@ public class RequestFactoryUtils
 		POPOSigningKey popo = POPOSigningKey.getInstance(new DERSequence(popoSeq));
 
 		// Tag 1 selects the signature-based POPO in the ProofOfPossession choice.
-		ProofOfPossession pop = ProofOfPossession.getInstance(new DERTaggedObject(false, 1, popo));
-
-		return pop;
+		return ProofOfPossession.getInstance(new DERTaggedObject(false, 1, popo));
 	}
 
 	/**
