@@ -153,8 +153,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	      while ((br = is.read()) != -1) {
 	        bb[pos++] = (byte)br;
 	      }
-	      byte[] response = bb;
-	      return response;
+	      return bb;
 	    } catch (ConnectException ce) {
 	      throw new CertValidatorException(url + " connection timeout.", ce);
 	    } catch (Exception e) {
@@ -178,9 +177,8 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	    URL aURL = null;
 	    try {
 	      aURL = new URL(url);
-	      HttpURLConnection conn1 = (HttpURLConnection)aURL.openConnection();
+	      connection = (HttpURLConnection)aURL.openConnection();
 
-	      connection = conn1;
 	      connection.setDoOutput(true);
 	      connection.setDoInput(true);
 	      connection.setRequestMethod("POST");
@@ -200,8 +198,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	      while ((br = is.read()) != -1) {
 	        bb[pos++] = (byte)br;
 	      }
-	      byte[] response = bb;
-	      return response;
+	      return bb;
 	    } catch (ConnectException ce) {
 	      throw new CertValidatorException(url + " connection timeout.", ce);
 	    } catch (Exception e) {
@@ -271,9 +268,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	    System.out.println("connnect: " + url);
 
 	    SGFile.writeBytes(ocspPacket, "test/ocsp_req.der");
-	    byte[] ocspRespPakcet = doPost(url, ocspPacket);
-
-	    return ocspRespPakcet;
+	    return doPost(url, ocspPacket);
 	  }
 
 	  OCSPRequest getOCSPRequest(SGCertificate[] certs, SGCertificate nonceExtension_cert, SGPrivateKey signerKey)
@@ -515,8 +510,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	  {
 	    if (list != null)
 	    {
-	      SGCertificate csc = (SGCertificate)list.get(0);
-	      validate(csc);
+	      validate((SGCertificate)list.get(0));
 	    }
 	  }
 
@@ -672,7 +666,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	      isValidate = verifyCertStatus(ocspReq, basicOCSPResponse);
 
 	      if (!isValidate) {
-	        throw new CertValidatorException(((RevokedCertInfo)this.revokedInfos.get(0)).toString());
+	        throw new CertValidatorException(this.revokedInfos.get(0).toString());
 	      }
 	    } catch (CertValidatorException e) {
 	      throw e;
