@@ -143,7 +143,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	      connection.setRequestMethod("GET");
 	      connection.setDoInput(true);
 	      int responseCode = connection.getResponseCode();
-	      if (responseCode != 200) {
+	      if (responseCode != HttpURLConnection.HTTP_OK) {
 	        throw new CertValidatorException("POST Error : " + connection.getResponseMessage());
 	      }
 	      InputStream is = connection.getInputStream();
@@ -187,7 +187,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	      out.write(ocspPacket);
 	      out.flush();
 	      int responseCode = connection.getResponseCode();
-	      if (responseCode != 200) {
+	      if (responseCode != HttpURLConnection.HTTP_OK) {
 	        throw new CertValidatorException("POST Error : " + connection.getResponseMessage());
 	      }
 	      InputStream is = connection.getInputStream();
@@ -342,7 +342,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	    Vector values = new Vector();
 
 	    oids.addElement(OCSPObjectIdentifiers.id_pkix_ocsp_nonce);
-	    this.requestNonce = SGRandom.generateRandom(16);
+	    this.requestNonce = SGRandom.generateRandom(NONCE_LENGTH);
 	    values.addElement(new X509Extension(false, new DEROctetString(new DEROctetString(this.requestNonce))));
 
 	    X509Extensions extensions = new X509Extensions(oids, values);
@@ -384,7 +384,7 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	      nextUpdate = singleResponse.getNextUpdate().getTime();
 	    }
 	    if (nextUpdate == null) {
-	      if (!timeCheck(thisUpdate, 10))
+	      if (!timeCheck(thisUpdate, INTERVAL_MINUTE))
 	        return false;
 	    } else if (!timeCheck(thisUpdate, nextUpdate)) {
 	      return false;
@@ -441,10 +441,10 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	        Integer.parseInt(thisUpdate.substring(10, 12)), 
 	        0);
 	    // shift the UTC response time by ADDHOUR hours (Calendar.HOUR)
-	    thisUpdateTime.add(10, 9);
+	    thisUpdateTime.add(Calendar.HOUR, ADDHOUR);
 
 	    Calendar currentTime = Calendar.getInstance();
-	    currentTime.add(12, -intervalMinute);
+	    currentTime.add(Calendar.MINUTE, -intervalMinute);
 
 	    if (currentTime.after(thisUpdateTime))
 	      return false;
@@ -494,8 +494,8 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	        0);
 	    }
 	    // shift the UTC response times by ADDHOUR hours (Calendar.HOUR)
-	    thisUpdateTime.add(10, 9);
-	    nextUpdateTime.add(10, 9);
+	    thisUpdateTime.add(Calendar.HOUR, ADDHOUR);
+	    nextUpdateTime.add(Calendar.HOUR, ADDHOUR);
 	    Calendar currentTime = Calendar.getInstance();
 	    if (thisUpdateTime.after(nextUpdateTime)) {
 	      return false;
