@@ -214,20 +214,20 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	    }
 	  }
 
-	  protected byte[] downloadResponse(SGCertificate signerCert, byte[] ocspPacket)
+	  protected byte[] downloadResponse(SGCertificate cert, byte[] ocspPacket)
 	    throws IOException, CertValidatorException
 	  {
 	    Ocspserver_url.equals("");
 	    String url = validateParam.getURL();
 	    if (url == null)
 	    {
-	    	  String extocspUrl = signerCert.getExtension().getAuthorityInfoAccess();
+	    	  String extocspUrl = cert.getExtension().getAuthorityInfoAccess();
 	    	  
 	    	  if(extocspUrl != null)
 	    	  {
 	    		  url = extocspUrl;
 	    	  }else{
-		    	        String dn = signerCert.getIssuerDN();
+		    	        String dn = cert.getIssuerDN();
 		       
 		    	        if(istest)
 		    	          {
@@ -271,10 +271,10 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	    return doPost(url, ocspPacket);
 	  }
 
-	  OCSPRequest getOCSPRequest(SGCertificate[] certs, SGCertificate nonceExtension_cert, SGPrivateKey signerKey)
+	  OCSPRequest getOCSPRequest(SGCertificate[] certs, SGCertificate signingCert, SGPrivateKey signerKey)
 	    throws SGCryptoException, IOException
 	  {
-	    TBSRequest tbsReq = getTBSRequest(certs, nonceExtension_cert);
+	    TBSRequest tbsReq = getTBSRequest(certs, signingCert);
 
 	    if (signerKey != null) {
 	      AlgorithmIdentifier algId = null;
@@ -289,12 +289,12 @@ public class OCSPCertValidator2 implements CertValidatorSPI {
 	        algId = new AlgorithmIdentifier("1.2.840.113549.1.1.5");
 	        signer = new SGSigner();
 	      }
-	      signer.init(signerKey, nonceExtension_cert);
+	      signer.init(signerKey, signingCert);
 	      signer.update(tbsReq.getEncoded());
 	      DERBitString bs = new DERBitString(signer.sign());
 
 	      DEREncodableVector certv = new ASN1EncodableVector();
-	      certv.add(ASN1Object.fromByteArray(nonceExtension_cert.getEncoded()));
+	      certv.add(ASN1Object.fromByteArray(signingCert.getEncoded()));
 	      DERSequence derCertChain = new DERSequence(certv);
 
 	      return new OCSPRequest(tbsReq, new Signature(algId, bs, derCertChain));
