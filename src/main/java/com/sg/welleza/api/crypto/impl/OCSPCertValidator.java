@@ -366,9 +366,9 @@ public class OCSPCertValidator implements CertValidatorSPI
             DEREncodableVector certVector = new ASN1EncodableVector();
             certVector.add(ASN1Object.fromByteArray(signingCert.getEncoded()));
             DERSequence oCerts = new DERSequence(certVector);
-            Signature signOBSTR = new Signature(aid, sig, oCerts);
+            Signature requestSignature = new Signature(aid, sig, oCerts);
 
-            ocspRequest = new OCSPRequest(tbs, signOBSTR);
+            ocspRequest = new OCSPRequest(tbs, requestSignature);
         }
         else
         {
@@ -865,15 +865,15 @@ public class OCSPCertValidator implements CertValidatorSPI
 
 		byte[] tbsDatavalue = basicResp.getTbsResponseData()
                 .getEncoded();
-        ASN1Sequence obSTR2 = basicResp.getCerts();
-        int num = obSTR2.size();
+        ASN1Sequence responderCerts = basicResp.getCerts();
+        int num = responderCerts.size();
 
         // 인증서 생성
         SGCertificate[] certs = new SGCertificate[num];
         for (int j = 0; j < num; j++)
         {
             SGCertificateFactory certFac = SGCertificateFactory.getInstance();
-            certs[j] = certFac.generateCertificate(obSTR2.getObjectAt(j)
+            certs[j] = certFac.generateCertificate(responderCerts.getObjectAt(j)
                     .getDERObject().getEncoded());
         }
         byte[] sign = basicResp.getSignature().getBytes();
