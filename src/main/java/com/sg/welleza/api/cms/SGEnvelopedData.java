@@ -39,7 +39,7 @@ public class SGEnvelopedData extends SGPKCS7Data{
     EncryptedContentInfo encryptedContentInfo;
 
     // 0 = attached, 1 = detached
-    private int type = 0;
+    private int type = ATTACHED;
     private SGBlockCipher cipher = null;
     private ByteArrayOutputStream contents = new ByteArrayOutputStream();
     private byte[] plainData = null;
@@ -53,7 +53,7 @@ public class SGEnvelopedData extends SGPKCS7Data{
 	public void initDetached(SGCertificate signerCert, SGPrivateKey signerPriv, byte[] data) throws SGPkcs7Exception {
 		// Decodes the data and unwraps the content key at once. The data must therefore be the
 		// full ContentInfo, and the certificate must match one of its recipients.
-		this.type = 1;
+		this.type = DETACHED;
 		this.recipientCert = signerCert;
 		this.recipientKey = signerPriv;
 
@@ -66,7 +66,7 @@ public class SGEnvelopedData extends SGPKCS7Data{
      */
 	public void initAttached(SGCertificate signerCert, SGPrivateKey signerPriv) {
 		// Only stores the key pair. Decoding waits until doFinal has all the bytes.
-		this.type = 0;
+		this.type = ATTACHED;
 		this.recipientCert = signerCert;
 		this.recipientKey = signerPriv;
 	}
@@ -156,7 +156,7 @@ public class SGEnvelopedData extends SGPKCS7Data{
 
     	// In attached mode nothing can be decrypted before the whole structure arrives, so input
     	// is buffered and an empty array is returned.
-    	if(type == 0){
+    	if(type == ATTACHED){
     		contents.write(src, start, len);
     		dest = new byte[0];
     	}else{
@@ -175,7 +175,7 @@ public class SGEnvelopedData extends SGPKCS7Data{
     public byte[] doFinal() throws SGPkcs7Exception {
 
     	byte[] dest = null;
-    	if(type == 0){
+    	if(type == ATTACHED){
     		doDecode(contents.toByteArray());
     		// The buffer is emptied after decoding, so a later doFinal on this instance starts
     		// fresh. The cipher is rebuilt on each call.
@@ -218,7 +218,7 @@ public class SGEnvelopedData extends SGPKCS7Data{
     public byte[] doFinal(byte[] src, int start, int len) throws SGPkcs7Exception {
     	byte[] dest = null;
 
-    	if(type == 0){
+    	if(type == ATTACHED){
     		// Appends the last chunk, then runs the attached doFinal above.
     		contents.write(src, start, len);
     		dest = doFinal();

@@ -48,7 +48,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 	private static Logger log = LoggerFactory.getInstance().getLogger(SGSignedAndEnvelopedData.class);
 
 	// 0: attached, 1: detached
-	private int type = 0;
+	private int type = ATTACHED;
 	ContentInfo contentInfo;
 	SignedAndEnvelopedData saeData;
 	EncryptedContentInfo encryptedContentInfo;
@@ -74,7 +74,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 	 */
 	public void initDetached(byte[] envelopedData, SGCertificate recipientCert, SGPrivateKey recipientKey) throws SGPkcs7Exception
 	{
-		this.type = 1;
+		this.type = DETACHED;
 		this.recipientCert = recipientCert;
 		this.recipientKey = recipientKey;
 
@@ -95,7 +95,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 	{
 		// Nothing is decoded here; the attached path buffers input in update and does all decoding
 		// in doFinal.
-		this.type = 0;
+		this.type = ATTACHED;
 
 		this.recipientCert = recipientCert;
 		this.recipientKey = recipientKey;
@@ -177,7 +177,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 	{
 		byte[] encrypt = new byte[0];
 
-		if (type == 0) {
+		if (type == ATTACHED) {
 			// Attached input is only buffered, and this path returns an empty array, because the
 			// whole ContentInfo must be present before it can be decoded.
 			contents.write(input, offset, length);
@@ -222,7 +222,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 	{
 		byte[] encrypt = null;
 
-		if ( type == 0 ) {
+		if ( type == ATTACHED ) {
 			// The buffered bytes are decoded only now, then the buffer is cleared so a later call
 			// starts empty.
 			this.doDecode(contents.toByteArray());
