@@ -175,7 +175,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 	 */
 	public byte[] update(byte[] input, int offset, int length) throws SGPkcs7Exception
 	{
-		byte[] encrypt = new byte[0];
+		byte[] decrypted = new byte[0];
 
 		if (type == ATTACHED) {
 			// Attached input is only buffered, and this path returns an empty array, because the
@@ -183,19 +183,19 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 			contents.write(input, offset, length);
 		} else {
 			try {
-				encrypt = cipher.update(input, offset, length);
+				decrypted = cipher.update(input, offset, length);
 
 				// 서명은 복호화된 평문에 대해 검증한다
-				if (digesters != null && encrypt != null) {
+				if (digesters != null && decrypted != null) {
 					for (int i = 0; i < digesters.length; i++) {
-						digesters[i].update(encrypt);
+						digesters[i].update(decrypted);
 					}
 				}
 
-				if (signVerifiers != null && encrypt != null) {
+				if (signVerifiers != null && decrypted != null) {
 					try {
 						for (int i = 0; i < signVerifiers.length; i++) {
-							signVerifiers[i].update(encrypt);
+							signVerifiers[i].update(decrypted);
 						}
 					} catch (SGCryptoException e) {
 						throw new SGPkcs7Exception(e);
@@ -210,7 +210,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 			}
 		}
 
-		return encrypt;
+		return decrypted;
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 	 */
 	public byte[] doFinal() throws SGPkcs7Exception
 	{
-		byte[] encrypt = null;
+		byte[] decrypted = null;
 
 		if ( type == ATTACHED ) {
 			// The buffered bytes are decoded only now, then the buffer is cleared so a later call
@@ -238,18 +238,18 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 			}
 			
 			try {
-				encrypt = cipher.doFinal(encryptedContents);
+				decrypted = cipher.doFinal(encryptedContents);
 
 				if (digesters != null) {
 					for (int i = 0; i < digesters.length; i++) {
-						digesters[i].update(encrypt);
+						digesters[i].update(decrypted);
 					}
 				}
 
 				if (signVerifiers != null) {
 					try {
 						for (int i = 0; i < signVerifiers.length; i++) {
-							signVerifiers[i].update(encrypt);
+							signVerifiers[i].update(decrypted);
 						}
 					} catch (SGCryptoException e) {
 						throw new SGPkcs7Exception(e);
@@ -264,18 +264,18 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 			}
 		} else {
 			try {
-				encrypt = cipher.doFinal();
+				decrypted = cipher.doFinal();
 
 				if (digesters != null) {
 					for (int i = 0; i < digesters.length; i++) {
-						digesters[i].update(encrypt);
+						digesters[i].update(decrypted);
 					}
 				}
 
 				if (signVerifiers != null) {
 					try {
 						for (int i = 0; i < signVerifiers.length; i++) {
-							signVerifiers[i].update(encrypt);
+							signVerifiers[i].update(decrypted);
 						}
 					} catch (SGCryptoException e) {
 						throw new SGPkcs7Exception(e);
@@ -295,7 +295,7 @@ public class SGSignedAndEnvelopedData extends SignedDataCommon
 		// a partial digest.
 		verifySign(cipher, digestMap, verifierMap, saeData.getCertificates(), saeData.getSignerInfos());
 
-		return encrypt;
+		return decrypted;
 	}
 
 	/**
