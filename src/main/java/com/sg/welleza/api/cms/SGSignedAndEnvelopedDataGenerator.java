@@ -413,11 +413,11 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
 			}
 
 			try {
-				byte[] signedAttr = null;
+				byte[] signature = null;
 				if (type == ATTACHED_NO_ATTRIBUTE
 					|| type == DETACHED_NO_ATTRIBUTE) {
 					// Relies on signers being index-aligned with signerCerts.
-					signedAttr = ((SGSigner) signers.get(i)).sign();
+					signature = ((SGSigner) signers.get(i)).sign();
 				}
 
 				// Each signer gets its own freshly keyed cipher with the same content key. It is
@@ -432,7 +432,7 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
 						certSet.getSignPrivateKey(),
 						digestAlgorithm,
 						digest,
-						signedAttr));
+						signature));
 			} catch (SGCryptoException e) {
 				throw new SGPkcs7Exception(e);
 			} catch (SGException e) {
