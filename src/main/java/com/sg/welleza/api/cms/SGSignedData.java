@@ -253,7 +253,7 @@ public class SGSignedData extends SignedDataCommon {
 			
 			SignerInfo si = null;
 			
-			byte[] attacoteDigestData = null;
+			byte[] attributeDigest = null;
 			
 			while(en.hasMoreElements()) {
 				si = SignerInfo.getInstance(en.nextElement());
@@ -267,14 +267,14 @@ public class SGSignedData extends SignedDataCommon {
 						if (attribute.getAttrType().equals(PKCSObjectIdentifiers.pkcs_9_at_messageDigest)) {
 							
 							ASN1Set set2 = attribute.getAttrValues();
-							attacoteDigestData = DEROctetString.getInstance(set2.getObjectAt(0)).getOctets();
+							attributeDigest = DEROctetString.getInstance(set2.getObjectAt(0)).getOctets();
 						}
 					}
 					break;
 				}
 			}
 			
-			if( attacoteDigestData == null) {
+			if( attributeDigest == null) {
 				if ( contentData != null) {
 					SGSigner signer = null;
 					
@@ -294,13 +294,13 @@ public class SGSignedData extends SignedDataCommon {
 			} else {
 				if (digestAlgorithm != null) {
 					if (!digestAlgorithm.equalsIgnoreCase(OID.getAlgName(si.getDigestAlgorithm().getObjectId().getId()))) {
-						// recalculate attacoteDigestData
+						// recalculate attributeDigest
 						if( signedData.getEncapContentInfo() != null) {
 							
 							SGMessageDigest digest = new SGMessageDigest(digestAlgorithm);
 							digest.update(contentData);
 
-							attacoteDigestData = digest.digest();
+							attributeDigest = digest.digest();
 							
 						} else {
 							throw new IllegalStateException("Detached Message is not support!");
@@ -310,7 +310,7 @@ public class SGSignedData extends SignedDataCommon {
 					digestAlgorithm = OID.getAlgName(si.getDigestAlgorithm().getObjectId().getId());
 				}
 				
-				signers.addObject(getSignerInfo(null, cert, privKey, digestAlgorithm, attacoteDigestData, null));
+				signers.addObject(getSignerInfo(null, cert, privKey, digestAlgorithm, attributeDigest, null));
 			}
 			
 			certs.addObject(ASN1Object.fromByteArray(cert.getEncoded()));
