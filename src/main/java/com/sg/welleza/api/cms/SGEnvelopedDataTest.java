@@ -93,9 +93,7 @@ public class SGEnvelopedDataTest {
 	    	
 	   		 SGEnvelopedData sgEnvelopedData = new SGEnvelopedData();
 	   		 sgEnvelopedData.initAttached(kmCert, kmPriv);
-	   		 byte[] decrypted = sgEnvelopedData.doFinal(encoded);
-	    	
-	   		 return decrypted;
+	   		 return sgEnvelopedData.doFinal(encoded);
 	   		
 		} catch (SGPkcs7Exception e) {
 			throw e;
