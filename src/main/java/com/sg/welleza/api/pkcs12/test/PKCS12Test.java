@@ -50,21 +50,21 @@ public class PKCS12Test
 
 		//////////////////////// Test /////////////////////////////////////
 
-		SGPKCS12 pkcs121 = new SGPKCS12();
+		SGPKCS12 loadedPkcs12 = new SGPKCS12();
 
-		pkcs121.load(pfxFile, "a123456A");
+		loadedPkcs12.load(pfxFile, "a123456A");
 
-		signKey = pkcs121.getPrivateKey(0, "a123456A");
-		signCert = pkcs121.getCertificate(0);
-		kmKey = pkcs121.getPrivateKey(1, "a123456A");
-		kmCert = pkcs121.getCertificate(1);
+		signKey = loadedPkcs12.getPrivateKey(0, "a123456A");
+		signCert = loadedPkcs12.getCertificate(0);
+		kmKey = loadedPkcs12.getPrivateKey(1, "a123456A");
+		kmCert = loadedPkcs12.getCertificate(1);
 
 		SGFile.writeBytes(signKey.getEncoded(), "newCert/pfx/signPri.key");
 		SGFile.writeBytes(signCert.getEncoded(), "newCert/pfx/signCert.der");
 		SGFile.writeBytes(kmKey.getEncoded(), "newCert/pfx/kmPri.key");
 		SGFile.writeBytes(kmCert.getEncoded(), "newCert/pfx/kmCert.der");
 
-		SGFile.writeBytes(pkcs121.getCaPubs(), "newCert/pfx/caPubs2");
+		SGFile.writeBytes(loadedPkcs12.getCaPubs(), "newCert/pfx/caPubs2");
 
 		// This re-reads the exported sign key as an NPKI key to check that it still decodes with
 		// the password.
