@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 import com.weldano.minit.scene.vo.EntityInfo
 import com.weldano.minit.scene.vo.LineInfoVo
-import com.weldano.minit.scene.widget.WidgetUpdater3
+import com.weldano.minit.scene.widget.RemainsWidgetManager
 
 /**
  * Response wrapper; the payload sits under the "result" key and stays null when the key is absent.
@@ -140,7 +140,7 @@ class WidgetRemaindsDto : BaseDto() {
                 }
 
                 //1x1타입 B는 잔여 데이터를 간단표시로 표기함.
-                if (WidgetUpdater3.instance.isWidget1x1TypeB(widgetClass)) {
+                if (RemainsWidgetManager.instance.isWidget1x1TypeB(widgetClass)) {
                     val smallValue = this@RemaindsData.remainedValueSmall
                     if (smallValue != null && smallValue.isNotEmpty()) {
                         return smallValue

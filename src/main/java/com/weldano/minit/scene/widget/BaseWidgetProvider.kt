@@ -19,11 +19,11 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
 
         DebugLog.logDebugWithPrefix("[Widget]", "onUpdate: ${appWidgetIds.contentToString()}")
         // The check uses an exact class match, so a subclass of FiveGWidget would take the
-        // WidgetUpdater3 path.
+        // RemainsWidgetManager path.
         if (this::class.java == FiveGWidget::class.java) {
             Widget5gManager.updateWidgets(context, appWidgetManager, appWidgetIds, this::class.java, isUpdateOnly = true)
         } else {
-            WidgetUpdater3.updateWidgetUiByData(
+            RemainsWidgetManager.updateWidgetUiByData(
                 context,
                 appWidgetManager,
                 appWidgetIds,
@@ -58,7 +58,7 @@ abstract class BaseWidgetProvider : AppWidgetProvider() {
                 if (this::class.java == FiveGWidget::class.java) {
                     Widget5gManager.updateWidgets(ctx, mgr, intArrayOf(appWidgetId), this::class.java, isUpdateOnly = true)
                 } else {
-                    WidgetUpdater3.updateWidgetUiByData(ctx, mgr, intArrayOf(appWidgetId), this::class.java, isUpdateOnly = true)
+                    RemainsWidgetManager.updateWidgetUiByData(ctx, mgr, intArrayOf(appWidgetId), this::class.java, isUpdateOnly = true)
                 }
             }
         }

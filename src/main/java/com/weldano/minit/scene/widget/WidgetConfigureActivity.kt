@@ -42,13 +42,13 @@ class WidgetConfigureActivity: AppCompatActivity() {
     private val widgetId by lazy { intent?.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID) ?: AppWidgetManager.INVALID_APPWIDGET_ID }
 
     /**
-     * Matches the placed widget's initial layout against WidgetUpdater3.widgetTypeMap. If the
+     * Matches the placed widget's initial layout against RemainsWidgetManager.widgetTypeMap. If the
      * widget info is missing or no entry matches, it falls back to "WIDGET_TYPE_4x2".
      */
     private val widgetType: String by lazy {
         val widgetInfo = AppWidgetManager.getInstance(baseContext).getAppWidgetInfo(widgetId)
         val initialLayout = widgetInfo?.initialLayout
-        val widgetTypeMap = WidgetUpdater3.widgetTypeMap.filterValues { it.first == initialLayout }
+        val widgetTypeMap = RemainsWidgetManager.widgetTypeMap.filterValues { it.first == initialLayout }
 
         widgetTypeMap.keys.firstOrNull()?.let { widgetTypeMap[it]?.second } ?: "WIDGET_TYPE_4x2"
     }
@@ -59,7 +59,7 @@ class WidgetConfigureActivity: AppCompatActivity() {
     private val providerClass: Class<*> by lazy {
         val widgetInfo = AppWidgetManager.getInstance(baseContext).getAppWidgetInfo(widgetId)
         val initialLayout = widgetInfo?.initialLayout
-        val widgetTypeMap = WidgetUpdater3.widgetTypeMap.filterValues { it.first == initialLayout }
+        val widgetTypeMap = RemainsWidgetManager.widgetTypeMap.filterValues { it.first == initialLayout }
 
         widgetTypeMap.keys.firstOrNull() ?: Widget4x2::class.java
     }
@@ -87,7 +87,7 @@ class WidgetConfigureActivity: AppCompatActivity() {
     }
 
     private val previewView by lazy {
-        WidgetItemView(packageName, WidgetUpdater3.widgetTypeMap[providerClass]?.first ?: MinitLayoutIds.widget4x2)
+        WidgetItemView(packageName, RemainsWidgetManager.widgetTypeMap[providerClass]?.first ?: MinitLayoutIds.widget4x2)
     }
 
     /**
@@ -233,7 +233,7 @@ class WidgetConfigureActivity: AppCompatActivity() {
         // saved theme.
         val providerName = ComponentName(this@WidgetConfigureActivity, providerClass)
         val ids = appWidgetManager.getAppWidgetIds(providerName)
-        WidgetUpdater3.updateWidgetUiByData(baseContext, appWidgetManager, ids, providerClass)
+        RemainsWidgetManager.updateWidgetUiByData(baseContext, appWidgetManager, ids, providerClass)
 
         val resultValue = Intent().apply {
             action = "com.skp.widget.ACTION_WIDGET_UPDATE_VIEW"

@@ -75,7 +75,7 @@ class WidgetReceiver : BroadcastReceiver() {
                 "com.skp.widget.ACTION_WIDGET_STOP_SERVICE" -> {
                     // The error is reported before the service stops. Clearing selectedUserId then
                     // removes the in-progress marker that the refresh branches check.
-                    WidgetUpdater3.reportWidgetError(context, WidgetError(ErrorCode.CODE_GENERAL_ERROR))
+                    RemainsWidgetManager.reportWidgetError(context, WidgetError(ErrorCode.CODE_GENERAL_ERROR))
                     context.stopService(Intent(context, WidgetUpdateService::class.java))
                     WidgetDataRepository.selectedUserId = ""
                 }
@@ -112,7 +112,7 @@ class WidgetReceiver : BroadcastReceiver() {
                     // cache is kept.
                     if (action == "com.skp.widget.ACTION_WIDGET_MANUAL_REFRESH") {
                         PreferenceHelper.setWidgetData(null)
-                        WidgetUpdater3.refreshWidgets(context)
+                        RemainsWidgetManager.refreshWidgets(context)
                     }
 
                     if (action == "com.skp.widget.ACTION_WIDGET_MANUAL_REFRESH_5G") {
@@ -134,7 +134,7 @@ class WidgetReceiver : BroadcastReceiver() {
                         }
                     }
                     // The refresh runs even when no notice is stored.
-                    WidgetUpdater3.refreshWidgets(context)
+                    RemainsWidgetManager.refreshWidgets(context)
                 }
                 "com.skp.widget.ACTION_WIDGET_BANNER_LINK" -> {
                     val bannerIntent = createInterlinkIntent(context, "ACTION_WIDGET_BANNER").apply {

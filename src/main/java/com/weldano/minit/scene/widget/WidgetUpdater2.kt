@@ -60,7 +60,7 @@ object WidgetUpdater2 {
         DebugLog.logWarnWithPrefix("[Widget]", "refresh")
 
         var hasWidget = false  // 기존 홈화면위젯이 존재하는지 여부
-        WidgetUpdater3.widgetTypeMap.forEach { (type, _) ->
+        RemainsWidgetManager.widgetTypeMap.forEach { (type, _) ->
             DebugLog.logDebug(">>>>> ${type.simpleName} // ${
             AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, type))}")
             // Once one placed widget is found the flag stays true, so later types are not checked.
@@ -108,9 +108,9 @@ object WidgetUpdater2 {
                     val manager = AppWidgetManager.getInstance(context)
 
                     //기존 홈화면위젯
-                    WidgetUpdater3.widgetTypeMap.forEach { (type, _) ->
+                    RemainsWidgetManager.widgetTypeMap.forEach { (type, _) ->
                         val ids = manager.getAppWidgetIds(ComponentName(context, type))
-                        WidgetUpdater3.updateWidgetUiByData(context, manager, ids, type, isUpdateOnly)
+                        RemainsWidgetManager.updateWidgetUiByData(context, manager, ids, type, isUpdateOnly)
                     }
                     //5G 홈화면위젯
                     Widget5gManager.widgetTypes.forEach { (type, _) ->
@@ -122,7 +122,7 @@ object WidgetUpdater2 {
                 }
             } else if (hasWidget) {
                 //기존 홈화면위젯 업데이트
-                WidgetUpdater3.refreshWidgets(context, isUpdateOnly)
+                RemainsWidgetManager.refreshWidgets(context, isUpdateOnly)
             } else if (hasWidget5g) {
                 //5G홈화면위젯 업데이트
                 Widget5gManager.refresh(context, isUpdateOnly)
@@ -136,7 +136,7 @@ object WidgetUpdater2 {
      * @param error
      */
     fun showError(context: Context, error: WidgetError) {
-        WidgetUpdater3.reportWidgetError(context, error)
+        RemainsWidgetManager.reportWidgetError(context, error)
         Widget5gManager.reportError(context, error)
     }
 
@@ -145,7 +145,7 @@ object WidgetUpdater2 {
      */
     fun updateLoginView(context: Context) {
         DebugLog.logWarnWithPrefix("[Widget]", "updateLoginView")
-        WidgetUpdater3.updateLoginView(context)
+        RemainsWidgetManager.updateLoginView(context)
         Widget5gManager.showLoginView(context)
     }
 
@@ -154,7 +154,7 @@ object WidgetUpdater2 {
      * @param context
      */
     fun clearWidgets(context: Context) {
-        WidgetUpdater3.updateShowProgress(context)
+        RemainsWidgetManager.updateShowProgress(context)
         Widget5gManager.showProgress(context)
     }
 }

@@ -25,7 +25,7 @@ import com.weldano.minit.scene.widget.WidgetBinder
 import com.weldano.minit.scene.widget.WidgetDataRepository
 import com.weldano.minit.scene.widget.WidgetReceiver
 import com.weldano.minit.scene.widget.WidgetUpdater2
-import com.weldano.minit.scene.widget.WidgetUpdater3
+import com.weldano.minit.scene.widget.RemainsWidgetManager
 import com.weldano.minit.utils.AnalyticsHelper
 import com.weldano.minit.utils.AppUtils
 import com.weldano.minit.utils.DebugLog
@@ -136,7 +136,7 @@ class WidgetUpdateService : Service() {
                 widget5gEnabled = false
                 normalWidgetActive = false
                 widget5gActive = true
-                WidgetUpdater3.updateShowProgress(baseContext)
+                RemainsWidgetManager.updateShowProgress(baseContext)
             }
             2 -> {
                 val it5G = Intent(baseContext, WidgetReceiver::class.java)
@@ -237,8 +237,8 @@ class WidgetUpdateService : Service() {
         WidgetAPI.GetHomeNoticeApi {
             onDataReceived { data ->
                 PreferenceHelper.setHomeNoticeInfo(data)
-                if (WidgetUpdater3.hasWidgetWith5gInstances(context)) {
-                    val noticeText = WidgetUpdater3.getNoticeText()
+                if (RemainsWidgetManager.hasWidgetWith5gInstances(context)) {
+                    val noticeText = RemainsWidgetManager.getNoticeText()
                     if (noticeText.isNotEmpty()) {
                         Toast.makeText(context, noticeText, Toast.LENGTH_LONG).show()
                     }
@@ -311,9 +311,9 @@ class WidgetUpdateService : Service() {
                         // when the second one reports.
                         if (isWidgetEnabled) {
                             val hasWidgetExpanded =
-                                WidgetUpdater3.hasWidgetInstances(context)
+                                RemainsWidgetManager.hasWidgetInstances(context)
                             val hasWidgetSimple =
-                                WidgetUpdater3.hasWidget4x2Instances(context)
+                                RemainsWidgetManager.hasWidget4x2Instances(context)
 
                             WidgetAPI.WidgetData(info, hasWidgetExpanded, hasWidgetSimple) {
                                 onDataReceived { data ->
@@ -321,7 +321,7 @@ class WidgetUpdateService : Service() {
 
                                     PreferenceHelper.setWidgetData(data)
 
-                                    WidgetUpdater3.refreshWidgets(context)
+                                    RemainsWidgetManager.refreshWidgets(context)
 
                                     normalWidgetActive = true
                                     sendStopBroadcasts(context)
@@ -336,7 +336,7 @@ class WidgetUpdateService : Service() {
                                     // On error the cached data is cleared before the error is
                                     // shown, so the error view does not sit on old values.
                                     PreferenceHelper.setWidgetData(null)
-                                    WidgetUpdater3.reportWidgetError(
+                                    RemainsWidgetManager.reportWidgetError(
                                         context, WidgetError(error)
                                     )
 
@@ -390,7 +390,7 @@ class WidgetUpdateService : Service() {
                 PreferenceHelper.setWidget5gData(null)
 
                 if (vo.resultType == "CODE_NO_LOGIN") {
-                    WidgetUpdater3.refreshWidgets(context)
+                    RemainsWidgetManager.refreshWidgets(context)
                 } else if (!PreferenceHelper.isTidSsoAutoLogin) {
                     WidgetUpdater2.updateLoginView(context)
                     stopWidgetService(context)

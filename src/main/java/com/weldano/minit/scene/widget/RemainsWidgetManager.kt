@@ -40,9 +40,9 @@ import com.weldano.minit.utils.setVisibilityIfPresent
  * Every loop here walks widgetTypeMap. FiveGWidget is not in that map, so it is only counted by
  * hasWidgetWith5gInstances and never painted here.
  */
-object WidgetUpdater3 {
-    /** The object itself, for callers that reach it as `WidgetUpdater3.instance`. */
-    val instance: WidgetUpdater3 get() = this
+object RemainsWidgetManager {
+    /** The object itself, for callers that reach it as `RemainsWidgetManager.instance`. */
+    val instance: RemainsWidgetManager get() = this
 
     // 위젯 추가시 AndroidManifest에도 추가
     val widgetTypeMap: HashMap<Class<*>, Pair<Int, String>> = hashMapOf(
