@@ -26,7 +26,7 @@ import com.weldano.minit.model.remote.WidgetAPI
 import com.weldano.minit.scene.vo.LoginResultVo
 import com.weldano.minit.scene.vo.TidLoginInfo
 import com.weldano.minit.scene.widget.WidgetUpdater
-import com.weldano.minit.scene.widget.WidgetUpdater2
+import com.weldano.minit.scene.widget.AllWidgetsUpdater
 
 object TidLoginManager {
     /** The object itself, for callers that reach it as `TidLoginManager.instance`. */
@@ -350,7 +350,7 @@ object TidLoginManager {
         block: (LoginResultVo) -> Unit
     ) {
         // The widget and app branches differ in the "1"/"0" field. Only the app branch also
-        // refreshes WidgetUpdater2 and sets the BoolStateHolder state.
+        // refreshes AllWidgetsUpdater and sets the BoolStateHolder state.
         if (isWidget) {
             DebugLog.instance.logElapsed("Widget Login :: Success get TID SDK / start Web Login")
             WidgetAPI.WidgetLoginNewApi(
@@ -464,7 +464,7 @@ object TidLoginManager {
                     )
                     PreferenceHelper.setCustomUserId(customerUserId)
                     AppsFlyerLib.getInstance().setCustomerUserId(customerUserId)
-                    WidgetUpdater2.instance.refreshWidgets(context)
+                    AllWidgetsUpdater.instance.refreshWidgets(context)
 
                     // 로그인 완료 후 af_login 이벤트 전송 (파라미터 없음)
                     DebugLog.instance.logDebugWithPrefix("AppsFlyer", "sendAppsFlyerEvent eventType = af_login")
@@ -512,7 +512,7 @@ object TidLoginManager {
         AppsFlyerLib.getInstance().setCustomerUserId("")
         if (context != null) {
             WidgetUpdater.prepare(context)
-            WidgetUpdater2.instance.refreshWidgets(context,true)
+            AllWidgetsUpdater.instance.refreshWidgets(context,true)
         }
     }
 

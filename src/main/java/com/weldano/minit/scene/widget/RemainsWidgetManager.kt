@@ -723,13 +723,13 @@ object RemainsWidgetManager {
             return
         }
         DebugLog.instance.logWarnWithPrefix("[Widget]", "updateUIByWidgetData!! ")
-        // Without cached data a non-update-only refresh asks WidgetUpdater2 for new data and
+        // Without cached data a non-update-only refresh asks AllWidgetsUpdater for new data and
         // paints nothing now. An update-only refresh with null data reaches the error or login
         // branch of updateWidgetUiByData.
         if (!isUpdateOnly && PreferenceHelper.widgetData == null) {
             AnalyticsHelper.instance.logCrash("PreferenceHelper.widgetData == null -  Update Start")
             // 위젯 업데이트 요청
-            WidgetUpdater2.instance.requestUpdate(context, 1)
+            AllWidgetsUpdater.instance.requestUpdate(context, 1)
         } else {
             AnalyticsHelper.instance.logCrash("Widget [${TidLoginManager.instance.userId}] WidgetData Refresh with Data : ${PreferenceHelper.widgetData}")
             try {

@@ -67,7 +67,7 @@ object Widget5gManager {
         // login view or the last stored error.
         if (!isUpdateOnly && PreferenceHelper.widget5gData == null) {
             AnalyticsHelper.logCrash("PreferenceHelper.widget5gData == null -  Update Start")
-            WidgetUpdater2.requestUpdate(context, 2)
+            AllWidgetsUpdater.requestUpdate(context, 2)
         } else {
             AnalyticsHelper.logCrash("Widget [${TidLoginManager.userId}] WidgetData Refresh with Data : ${PreferenceHelper.widget5gData}")
             // Any exception while drawing is stored and shown as CODE_GENERAL_ERROR.

@@ -96,7 +96,7 @@ class WidgetReceiver : BroadcastReceiver() {
                     if (!TextUtils.equals(dataRepository.selectedUserId, "com.skp.widget.ACTION_WIDGET_SHOW_PROGRESS")) {
                         PreferenceHelper.setWidgetData(null)
                         PreferenceHelper.setWidget5gData(null)
-                        WidgetUpdater2.refreshWidgets(context)
+                        AllWidgetsUpdater.refreshWidgets(context)
                     } else {
                         return
                     }

@@ -271,7 +271,7 @@ class WidgetsTest {
         while (shadowOf(app).nextStartedActivity != null) Unit
     }
 
-    /** The system's part of binding WidgetUpdater2 to the service: a new service each time one has stopped. */
+    /** The system's part of binding AllWidgetsUpdater to the service: a new service each time one has stopped. */
     private fun bindableService() {
         val created = Robolectric.buildService(WidgetUpdateService::class.java).create().get()
         service = created

@@ -24,7 +24,7 @@ import com.weldano.minit.scene.widget.Widget5gManager
 import com.weldano.minit.scene.widget.WidgetBinder
 import com.weldano.minit.scene.widget.WidgetDataRepository
 import com.weldano.minit.scene.widget.WidgetReceiver
-import com.weldano.minit.scene.widget.WidgetUpdater2
+import com.weldano.minit.scene.widget.AllWidgetsUpdater
 import com.weldano.minit.scene.widget.RemainsWidgetManager
 import com.weldano.minit.utils.AnalyticsHelper
 import com.weldano.minit.utils.AppUtils
@@ -167,7 +167,7 @@ class WidgetUpdateService : Service() {
                 normalWidgetActive = false
                 widget5gActive = false
 
-                WidgetUpdater2.clearWidgets(baseContext)
+                AllWidgetsUpdater.clearWidgets(baseContext)
             }
         }
 
@@ -184,7 +184,7 @@ class WidgetUpdateService : Service() {
 
             if (!autoLogin) {
                 AnalyticsHelper.logCrash("Widget NOT Login")
-                WidgetUpdater2.updateLoginView(baseContext)
+                AllWidgetsUpdater.updateLoginView(baseContext)
                 stopWidgetService(baseContext)
             } else {
                 DebugLog.logDebugWithPrefix("[Widget]","WidgetConstants.lastWidgetState : ${WidgetDataRepository.selectedUserId} ")
@@ -392,7 +392,7 @@ class WidgetUpdateService : Service() {
                 if (vo.resultType == "CODE_NO_LOGIN") {
                     RemainsWidgetManager.refreshWidgets(context)
                 } else if (!PreferenceHelper.isTidSsoAutoLogin) {
-                    WidgetUpdater2.updateLoginView(context)
+                    AllWidgetsUpdater.updateLoginView(context)
                     stopWidgetService(context)
                 } else {
                     handleErrorCode(context, ErrorCode.CODE_WIDGET_LOAD_ERROR)
@@ -402,7 +402,7 @@ class WidgetUpdateService : Service() {
     }
 
     private fun handleCommonError(context: Context, error: CommonError) {
-        WidgetUpdater2.showError(context, WidgetError(error))
+        AllWidgetsUpdater.showError(context, WidgetError(error))
         stopWidgetService(context)
     }
 
@@ -411,7 +411,7 @@ class WidgetUpdateService : Service() {
      * alarms.
      */
     private fun handleErrorCode(context: Context, code: ErrorCode) {
-        WidgetUpdater2.showError(context, WidgetError(code))
+        AllWidgetsUpdater.showError(context, WidgetError(code))
         stopWidgetService(context)
     }
 

@@ -17,9 +17,9 @@ import com.weldano.minit.utils.TidLoginManager
 /**
  * 위젯 업데이트 관련 처리
  */
-object WidgetUpdater2 {
-    /** The object itself, for callers that reach it as `WidgetUpdater2.instance`. */
-    val instance: WidgetUpdater2 get() = this
+object AllWidgetsUpdater {
+    /** The object itself, for callers that reach it as `AllWidgetsUpdater.instance`. */
+    val instance: AllWidgetsUpdater get() = this
     /**
      * 위젯 업데이트 서비스에 바인딩하여 갱신을 요청한다.
      *
