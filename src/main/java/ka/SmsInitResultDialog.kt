@@ -2,7 +2,7 @@ package ka
 
 import android.app.Dialog
 import android.content.Context
-import com.weldano.minit.scene.common.dialog.ConfirmDialog2
+import com.weldano.minit.scene.common.dialog.SimpleDialog
 import com.weldano.minit.scene.vo.MPOMRResult
 import ta.SmsUtil
 
@@ -11,7 +11,7 @@ import ta.SmsUtil
  * products left, and the delivery caveat.
  */
 class SmsInitResultDialog(context: Context) {
-    private val dialog = ConfirmDialog2(context)
+    private val dialog = SimpleDialog(context)
 
     fun setData(count: Int, payTypes: List<Pair<String?, Int>>, result: MPOMRResult) {
         val free = SmsUtil.parseInt(result.freeCount).let { if (it == -1) 0 else it }

@@ -18,7 +18,7 @@ import com.weldano.minit.model.network.Xtractor
 import com.weldano.minit.scene.BaseActivity
 import com.weldano.minit.scene.vo.AddressInfoVo
 import ca.ActivityContractBinding
-import com.weldano.minit.scene.common.dialog.ConfirmDialog2
+import com.weldano.minit.scene.common.dialog.SimpleDialog
 import ga.DialogLogger
 import ia.ContractViewModel
 import ja.AddressAdapter
@@ -220,7 +220,7 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
 
             if (isChecked) {
                 DialogLogger.log()
-                ConfirmDialog2(this@ContractActivity).run {
+                SimpleDialog(this@ContractActivity).run {
                     setMessage("20회선까지 선택 가능합니다.")
                     setPositiveButton { it.dismiss() }
                     show()

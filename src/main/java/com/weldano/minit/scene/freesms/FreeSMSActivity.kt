@@ -36,7 +36,7 @@ import com.weldano.minit.scene.BaseActivity
 import com.weldano.minit.scene.vo.AddressInfoVo
 import com.weldano.minit.scene.vo.MPOMRResult
 import com.weldano.minit.scene.common.dialog.CommonDialogs
-import com.weldano.minit.scene.common.dialog.ConfirmDialog2
+import com.weldano.minit.scene.common.dialog.SimpleDialog
 import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.PermissionGroups
 import com.weldano.minit.utils.ResourceHelper
@@ -68,7 +68,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
     private var maxSmsLength = 160
 
     private val maxLengthDialog by lazy {
-        ConfirmDialog2(this).apply {
+        SimpleDialog(this).apply {
             setMessage("전송 가능한 최대 글자수가 입력되었습니다.")
             setPositiveButton { dismiss() }
         }
@@ -139,7 +139,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                     }
                     DebugLog.logError("Sms init Result code ${smsInitResult.code} is no init")
                     DialogLogger.clear()
-                    val dialog = ConfirmDialog2(this)
+                    val dialog = SimpleDialog(this)
                     dialog.setMessage(msg)
                     dialog.setPositiveButton { it.dismiss() }
                     dialog.show()
@@ -251,7 +251,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
             // The first invalid number shows a dialog and aborts the whole send. Later numbers are
             // not checked.
             if (!TextUtils.isEmpty(msg)) {
-                val dialog = ConfirmDialog2(this)
+                val dialog = SimpleDialog(this)
                 dialog.setMessage(msg)
                 dialog.setPositiveButton { it.dismiss() }
                 dialog.show()
@@ -269,7 +269,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
             // This triggers when no free or web messages remain and at least one number is
             // entered. It warns about paid sending, and confirming still sends.
             if (limit + limitPayCount == 0 && limit + limitPayCount < collectNumbers().size) {
-                val dialog = ConfirmDialog2(this)
+                val dialog = SimpleDialog(this)
                 dialog.setMessage("이번 달에 제공되는 무료문자를 모두 사용하셔서 유료문자로 전환됩니다.\n\n무료문자가 부족하신 경우,\n온라인T월드(www.tworl.co.kr) ‘문자 보내기’에서 웹문자 상품에 가입하시면 더 많은 문자를 사용하실 수 있습니다.")
                 dialog.setPositiveButton {
                     it.dismiss()
@@ -550,7 +550,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                     if (resultCode == RESULT_OK) {
                         val data = intent.data
                         if (data == null) {
-                            val dialog = ConfirmDialog2(this)
+                            val dialog = SimpleDialog(this)
                             dialog.setMessage("선택한 이미지를 첨부할 수 없습니다.")
                             dialog.setPositiveButton { it.dismiss() }
                             dialog.show()
@@ -563,7 +563,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                             val path = data.toString().lowercase(Locale.getDefault())
                             if (!TextUtils.isEmpty(path)) {
                                 if (path.startsWith("file:///") && !path.endsWith(".jpg")) {
-                                    val dialog = ConfirmDialog2(this)
+                                    val dialog = SimpleDialog(this)
                                     dialog.setMessage("JPG형식의 이미지 파일만 첨부하실 수 있습니다.")
                                     dialog.setPositiveButton { it.dismiss() }
                                     dialog.show()

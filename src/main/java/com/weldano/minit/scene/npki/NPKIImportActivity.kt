@@ -13,7 +13,7 @@ import com.weldano.minit.databinding.NpkiImportBinding
 import com.weldano.minit.model.network.Xtractor
 import com.weldano.minit.model.remote.CommonError
 import com.weldano.minit.model.remote.ErrorCode
-import com.weldano.minit.scene.common.dialog.ConfirmDialog2
+import com.weldano.minit.scene.common.dialog.SimpleDialog
 
 /**
  * NPKI 인증서를 가져오는 화면
@@ -95,7 +95,7 @@ class NPKIImportActivity : NpkiKeypadActivity<NpkiViewModel>() {
             if (!TextUtils.isEmpty(password)) {
                 viewModel.importPkcs12(this, password)
             } else {
-                val dialog = ConfirmDialog2(this)
+                val dialog = SimpleDialog(this)
                 dialog.setMessage(getString(StringResourceIds.string_npki_import_password1))
                 dialog.setPositiveButton { it.dismiss() }
 
@@ -134,7 +134,7 @@ class NPKIImportActivity : NpkiKeypadActivity<NpkiViewModel>() {
     }
 
     private fun showPasswordDialog() {
-        val dialog = ConfirmDialog2(this)
+        val dialog = SimpleDialog(this)
         dialog.setMessage(getString(StringResourceIds.npki_text_input_password))
         val buttonText = getString(StringResourceIds.input_password)
 
@@ -151,7 +151,7 @@ class NPKIImportActivity : NpkiKeypadActivity<NpkiViewModel>() {
         val code = error.code
         when (code) {
             ErrorCode.CODE_NETWORK_ERROR -> {
-                val dialog = ConfirmDialog2(this)
+                val dialog = SimpleDialog(this)
                 dialog.setMessage(error.message)
                 dialog.setPositiveButton { it.dismiss() }
                 // Network errors close the screen once the dialog is dismissed. Other codes go to

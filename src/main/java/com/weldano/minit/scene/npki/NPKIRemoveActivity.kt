@@ -12,7 +12,7 @@ import com.weldano.minit.StringResourceIds
 import com.weldano.minit.model.network.Xtractor
 import com.weldano.minit.model.remote.CommonError
 import com.weldano.minit.scene.common.dialog.ScrollDialog
-import com.weldano.minit.scene.common.dialog.ConfirmDialog2
+import com.weldano.minit.scene.common.dialog.SimpleDialog
 import com.weldano.minit.scene.npki.view.NpkiCertItemView
 
 class NPKIRemoveActivity : NpkiKeypadActivity<CertListViewModel>() {
@@ -104,7 +104,7 @@ class NPKIRemoveActivity : NpkiKeypadActivity<CertListViewModel>() {
                         this.setButton(getString(StringResourceIds.str_cancel))
                     }.show()
                 } else {
-                    ConfirmDialog2(this).apply {
+                    SimpleDialog(this).apply {
                         this.setMessage(getString(StringResourceIds.npki_plz_remove_npki_selected))
                         this.setPositiveButton {
                             it.dismiss()

@@ -262,8 +262,8 @@ object CommonDialogs {
     /**
      * 확인 버튼만 있는 다이얼로그 생성 함수
      */
-    fun createSimpleOkDialog(activity: AppCompatActivity, message: String, onOkBtnClick: (() -> Unit)? = null, onDismissed: (() -> Unit)? = null): ConfirmDialog2 {
-        return ConfirmDialog2(activity).apply {
+    fun createSimpleOkDialog(activity: AppCompatActivity, message: String, onOkBtnClick: (() -> Unit)? = null, onDismissed: (() -> Unit)? = null): SimpleDialog {
+        return SimpleDialog(activity).apply {
             setMessage(message)
             // Closing is left to the confirm action. onDismissed is wired to the dismiss action,
             // not to the OK button.
@@ -282,8 +282,8 @@ object CommonDialogs {
     }
 
     // OK, 닫기 버튼 있는 다이얼로그 생성 함수
-    fun createOkCloseDialog(activity: AppCompatActivity, message: String, onOkBtnClick: (() -> Unit)? = null, onCloseBtnClick: (() -> Unit)? = null): ConfirmDialog2 {
-        return ConfirmDialog2(activity).apply {
+    fun createOkCloseDialog(activity: AppCompatActivity, message: String, onOkBtnClick: (() -> Unit)? = null, onCloseBtnClick: (() -> Unit)? = null): SimpleDialog {
+        return SimpleDialog(activity).apply {
             setMessage(message)
             // Closing is left to the confirm action. The OK and close callbacks do not dismiss the
             // dialog themselves.

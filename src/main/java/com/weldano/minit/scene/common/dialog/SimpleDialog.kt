@@ -13,7 +13,7 @@ import com.weldano.minit.utils.ResourceHelper
 import com.weldano.minit.utils.dpToPx
 import com.weldano.minit.utils.pxToDp
 
-class ConfirmDialog2(context: Context) : BaseDialog(context) {
+class SimpleDialog(context: Context) : BaseDialog(context) {
 
     private val binding: SimpleDialogBinding
     private var onConfirm: ((Dialog) -> Unit)? = null
@@ -112,13 +112,13 @@ class ConfirmDialog2(context: Context) : BaseDialog(context) {
 
             binding.scrollView.run {
                 this.layoutParams = this.layoutParams.apply {
-                    height = scrollViewMaxHeight.dpToPx(this@ConfirmDialog2.context)
+                    height = scrollViewMaxHeight.dpToPx(this@SimpleDialog.context)
                 }
             }
 
             binding.messageLayout.run {
                 this.layoutParams = this.layoutParams.apply {
-                    height = scrollViewMaxHeight.dpToPx(this@ConfirmDialog2.context)
+                    height = scrollViewMaxHeight.dpToPx(this@SimpleDialog.context)
                 }
             }
         }
