@@ -212,18 +212,18 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
         if (binding.imageContainer.childCount >= 3) {
             ToastHelper.showToast("이미지는 3개까지만 첨부할 수 있습니다.")
         } else {
-            val intent = Intent(Intent.ACTION_GET_CONTENT)
-            intent.type = "image/*"
-            val intent2 = Intent(Intent.ACTION_OPEN_DOCUMENT)
-            intent2.addCategory(Intent.CATEGORY_OPENABLE)
-            intent2.type = "image/*"
+            val getContentIntent = Intent(Intent.ACTION_GET_CONTENT)
+            getContentIntent.type = "image/*"
+            val openDocumentIntent = Intent(Intent.ACTION_OPEN_DOCUMENT)
+            openDocumentIntent.addCategory(Intent.CATEGORY_OPENABLE)
+            openDocumentIntent.type = "image/*"
             // Tries ACTION_OPEN_DOCUMENT first and falls back to ACTION_GET_CONTENT when no app
             // handles it. Any other launch failure is swallowed, so the tap does nothing.
             try {
                 try {
-                    startActivityForResult(intent2, 1011)
+                    startActivityForResult(openDocumentIntent, 1011)
                 } catch (e: ActivityNotFoundException) {
-                    startActivityForResult(intent, 1011)
+                    startActivityForResult(getContentIntent, 1011)
                 }
             } catch (e: java.lang.Exception) {
             }
@@ -311,8 +311,8 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
         viewModel.initialize(baseContext)
         binding.messageInput.filters = arrayOf<InputFilter>(inputFilter)
         binding.messageInput.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 DebugLog.logDebug("Text Size : " + (editable?.length ?: 0))
                 updateSendButton()
