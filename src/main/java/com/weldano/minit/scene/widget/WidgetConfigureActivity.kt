@@ -188,13 +188,13 @@ class WidgetConfigureActivity: AppCompatActivity() {
         // The listener is set after the initial progress, so loading the saved value does not call
         // refreshPreview a second time.
         binding.alpha.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
-                binding.alphaPercentage.text = "$p1%"
-                settings.backgroundAlpha = p1.toFloat()
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                binding.alphaPercentage.text = "$progress%"
+                settings.backgroundAlpha = progress.toFloat()
                 refreshPreview()
             }
-            override fun onStartTrackingTouch(p0: SeekBar?) {}
-            override fun onStopTrackingTouch(p0: SeekBar?) {}
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {}
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {}
         })
 
         binding.closeButton.setOnClickListener(::onCloseClick)
