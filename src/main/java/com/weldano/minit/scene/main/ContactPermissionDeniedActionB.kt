@@ -8,7 +8,7 @@ internal class ContactPermissionDeniedActionB(private val activity: MainActivity
         activity.binding.helpWebView.sendEvent("getContact")
     }
 
-    override fun invoke(p1: Boolean) {
-        requestContact(p1)
+    override fun invoke(immediatelyFinish: Boolean) {
+        requestContact(immediatelyFinish)
     }
 }

@@ -27,7 +27,7 @@ internal class PermissionResultHandler(
      * This only forwards to onPermissionResult, so the handler can be passed where a function is
      * expected.
      */
-    override fun invoke(p1: Boolean, p2: Array<String>, p3: IntArray) {
-        onPermissionResult(p1, p2, p3)
+    override fun invoke(granted: Boolean, permissions: Array<String>, grantResults: IntArray) {
+        onPermissionResult(granted, permissions, grantResults)
     }
 }

@@ -12,7 +12,7 @@ internal class SessionValidateCallback(
         vm.onFirstLanding(activity, isValidate == true)
     }
 
-    override fun invoke(p1: Boolean?) {
-        onSessionValidated(p1)
+    override fun invoke(isValidate: Boolean?) {
+        onSessionValidated(isValidate)
     }
 }
