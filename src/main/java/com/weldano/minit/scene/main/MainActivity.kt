@@ -416,7 +416,7 @@ class MainActivity : BaseActivity<MainViewModel>() {
 
     fun startContactActivity() {
         permissionResultHelper.requestPermissions(REQUEST_CONTACT, PermissionGroups.getContactsPermissions()) { granted, _, _ ->
-            if (granted) launchContractsPiker() else ContactPermissionDeniedActionB(this).invoke(false)
+            if (granted) launchContractsPiker() else ContactPermissionDeniedAction(this).invoke(false)
         }
     }
 

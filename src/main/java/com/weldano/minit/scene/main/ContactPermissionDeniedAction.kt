@@ -1,6 +1,6 @@
 package com.weldano.minit.scene.main
 
-internal class ContactPermissionDeniedActionB(private val activity: MainActivity) : (Boolean) -> Unit {
+internal class ContactPermissionDeniedAction(private val activity: MainActivity) : (Boolean) -> Unit {
     /**
      * This sends "getContact" to helpWebView whatever immediatelyFinish is.
      */
