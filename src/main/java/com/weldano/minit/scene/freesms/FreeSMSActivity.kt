@@ -43,7 +43,7 @@ import com.weldano.minit.utils.ResourceHelper
 import com.weldano.minit.utils.ToastHelper
 import ga.DialogLogger
 import ia.FreeSmsViewModel
-import ia.PermissionResultHelper
+import ia.MessageLengthFilter
 import ka.SmsInitResultDialog
 import la.SmsNumberRow
 import ta.SmsUtil
@@ -74,7 +74,7 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
         }
     }
 
-    private val inputFilter = PermissionResultHelper().apply {
+    private val inputFilter = MessageLengthFilter().apply {
         setOnLimitExceeded {
             // The limit dialog is built once and reused. The isShowing check keeps repeated
             // rejections from stacking dialogs.

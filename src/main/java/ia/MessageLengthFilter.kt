@@ -10,7 +10,7 @@ import ta.SmsUtil
  * MMS may be (1000 characters, GSM's double characters counting twice unless the text is UCS2) is refused, and
  * the limit callback runs.
  */
-class PermissionResultHelper : InputFilter {
+class MessageLengthFilter : InputFilter {
     private var onLimitExceeded: (() -> Unit)? = null
     private var charset = "GSM"
 
