@@ -26,7 +26,7 @@ class NpkiCertListItemView : LinearLayout {
     private var itemLayout: LinearLayout? = null
 
     constructor(context: Context) :  super(context){
-        inflate2()
+        inflateLayout()
     }
 
     // yyyyMMddHHmmss 형식이 아니면 입력 문자열을 그대로 반환
@@ -49,7 +49,7 @@ class NpkiCertListItemView : LinearLayout {
     }
 
     //여기에서 xml에 대한 처리를 하는 method
-    private fun inflate2(){
+    private fun inflateLayout(){
         val inflater = LayoutInflater.from(context)
         // With attachToRoot true, inflate returns this view rather than the layout's root, so
         // itemLayout is this.
