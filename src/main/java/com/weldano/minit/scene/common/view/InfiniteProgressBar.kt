@@ -69,11 +69,11 @@ class InfiniteProgressBar : RelativeLayout {
     widthExpand.addUpdateListener { valueAnimator -> stretchLeft(progressBar, valueAnimator) }
     widthExpand.duration = 1000
 
-    val anim2 = ValueAnimator.ofInt(displayMetrics.widthPixels, 0)
-    anim2.addUpdateListener { valueAnimator -> stretchRight(progressBar, valueAnimator) }
-    anim2.duration = 1000
+    val widthShrink = ValueAnimator.ofInt(displayMetrics.widthPixels, 0)
+    widthShrink.addUpdateListener { valueAnimator -> stretchRight(progressBar, valueAnimator) }
+    widthShrink.duration = 1000
 
-    animatorSet.play(widthExpand).before(anim2)
+    animatorSet.play(widthExpand).before(widthShrink)
     animatorSet.start()
   }
 
