@@ -46,7 +46,7 @@ abstract class NpkiKeypadActivity<T : SplashViewModel> : BaseActivity<T>() {
             }
         }
 
-        // A missing extra, a null result or an a_2 exception all give an empty array, so the
+        // A missing extra, a null result or a KeypadException all give an empty array, so the
         // result is an empty string and never null.
         val password = encryptedPassword?.let {
             try {
