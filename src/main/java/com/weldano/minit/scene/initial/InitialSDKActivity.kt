@@ -76,18 +76,15 @@ class InitialSDKActivity : MwBaseActivity() {
 
     //bundle에서 안전하게 꺼내기
     private fun getAppId(): String {
-        val appId = intent?.getStringExtra("appId")?:"tworld"
-        return appId
+        return intent?.getStringExtra("appId")?:"tworld"
     }
 
     private fun getAppUid(): String? {
-        val uid = intent?.getStringExtra("appUid")
-        return uid
+        return intent?.getStringExtra("appUid")
     }
 
     private fun getEncryptedClientInfo(): String? {
-        val info = intent?.getStringExtra("encryptedClientInfo")
-        return info
+        return intent?.getStringExtra("encryptedClientInfo")
     }
 
     /**
@@ -102,7 +99,7 @@ class InitialSDKActivity : MwBaseActivity() {
         * 아래 조건이 될 때는 dev를 보냄.
         * */
 
-        var serverEnv = if(
+        return if(
             (AppUtils.isDevServer() && SupportDataProvider.isUseTidStaging) ||
             TextUtils.equals("prod", "adStg") ||
             TextUtils.equals("prod", "adDev")
@@ -113,37 +110,30 @@ class InitialSDKActivity : MwBaseActivity() {
             //그 외 평시 www 실서버
             "www"
         }
-        return serverEnv
     }
 
     private fun getLink(): String {
-        val link = intent?.getStringExtra("link")
-        return link ?: ""
+        return intent?.getStringExtra("link") ?: ""
     }
 
     private fun getPhoneNum(): String {
-        val phoneNum = intent?.getStringExtra("phoneNum")
-        return phoneNum ?: ""
+        return intent?.getStringExtra("phoneNum") ?: ""
     }
 
     private fun getSrvMgmtNum(): String? {
-        val num = intent?.getStringExtra("srvMgmtNum")
-        return num
+        return intent?.getStringExtra("srvMgmtNum")
     }
 
     private fun getTarget(): String? {
-        val target = intent?.getStringExtra("target")
-        return target
+        return intent?.getStringExtra("target")
     }
 
     private fun getTransactionId(): String? {
-        val txId = intent?.getStringExtra("transactionId")
-        return txId
+        return intent?.getStringExtra("transactionId")
     }
 
     private fun getUserToken(): String? {
-        val token = intent?.getStringExtra("userToken")
-        return token
+        return intent?.getStringExtra("userToken")
     }
 
 
