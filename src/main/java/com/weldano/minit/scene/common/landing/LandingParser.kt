@@ -62,8 +62,7 @@ object LandingParser {
     if (url.startsWith(SEPARATOR)) {
       url = url.substring(1)
     }
-    val split = url.split(SEPARATOR.toRegex()).dropLastWhile(String::isEmpty)
-    return split
+    return url.split(SEPARATOR.toRegex()).dropLastWhile(String::isEmpty)
   }
 
   /**
@@ -88,8 +87,7 @@ object LandingParser {
       return ArrayList()
     }
 
-    val split = url.split(SEPARATOR.toRegex()).dropLastWhile(String::isEmpty)
-    return split
+    return url.split(SEPARATOR.toRegex()).dropLastWhile(String::isEmpty)
   }
 
   // True when the scheme declares any {param} path segment
