@@ -10,7 +10,7 @@ import com.weldano.minit.utils.DebugLog
 import com.weldano.minit.utils.PreferenceHelper
 
 object WidgetDataRepository {
-    var selectedUserId = ""
+    var lastWidgetState = ""
 
     private fun getEntityWithLineBySvcMgmtNum(svcMgmtNum: String?): LineInfoVo? {
         // A null or empty key returns null without reading preferences.

@@ -73,27 +73,27 @@ class WidgetReceiver : BroadcastReceiver() {
                     }
                 }
                 "com.skp.widget.ACTION_WIDGET_STOP_SERVICE" -> {
-                    // The error is reported before the service stops. Clearing selectedUserId then
+                    // The error is reported before the service stops. Clearing lastWidgetState then
                     // removes the in-progress marker that the refresh branches check.
                     RemainsWidgetManager.reportWidgetError(context, WidgetError(ErrorCode.CODE_GENERAL_ERROR))
                     context.stopService(Intent(context, WidgetUpdateService::class.java))
-                    WidgetDataRepository.selectedUserId = ""
+                    WidgetDataRepository.lastWidgetState = ""
                 }
                 "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G" -> {
                     Widget5gManager.reportError(context, WidgetError(ErrorCode.CODE_GENERAL_ERROR))
                     context.stopService(Intent(context, WidgetUpdateService::class.java))
-                    WidgetDataRepository.selectedUserId = ""
+                    WidgetDataRepository.lastWidgetState = ""
                 }
                 "com.skp.widget.TWORLD_WIDGET_AUTO_UPDATE_ALL", "com.skp.widget.ACTION_WIDGET_REFRESH_ALL" -> {
                     if (action == "com.skp.widget.TWORLD_WIDGET_AUTO_UPDATE_ALL") {
                         WidgetUpdater.update(context)
                     }
                     val dataRepository = WidgetDataRepository
-                    logger.logDebugWithPrefix("[Widget]", "WidgetConstants.lastWidgetState = ${dataRepository.selectedUserId}")
-                    // selectedUserId holding the show-progress action marks a refresh in progress.
+                    logger.logDebugWithPrefix("[Widget]", "WidgetConstants.lastWidgetState = ${dataRepository.lastWidgetState}")
+                    // lastWidgetState holding the show-progress action marks a refresh in progress.
                     // Cached data is dropped only when no refresh is running. Otherwise this
                     // returns early, which also skips the KEY_XTRACTOR_DESC log below.
-                    if (!TextUtils.equals(dataRepository.selectedUserId, "com.skp.widget.ACTION_WIDGET_SHOW_PROGRESS")) {
+                    if (!TextUtils.equals(dataRepository.lastWidgetState, "com.skp.widget.ACTION_WIDGET_SHOW_PROGRESS")) {
                         PreferenceHelper.setWidgetData(null)
                         PreferenceHelper.setWidget5gData(null)
                         AllWidgetsUpdater.refreshWidgets(context)
@@ -104,7 +104,7 @@ class WidgetReceiver : BroadcastReceiver() {
                 "com.skp.widget.ACTION_WIDGET_MANUAL_REFRESH", "com.skp.widget.ACTION_WIDGET_MANUAL_REFRESH_5G" -> {
                     // While a refresh is in progress, a manual tap is ignored, and the xtractor
                     // log below is skipped as well.
-                    if (TextUtils.equals(WidgetDataRepository.selectedUserId, "com.skp.widget.ACTION_WIDGET_SHOW_PROGRESS")) {
+                    if (TextUtils.equals(WidgetDataRepository.lastWidgetState, "com.skp.widget.ACTION_WIDGET_SHOW_PROGRESS")) {
                         return
                     }
 

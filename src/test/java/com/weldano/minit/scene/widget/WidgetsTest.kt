@@ -80,7 +80,7 @@ class WidgetsTest {
         })
         // a new process: PreferenceHelper and WidgetDataRepository keep the first test's state in this JVM
         PreferenceHelper.getPreferences().edit().clear().commit()
-        WidgetDataRepository.selectedUserId = ""
+        WidgetDataRepository.lastWidgetState = ""
         bindableService()
     }
 

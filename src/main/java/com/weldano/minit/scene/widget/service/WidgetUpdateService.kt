@@ -71,7 +71,7 @@ class WidgetUpdateService : Service() {
         }
         // Clears the in-progress marker checked in onStartCommand so that this start can begin a
         // new fetch.
-        WidgetDataRepository.selectedUserId = ""
+        WidgetDataRepository.lastWidgetState = ""
 
         val intent = Intent(this, WidgetUpdateService::class.java)
         ContextCompat.startForegroundService(this, intent)
@@ -187,14 +187,14 @@ class WidgetUpdateService : Service() {
                 AllWidgetsUpdater.updateLoginView(baseContext)
                 stopWidgetService(baseContext)
             } else {
-                DebugLog.logDebugWithPrefix("[Widget]","WidgetConstants.lastWidgetState : ${WidgetDataRepository.selectedUserId} ")
-                // selectedUserId holding this action string marks a fetch in progress. A start
+                DebugLog.logDebugWithPrefix("[Widget]","WidgetConstants.lastWidgetState : ${WidgetDataRepository.lastWidgetState} ")
+                // lastWidgetState holding this action string marks a fetch in progress. A start
                 // that arrives while it is set fetches nothing. stopWidgetService resets it to "".
-                if (TextUtils.equals(WidgetDataRepository.selectedUserId, "com.skp.widget.ACTION_WIDGET_SHOW_PROGRESS")) {
+                if (TextUtils.equals(WidgetDataRepository.lastWidgetState, "com.skp.widget.ACTION_WIDGET_SHOW_PROGRESS")) {
                     DebugLog.logErrorWithPrefix("[Widget]","already ACTION_WIDGET_SHOW_PROGRESS !!")
                     AnalyticsHelper.logCrash("Widget ACTION_WIDGET_SHOW_PROGRESS")
                 } else {
-                    WidgetDataRepository.selectedUserId = "com.skp.widget.ACTION_WIDGET_SHOW_PROGRESS"
+                    WidgetDataRepository.lastWidgetState = "com.skp.widget.ACTION_WIDGET_SHOW_PROGRESS"
                     fetchHomeNotice(baseContext)
                 }
             }
@@ -423,7 +423,7 @@ class WidgetUpdateService : Service() {
 
         stopSelf()
         // Reset after stopSelf so the next onStartCommand is not treated as already in progress.
-        WidgetDataRepository.selectedUserId = ""
+        WidgetDataRepository.lastWidgetState = ""
         refreshType = -1
     }
 
