@@ -40,8 +40,8 @@ import com.weldano.minit.utils.scheduleAlarm
 
 class WidgetUpdateService : Service() {
     private val binder = WidgetBinder()
-    var normalWidgetActive = false
-    var widget5gActive = false
+    var normalWidgetDone = false
+    var widget5gDone = false
     private var widgetEnabled = true
     private var widget5gEnabled = true
     private var refreshType = -1
@@ -134,8 +134,8 @@ class WidgetUpdateService : Service() {
 
                 widgetEnabled = true
                 widget5gEnabled = false
-                normalWidgetActive = false
-                widget5gActive = true
+                normalWidgetDone = false
+                widget5gDone = true
                 RemainsWidgetManager.updateShowProgress(baseContext)
             }
             2 -> {
@@ -147,8 +147,8 @@ class WidgetUpdateService : Service() {
                 widget5gEnabled = true
                 // The normal widget is not refreshed in this branch, so its flag starts true and
                 // only the 5G request has to finish.
-                normalWidgetActive = true
-                widget5gActive = false
+                normalWidgetDone = true
+                widget5gDone = false
                 Widget5gManager.showProgress(baseContext)
             }
             else -> {
@@ -164,8 +164,8 @@ class WidgetUpdateService : Service() {
                 // reported.
                 widgetEnabled = true
                 widget5gEnabled = true
-                normalWidgetActive = false
-                widget5gActive = false
+                normalWidgetDone = false
+                widget5gDone = false
 
                 AllWidgetsUpdater.clearWidgets(baseContext)
             }
@@ -208,13 +208,13 @@ class WidgetUpdateService : Service() {
     private fun sendStopBroadcasts(context: Context) {
         // These flags mean "finished", not "running". The first widget to finish has its own alarm
         // cancelled, and the service stops only once both are set.
-        if (normalWidgetActive) {
+        if (normalWidgetDone) {
             context.cancelAlarm(3291, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE")
         }
-        if (widget5gActive) {
+        if (widget5gDone) {
             context.cancelAlarm(3292, "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G")
         }
-        if (normalWidgetActive && widget5gActive) {
+        if (normalWidgetDone && widget5gDone) {
             stopWidgetService(context)
         }
     }
@@ -323,7 +323,7 @@ class WidgetUpdateService : Service() {
 
                                     RemainsWidgetManager.refreshWidgets(context)
 
-                                    normalWidgetActive = true
+                                    normalWidgetDone = true
                                     sendStopBroadcasts(context)
                                 }
 
@@ -340,14 +340,14 @@ class WidgetUpdateService : Service() {
                                         context, WidgetError(error)
                                     )
 
-                                    normalWidgetActive = true
+                                    normalWidgetDone = true
                                     sendStopBroadcasts(context)
                                 }
 
                                 call()
                             }
                         } else {
-                            normalWidgetActive = true
+                            normalWidgetDone = true
                             sendStopBroadcasts(context)
                         }
 
@@ -359,7 +359,7 @@ class WidgetUpdateService : Service() {
 
                                     PreferenceHelper.setWidget5gData(data)
                                     Widget5gManager.refresh(context)
-                                    widget5gActive = true
+                                    widget5gDone = true
                                     sendStopBroadcasts(context)
                                 }
 
@@ -369,14 +369,14 @@ class WidgetUpdateService : Service() {
                                     DebugLog.logErrorWithPrefix("[Widget]", error.toString())
                                     PreferenceHelper.setWidget5gData(null)
                                     Widget5gManager.reportError(context, WidgetError(error))
-                                    widget5gActive = true
+                                    widget5gDone = true
                                     sendStopBroadcasts(context)
                                 }
 
                                 call()
                             }
                         } else {
-                            widget5gActive = true
+                            widget5gDone = true
                             sendStopBroadcasts(context)
                         }
                     }
