@@ -125,12 +125,12 @@ class WidgetUpdateService : Service() {
             // The 5G flag starts true because only the normal widget is refreshed here.
             // sendStopBroadcasts then waits on the normal widget alone.
             1 -> {
-                val it = Intent(baseContext, WidgetReceiver::class.java)
-                it.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE"
+                val stopIntent = Intent(baseContext, WidgetReceiver::class.java)
+                stopIntent.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE"
                 // One-minute timeout (now + 60000 ms) that sends the stop action to
                 // WidgetReceiver. The request code and action match the cancelAlarm calls in
                 // sendStopBroadcasts and stopWidgetService.
-                this.scheduleAlarm(3291, it, System.currentTimeMillis() + 60000)
+                this.scheduleAlarm(3291, stopIntent, System.currentTimeMillis() + 60000)
 
                 widgetEnabled = true
                 widget5gEnabled = false
@@ -139,9 +139,9 @@ class WidgetUpdateService : Service() {
                 RemainsWidgetManager.updateShowProgress(baseContext)
             }
             2 -> {
-                val it5G = Intent(baseContext, WidgetReceiver::class.java)
-                it5G.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G"
-                this.scheduleAlarm(3292, it5G, System.currentTimeMillis() + 60000)
+                val stopIntent5g = Intent(baseContext, WidgetReceiver::class.java)
+                stopIntent5g.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G"
+                this.scheduleAlarm(3292, stopIntent5g, System.currentTimeMillis() + 60000)
 
                 widgetEnabled = false
                 widget5gEnabled = true
@@ -152,13 +152,13 @@ class WidgetUpdateService : Service() {
                 Widget5gManager.showProgress(baseContext)
             }
             else -> {
-                val it = Intent(baseContext, WidgetReceiver::class.java)
-                it.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE"
-                this.scheduleAlarm(3291, it, System.currentTimeMillis() + 60000)
+                val stopIntent = Intent(baseContext, WidgetReceiver::class.java)
+                stopIntent.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE"
+                this.scheduleAlarm(3291, stopIntent, System.currentTimeMillis() + 60000)
 
-                val it5G = Intent(baseContext, WidgetReceiver::class.java)
-                it5G.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G"
-                this.scheduleAlarm(3292, it5G, System.currentTimeMillis() + 60000)
+                val stopIntent5g = Intent(baseContext, WidgetReceiver::class.java)
+                stopIntent5g.action = "com.skp.widget.ACTION_WIDGET_STOP_SERVICE_5G"
+                this.scheduleAlarm(3292, stopIntent5g, System.currentTimeMillis() + 60000)
 
                 // Both flags start false, so the service stops only after both requests have
                 // reported.
