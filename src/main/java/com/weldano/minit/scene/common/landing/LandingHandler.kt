@@ -105,8 +105,7 @@ object LandingHandler {
 
             override fun apply(activity: Activity) {
                 (activity as? MainActivity)?.let {
-                    var tmpUrl = URLDecoder.decode(url, "utf-8")
-                    it.openExternalUrlToLanding(tmpUrl, type)
+                    it.openExternalUrlToLanding(URLDecoder.decode(url, "utf-8"), type)
                 }
             }
         }
@@ -153,7 +152,7 @@ object LandingHandler {
                 var totalUri = Uri.parse(url).buildUpon().clearQuery()
                 uriObj.query?.let { query ->
                     // Keep only the query parameters that start with one of the allowed prefixes
-                    val tmp = query.split("&").let {
+                    val keptParams = query.split("&").let {
                         arrayListOf<String>().apply {
                             for (param in it) {
                                 val allowedParams = ServerConfig.allowedParams
@@ -170,7 +169,7 @@ object LandingHandler {
                         }
                     }
 
-                    tmp.forEach { param ->
+                    keptParams.forEach { param ->
                         var kv = param.split("=")
                         if(kv.size > 1) {
                             totalUri.appendQueryParameter(kv[0], kv[1])
