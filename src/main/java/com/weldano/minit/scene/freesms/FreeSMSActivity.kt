@@ -107,11 +107,11 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                 // Code "0" is success and updates the stored result and the remaining-count rows.
                 // Type 2 also shows the result dialog, whose confirm button resets the sender
                 // number and clears the inputs.
-                if (TextUtils.equals(smsInitResult.code, "0")) {
+                if (TextUtils.equals(smsInitResult.code, MPOMRResult.RESULT_CODE_0)) {
                     mprResult = smsInitResult
                     showFreeCount(smsInitResult)
 
-                    if (smsInitResult.type == 2) {
+                    if (smsInitResult.type == MPOMRResult.TYPE_SEND_FINISH) {
                         Xtractor.SendLog("M000089", "PV")
                         val dialog = SmsInitResultDialog(this)
                         dialog.setData(collectNumbers().size, getPayTypes(smsInitResult), smsInitResult)
