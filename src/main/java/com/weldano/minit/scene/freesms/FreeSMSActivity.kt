@@ -568,28 +568,28 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
                                     dialog.setPositiveButton { it.dismiss() }
                                     dialog.show()
                                 } else {
-                                    val createContractView =
+                                    val imageItemView =
                                         LayoutInflater.from(baseContext).inflate(
                                             R.layout.layout_sms_image,
                                             null,
                                         )
-                                    val mms = bitmapRequest.load(data)
-                                    val target = createContractView.findViewById<ImageView>(R.id.image)!!
+                                    val imageRequest = bitmapRequest.load(data)
+                                    val target = imageItemView.findViewById<ImageView>(R.id.image)!!
                                     // The image view is added only once the bitmap has loaded. The
                                     // bitmap goes into images at the same moment, so images
                                     // follows load-completion order.
-                                    mms.into(object : CustomViewTarget<ImageView, Bitmap>(target) {
+                                    imageRequest.into(object : CustomViewTarget<ImageView, Bitmap>(target) {
                                         override fun onResourceCleared(drawable: Drawable?) {}
                                         override fun onLoadFailed(drawable: Drawable?) {}
                                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                                            binding.imageContainer.addView(createContractView)
+                                            binding.imageContainer.addView(imageItemView)
                                             images.add(resource)
-                                            createContractView.findViewById<ImageView>(R.id.image)!!.setImageBitmap(resource)
+                                            imageItemView.findViewById<ImageView>(R.id.image)!!.setImageBitmap(resource)
                                             updateCountLabel(binding.messageInput.text.toString())
                                             // Tapping an attached image removes both its view and
                                             // its bitmap, which keeps the two lists matched.
-                                            createContractView.setOnClickListener {
-                                                binding.imageContainer.removeView(createContractView)
+                                            imageItemView.setOnClickListener {
+                                                binding.imageContainer.removeView(imageItemView)
                                                 images.remove(resource)
                                                 updateCountLabel(binding.messageInput.text.toString())
                                             }
