@@ -431,13 +431,13 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
         binding.textCount.text = "$len / ${result.second} 자 (${result.first})"
 
         if (TextUtils.equals(result.first, "SMS") && len == maxSmsLength) {
-            val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
-            if (Build.VERSION.SDK_INT >= 26) v.vibrate(
+            val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
+            if (Build.VERSION.SDK_INT >= 26) vibrator.vibrate(
                 VibrationEffect.createOneShot(
                     200,
                     VibrationEffect.DEFAULT_AMPLITUDE
                 )
-            ) else v.vibrate(200)
+            ) else vibrator.vibrate(200)
         }
     }
 
@@ -481,8 +481,8 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
         // Scans from the end and stops at the first character outside ' '..'_' and 'a'..'~' that
         // is not a newline. For example, "Hi 안녕" and "a`b" both return true, while "Hi\nthere"
         // returns false.
-        for (length in charSequence.indices.reversed()) {
-            val c = charSequence[length]
+        for (index in charSequence.indices.reversed()) {
+            val c = charSequence[index]
             if ((c !in ' '..'_') && (c !in 'a'..'~') && c != '\n') {
                 return true
             }
