@@ -448,8 +448,8 @@ class FreeSMSActivity : BaseActivity<FreeSmsViewModel>() {
         }
         smsNumberRow.setListener {
             when (it) {
-                "TYPE_EMPTY_INPUT",
-                "TYPE_DELETE_INPUT_VIEW" -> {
+                SmsNumberRow.TYPE_EMPTY_INPUT,
+                SmsNumberRow.TYPE_DELETE_INPUT_VIEW -> {
                     findReusableRow(smsNumberRow)
                 }
                 else -> {
