@@ -38,7 +38,7 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
         AddressAdapter(this).apply {
             setMaxSelectCount(maxSelectCount)
 
-            setOnSelectChanged(SelectAllHandler(this))
+            setOnSelectChanged(SelectChangeHandler(this))
         }
     }
 
@@ -209,16 +209,16 @@ class ContractActivity : BaseActivity<ContractViewModel>() {
         }
     }
 
-    private inner class SelectAllHandler(
+    private inner class SelectChangeHandler(
         private val adapter: AddressAdapter
     ): (Boolean) -> Unit
     {
-        override fun invoke(isChecked: Boolean) {
+        override fun invoke(isLimitReached: Boolean) {
             // The label always shows the current count. The button's enabled state is only updated
             // when the flag is false.
             binding.done.text = "선택완료(" + adapter.selectedItems().size + ")"
 
-            if (isChecked) {
+            if (isLimitReached) {
                 DialogLogger.log()
                 SimpleDialog(this@ContractActivity).run {
                     setMessage("20회선까지 선택 가능합니다.")
