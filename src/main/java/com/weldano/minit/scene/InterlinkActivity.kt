@@ -103,7 +103,7 @@ class InterlinkActivity : AppCompatActivity() {
                         Xtractor.SendPushLog(fcmResponseDto)
                     }
 
-                    val LinkUrl: String = fcmResponseDto.imgLinkUseCl
+                    val linkCode: String = fcmResponseDto.imgLinkUseCl
                     val url: String = fcmResponseDto.url
                     val svcMgmtNum: String = fcmResponseDto.svcMgmtNum
                     val tcldrCtgId: String = fcmResponseDto.tcldrCtgId
@@ -111,7 +111,7 @@ class InterlinkActivity : AppCompatActivity() {
                     val pushOpType: String = fcmResponseDto.pushOpType
 
                     handlePushLanding(
-                        LinkUrl, url, pushOpType,
+                        linkCode, url, pushOpType,
                         svcMgmtNum, tcldrCtgId
                     )
                 }
@@ -204,15 +204,15 @@ class InterlinkActivity : AppCompatActivity() {
         openLanding(AppUtils.buildLandingUri("view/loadWebPage", params))
     }
 
-    private fun handleLinkCode(Code: String, passedUrl: String) {
-        DebugLog.logWarn("sendLinkCodeLanding Code :$Code / Url : $passedUrl")
+    private fun handleLinkCode(code: String, passedUrl: String) {
+        DebugLog.logWarn("sendLinkCodeLanding Code :$code / Url : $passedUrl")
         var url = passedUrl
         if (AppUtils.isUrlEncoded(url)) {
             url = URLDecoder.decode(url, "UTF-8")
         }
         // Decoded once more only as a check; the result is not used
         runCatching { URLDecoder.decode(url, "UTF-8") }
-        when (Code) {
+        when (code) {
             "1", "01" -> {
                 openLoadUrl(url)
             }
@@ -221,7 +221,7 @@ class InterlinkActivity : AppCompatActivity() {
             }
             "3", "4", "03", "04" -> {
                 val params = HashMap<String, String>()
-                params["type"] = Code
+                params["type"] = code
                 url = URLEncoder.encode(url, "utf-8")
                 params["url"] = url
                 openLanding(AppUtils.buildLandingUri("view/externalOpenUrl", params))
@@ -230,13 +230,13 @@ class InterlinkActivity : AppCompatActivity() {
     }
 
     private fun handlePushLanding(
-        Code: String,
+        code: String,
         passedUrl: String,
         pushOpType: String,
         svcMgmtNum: String,
         tcldrCtgId: String
     ) {
-        DebugLog.logWarn("sendLinkCodePushLanding Code :$Code / Url : $passedUrl")
+        DebugLog.logWarn("sendLinkCodePushLanding Code :$code / Url : $passedUrl")
         var url = passedUrl
         if (url.isEmpty()) {
             url = ""
@@ -246,13 +246,13 @@ class InterlinkActivity : AppCompatActivity() {
         if (!Arrays.asList(
                 "0", "1", "2", "3", "4",
                 "00", "01", "02", "03", "04"
-            ).contains(Code)
+            ).contains(code)
         ) {
             openLanding(null)
         }
         else {
             val params = java.util.HashMap<String, String>()
-            params["type"] = Code
+            params["type"] = code
             params["url"] = URLEncoder.encode(url, "utf-8")
             params["pushOpType"] = pushOpType
             params["svcMgmtNum"] = svcMgmtNum
@@ -263,13 +263,13 @@ class InterlinkActivity : AppCompatActivity() {
         }
     }
 
-    private fun handleTargetCode(Code: String, passedUrl: String) {
-        DebugLog.logWarn("sendTargetCodeLanding Code :$Code / Url : $passedUrl")
+    private fun handleTargetCode(code: String, passedUrl: String) {
+        DebugLog.logWarn("sendTargetCodeLanding Code :$code / Url : $passedUrl")
         var url = passedUrl
         if (AppUtils.isUrlEncoded(url)) {
             url = URLDecoder.decode(url, "UTF-8")
         }
-        when (Code) {
+        when (code) {
             "1", "01" -> {
                 openLoadUrl(url)
             }
@@ -285,16 +285,15 @@ class InterlinkActivity : AppCompatActivity() {
                 AppUtils.clearAppData()
                 val intent =
                     Intent.makeRestartActivityTask(ComponentName(applicationContext, IntroActivity::class.java))
-                val landing_scheme = uri.toString()
+                val landingScheme = uri.toString()
 
-                if (!TextUtils.isEmpty(landing_scheme)) {
+                if (!TextUtils.isEmpty(landingScheme)) {
                     intent.action = "ACTION_GOTO"
-                    intent.putExtra("LANDING_SCHEME", landing_scheme)
+                    intent.putExtra("LANDING_SCHEME", landingScheme)
                 }
 
-                val temIntent = getIntent()
-                val isrear = temIntent?.getBooleanExtra("KEY_REAR", false) ?: false
-                DebugLog.logDebugWithPrefix("[Widget]", "isRear = [$isrear]")
+                val isRear = getIntent()?.getBooleanExtra("KEY_REAR", false) ?: false
+                DebugLog.logDebugWithPrefix("[Widget]", "isRear = [$isRear]")
 
                 startActivity(intent)
             }
