@@ -53,13 +53,13 @@ class IntroActivity : AppCompatActivity() {
             DebugLog.logDebug("intent.extras : ${getIntent().extras}")
             DebugLog.logDebug("landing : ${getIntent().getStringExtra("LANDING_SCHEME")}")
 
-            val mLandingScheme = getIntent().getStringExtra("LANDING_SCHEME") ?: ""
-            if(mLandingScheme.length > 0){
-                val mUri = Uri.parse(mLandingScheme)
+            val landingScheme = getIntent().getStringExtra("LANDING_SCHEME") ?: ""
+            if(landingScheme.length > 0){
+                val landingUri = Uri.parse(landingScheme)
                 // getBooleanQueryParameter is false when twReferer is absent or equals "false" or
                 // "0", so those values leave the referer empty.
-                referer = if(mUri != null && mUri.getBooleanQueryParameter("twReferer", false)){
-                    mUri.getQueryParameter("twReferer") ?: ""
+                referer = if(landingUri != null && landingUri.getBooleanQueryParameter("twReferer", false)){
+                    landingUri.getQueryParameter("twReferer") ?: ""
                 }else{
                     ""
                 }
@@ -68,7 +68,7 @@ class IntroActivity : AppCompatActivity() {
             // Any non-null launching intent forwards ACTION_GOTO and LANDING_SCHEME, even when the
             // scheme is empty.
             intent.action = "ACTION_GOTO"
-            intent.putExtra("LANDING_SCHEME", mLandingScheme)
+            intent.putExtra("LANDING_SCHEME", landingScheme)
         }
 
         DebugLog.logDebug("twReferer: [$referer]")
