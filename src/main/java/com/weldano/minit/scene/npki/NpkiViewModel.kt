@@ -85,10 +85,10 @@ class NpkiViewModel : SplashViewModel() {
                 var authId = ""
                 // Stays -1 until a validTime pair is seen.
                 var countTime = -1
-                val m = responsePattern.matcher(authCodeResult)
-                while (m.find()) {
-                    val key = m.group(1)
-                    val value = m.group(2)
+                val matcher = responsePattern.matcher(authCodeResult)
+                while (matcher.find()) {
+                    val key = matcher.group(1)
+                    val value = matcher.group(2)
                     DebugLog.instance.logWarn("key : $key, value : $value")
                     if (key == null) continue
                     when (key) {
@@ -267,10 +267,10 @@ class NpkiViewModel : SplashViewModel() {
                 DebugLog.instance.logWarn("url : $CMP_URL_CONFIRM, pkcs12LiveData : " + pkcs12Bytes.value.toString())
                 val confirmResult = CertCopyHttpClient.getInstance().fetchByHash(CMP_URL_CONFIRM, hash)
                 if (confirmResult != null) {
-                    val m = responsePattern.matcher(confirmResult)
-                    while (m.find()) {
-                        val key = m.group(1)
-                        val value = m.group(2)
+                    val matcher = responsePattern.matcher(confirmResult)
+                    while (matcher.find()) {
+                        val key = matcher.group(1)
+                        val value = matcher.group(2)
                         DebugLog.instance.logWarn("key : $key, value : $value")
                     }
                 }
@@ -309,10 +309,10 @@ class NpkiViewModel : SplashViewModel() {
             // A null reply skips all parsing and posts neither bytes nor an error.
             val pkcsResult = CertCopyHttpClient.getInstance().fetchByAuthCode(CMP_URL_CERT_DN, authCode.value)
             if (pkcsResult != null) {
-                val m = responsePattern.matcher(pkcsResult)
-                while (m.find()) {
-                    val key = m.group(1)
-                    val value = m.group(2)
+                val matcher = responsePattern.matcher(pkcsResult)
+                while (matcher.find()) {
+                    val key = matcher.group(1)
+                    val value = matcher.group(2)
                     // the certificate container is not written to the log
                     DebugLog.instance.logWarn("key : $key, value : " + if (key == "pkcs12") "***" else value)
                     if (key == null) continue
