@@ -63,19 +63,19 @@ class CertRegisterViewModel : SplashViewModel() {
         val signedData : String
         try {
 
-            val js = "동의하십니까?"
-            val id = "11111000"
-            val reqInfo : PersonInfoReq = PersonInfoReq(js, id)
+            val userAgreement = "동의하십니까?"
+            val userAgreeInfo = "11111000"
+            val reqInfo : PersonInfoReq = PersonInfoReq(userAgreement, userAgreeInfo)
 
             val requestInfo = ClientRequest(reqInfo, "www.carrier-portal.example")
 
             val derContent : ByteArray = requestInfo.encoded
 
-            val signDtm = SGSignedDataGenerator(signHashAlgorithmOf(signCert))
-            signDtm.init(0)
-            signDtm.addSignerCertificate(signCert, signPrivateKey!!)
-            signDtm.update(derContent)
-            val derSignData = signDtm.encoded
+            val signedDataGenerator = SGSignedDataGenerator(signHashAlgorithmOf(signCert))
+            signedDataGenerator.init(0)
+            signedDataGenerator.addSignerCertificate(signCert, signPrivateKey!!)
+            signedDataGenerator.update(derContent)
+            val derSignData = signedDataGenerator.encoded
 
             val b64SignData = SGBase64.encode(derSignData)
 
