@@ -94,10 +94,10 @@ class IntroView(context: Context?, attrs: AttributeSet?): RelativeLayout(context
         // Reset to transparent so each fade goes from 0 to 1 over 150 ms.
         binding.pngImage.alpha = 0f
 
-        val anime = binding.pngImage.animate()
-        anime.duration = 150
-        anime.alpha(1f)
-        anime.start()
+        val animator = binding.pngImage.animate()
+        animator.duration = 150
+        animator.alpha(1f)
+        animator.start()
     }
 
     fun destroyView() {
@@ -123,12 +123,12 @@ class IntroView(context: Context?, attrs: AttributeSet?): RelativeLayout(context
     fun showSplashImage() {
         DebugLog.logDebugWithPrefix("pngimage", "showSplashPNGImage ~ ")
 
-        val f = File(TWorldApplication.filesDirPath, "splash_png_image.png")
-        DebugLog.logDebugWithPrefix("pngimage", "Splash Image Path ${f.exists()} : ${f.absolutePath}")
+        val splashFile = File(TWorldApplication.filesDirPath, "splash_png_image.png")
+        DebugLog.logDebugWithPrefix("pngimage", "Splash Image Path ${splashFile.exists()} : ${splashFile.absolutePath}")
 
         // Without the file nothing is shown. If glide is null, the image view becomes visible but
         // nothing is loaded.
-        if (f.exists()) {
+        if (splashFile.exists()) {
             binding.pngImage.visibility = View.VISIBLE
 
             CoroutineScope(Dispatchers.Main).launch {
@@ -137,7 +137,7 @@ class IntroView(context: Context?, attrs: AttributeSet?): RelativeLayout(context
                     // requests too. Disk caching is off because the source is already a local
                     // file.
                     applyDefaultRequestOptions(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
-                        .load(f.absolutePath)
+                        .load(splashFile.absolutePath)
                         .listener(GlideReadyCallback(this@IntroView))
                         .into(binding.pngImage)
                 }
