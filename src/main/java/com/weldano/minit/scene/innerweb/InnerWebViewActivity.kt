@@ -97,13 +97,13 @@ class InnerWebViewActivity : BaseActivity<SplashViewModel>() {
         }
     }
 
-    private fun onEnableScrollClick(view: View) {
+    private fun onBackHistoryClick(view: View) {
         // The backHistory button is wired here. navigate(true) goes back, and navigate(false) goes
         // forward.
         binding.innerWebView.navigate(true)
     }
 
-    private fun onDisableScrollClick(view: View) {
+    private fun onForwardHistoryClick(view: View) {
         binding.innerWebView.navigate(false)
     }
 
@@ -221,8 +221,8 @@ class InnerWebViewActivity : BaseActivity<SplashViewModel>() {
 
         binding.titlebar.backButton.setOnClickListener(::onBackClick)
         binding.otherBrowser.setOnClickListener(::onOpenInBrowserClick)
-        binding.backHistory.setOnClickListener(::onEnableScrollClick)
-        binding.forwardHistory.setOnClickListener(::onDisableScrollClick)
+        binding.backHistory.setOnClickListener(::onBackHistoryClick)
+        binding.forwardHistory.setOnClickListener(::onForwardHistoryClick)
     }
 
     override fun onDestroy() {
