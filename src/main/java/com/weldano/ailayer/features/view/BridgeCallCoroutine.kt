@@ -12,7 +12,7 @@ import kotlin.reflect.full.findAnnotation
 internal class BridgeCallCoroutine(val bridge: ALWebBridge, val request: JsMessage) {
     fun invoke() {
 
-        // Dispatch is by the JsExportName annotation matching request.command; if several members
+        // Dispatch is by the JsMethod annotation matching request.command; if several members
         // share a name, the first found wins.
         val kFunction = bridge::class.members.find {
             it.findAnnotation<JsMethod>()?.name == request.command
