@@ -2,6 +2,7 @@ package com.ellazo.tls;
 
 import com.ellazo.logging.Logger;
 import com.ellazo.logging.LoggerFactory;
+import com.sg.welleza.api.crypto.SGSignVerifier;
 import com.sg.welleza.api.exception.CertValidatorException;
 import com.sg.welleza.api.exception.SGCryptoException;
 import com.sg.welleza.api.key.SGCertificate;
@@ -26,6 +27,7 @@ public class TlsServer extends TlsProtocol {
 	private static final short CLIENT_HELLO_RECEIVED = 0x02;
 	private static final short CLIENT_CERTIFICATE_RECEIVED = 0x03;
 	private static final short CLIENT_KEY_EXCHANGE_RECEIVED = 0x04;
+	private static final short CLIENT_CERTIFICATE_VERIFY_RECEIVED = 0x05;
 	private static final short SERVER_KEY_EXCHANGE_SEND = 0x07;
 	private static final short SERVER_VERIFICATION_SEND = 0x08;
 	private static final short SERVER_CHANGE_CIPHER_SPEC_SEND = 0x09;
@@ -354,8 +356,22 @@ public class TlsServer extends TlsProtocol {
 							read = true;
 							break;
 						case CERTIFICATE_VERIFY : // certificate verify
-							TlsUtils.readOpaque16(is);
+							byte[] signature = TlsUtils.readOpaque16(is);
 							assertEmpty(is);
+							if (this.connection_state != CLIENT_KEY_EXCHANGE_RECEIVED || this.clientCert == null) {
+								this.failWithError(FATAL, (short) 10);
+							}
+							try {
+								SGSignVerifier verifier = new SGSignVerifier();
+								verifier.init(this.clientCert);
+								verifier.update(this.rs.hash3.doFinal());
+								if (!verifier.verify(signature)) {
+									this.failWithError(FATAL, (short) 51);
+								}
+							} catch (SGCryptoException e) {
+								this.failWithError(FATAL, (short) 51);
+							}
+							this.connection_state = CLIENT_CERTIFICATE_VERIFY_RECEIVED;
 							break;
 
 						case FINISHED : // finished
@@ -403,6 +419,11 @@ public class TlsServer extends TlsProtocol {
 	protected void doChangeCipherSpec() throws IOException {
 		switch (this.connection_state) {
 			case CLIENT_KEY_EXCHANGE_RECEIVED :
+			case CLIENT_CERTIFICATE_VERIFY_RECEIVED :
+				// a client certificate counts only once its CertificateVerify has been checked
+				if (this.clientCert != null && this.connection_state != CLIENT_CERTIFICATE_VERIFY_RECEIVED) {
+					this.failWithError(FATAL, (short) 10);
+				}
 				this.rs.readSuite = this.chosenCipherSuite;
 				this.initializeCipherSuite(this.rs.readSuite, this.session.getPreMasterSecret());
 				this.connection_state = CLIENT_CHANGE_CIPHER_SPEC_RECEIVED;

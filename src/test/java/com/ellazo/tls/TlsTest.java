@@ -1,12 +1,14 @@
 package com.ellazo.tls;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.sg.welleza.api.SGAPI;
 import com.sg.welleza.api.key.SGCertificate;
 import com.sg.welleza.api.key.SGCertificateSet;
 import com.sg.welleza.api.key.impl.RAWPrivateKey;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -110,6 +112,21 @@ public class TlsTest {
 		client.connect(clientCerts, new AlwaysValidVerifyer());
 		assertEquals(session, client.getSession());
 		assertEquals("echo again", exchange(client, sock, "again"));
+	}
+
+	@Test
+	public void clientWhoseKeyIsNotOfItsCertificateIsRefused() throws Exception {
+		SGCertificateSet certs = pair("tls client");
+		certs.setSignPrivateKey(pair("another client").getSignPrivateKey());
+		Socket sock = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
+		TlsClient client = new TlsClient(sock.getInputStream(), sock.getOutputStream());
+		try {
+			client.connect(new TlsCertificateSet(certs), new AlwaysValidVerifyer());
+			fail("handshake accepted: " + exchange(client, sock, "mine"));
+		} catch (IOException expected) {
+		} finally {
+			sock.close();
+		}
 	}
 
 	@Test
