@@ -2,9 +2,15 @@ package com.ellazo.ucpid.asn1;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
+import com.ellazo.tls.TlsTest;
+import com.ellazo.ucpid.asn1.contentinfo.CmsSignedData;
+import com.ellazo.ucpid.asn1.contentinfo.SignedData;
 import com.ellazo.ucpid.exception.UcpidException;
+import com.sg.welleza.api.SGAPI;
+import com.sg.welleza.api.key.SGCertificateSet;
 
 import org.bouncycastle.asn1.ASN1Object;
 import org.bouncycastle.asn1.ASN1Sequence;
@@ -33,6 +39,20 @@ public class ClientRequestTest {
 		PersonInfoReq read = new PersonInfoReq(person.getEncoded());
 		assertEquals("11111000", read.getUserAgreeInfo());
 		assertEquals("동의하십니까?", read.getUserAgreement());
+	}
+
+	@Test
+	public void signedDataGivesItsContentOnlyWhileItsSignatureHolds() throws Exception {
+		SGAPI.init();
+		SGCertificateSet signer = TlsTest.pair("cms signer");
+		byte[] info = new SignedData("consent 11111".getBytes("UTF-8"), signer.getSignCertificate(),
+				signer.getSignPrivateKey(), "SHA-256").getEncoded();
+		byte[] signed = org.bouncycastle.asn1.cms.ContentInfo.getInstance(ASN1Object.fromByteArray(info)).getContent()
+				.getDERObject().getEncoded();
+		assertEquals("consent 11111", new String(CmsSignedData.verify(signed), "UTF-8"));
+
+		signed[new String(signed, "ISO-8859-1").indexOf("consent 11111") + 12] = '2';
+		assertNull(CmsSignedData.verify(signed));
 	}
 
 	@Test

@@ -141,6 +141,7 @@ public class CmsSignedData extends SignedDataCommon {
                 }
             }
         }
+        verifySign(null, this.digestMap, this.verifierMap, this.signedData.getCertificates(), this.signedData.getSignerInfos());
         return this.contentData;
     }
 
