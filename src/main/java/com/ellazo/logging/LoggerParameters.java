@@ -3,7 +3,6 @@ package com.ellazo.logging;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Logger definitions keyed by id, plus level names by id.
@@ -19,8 +18,8 @@ public class LoggerParameters {
 		return (String) this.levels.get(id);
 	}
 
-	public Map getLoggerMap(String id) {
-		return (Map) this.loggers.get(id);
+	public LoggerParameters.Logger getLoggerMap(String id) {
+		return (LoggerParameters.Logger) this.loggers.get(id);
 	}
 
 	public List getLoggerMapList() {
