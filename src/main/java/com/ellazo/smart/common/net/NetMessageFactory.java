@@ -33,7 +33,7 @@ public class NetMessageFactory {
 	}
 	
 	public NetMessage getNetMessage(NetHeader header, byte[] content, boolean isDecrypt) throws IOException {
-		byte[] headerBytes=((NetHeaderImpl)header).getBuffer();
+		byte[] headerBytes=header.encode();
 		byte[] ret=new byte[headerBytes.length+content.length];
 		System.arraycopy(headerBytes, 0, ret, 0, headerBytes.length);
 		System.arraycopy(content, 0, ret, headerBytes.length, content.length);
