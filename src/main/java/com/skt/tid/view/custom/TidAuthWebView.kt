@@ -131,6 +131,9 @@ internal class TidAuthWebView @JvmOverloads constructor(
             url.matches("^intent:?\\w*://\\S+\$".toRegex()) -> {
                 try {
                     val intentApk = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+                    intentApk.addCategory(Intent.CATEGORY_BROWSABLE)
+                    intentApk.component = null
+                    intentApk.selector = null
                     val pkgName = intentApk.getPackage()
 
                     val lunchIntent = if (pkgName != null) {
