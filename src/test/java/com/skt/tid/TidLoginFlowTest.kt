@@ -2,6 +2,7 @@ package com.skt.tid
 
 import android.app.Application
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
@@ -169,6 +170,19 @@ class TidLoginFlowTest {
         val url = again!!.getStringExtra("INTENT_LOAD_URL")!!
         assertTrue(url, url.startsWith("https://stg-api.auth.example/oidc/v20/authorize?&client_id=test-client"))
         assertTrue(url, url.endsWith("&step=2"))
+    }
+
+    @Test
+    @Config(shadows = [WebDebuggingRecorder::class])
+    fun signInPageOfANonDebuggableAppIsNotOpenToRemoteDebugging() {
+        assertEquals(0, app.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE)
+        TidAuthLib.getInstance(app).login(null, object : AuthInfoResult {
+            override fun onResponse(authInfo: TidAuthInfo) {}
+        })
+        var page: Intent? = null
+        waitFor { page = shadowOf(app).nextStartedActivity; page != null }
+        Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup()
+        assertEquals(false, WebDebuggingRecorder.enabled)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Uri
@@ -56,7 +57,7 @@ internal class TidAuthWebView @JvmOverloads constructor(
         // Initial settings
         isFocusable = true
         isFocusableInTouchMode = true
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled((mContext.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         setupWebView()
 
         webViewClient = getTidWebClient()
