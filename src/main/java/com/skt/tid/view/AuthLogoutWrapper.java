@@ -32,11 +32,9 @@ public final class AuthLogoutWrapper {
             failResponse = null;
         }
 
-        // the passed dispatcher is never used: only the default Main dispatcher is forwarded
+        // Bit 2 replaces the passed dispatcher with the default Main dispatcher.
         if ((defaults & 2) != 0) {
             dispatcher = Dispatchers.getMain();
-        } else {
-            dispatcher = null;
         }
 
         // The coroutine gets onResult and the resolved failResponse; its own completion slot
