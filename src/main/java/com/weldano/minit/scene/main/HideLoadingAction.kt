@@ -7,9 +7,8 @@ internal class HideLoadingAction(private val activity: MainActivity) : () -> Uni
     override fun invoke() {
 
 
-        // Every call also sets both SessionStore flags to false.
+        // Every call also marks the first run as over; the login state stays as it is.
         activity.binding.overlayLayout.visibility = View.GONE
-        SessionStore.instance.isLoggedIn = false
         SessionStore.instance.isFirstRun = false
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.weldano.minit.R
 import com.weldano.minit.backend.TWorldBackend
 import com.weldano.minit.device.AndroidKeyStoreStandIn
+import com.weldano.minit.utils.SessionStore
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -61,6 +62,14 @@ class MainActivityStartTest {
         assertTrue(requests.any { it.endsWith("/api/app-version") || it.endsWith("/api/v6/common/app-version") })
         awaitUntil("the overlay to go") { main.findViewById<View>(R.id.overlayLayout)!!.visibility == View.GONE }
         leaveScreen(main, File("target/start"))
+    }
+
+    @Test
+    fun startKeepsTheLoginOfTheRunningApp() {
+        SessionStore.isLoggedIn = true
+        val main = launch()
+        awaitUntil("the overlay to go") { main.findViewById<View>(R.id.overlayLayout)!!.visibility == View.GONE }
+        assertTrue(SessionStore.isLoggedIn)
     }
 
     @Test
