@@ -23,6 +23,7 @@ import android.telephony.TelephonyManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import org.junit.*;
@@ -121,6 +122,13 @@ public class OldAppWebTest extends OldAppTestBase {
 		CardZoomActivity zoom = Robolectric.buildActivity(CardZoomActivity.class, shadowOf(card).getNextStartedActivity()).setup().get();
 		assertEquals("5678", ((TextView) zoom.findViewById(R.id.mTxtZoomCardNum4)).getText().toString());
 		assertEquals(1.0f, zoom.getWindow().getAttributes().screenBrightness, 0f);
+	}
+
+	@Test
+	public void contentsNotControlledByTheFooterStayUnanchored() {
+		CardZoomActivity zoom = Robolectric.buildActivity(CardZoomActivity.class, new Intent().putExtra("mbr_card_num16", "9410001012345678")).setup().get();
+		RelativeLayout.LayoutParams contents = (RelativeLayout.LayoutParams) zoom.findViewById(R.id.base_view_contents).getLayoutParams();
+		assertEquals(0, contents.getRules()[RelativeLayout.ABOVE]);
 	}
 
 	private LoginActivity memberLogin(String id, String pw) throws Exception {

@@ -226,8 +226,8 @@ public abstract class BaseActivity extends MapActivity {
 			mFooterContents.setClickable(false);
 		}
 
-		fixedFooterbar(isControlContentsLayout);
 		enableCopyRightLayout(false);
+		fixedFooterbar(isControlContentsLayout);
 	}
 
 	/**
