@@ -93,6 +93,16 @@ public class OldAppMapTest extends OldAppTestBase {
 	}
 
 	@Test
+	public void otherAreaPagesOfTheBranchMapAreLoadedOverHttps() throws Exception {
+		BranchMapActivity map = Robolectric.buildActivity(BranchMapActivity.class, toapp("toapp:searchas")).setup().get();
+		settle();
+		map.findViewById(R.id.btn_local).performClick();
+		assertTrue(shadowOf((WebView) map.findViewById(R.id.webview_branchmap_otherlist)).getLastLoadedUrl().startsWith("https://m2.carrier-portal.example/"));
+		map.findViewById(R.id.btn_tab_list).performClick();
+		assertTrue(shadowOf(map).getNextStartedActivity().getStringExtra(map.getString(R.string.ID_EXTRA_URL)).startsWith("https://m2.carrier-portal.example/"));
+	}
+
+	@Test
 	public void partnerStoresOfAnAreaAndCategory() throws Exception {
 		Intent next = toapp("toapp:searchmembership2:paramSearchGubun=1&orgCode1=서울&orgCode2=중구");
 		assertEquals(EventMapActivity.class.getName(), next.getComponent().getClassName());

@@ -369,7 +369,7 @@ public class BranchMapActivity extends BaseActivity {
 				String area2Code = "24";
 
 				try {
-					String url = "http://m2.carrier-portal.example/normal.do?serviceId=S_CMIS0017&viewId=V_CENT0099&menuId=7,2&domainVer=m2";
+					String url = "https://m2.carrier-portal.example/normal.do?serviceId=S_CMIS0017&viewId=V_CENT0099&menuId=7,2&domainVer=m2";
 
 					if (areaListDictionary != null) {
 						HashMap<String, Object> row = areaListDictionary.get(area1_Index + "");
@@ -543,7 +543,7 @@ public class BranchMapActivity extends BaseActivity {
 		
 		TLog.d(TAG, sbuilder.toString());
 		
-		mWebView.loadUrl("http://m2.carrier-portal.example" + sbuilder.toString());
+		mWebView.loadUrl("https://m2.carrier-portal.example" + sbuilder.toString());
 		mWebView.setVerticalScrollBarEnabled(false);
 		mWebView.setHorizontalScrollBarEnabled(false);
 		mWebView.getSettings().setJavaScriptEnabled(true);
