@@ -499,7 +499,7 @@ public class SmsReceiverUtil {
 	public TnotiCheckRs getNotiInfo(String sms) { 
 		initHttpClient();
 		
-		String URL = "http://m2.portal.example/TnoticeData.xml";
+		String URL = "https://m2.portal.example/TnoticeData.xml";
 		TLog.d(TAG, "URL : " + URL);
 
 		String responseString = null;
