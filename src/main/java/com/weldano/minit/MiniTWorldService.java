@@ -21,6 +21,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.view.View;
@@ -79,6 +80,8 @@ public class MiniTWorldService extends Service {
  };
 
  AppWidgetManager appWidgetManager;
+ // Runs the login jobs, which read the network, off the main thread.
+ protected HandlerThread loginThread;
 
  @Override
  public void onCreate() {
@@ -99,6 +102,8 @@ public class MiniTWorldService extends Service {
   IntentFilter fillter = new IntentFilter(Intent.ACTION_PACKAGE_RESTARTED);
   fillter.addDataScheme("package");
   registerReceiver(br, fillter);
+  loginThread = new HandlerThread("MiniTWorldService login");
+  loginThread.start();
  }
 
  @Override
@@ -255,15 +260,15 @@ public class MiniTWorldService extends Service {
  }
 
  /**
-  * This overload posts a login-and-refresh job to the calling thread's looper. It does not send a
-  * broadcast itself; widgetUpdateData does that after the login.
+  * This overload posts a login-and-refresh job to loginThread. It does not send a broadcast
+  * itself; widgetUpdateData does that after the login.
   */
  public void sendBroadcast(final String action) {
   widgetProgressbar(this.getApplicationContext(), true);
   final boolean isExitRefresh = "Com.weldano.minit.ACTION_EXIT_REFESH".equals(action);
   final boolean isAutoRefresh = "Com.weldano.minit.ACTION_AUTO_REFRESH".equals(action);
 
-  new Handler().post(new Runnable() {
+  new Handler(loginThread.getLooper()).post(new Runnable() {
    int loginCount = 1;
 
    @Override
@@ -666,6 +671,7 @@ public class MiniTWorldService extends Service {
  @Override
  public void onDestroy() {
   unregisterReceiver(br);
+  loginThread.quitSafely();
   super.onDestroy();
  }
 

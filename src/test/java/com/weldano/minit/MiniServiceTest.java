@@ -1,6 +1,7 @@
 package Com.weldano.minit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.ListPreference;
 
 import java.util.List;
@@ -71,6 +73,16 @@ public class MiniServiceTest {
 		return service;
 	}
 
+	/** Runs the main looper until the service's login job has finished. */
+	private MiniTWorldService loggedIn(MiniTWorldService service) throws Exception {
+		for (int i = 0; i < 300 && service.loginTime == 0; i++) {
+			ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		return service;
+	}
+
 	private void placeWidget() {
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
 		info.provider = new ComponentName(app, MiniTworldWidgetProvider2x1.class);
@@ -78,8 +90,8 @@ public class MiniServiceTest {
 	}
 
 	@Test
-	public void alarmRefreshLogsInAndKeepsTheWidgetValues() {
-		start("Com.weldano.minit.ACTION_AUTO_REFRESH");
+	public void alarmRefreshLogsInAndKeepsTheWidgetValues() throws Exception {
+		loggedIn(start("Com.weldano.minit.ACTION_AUTO_REFRESH"));
 		assertEquals("0", Tdata.tdata.LResultCode);
 		assertEquals("180분", pref.getCall());
 		assertEquals(60, pref.getCallPercent());
@@ -94,6 +106,17 @@ public class MiniServiceTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(tworld.class.getName(), started.getComponent().getClassName());
 		assertEquals("freecall", started.getStringExtra("WIDGET_CLICK"));
+	}
+
+	@Test
+	public void touchSetToRefreshLogsInOffTheMainThread() throws Exception {
+		pref.set(R.string.widget_touch_key, "1");
+		Tdata.tdata = new Tdata();
+		final boolean[] onMainThread = { false };
+		Tdata.tdata.httpclient.addRequestInterceptor((request, context) -> onMainThread[0] |= Looper.getMainLooper().isCurrentThread());
+		loggedIn(start("Com.weldano.minit.widget.ACTION_TOUCH"));
+		assertEquals("0", Tdata.tdata.LResultCode);
+		assertFalse(onMainThread[0]);
 	}
 
 	@Test
