@@ -307,6 +307,7 @@ public class Setting extends miniActivity {
 	protected void exit() {
 		saveIni();
 		userDBHelper.close();
+		userDBHelper = null;
 		super.exit();
 	}
 }

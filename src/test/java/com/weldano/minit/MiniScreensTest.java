@@ -190,6 +190,17 @@ public class MiniScreensTest {
 	}
 
 	@Test
+	public void settingOpensAgainAfterItsExit() throws Exception {
+		loggedIn(MiniServer.demoAccount());
+		Robolectric.buildActivity(Setting.class).setup().get().exit();
+		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		setting.findViewById(R.id.set03).performClick();
+		Cursor c = Setting.userDBHelper.fetchIniRow();
+		assertEquals(2, c.getInt(c.getColumnIndex("main")));
+		c.close();
+	}
+
+	@Test
 	public void notificationListsNoticesAndMarksTheOpenedOneRead() throws Exception {
 		server.notices.add(new String[] { "N1", "점검 안내", "2026.12.01", "점검합니다.", "Y" });
 		loggedIn(MiniServer.demoAccount());
