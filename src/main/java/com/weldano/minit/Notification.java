@@ -98,9 +98,14 @@ public class Notification extends ExpandableListActivity{
 			down_newest_list.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 			    	// Read before addNoti runs.
-			    	int focusNo = Tdata.tdata.Noticnt;
-			    	// This load runs synchronously inside the click.
-			    	addNoti();			    	
+			    	final int focusNo = Tdata.tdata.Noticnt;
+			    	// The page is read off the main thread under the progress dialog, then shown on
+			    	// the main thread.
+			    	showDialog(PROGRESS_DIALOG);
+			    	new Thread() { public void run() {
+			    	addNoti();
+			    	handler.post(new Runnable() { public void run() {
+			    	dismissDialog(PROGRESS_DIALOG);
 			    	// The adapter copies the lists into arrays when it is built, so a new page
 			    	// only appears with a new adapter.
 			    	mAdapter = new MyExpandableListAdapter();
@@ -116,6 +121,8 @@ public class Notification extends ExpandableListActivity{
 						Toast.makeText(getApplicationContext(), Tdata.tdata.FResultMsg, Toast.LENGTH_LONG).show();
 						onBackPressed();
 			        }
+			    	}});
+			    	}}.start();
 				}
 			});
 		}

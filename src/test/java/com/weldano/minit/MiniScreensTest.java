@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -215,6 +216,29 @@ public class MiniScreensTest {
 		n.getExpandableListView().getExpandableListAdapter().onGroupExpanded(0);
 		assertFalse(Tdata.tdata.chkNewNotiFlag());
 		assertTrue(Tdata.tdata.readNoticeCH("N1").startsWith("점검합니다."));
+	}
+
+	@Test
+	public void moreNoticesLoadOffTheMainThread() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			server.notices.add(new String[] { "N" + i, "안내 " + i, "2026.12.01", "안내합니다.", "N" });
+		}
+		loggedIn(MiniServer.demoAccount());
+		Tdata.tdata.readNoticeNew();
+		Notification n = Robolectric.buildActivity(Notification.class).setup().get();
+		for (int i = 0; i < 100 && n.getExpandableListView().getExpandableListAdapter() == null; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		final boolean[] onMainThread = { false };
+		Tdata.tdata.httpclient.addRequestInterceptor((request, context) -> onMainThread[0] |= Looper.getMainLooper().isCurrentThread());
+		n.down_newest_list.performClick();
+		for (int i = 0; i < 100 && n.getExpandableListView().getExpandableListAdapter().getGroupCount() < 11; i++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			Thread.sleep(10);
+		}
+		assertEquals(11, n.getExpandableListView().getExpandableListAdapter().getGroupCount());
+		assertFalse(onMainThread[0]);
 	}
 
 	@Test
