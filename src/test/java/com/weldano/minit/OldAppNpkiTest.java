@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -218,6 +219,21 @@ public class OldAppNpkiTest extends OldAppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("javascript:fnAfterCertFail()", shadowOf(app).getNextStartedActivity().getStringExtra(app.getString(R.string.ID_EXTRA_URL)));
+	}
+
+	/** Back cancels the progress dialog, back again leaves the screen: the check's late result shows no alert on it. */
+	@Test
+	public void backTwiceDuringTheCheckLeavesNoAlertOnTheFinishedScreen() throws Exception {
+		Intent pw = new Intent(app, NPKI_Password.class).putExtra("aaa", "").putExtra("useType", "confirm").putExtra("npkiPath", npki("a1234567!"));
+		Activity p = Robolectric.buildActivity(NPKI_Password.class, pw).setup().get();
+		p.findViewById(R.id.id_npki_password_input).performClick();
+		shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("PASSWORD_RESULT", "a1234567!"));
+		p.findViewById(R.id.id_npki_submit).performClick();
+		Thread.sleep(200);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		p.onBackPressed();
+		alertMessage();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
 
 	/** NPKI_ListForDelete's row: the password opens the key, and the confirmation removes the certificate's folder. */

@@ -469,6 +469,8 @@ public class NPKI_Password extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             if(passwordDialog != null) passwordDialog.dismiss();
+            // A result that arrives after back has finished the screen is dropped: its window is gone.
+            if(isFinishing()) return;
 
             switch (msg.what) {
                 case 0: // 인증서 비밀번호 체크
