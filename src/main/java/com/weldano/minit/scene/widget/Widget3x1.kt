@@ -6,7 +6,7 @@ import com.weldano.minit.utils.PreferenceHelper
 open class Widget3x1 : BaseWidgetProvider() {
 
     override fun onDisabled(context: Context?) {
-        // Widget4x2 extends this class, so its onDisabled also runs this and clears the 3x1 key.
+        // onDisabled runs when the last 3x1 widget is removed; this clears its stored type.
         super.onDisabled(context)
         PreferenceHelper.setWidgetTheme("WIDGET_TYPE_3x1", "")
     }

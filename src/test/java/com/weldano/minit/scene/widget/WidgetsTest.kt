@@ -241,6 +241,17 @@ class WidgetsTest {
     }
 
     @Test
+    fun removingTheLast4x2WidgetKeepsTheThemeOfThePlaced3x1() {
+        widgets.createWidget(Widget3x1::class.java, MinitLayoutIds.widget3x1)
+        PreferenceHelper.setWidgetTheme("WIDGET_TYPE_3x1", "{\"skinType\":1}")
+        PreferenceHelper.setWidgetTheme("WIDGET_TYPE_4x2", "{\"skinType\":1}")
+        // the system tells the 4x2 provider that its last widget is gone
+        Widget4x2().onReceive(app, Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED))
+        assertTrue(PreferenceHelper.getWidgetTheme("WIDGET_TYPE_3x1").contains("\"skinType\":1"))
+        assertTrue(!PreferenceHelper.getWidgetTheme("WIDGET_TYPE_4x2").contains("\"skinType\":1"))
+    }
+
+    @Test
     fun autoUpdateIsSetForTheChosenIntervalAndStoppedForManual() {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         PreferenceHelper.setWidgetUpdateTime(12 * 60 * 60 * 1000L)
