@@ -350,8 +350,8 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
 
     /**
      * A null map hides the whole entity panel. A missing key leaves that adapter's items
-     * unchanged. The lists are changed in place, so the map held by balancesLiveData also gains
-     * the added entries. Delivering the same map again adds them a second time.
+     * unchanged. The entries are added to copies of the lists, so the map held by balancesLiveData
+     * stays as it came and delivering it again gives the same lists.
      */
     private fun onEntityMapChanged(entityMap: HashMap<String, ArrayList<EntityInfo>>?) {
         if (entityMap == null) {
@@ -360,7 +360,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
         }
         binding.displayEntityView.visibility = View.VISIBLE
         entityMap["data"]?.let { raw ->
-            val dataList = raw as ArrayList<EntityInfo>
+            val dataList = ArrayList(raw)
             // An empty list hides only its own section. The adapter still gets the empty list, so
             // it shows no stale items.
             if (dataList.isNullOrEmpty()) {
@@ -378,7 +378,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
             dataAdapter.setItems(dataList)
         }
         entityMap["voice"]?.let { raw ->
-            val voiceList = raw as ArrayList<EntityInfo>
+            val voiceList = ArrayList(raw)
             if (voiceList.isNullOrEmpty()) {
                 binding.voiceEntityLayout.visibility = View.GONE
             } else {
@@ -388,7 +388,7 @@ class WidgetSettingActivity : BaseActivity<WidgetViewModel>() {
             voiceAdapter.setItems(voiceList)
         }
         entityMap["sms"]?.let { raw ->
-            val smsList = raw as ArrayList<EntityInfo>
+            val smsList = ArrayList(raw)
             if (smsList.isNullOrEmpty()) {
                 binding.smsEntityLayout.visibility = View.GONE
             } else {

@@ -252,6 +252,24 @@ class WidgetsTest {
     }
 
     @Test
+    fun widgetSettingsPickersKeepTheirEntriesWhenTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(WidgetSettingActivity::class.java).setup()
+        // the line's balances as the view model gives them: one general data item, one voice, one SMS
+        fun entity(id: String, basic: Boolean) = com.weldano.minit.scene.vo.EntityInfo().also { it.skipId = id; it.displayName = id; it.isBasic = basic }
+        androidx.lifecycle.ViewModelProvider(screen.get()).get(WidgetViewModel::class.java).balancesLiveData.value =
+            hashMapOf("data" to arrayListOf(entity("D1", true)), "voice" to arrayListOf(entity("V1", false)), "sms" to arrayListOf(entity("S1", false)))
+        fun pickers(): List<Int> = listOf(MinitViewIds.widgetDataSelected, MinitViewIds.widgetVoiceSelected, MinitViewIds.widgetSmsSelected).map {
+            screen.get().requireViewById<View>(it).performClick()
+            screen.get().requireViewById<android.widget.ListView>(MinitViewIds.listView).adapter.count
+        }
+        // combined + D1 + unset, V1 + unset, S1 + unset
+        assertEquals(listOf(3, 2, 2), pickers())
+        // a rotation: the new screen gets the same balances from the kept view model
+        screen.recreate()
+        assertEquals(listOf(3, 2, 2), pickers())
+    }
+
+    @Test
     fun autoUpdateIsSetForTheChosenIntervalAndStoppedForManual() {
         val alarms = shadowOf(app.getSystemService(AlarmManager::class.java))
         PreferenceHelper.setWidgetUpdateTime(12 * 60 * 60 * 1000L)
