@@ -51,8 +51,13 @@ public class OldAppStartLocalTest extends OldAppTestBase {
 		assertNotNull(next);
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 		ActivityController<WebActivity> w = Robolectric.buildActivity(WebActivity.class, next).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		String url = shadowOf((android.webkit.WebView) w.get().findViewById(R.id.web_view_webview)).getLastLoadedUrl();
+		// the page loads once the pre-login task, which runs in the background, has answered
+		String url = null;
+		for (int i = 0; i < 100 && url == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			url = shadowOf((android.webkit.WebView) w.get().findViewById(R.id.web_view_webview)).getLastLoadedUrl();
+		}
 		assertTrue(url, url.contains("/html/main/main.html?cryptVal="));
 	}
 
