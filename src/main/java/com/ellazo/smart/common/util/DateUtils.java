@@ -50,7 +50,7 @@ public class DateUtils {
 
     public static String xmlDateFormat(){
 
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd@hh:mm:ss:sss");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd@HH:mm:ss:SSS");
         String xmlDateFormat = df.format(new java.util.Date());
 
         return xmlDateFormat;
