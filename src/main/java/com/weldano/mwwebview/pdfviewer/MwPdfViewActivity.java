@@ -311,8 +311,8 @@ public class MwPdfViewActivity extends AppCompatActivity {
 
             } finally {
                 try {
-                    input.close();
-                    output.close();
+                    if (input != null) input.close();
+                    if (output != null) output.close();
                 } catch (IOException e) {
 
                 }
