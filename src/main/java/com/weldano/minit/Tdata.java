@@ -34,7 +34,7 @@ public class Tdata {
 	 * The login page; the other pages lie beside it. The setting "mini.loginurl" (system property)
 	 * points it at another server.
 	 */
-	public static String Loginurl = System.getProperty("mini.loginurl", "http://m.widgetservice.example/mini/login.jsp");
+	public static String Loginurl = System.getProperty("mini.loginurl", "https://m.widgetservice.example/mini/login.jsp");
 	public static String tparam = "MINI";
 	public static String appKey = "MINITWORLD";
 
