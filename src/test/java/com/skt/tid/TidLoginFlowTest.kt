@@ -16,6 +16,7 @@ import com.skt.tid.network.response.TidAuthInfo
 import com.skt.tid.network.response.TidTokenInfo
 import com.skt.tid.view.AuthInfoResult
 import com.skt.tid.view.AuthLogoutResult
+import com.skt.tid.view.ConfirmResultCallback
 import com.skt.tid.view.TidLoginConfirmActivity
 import com.skt.tid.view.TokenInfoResult
 import com.skt.tid.view.WebResult
@@ -209,6 +210,17 @@ class TidLoginFlowTest {
         confirm.binding.tvConfirmButton.performClick()
         waitFor { confirm.loginCompleted }
         assertEquals(server.lastError(), "confirm", server.pollingAnswer("tx-1"))
+    }
+
+    @Test
+    fun confirmAnsweredAfterTheTokenRequestFailedShowsNothingInsteadOfCrashing() {
+        TidAuthLib.getInstance(app).processProviderLink(
+            "https://stg-api.auth.example/web2app?consumer_client_id=partner&transaction_id=tx-1", "token")
+        val confirm = Robolectric.buildActivity(TidLoginConfirmActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitFor { ShadowAlertDialog.getLatestAlertDialog() != null } // token/clients refused: no channel data
+        // the polling confirm answers (as it does once the user has signed in)
+        ConfirmResultCallback(true, confirm).onResponse(mapOf("transaction_id" to "tx-1"), null)
+        assertFalse(confirm.loginCompleted)
     }
 
     @Test

@@ -23,7 +23,7 @@ class TidLoginConfirmActivity: BaseInsetsActivity() {
 
     lateinit var binding: LoginConfirmBinding
     var isAppToApp = false
-    lateinit var channelData: Map<String, Any?>
+    var channelData: Map<String, Any?> = emptyMap()
     var requestUrl = ""
     var accessToken = ""
     var clientId = ""
