@@ -20,6 +20,7 @@ import com.skt.tid.view.ConfirmResultCallback
 import com.skt.tid.view.TidLoginConfirmActivity
 import com.skt.tid.view.TokenInfoResult
 import com.skt.tid.view.WebResult
+import com.skt.tid.view.custom.TidAuthWebView
 import com.skt.tid.view.error.TidNetworkErrorActivity
 import com.skt.tid.view.error.TidNoResponseActivity
 import com.skt.tid.view.webview.TidAuthWebViewActivity
@@ -221,6 +222,13 @@ class TidLoginFlowTest {
         // the polling confirm answers (as it does once the user has signed in)
         ConfirmResultCallback(true, confirm).onResponse(mapOf("transaction_id" to "tx-1"), null)
         assertFalse(confirm.loginCompleted)
+    }
+
+    @Test
+    fun logTaskWithoutAResultIsIgnored() {
+        val page = Intent(app, TidAuthWebViewActivity::class.java).putExtra("INTENT_LOAD_URL", "https://stg-api.auth.example/web/account")
+        val webView = Robolectric.buildActivity(TidAuthWebViewActivity::class.java, page).setup().get().binding.webView
+        webView.handleSubWebView(app, TidAuthWebView.OPEN_TASK_CLICK_LOG, null)
     }
 
     @Test

@@ -453,7 +453,7 @@ internal class TidAuthWebView @JvmOverloads constructor(
 
     // subWebView 처리
     fun handleSubWebView(context: Context, taskType: String, result: String?) {
-        if (result?.isBlank() != true) {
+        if (!result.isNullOrBlank()) {
             when (taskType) {
                 CLOSE_WEB_VIEW -> load("javascript:tidSDK.closeTask('popupWebview', {success:true});")
 
