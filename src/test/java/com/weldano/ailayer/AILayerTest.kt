@@ -13,7 +13,9 @@ import com.weldano.ailayer.features.sub.ALSubWebActivity
 import com.weldano.ailayer.features.view.ALWebBridge
 import com.weldano.ailayer.features.view.ALWebView
 import com.weldano.ailayer.features.view.bottomsheet.WebBottomSheetFragment
+import com.weldano.ailayer.features.view.dialog.CustomDialogFragment
 import com.weldano.ailayer.features.view.errorpage.ErrorView
+import com.weldano.ailayer.utils.GpsDisabledDialogCoroutine
 import java.io.File
 import java.io.FileInputStream
 import java.net.InetSocketAddress
@@ -305,6 +307,15 @@ class AILayerTest {
         idle()
         assertTrue(activity.supportFragmentManager.fragments.none { it is WebBottomSheetFragment && it.isVisible })
         assertEquals("onContentsVisible()", shadowOf(activity.binding.webView).lastEvaluatedJavascript)
+    }
+
+    @Test
+    fun dialogShownWhenTheScreenIsRecreatedIsNotRestoredEmpty() {
+        GpsDisabledDialogCoroutine(openLayer()) {}.show()
+        idle()
+        controller.recreate()
+        idle()
+        assertTrue(controller.get().supportFragmentManager.fragments.none { it is CustomDialogFragment })
     }
 
     @Test

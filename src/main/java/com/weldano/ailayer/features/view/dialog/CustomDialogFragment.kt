@@ -61,6 +61,15 @@ class CustomDialogFragment : DialogFragment() {
         dialog.dismiss()
     }
 
+    /**
+     * The param's texts and listeners are not saved, so an instance restored after recreation
+     * dismisses itself instead of showing an empty dialog.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val binding = CustomDialogBindingBase.inflate(this.layoutInflater)
         bindParam(binding, param)
