@@ -178,7 +178,7 @@ class ALMainActivity : BaseContactActivity() {
 
     // ── Service check ───────────────────────────────────────────────────────
 
-    private suspend fun checkService() {
+    internal suspend fun checkService() {
         // Registered before loadUrl so the page's 100% progress report cannot be missed.
         binding.webView.onProgressChanged = { progress ->
             if (progress == 100) webViewReady.tryEmit(true)
