@@ -193,6 +193,7 @@ public class Login extends miniActivity {
 									Setting.m_pw = mCursor.getString(mCursor.getColumnIndex("pwd")); }
 		Setting.m_save = mCursor.getString(mCursor.getColumnIndex("save"));
 	                
+		stopManagingCursor(mCursor);
 		mCursor.close(); 
 	}
 	

@@ -162,6 +162,7 @@ public class Setting extends miniActivity {
 		m_pw = preference.getPw();
 		m_save = mCursor.getString(mCursor.getColumnIndex("save"));
 		m_cpw = mCursor.getString(mCursor.getColumnIndex("cpwd"));
+		stopManagingCursor(mCursor);
 		mCursor.close();
 	}
 	
@@ -191,6 +192,7 @@ public class Setting extends miniActivity {
 		// 자동 로그인 
 		String save = mCursor.getString(mCursor.getColumnIndex("save"));
 		
+		stopManagingCursor(mCursor);
 		mCursor.close();
 		
 		HashMap<String, String> loginMap = new HashMap<String, String>();

@@ -201,6 +201,14 @@ public class MiniScreensTest {
 		c.close();
 	}
 
+	/** Setting closes the ini cursor it read, so no closed cursor is left for the platform to requery at restart. */
+	@Test
+	public void settingLeavesNoClosedManagedCursor() throws Exception {
+		loggedIn(MiniServer.demoAccount());
+		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
+		assertTrue(shadowOf(setting).getManagedCursors().stream().noneMatch(Cursor::isClosed));
+	}
+
 	@Test
 	public void notificationListsNoticesAndMarksTheOpenedOneRead() throws Exception {
 		server.notices.add(new String[] { "N1", "점검 안내", "2026.12.01", "점검합니다.", "Y" });
