@@ -105,6 +105,8 @@ public class Notification extends ExpandableListActivity{
 			    	new Thread() { public void run() {
 			    	addNoti();
 			    	handler.post(new Runnable() { public void run() {
+			    	// A page read for a screen destroyed meanwhile is dropped: its lists and dialog are gone.
+			    	if(isDestroyed()) return;
 			    	dismissDialog(PROGRESS_DIALOG);
 			    	// The adapter copies the lists into arrays when it is built, so a new page
 			    	// only appears with a new adapter.
@@ -131,24 +133,27 @@ public class Notification extends ExpandableListActivity{
 
 	/**
 	 * PageNo is incremented first, so the first call reads page 1. Rows are appended only when
-	 * readNotice returns "0", and the Tdata lists must hold at least Noticnt entries.
+	 * readNotice returns "0" and the screen is not destroyed (onDestroy releases the lists under the
+	 * same lock), and the Tdata lists must hold at least Noticnt entries.
 	 */
 	public void addNoti(){
 
 		PageNo++;
 
 		if(Tdata.tdata.readNotice(PageNo).equals("0")){
-			for(int i=0; i < Tdata.tdata.Noticnt; i++){
+			synchronized(this){
+			for(int i=0; i < Tdata.tdata.Noticnt && !isDestroyed(); i++){
 				NotidataArray.add(Tdata.tdata.Notidata.get(i));
 				NotiChdataArray.add(Tdata.tdata.NotiChdata.get(i));
 				NotiDateArray.add(Tdata.tdata.NotiDate.get(i));
 				NewYnArray.add(Tdata.tdata.NewYn.get(i));
 			}
+			}
 		}
 	}
 
 	@Override
-	protected void onDestroy() {
+	protected synchronized void onDestroy() {
 		NotidataArray = null;
 		NotiChdataArray = null;
 		super.onDestroy();
@@ -171,6 +176,8 @@ public class Notification extends ExpandableListActivity{
         // Runs on the main thread after ProgressThread has loaded the first page, so all view
         // changes happen here.
         public void handleMessage(Message msg) {
+	    	// A page read for a screen destroyed meanwhile is dropped: its lists and dialog are gone.
+	    	if(isDestroyed()) return;
 	    	mAdapter = new MyExpandableListAdapter();
 	    	el.setAdapter(mAdapter);
 	    	if(!Tdata.tdata.nextPageYn.equals("Y")){

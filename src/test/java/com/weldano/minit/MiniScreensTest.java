@@ -3,6 +3,7 @@ package Com.weldano.minit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
@@ -247,6 +249,23 @@ public class MiniScreensTest {
 		}
 		assertEquals(11, n.getExpandableListView().getExpandableListAdapter().getGroupCount());
 		assertFalse(onMainThread[0]);
+	}
+
+	/** The screen is destroyed (rotation) while its first page is read: the late page is dropped without a crash. */
+	@Test
+	public void noticesReadAfterTheScreenIsDestroyedAreDropped() throws Exception {
+		server.notices.add(new String[] { "N1", "점검 안내", "2026.12.01", "점검합니다.", "N" });
+		loggedIn(MiniServer.demoAccount());
+		Tdata.tdata.readNoticeNew();
+		CountDownLatch reading = new CountDownLatch(1);
+		Tdata.tdata.httpclient.addRequestInterceptor((request, context) -> { try { reading.await(); } catch (InterruptedException e) { } });
+		Thread load = Robolectric.buildActivity(Notification.class).setup().destroy().get().progressThread;
+		Throwable[] thrown = { null };
+		load.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+		reading.countDown();
+		load.join();
+		ShadowLooper.idleMainLooper();
+		assertNull(thrown[0]);
 	}
 
 	@Test
