@@ -62,6 +62,8 @@ public class AddressActivity extends BaseActivity {
 	 * to stop adding rows.
 	 */
 	private int searchFlag = 0;
+	/** The keyword search started last; an older one's late rows are dropped. */
+	private DoSearch mLastSearch;
 	public static final int initSearch = 0;
 	public static final int doSearch = 1;
 
@@ -338,6 +340,7 @@ public class AddressActivity extends BaseActivity {
 		protected void onPreExecute() {
 			// Setting this makes a running initDoSearch stop adding rows and stop its loop.
 			searchFlag = doSearch;
+			mLastSearch = this;
 			mArray.clear();
 			// The list is rebuilt unchecked, so the count falls back to the caller's receivers.
 			mTmpCount = mCount;
@@ -347,7 +350,10 @@ public class AddressActivity extends BaseActivity {
 		protected void onProgressUpdate(ContactData... values) {
 			ContactData item = values[0];
 
-			mArray.add(item);
+			// Rows of a search that a newer one has replaced are dropped, so they do not mix with its results.
+			if (mLastSearch == this) {
+				mArray.add(item);
+			}
 			mAdapter.notifyDataSetChanged();
 		}
 
@@ -437,7 +443,8 @@ public class AddressActivity extends BaseActivity {
 			mAdapter.notifyDataSetChanged();
 			ProgressPopup.hideProgress();
 
-			if (mArray.isEmpty()) {
+			// No "no results" popup from a search that a newer one has replaced.
+			if (mArray.isEmpty() && mLastSearch == this) {
 				Utils.ErrorPopup(AddressActivity.this, "검색결과가 없습니다.", null);
 			}
 

@@ -1,6 +1,7 @@
 package Com.weldano.minit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,23 @@ public class SmsScreensTest {
 		settle();
 		assertEquals("01011112222", recipients(sms).get(0).getText().toString());
 		assertEquals("01055556666", recipients(sms).get(1).getText().toString());
+	}
+
+	/** A search started while the previous one still publishes rows lists only its own rows. */
+	@Test
+	public void addressActivityListsOnlyTheLatestSearch() throws Exception {
+		AddressActivity address = Robolectric.buildActivity(AddressActivity.class).setup().get();
+		ListView list = (ListView) address.findViewById(R.id.address_list_result);
+		await(() -> list.getAdapter().getCount() == 3);
+		EditText keyword = (EditText) address.findViewById(R.id.address_txt_search);
+		keyword.setText("ㄱㄱ");
+		address.findViewById(R.id.address_btn_search).performClick();
+		keyword.setText("ㅎ");
+		address.findViewById(R.id.address_btn_search).performClick();
+		await(() -> list.getAdapter().getCount() > 0 && "홍길동".equals(((AddressActivity.ContactData) list.getAdapter().getItem(list.getAdapter().getCount() - 1)).getName()));
+		settle();
+		assertEquals(1, list.getAdapter().getCount());
+		assertFalse(dialogTexts().contains("검색결과가 없습니다."));
 	}
 
 	// ---------------------------------------------------------------- mini screens
