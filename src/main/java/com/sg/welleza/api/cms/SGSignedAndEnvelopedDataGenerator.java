@@ -66,7 +66,7 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
 	private List signerCerts = new ArrayList();
 	private SGMessageDigest digester = null;
 	/**
-	 * Stays null unless a signer is added while type is a NO_ATTRIBUTE mode.
+	 * Stays null until a signer is added while type is a NO_ATTRIBUTE mode, or init sets such a mode.
 	 */
 	private List signers = null;
 
@@ -157,9 +157,8 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
 		certSet.setSignPrivateKey(privKey);
 		signerCerts.add(certSet);
 
-		// The signer is created only if the mode is already a NO_ATTRIBUTE one. In those modes
-		// init(type) must run before this call, or this certificate gets no signer and the index
-		// pairing with signerCerts is lost.
+		// The signer is created here only if the mode is already a NO_ATTRIBUTE one; otherwise
+		// init(type) creates it when it sets such a mode, keeping the index pairing with signerCerts.
 		if (type == ATTACHED_NO_ATTRIBUTE || type == DETACHED_NO_ATTRIBUTE) {
 			if (signers == null)
 				signers = new ArrayList();
@@ -195,7 +194,7 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
 
 	/**
 	 * Keys the content cipher. In ATTACHED or DETACHED mode it also creates the digester; the
-	 * NO_ATTRIBUTE modes leave digester untouched.
+	 * NO_ATTRIBUTE modes leave digester untouched and create the signers still missing.
 	 */
 	public void init(int type, SGSecretKey key) throws SGPkcs7Exception {
 		this.type = type;
@@ -205,6 +204,18 @@ public class SGSignedAndEnvelopedDataGenerator extends SignedDataCommon {
 
 			if (type == ATTACHED || type == DETACHED) {
 				digester = new SGMessageDigest(digestAlgorithm);
+			}
+			// In the NO_ATTRIBUTE modes, certificates added before this call get their signers now.
+			if (type == ATTACHED_NO_ATTRIBUTE || type == DETACHED_NO_ATTRIBUTE) {
+				if (signers == null)
+					signers = new ArrayList();
+				for (int i = signers.size(); i < signerCerts.size(); i++) {
+					SGCertificateSet certSet = (SGCertificateSet) signerCerts.get(i);
+					SGSigner signer = new SGSigner(
+						digestAlgorithm + "with" + certSet.getSignCertificate().getKeyAlgorithm());
+					signer.init(certSet.getSignPrivateKey(), certSet.getSignCertificate());
+					signers.add(signer);
+				}
 			}
 
 		} catch (SGCryptoException e) {

@@ -76,8 +76,7 @@ public class SGSignedAndEnvelopedDataTest {
 		SGSignedAndEnvelopedDataGenerator encoder = null;
 		try {
 			encoder = new SGSignedAndEnvelopedDataGenerator(encAlgorithm, "SHA1");
-			// init comes before addSignerCertificate, as the generator needs in the NO_ATTRIBUTE
-			// modes. The content key is wrapped for kmCert, so decoding needs kmPriKey.
+			// The content key is wrapped for kmCert, so decoding needs kmPriKey.
 			encoder.init(SGSignedAndEnvelopedDataGenerator.ATTACHED);
 			encoder.addRecipient(keyEncCertificate);
 			encoder.addSignerCertificate(signCertificate, signPrivateKey);

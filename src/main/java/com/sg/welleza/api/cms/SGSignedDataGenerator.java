@@ -156,6 +156,22 @@ public class SGSignedDataGenerator extends SignedDataCommon {
 				throw new SGPkcs7Exception("sg.pkcs7.sysmetricKeyEncryptionFail", e);
 			}
 		}
+		// Certificates added before a NO_ATTRIBUTE init get their signers now.
+		if (this.type == ATTACHED_NO_ATTRIBUTE || this.type == DETACHED_NO_ATTRIBUTE) {
+			if (signers == null) {
+				signers = new ArrayList();
+			}
+			try {
+				for (int i = signers.size(); i < signerCerts.size(); i++) {
+					SGCertificateSet certSet = (SGCertificateSet) signerCerts.get(i);
+					SGSigner signer = new SGSigner(digestAlgorithm+"with"+certSet.getSignCertificate().getKeyAlgorithm());
+					signer.init(certSet.getSignPrivateKey(), certSet.getSignCertificate());
+					signers.add(signer);
+				}
+			} catch (SGCryptoException e) {
+				throw new SGPkcs7Exception(e);
+			}
+		}
 	}
 	
 	/**

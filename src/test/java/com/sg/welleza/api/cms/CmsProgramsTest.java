@@ -69,4 +69,28 @@ public class CmsProgramsTest {
 		} catch (SGException expected) {
 		}
 	}
+
+	@Test
+	public void noAttributeSignersAddedBeforeInitSignAndVerify() throws Exception {
+		String dir = tmp.getRoot().getPath();
+		NpkiFiles.write(dir, "sign", "CN=hong,O=KICA,C=KR", "pw");
+		NpkiFiles.write(dir, "km", "CN=hong,O=KICA,C=KR", "pw");
+		SGCertificateSet sign = SGSignedDataTest.getCertificateSet(dir + "/signCert.der", dir + "/signPri.key", "pw");
+		SGCertificateSet km = SGSignedDataTest.getCertificateSet(dir + "/kmCert.der", dir + "/kmPri.key", "pw");
+		byte[] text = "signed text".getBytes("UTF-8");
+
+		SGSignedDataGenerator sd = new SGSignedDataGenerator();
+		sd.addSignerCertificate(sign.getSignCertificate(), sign.getSignPrivateKey());
+		sd.init(SGSignedDataGenerator.ATTACHED_NO_ATTRIBUTE);
+		sd.update(text);
+		assertArrayEquals(text, SGSignedDataTest.verifyTest(sd.getEncoded()));
+
+		SGSignedAndEnvelopedDataGenerator sae = new SGSignedAndEnvelopedDataGenerator("SEED/CBC/PKCS5", "SHA1");
+		sae.addRecipient(km.getSignCertificate());
+		sae.addSignerCertificate(sign.getSignCertificate(), sign.getSignPrivateKey());
+		sae.init(SGSignedAndEnvelopedDataGenerator.ATTACHED_NO_ATTRIBUTE);
+		sae.update(text);
+		sae.doFinal();
+		assertArrayEquals(text, SGSignedAndEnvelopedDataTest.decodeTest(sae.getEncoded(), km.getSignCertificate(), km.getSignPrivateKey()));
+	}
 }
