@@ -110,11 +110,12 @@ public class TlsClient extends TlsProtocol {
 				byte[] sessionId = TlsUtils.readOpaque8(is);
 				suite = TlsCipherSuiteManager.getCipherSuite(new int[] { TlsUtils.readUint16(is) }, this);
 				TlsUtils.readUint8(is); // compression: null
-				resumed = session != null && session.getPreMasterSecret() != null && sessionId.length > 0
+				resumed = session != null && session.getMasterSecret() != null && sessionId.length > 0
 						&& java.util.Arrays.equals(sessionId, session.getId());
 				if (resumed) {
-					// the server goes straight to ChangeCipherSpec and Finished
-					initializeCipherSuite();
+					// the server goes straight to ChangeCipherSpec and Finished; the session's master secret is reused
+					ms = session.getMasterSecret();
+					suite.initClient(ms, clientRandom, serverRandom);
 					connection_state = CLIENT_FINISHED_SEND;
 					break;
 				}
@@ -193,6 +194,7 @@ public class TlsClient extends TlsProtocol {
 		System.arraycopy(clientRandom, 0, seed, 0, 32);
 		System.arraycopy(serverRandom, 0, seed, 32, 32);
 		TlsUtils.PRF(session.getPreMasterSecret(), TlsUtils.toByteArray("master secret"), seed, ms);
+		session.setMasterSecret(ms);
 		suite.initClient(ms, clientRandom, serverRandom);
 	}
 

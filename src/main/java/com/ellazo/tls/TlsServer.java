@@ -119,7 +119,8 @@ public class TlsServer extends TlsProtocol {
 		if (this.sessionResume) {
 			this.sendChangeCipherSpec();
 			rs.writeSuite = this.chosenCipherSuite;
-			this.initializeCipherSuite(this.rs.writeSuite, this.session.getPreMasterSecret());
+			this.ms = this.session.getMasterSecret();
+			this.rs.writeSuite.initServer(this.ms, this.clientRandom, this.serverRandom);
 			this.sendFinished();
 		} else {
 			this.sendServerCertificate();
@@ -444,6 +445,7 @@ public class TlsServer extends TlsProtocol {
 		System.arraycopy(this.serverRandom, 0, random, this.clientRandom.length, this.serverRandom.length);
 		TlsUtils.PRF(pms, TlsUtils.toByteArray("master secret"), random,
 				this.ms);
+		this.session.setMasterSecret(this.ms);
 		cipherSuite.initServer(this.ms, this.clientRandom,
 				this.serverRandom);
 

@@ -16,6 +16,9 @@ public class TlsSession {
 	/** 48 bytes of preMaster secret */
 	private byte[] pms;
 	
+	/** 48 bytes of master secret of the full handshake, reused when the session is resumed */
+	private byte[] ms;
+	
 	/** Time when this session is last accessed */
 	private Date lastAccessed = new Date();
 	
@@ -71,6 +74,16 @@ public class TlsSession {
 	public void setPreMasterSecret(byte[] preMasterSecret)
 	{
 		pms = preMasterSecret;
+	}
+	
+	public byte[] getMasterSecret()
+	{
+		return this.ms;
+	}
+	
+	public void setMasterSecret(byte[] masterSecret)
+	{
+		ms = masterSecret;
 	}
 	
 	public byte[] newId()

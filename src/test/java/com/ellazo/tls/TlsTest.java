@@ -1,5 +1,6 @@
 package com.ellazo.tls;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
@@ -105,12 +106,14 @@ public class TlsTest {
 		TlsClient client = new TlsClient(sock.getInputStream(), sock.getOutputStream());
 		TlsSession session = client.connect(clientCerts, new AlwaysValidVerifyer());
 		assertEquals("echo 안녕 TLS", exchange(client, sock, "안녕 TLS"));
+		byte[] ms = client.ms;
 
 		sock = new Socket(InetAddress.getLoopbackAddress(), listener.getLocalPort());
 		client = new TlsClient(sock.getInputStream(), sock.getOutputStream());
 		client.setSession(session);
 		client.connect(clientCerts, new AlwaysValidVerifyer());
 		assertEquals(session, client.getSession());
+		assertArrayEquals(ms, client.ms);
 		assertEquals("echo again", exchange(client, sock, "again"));
 	}
 
